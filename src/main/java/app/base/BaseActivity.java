@@ -1,0 +1,186 @@
+package app.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.install.InstallState;
+import com.zenredor.App;
+import com.zenredor.ui.launcher.LauncherActivity;
+
+import I7.a_2;
+import I7.b_2;
+import I7.c_2;
+
+import app.ui.ViewUtils;
+
+/**
+ * Base activity that wraps each layout in a shared frame with a logo and checks for app updates
+ * while visible.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+  protected boolean stopped = true;
+  protected b_2 updateManager;
+  private ImageView logoView;
+  private final L7.b_2 installListener =
+      installState -> onInstallState((InstallState) installState);
+  private FrameLayout contentFrame;
+
+  /**
+   * Install state 11 offers the restart snackbar, the same as update info status 11 on resume.
+   */
+  private void onInstallState(InstallState state) {
+    if (state.c() == 11) {
+      showUpdateSnackbar();
+    }
+  }
+
+  /**
+   * When d() is 2 and e() is at least 2, the task is cleared and restarted at LauncherActivity
+   * unless FLEXIBLE_UPDATE_CANCELED is set.
+   */
+  private void handleUpdateInfo(a_2 updateInfo) {
+    if (updateInfo.d() == 2
+        && updateInfo.e() >= 2) {
+      boolean isFlexibleUpdateCanceled = App.getInstance()
+          .getSecurePreferences()
+          .getBoolean("FLEXIBLE_UPDATE_CANCELED", false);
+      if (!isFlexibleUpdateCanceled) {
+        Intent intent = new Intent(this, LauncherActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+      }
+    } else if (updateInfo.d() == 3) {
+      // When d() is 3, e() is at least 4 and b(1) holds, the update flow starts with request code
+      // 9119. Otherwise status 11 only offers a restart.
+      if (updateInfo.e() >= 4
+          && updateInfo.b(1)) {
+        try {
+          updateManager.b(
+              updateInfo, 1, this, 9119);
+        } catch (IntentSender.SendIntentException senderException) {
+          // A failed launch is only printed, and the activity continues.
+          senderException.printStackTrace();
+        }
+      } else if (updateInfo.a() == 11) {
+        showUpdateSnackbar();
+      }
+    }
+  }
+
+  private void onRestartClicked(View v) {
+    updateManager.c();
+  }
+
+  public void hideKeyboard() {
+    // Skipped before setContentView, which is the only place contentFrame is set.
+    if (contentFrame != null) {
+      InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+      imm.hideSoftInputFromWindow(contentFrame.getWindowToken(), 0);
+    }
+  }
+
+  protected void startLogoAnimation() {
+    Animation animation = AnimationUtils.loadAnimation(this, 2130772039);
+    logoView.startAnimation(animation);
+  }
+
+  protected void showUpdateSnackbar() {
+    Snackbar snackbar = Snackbar.make(
+        findViewById(2131297352), "An update has just been downloaded.", -2);
+    snackbar.setAction("RESTART", view -> onRestartClicked(view));
+    snackbar.o0(getResources().getColor(2131034169));
+    snackbar.W();
+  }
+
+  /**
+   * The bundle goes to whichever fragment listens on this request key.
+   */
+  protected void requestChatList(Boolean shouldPurgeCache) {
+    Bundle result = new Bundle();
+    result.putBoolean(
+        "NEW_CONNECTION_CONTENT_SHOULD_PURGE_CACHE_BUNDLE_KEY", shouldPurgeCache);
+    getSupportFragmentManager()
+        .setFragmentResult("FETCH_CHAT_LIST_REQUEST_KEY", result);
+  }
+
+  protected void requestChatMessages() {
+    Bundle result = new Bundle();
+    getSupportFragmentManager()
+        .setFragmentResult("FETCH_CHAT_MESSAGES_REQUEST_KEY", result);
+  }
+
+  protected void requestNewChatMessage(String identifierId, String messageString) {
+    Bundle result = new Bundle();
+    result.putString("NEW_CHAT_MESSAGE_IDENTIFIER_ID_BUNDLE_KEY", identifierId);
+    result.putString("NEW_CHAT_MESSAGE_MESSAGE_CONTENT_BUNDLE_KEY", messageString);
+    getSupportFragmentManager()
+        .setFragmentResult("NEW_CHAT_MESSAGE_REQUEST_KEY", result);
+  }
+
+  public void showSnackbar(String s) {
+    // contentFrame is set only by setContentView, so this must not run before it.
+    Snackbar.make(contentFrame, s, 0).W();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    updateManager = c_2.a(this);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // Checked on every resume, so a download that finished meanwhile is picked up.
+    updateManager.d().g(updateInfo -> handleUpdateInfo((a_2) updateInfo));
+  }
+
+  @Override
+  protected void onStart() {
+    // Registered before super.onStart and removed after super.onStop, so the listener covers the
+    // whole visible period and is not kept across stops.
+    updateManager.e(installListener);
+    super.onStart();
+    stopped = false;
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    stopped = true;
+    updateManager.a(installListener);
+  }
+
+  @Override
+  public void setContentView(int layoutId) {
+    // Every layout is placed inside the shared shell layout; the frame is cleared first, so
+    // repeated calls replace the content.
+    super.setContentView(2131492892);
+
+    contentFrame = findViewById(2131297684);
+    contentFrame.removeAllViews();
+    LayoutInflater inflater = getLayoutInflater();
+    // With a null parent, the layout params on the inflated root are not applied.
+    contentFrame.addView(inflater.inflate(layoutId, null));
+
+    logoView = findViewById(2131297299);
+    ImageView logoView2 = findViewById(2131297298);
+    // logoView must be assigned before this call, which dereferences it.
+    startLogoAnimation();
+    ViewUtils.applyDefaults(logoView2);
+  }
+}

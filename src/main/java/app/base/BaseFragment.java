@@ -1,0 +1,269 @@
+package app.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.zenredor.App;
+import com.zenredor.ui.main.MainFragmentActivity;
+import com.zenredor.ui.main.other.webvew.WebViewFragment;
+
+import app.model.BadgeInfo;
+import app.ui.TypefaceApplier;
+import app.ui.ViewUtils2;
+
+/**
+ * Base fragment whose view is a shared shell with an optional top toolbar, a back button and a
+ * badge banner driven by BaseViewModel.
+ */
+public abstract class BaseFragment extends Fragment {
+
+  protected LayoutInflater layoutInflater;
+  protected View rootView;
+  private BaseViewModel viewModel;
+  private boolean showTopToolbar = false;
+  private String toolbarTitle;
+
+  /**
+   * True fades the banner out and false shows it. Null values and WebViewFragment instances are
+   * ignored.
+   */
+  private void handleVisibility(Boolean isVisible) {
+    if (!(this instanceof WebViewFragment) && isVisible != null) {
+      if (isVisible) {
+        fadeOutBanner();
+      } else {
+        showBanner();
+      }
+    }
+  }
+
+  public void hideKeyboard() {
+    if (rootView != null && getContext() != null) {
+      InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+      imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+    }
+  }
+
+  public boolean shouldHandleBack() {
+    return false;
+  }
+
+  /**
+   * Missing keys give a hidden toolbar and an empty title.
+   */
+  protected void readArguments(Bundle arguments) {
+    showTopToolbar = arguments.getBoolean("ARGS_SHOULD_SHOW_TOP_TOOLBAR", false);
+    toolbarTitle = arguments.getString("ARGS_TOP_TOOLBAR_TEXT", "");
+  }
+
+  /**
+   * Hook called on every resume; the default does nothing.
+   */
+  public void onReady() {
+
+  }
+
+  /**
+   * Back is dispatched first, and then the keyboard is hidden.
+   */
+  protected void onBackClicked() {
+    if (getActivity() != null) {
+      getActivity().getOnBackPressedDispatcher().k();
+    }
+    hideKeyboard();
+  }
+
+  public void showSnackbarOn(View view, String message) {
+    if (view != null) {
+      Snackbar.make(view, message, 0).W();
+    }
+  }
+
+  public void showSnackbar(String s) {
+    if (rootView != null) {
+      Snackbar.make(rootView, s, 0).W();
+    }
+  }
+
+ /**
+  * Shows the entry banner. It returns early if the banner is already visible, so text and colors
+  * are not reset. Any exception is swallowed and never reaches the caller.
+  */
+ public void showBanner() {
+    View rootView = getView();
+    if (rootView != null) {
+      try {
+        View badgeLayout = rootView.findViewById(2131297144);
+        TextView badgeTextTextView = rootView.findViewById(2131297145);
+
+        boolean shouldShow = getContext() != null && badgeLayout != null && badgeTextTextView != null;
+
+        if (!shouldShow || badgeLayout.getVisibility() == View.VISIBLE) {
+          return;
+        }
+
+            TypefaceApplier.applyTypeface(
+                App.fonts.latoBold, badgeTextTextView);
+            // An empty label is used until badge info has loaded.
+            badgeTextTextView.setText(viewModel.badgeInfoLiveData().e() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
+                .e())
+                .getEntryText() : "");
+            ViewUtils2.setTextDrawable(badgeTextTextView,
+                ContextCompat.getDrawable(getContext(), 2131165411));
+            badgeLayout.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034918));
+            badgeLayout.setVisibility(View.VISIBLE);
+        
+      } catch (Exception ignored) {
+      }
+    }
+  }
+  
+  /**
+   * Fades only a visible banner. It switches to the exit text and colors, then fades over 2000 ms
+   * after a 200 ms delay.
+   */
+  public void fadeOutBanner() {
+    View rootView = getView();
+    if (rootView != null) {
+      try {
+        TextView badgeTextTextView = rootView.findViewById(2131297145);
+        View badgeLayout = rootView.findViewById(2131297144);
+        if (getContext() != null && badgeTextTextView != null && badgeLayout != null) {
+          if (badgeLayout.getVisibility() == View.VISIBLE) {
+            badgeTextTextView.setText(viewModel.badgeInfoLiveData().e() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
+                .e())
+                .getExitText() : "");
+            ViewUtils2.setTextDrawable(badgeTextTextView,
+                ContextCompat.getDrawable(getContext(), 2131165434));
+            badgeLayout.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034142));
+            Animation fadeOutAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
+            fadeOutAnimation.setDuration(2000L);
+            fadeOutAnimation.setStartOffset(200L);
+            fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+              @Override
+              public void onAnimationStart(Animation animation) {
+              }
+
+              @Override
+              public void onAnimationEnd(Animation animation) {
+                // The fade does not keep its end state, so the banner is hidden here. GONE also
+                // lets showBanner's visibility check pass again.
+                badgeLayout.setVisibility(View.GONE);
+              }
+
+              @Override
+              public void onAnimationRepeat(Animation animation) {
+              }
+            });
+            badgeLayout.startAnimation(fadeOutAnimation);
+          }
+        }
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  /**
+   * Pops only when hosted in MainFragmentActivity. Other hosts and any exception are ignored.
+   */
+  protected void popBackStack() {
+    try {
+      if (getActivity() instanceof MainFragmentActivity) {
+        MainFragmentActivity activity = (MainFragmentActivity) getActivity();
+        activity.getSupportFragmentManager().m1();
+      }
+    } catch (Exception e) {
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Saved state takes precedence over fragment arguments and is read with the same keys. If both
+    // are missing, the defaults stay.
+    Bundle arguments = savedInstanceState;
+    if (savedInstanceState != null) {
+      readArguments(arguments);
+    } else if (getArguments() != null) {
+      arguments = getArguments();
+      readArguments(arguments);
+    }
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    layoutInflater = inflater;
+    // A subclass must supply content either through createContentView or through
+    // getContentLayoutId. A null view falls back to the layout ID.
+    rootView = inflater.inflate(2131492938, null);
+    ViewGroup contentContainer = rootView.findViewById(2131296786);
+    View contentView = createContentView(inflater, contentContainer, savedInstanceState);
+    if (contentView == null) {
+      contentView = inflater.inflate(getContentLayoutId(), null);
+    }
+    contentContainer.addView(contentView);
+    View toolbarView = rootView.findViewById(2131297691);
+    TextView titleTextView = rootView.findViewById(2131297692);
+    View backButton = rootView.findViewById(2131297678);
+    // Toolbar visibility and title come from readArguments, which runs earlier in onCreate.
+    backButton.setOnClickListener(v -> onBackClicked());
+    toolbarView.setVisibility(showTopToolbar ? View.VISIBLE : View.GONE);
+    titleTextView.setText(toolbarTitle);
+    TypefaceApplier.applyTypeface(App.fonts.latoBold, titleTextView);
+    return rootView;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    onReady();
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // The view model is scoped to this fragment. The observer follows the view lifecycle, so it
+    // stops when the view is destroyed.
+    viewModel = new ViewModelProvider(this).get(BaseViewModel.class);
+    viewModel.visibilityLiveData().i(getViewLifecycleOwner(), isVisible -> handleVisibility((Boolean) isVisible));
+    viewModel.load();
+  }
+
+  @Override
+  public void setArguments(Bundle arguments) {
+    // When the framework refuses new arguments, the existing bundle's contents are replaced in
+    // place. With no existing bundle, the new arguments are dropped.
+    try {
+      super.setArguments(arguments);
+    } catch (Exception e) {
+      if (getArguments() != null) {
+        getArguments().clear();
+        getArguments().putAll(arguments);
+      }
+    }
+  }
+  
+  /**
+   * Returning null makes onCreateView inflate getContentLayoutId() instead.
+   */
+  public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return null;
+  }
+
+  public int getContentLayoutId() {
+    return 0;
+  }
+
+}

@@ -1,0 +1,219 @@
+package app.cards
+
+import androidx.core.content.edit
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import badge.BadgeInfo
+import config.AppProperties
+import container.Container2
+import feed.FeedEvent
+import app.repository.ContainerRepository
+import speed.SpeedNetworking
+import swipe.SwipeUseCase
+import thing.ThingRepository
+import thing.ThingSearchUseCase
+import app.tracking.CalendarAttendeeRepository
+import app.tracking.CalendarEventRepository
+import translations.TranslationsRepository
+import user.UserRepository
+import at.intros.api.models.User
+import com.zenredor.App
+import kotlinx.coroutines.launch
+
+class CardsViewModel(
+    userRepository: UserRepository,
+    containerRepository: ContainerRepository,
+    private val swipeUseCase: SwipeUseCase,
+    private val thingRepository: ThingRepository,
+    private val thingUseCase: ThingSearchUseCase,
+    private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
+    private val cdpTrackingActionUseCase: CalendarEventRepository,
+    translationsRepository: TranslationsRepository
+) : ViewModel() {
+    companion object
+
+    var source: String? = null
+    private var firstSwipeLeft = true
+    private var firstSwipeRight = true
+
+    val translations: LiveData<BadgeInfo?> = translationsRepository.getTranslations()
+    val thingData: LiveData<Container2?> = containerRepository.getContainerData()
+    val userData: LiveData<FeedEvent?> = userRepository.getUserData()
+
+    private val _cards = MutableLiveData<ArrayList<User>?>()
+    val cards: LiveData<ArrayList<User>?> = _cards
+
+    private val _swipeMessages = MutableLiveData<ScheduleFilterMenuKt?>()
+    /**
+     * A message equal to the previous one is not delivered again.
+     */
+    val swipeMessages: LiveData<ScheduleFilterMenuKt?> = _swipeMessages.distinctUntilChanged()
+
+    private val _meetingLimit = MutableLiveData<Pair<*, *>?>()
+    val meetingLimit: LiveData<Pair<*, *>?> = _meetingLimit
+
+    private val _errors = MutableLiveData<String?>()
+    val errors: LiveData<String?> = _errors
+
+    private fun onCardsLoaded(cards: ArrayList<User>) { _cards.value = cards }
+    private fun onError(message: String) { _errors.value = message }
+
+    private fun isSupportedAccess(access: String): Boolean {
+        return access == "hybrid" || access == "virtual" || access == "in_person"
+    }
+
+    fun getAccessType(thing: User): String {
+        val rawGroups = thing.getGroups()?.takeIf { it.isNotEmpty() }
+        // A supported access on a group that is not speed networking takes priority over the
+        // container's access. If none is supported, the result is an empty string.
+        val groupWithAccess = rawGroups?.firstOrNull { group -> isSupportedAccess(group.access) && group.isNotSpeedNetworking() }?.access
+        if (groupWithAccess != null) return groupWithAccess
+
+        return thingData.value?.access?.takeIf { access -> isSupportedAccess(access) } ?: ""
+    }
+
+    val thingTitle: String?
+        get() = thingData.value?.title
+
+    val titleAndSubtitle: Pair<String, String>
+        get() {
+            val translations = translations.value ?: return "" to ""
+            // An empty card list keeps the raw templates. A list that is still null falls through
+            // to "[app_name]" replacement.
+            if (_cards.value?.isEmpty() == true) return translations.title to translations.subtitle
+
+            val appName = AppProperties.instance.appName
+
+            if (appName != null) {
+                return translations.title.replace("[app_name]", appName) to translations.subtitle.replace("[app_name]", appName)
+            } else {
+                val title = translations.title.replace("[app_name]", thingData.value?.name ?: "")
+                val subtitle = translations.subtitle.replace("[app_name]", thingData.value?.name ?: "")
+                return title to subtitle
+            }
+        }
+
+    fun getPendingMeetingsLimit(user: User): LiveData<Pair<*, *>?> {
+        return liveData {
+            // Nothing is emitted when user data or limit info is missing.
+            val userId = userData.value?.id?.toString() ?: return@liveData
+            val meetingsLimitInfo = thingRepository.getMeetingLimitInfo(userId, ::onError) ?: return@liveData
+            val refUser = if (meetingsLimitInfo.hasGotPendingMeetings()) user else null
+            val message = meetingsLimitInfo.getPendingMeetingsLimit() to refUser
+            emit(message)
+
+        }
+    }
+
+    /**
+     * The first swipe in each direction shows an explanatory message instead of sending an answer.
+     * Any other value is ignored.
+     */
+    fun onSwipe(user: User, firstSwipe: String) {
+        when (firstSwipe) {
+            "FIRST_SWIPE_LEFT" -> handleSwipeLeft(user)
+            "FIRST_SWIPE_RIGHT" -> handleSwipeRight(user)
+        }
+    }
+
+    private fun handleSwipeLeft(user: User) {
+        if (firstSwipeLeft) saveFirstSwipe("FIRST_SWIPE_LEFT", user.getName())
+        else sendSwipeAnswer("no", user)
+    }
+
+    private fun handleSwipeRight(user: User) {
+        if (firstSwipeRight) saveFirstSwipe("FIRST_SWIPE_RIGHT", user.getName())
+        else sendSwipeAnswer("yes", user)
+    }
+
+    private fun saveFirstSwipe(key: String, userName: String?) {
+        when(key){
+            "FIRST_SWIPE_LEFT" -> firstSwipeLeft = false
+            "FIRST_SWIPE_RIGHT" -> firstSwipeRight = false
+        }
+        // Saving the flag means the first-swipe message shows only once per direction, even across
+        // restarts.
+        App.requireInstance().securePreferences.edit { putBoolean(key, false)  }
+        postSwipeMessage(key, userName)
+    }
+
+    /**
+     * Call this before swipes are handled. Otherwise both flags default to true in memory and the
+     * first-swipe message is shown again even though it was already saved as seen.
+     */
+    fun loadFirstSwipeFlags() {
+        firstSwipeLeft =
+            App.requireInstance().securePreferences.getBoolean("FIRST_SWIPE_LEFT", true)
+
+        firstSwipeRight =
+            App.requireInstance().securePreferences.getBoolean("FIRST_SWIPE_RIGHT", true)
+    }
+
+    private fun postSwipeMessage(key: String, userName: String?) {
+        // If translations are not loaded yet, the flag is still cleared and saved, but no message
+        // is shown.
+        val translationMessages = translations.value ?: return
+
+        _swipeMessages.value = ScheduleFilterMenuKt(
+            title = if(key == "FIRST_SWIPE_LEFT") translationMessages.leftTitle else translationMessages.rightTitle,
+            text =  if(key == "FIRST_SWIPE_LEFT") translationMessages.leftMessage.replace("%@", userName ?: "") else translationMessages.rightMessage.replace("%@", userName ?: ""),
+            imageUrl = translationMessages.imageUrl,
+            button =  if(key == "FIRST_SWIPE_LEFT") translationMessages.leftButton else translationMessages.rightButton,
+            direction = key == "FIRST_SWIPE_LEFT",
+        )
+    }
+
+    private fun sendSwipeAnswer(answer: String, user: User) = viewModelScope.launch {
+        // Re-set the list so observers see the removed card
+        _cards.value?.remove(user)
+        _cards.value = _cards.value
+
+        val userId = user.getId() ?: return@launch
+
+        thingUseCase.searchThings(
+            thingId = userId.toLong(),
+            answer = answer,
+            usedSwipe = true,
+            source = source,
+            doOnSuccess = { startRecommendationLoad(user.getId(), answer) },
+            doAdditionalWork = { },
+            reportError = ::onError
+        )
+
+        // The meeting limit is posted only for a "yes" swipe on a user whose getDidAnswerYes()
+        // returns 1, and only once container data is loaded.
+        if (answer != "yes" || user.getDidAnswerYes() != 1) return@launch
+        thingData.value?.let { _meetingLimit.value = user to it.id }
+    }
+
+    private fun startRecommendationLoad(id: Long?, answer: String) = viewModelScope.launch {
+        if (id != null) {
+            if (answer != "yes") cdpTrackingActionUseCase.trackSwipeNo(id.toLong(), "recommendations", source != null) else cdpTrackingActionUseCase.trackSwipeYes(id.toLong(), "recommendations", source != null)
+        }
+        // The source is cleared once the answer succeeds, so later swipes are tracked with the
+        // source flag false until it is set again.
+        source = null
+    }
+
+    fun isSpeedNetworkingEnabled(): Boolean {
+        return thingData.value?.let { SpeedNetworking.isEnabled(it) } ?: false
+    }
+
+    fun fetchCards() = viewModelScope.launch {
+        swipeUseCase.loadCards(
+            cards = cards.value ?: arrayListOf(),
+            setCards = ::onCardsLoaded,
+            reportError = ::onError
+        )
+    }
+
+    fun clearSwipeState() {
+        swipeUseCase.clear()
+    }
+
+    fun trackScreenView() = viewModelScope.launch { cdpTrackingScreenViewUseCase.trackScreenView() }
+}

@@ -1,0 +1,52 @@
+package app.chat2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.chat.repository.ChatUseCase
+import app.repository.ContainerRepository
+import app.tracking.CalendarAttendeeRepository
+import datetime.TimeDateUseCase
+import kotlinx.coroutines.launch
+import translations.TranslationsRepository
+import user.UserRepository
+
+class ChatViewModel(
+	private val chatUseCase: ChatUseCase,
+	private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
+	userRepository: UserRepository,
+	private val timeDateUseCase: TimeDateUseCase,
+	containerRepository: ContainerRepository,
+	translationsRepository: TranslationsRepository
+) : ViewModel() {
+
+	val translations = translationsRepository.observeTranslations()
+	/**
+	 * asLiveData collects the flow only while the LiveData has active observers.
+	 */
+	val container = containerRepository.containerFlow().asLiveData()
+	val user = userRepository.observeUser()
+	val chat = chatUseCase.observeChat()
+
+	private val loadingState = MutableLiveData<Boolean>()
+	val loading: LiveData<Boolean> = loadingState
+
+	fun sendMessage(chatMessage: String?, isMeeting: Boolean?, forceSendMessage: Boolean?) =
+		viewModelScope.launch {
+			// postValue lets the flag be set from whichever dispatcher the coroutine runs on;
+			// loading stays true until sendMessage returns.
+			loadingState.postValue(true)
+			chatUseCase.sendMessage(chatMessage, isMeeting, forceSendMessage)
+			loadingState.postValue(false)
+		}
+
+	fun formatTime(creationDate: Long?) = timeDateUseCase.formatDateTime(creationDate)
+
+	fun trackScreenView() =
+		viewModelScope.launch {
+			// Runs in viewModelScope, so the call is cancelled if the ViewModel is cleared first.
+			cdpTrackingScreenViewUseCase.trackView()
+		}
+}

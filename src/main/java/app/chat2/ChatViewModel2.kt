@@ -1,0 +1,264 @@
+package app.chat2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import app.callback.ApplicationCallback
+import app.chat.repository.ChatRepository
+import app.chat.repository.ChatUseCase
+import app.meeting.MeetingRepository
+import app.repository.ContainerRepository
+import app.thing.ThingRepository
+import app.time.TimeDateUseCase
+import app.tracking.CalendarEventRepository
+import app.translations.TranslationsRepository
+import app.user.UserRepository
+import at.intros.api.models.ChatMessage
+import at.intros.api.models.Connection
+import at.intros.api.models.User
+import at.intros.api.models.meeting.Meeting
+import at.intros.api.models.meeting.MeetingLimitInfo
+import Ye.Z_2
+import kotlinx.coroutines.launch
+
+class ChatViewModel2(
+    private val chatUseCase: ChatUseCase,
+    private val thingRepository: ThingRepository,
+    containerRepository: ContainerRepository,
+    userRepository: UserRepository,
+    applicationCallback: ApplicationCallback,
+    private val chatRepository: ChatRepository,
+    private val meetingRepository: MeetingRepository,
+    private val cdpTrackingActionUseCase: CalendarEventRepository,
+    private val timeDateUseCase: TimeDateUseCase,
+    translationsRepository: TranslationsRepository
+) : ViewModel() {
+    val translations = translationsRepository.translations()
+    val callback = applicationCallback.callbacks()
+    val container = containerRepository.container()
+    val user = userRepository.user()
+
+    private val _loading = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean> = _loading
+    private val _messages = MutableLiveData<List<ChatMessage>?>()
+    val messages: LiveData<List<ChatMessage>?> = _messages
+    private val _limit = MutableLiveData<User?>()
+    val limit: LiveData<User?> = _limit
+    private val _call = MutableLiveData<Pair<Connection, User?>?>()
+    val call: LiveData<Pair<Connection, User?>?> = _call
+    private val _status = MutableLiveData<NewChatMessage?>()
+    val status: LiveData<NewChatMessage?> = _status
+    private val _messageStatus = MutableLiveData<ChatMessage?>()
+    val messageStatus: LiveData<ChatMessage?> = _messageStatus
+
+    private val _success = MutableLiveData<MeetingLimitInfo?>()
+    val success: LiveData<MeetingLimitInfo?> = _success
+    private val _error = MutableLiveData<String?>()
+    val error: LiveData<String?> = _error
+    private val _callState = MutableLiveData<Boolean>()
+    val callState: LiveData<Boolean> = _callState
+
+    private fun onConnectionChanged( connection: Connection ) {
+        // Pairs the connection with whatever limit user is loaded now, which is null until
+        // updateLastSeen has set one.
+        _call.value = connection to limit.value
+    }
+
+    private fun onError(message: String) {
+        _error.value = message
+    }
+
+    fun markConnectionRead( connectionId: Long ) = viewModelScope.launch {
+        // Once marked read, the next page for this connection is loaded and appended.
+        chatRepository.markRead { loadMessagesPage(connectionId) }
+    }
+
+    fun postMessage( connectionId: Long, message: String ) = viewModelScope.launch {
+        chatRepository.postMessage( connectionId, message)
+    }
+
+    fun formatMeetingTime( meeting: Meeting ) : String {
+        // A missing container counts the same as a disabled one.
+        return timeDateUseCase.formatMeeting(meeting, container.value?.isEnabled() == true )
+    }
+
+    fun loadDeclineStatus( connectionId: Long? ) = viewModelScope.launch {
+        connectionId?.let {
+            thingRepository.respond(connectionId,"no", onAnswer = ::onAnswerSuccess, onConnectionChanged = ::onConnectionChanged, onError = ::onError)
+        }
+    }
+
+    fun loadConnectionStatus( connectionId: Long? ) = viewModelScope.launch {
+        connectionId?.let {
+            thingRepository.respond(connectionId,"yes", onAnswer = ::onAnswerSuccess, onConnectionChanged = ::onConnectionChanged, onError = ::onError)
+        }
+    }
+
+    private fun loadMessagesPage( connectionId: Long ) = viewModelScope.launch {
+        val new = chatRepository.getMessages( connectionId )
+        // A null or empty page leaves the current list unchanged and emits nothing.
+        if ( !new.isNullOrEmpty()) {
+            // Appends the page to the current list in place; nothing is shown while no list is loaded yet
+            _messages.value = _messages.value?.also { list ->
+                (list as? ArrayList<ChatMessage>)?.addAll( new )
+            }
+        }
+
+    }
+
+    /**
+     * callState stays true while the check runs. Only a result of exactly true emits true; false
+     * or null emits false.
+     */
+    fun checkMeetingRequest( meetingId: String ) = liveData(Z_2.b()) {
+        _callState.value = true
+        emit( meetingRepository.checkRequest(meetingId, {
+            fetchMeetingAgenda(meetingId)
+        }, {}) == true)
+        _callState.value = false
+    }
+
+    /**
+     * Same pattern as checkMeetingRequest. The submit callback is handed to checkAnswer, and this
+     * code does not await it.
+     */
+    fun checkMeetingAnswer( meetingId: String ) = liveData(Z_2.b()) {
+        _callState.value = true
+        emit( meetingRepository.checkAnswer( meetingId, {
+            submitMeetingRequest( meetingId )
+        }, {}) == true)
+        _callState.value = false
+    }
+
+    private fun fetchMeetingAgenda( meetingId: String ) = viewModelScope.launch {
+        cdpTrackingActionUseCase.fetchAgenda( meetingId )
+    }
+
+    private fun submitMeetingRequest( meetingId: String ) = viewModelScope.launch {
+        cdpTrackingActionUseCase.submitRequest( meetingId )
+    }
+
+    fun declineMeeting( meetingId: Long ) = viewModelScope.launch {
+        chatUseCase.decline( meetingId )
+    }
+
+    private fun onAnswerSuccess(loading: Boolean) {
+        _loading.value = loading
+    }
+
+    private fun refreshMeeting( meetingId: Long ) = viewModelScope.launch {
+        chatRepository.refresh( meetingId )
+    }
+
+    /**
+     * updateLastSeen and loadMeetings each start their own coroutine and are not awaited, so
+     * trackMeeting can run before either finishes, and the two loads may finish in any order.
+     */
+    private fun refreshState(connectionId: Long ) = viewModelScope.launch {
+        updateLastSeen( connectionId )
+        loadMeetings( connectionId )
+        cdpTrackingActionUseCase.trackMeeting( connectionId )
+    }
+
+    fun sendMessageToUser( connectionId: Long?, message: String ) = viewModelScope.launch {
+        connectionId?.let {
+            // Unlike the plain yes/no answers, a successful answer here refreshes the state
+            // instead of updating the loading flag.
+            thingRepository.respond(connectionId,"yes", message, { _: Boolean -> refreshState(connectionId) }, ::onConnectionChanged, ::onError)
+        }
+    }
+
+    fun clearCallState() {
+        _callState.value = false
+    }
+
+    fun loadConnection( connectionId: Long ) = viewModelScope.launch {
+        thingRepository.fetchConnection( connectionId, {})?.let {
+            // call is only updated when the fetch returns a connection; a null result keeps the
+            // previous value.
+            _call.value = it to limit.value
+        }
+    }
+
+    fun updateLastSeen( connectionId: Long? ) = viewModelScope.launch {
+        connectionId?.let {
+            thingRepository.loadUser(connectionId, {_,_ ->})?.let { user ->
+                _limit.value = user
+            }
+        }
+    }
+
+    fun loadLimit( meetingId: Long ) = viewModelScope.launch {
+        _success.value = chatUseCase.fetchLimit( meetingId )
+    }
+
+    /**
+     * With a null id nothing is emitted, so observers never receive a value.
+     */
+    fun fetchUser( connectionId: Long? ) = liveData(Z_2.b()) {
+        connectionId?.let {
+            emit( thingRepository.loadUser(connectionId, {_,_ ->}) )
+        }
+    }
+
+    fun fetchMeetingLimitInfo() = liveData(Z_2.b()) {
+        emit( thingRepository.loadMeetingLimitInfo {} )
+    }
+
+    fun loadMeetings( until: Long ) = viewModelScope.launch {
+        val meetings = chatRepository.getMeetings( until )
+        // Replaces the whole list, so any pages appended earlier are dropped; later pages from
+        // loadMessagesPage are appended to this list.
+        _messages.value = meetings
+        refreshMeeting( until )
+    }
+
+    fun sendChatMessage( text: String, connectionId: Long ) = viewModelScope.launch {
+        // Falls back to 0 as the sender when no user has been loaded yet.
+        val senderId: Long = user.value?.getUserId() ?: 0L
+        val status = chatRepository.sendToChat(connectionId = connectionId, message = text )
+        _status.value = NewChatMessage(
+            message = text,
+            senderId = senderId,
+            connectionId = connectionId,
+            status = status
+        )
+        cdpTrackingActionUseCase.trackMeeting(connectionId)
+    }
+
+    fun postChatMessage(
+        connectionId: Long,
+        message: String?
+     ) = viewModelScope.launch {
+        // Only publishes the message locally; nothing is sent to the repository here.
+        _messageStatus.value = ChatMessage(
+            connectionId = connectionId,
+            message = message
+        )
+    }
+
+    fun sendMessageReply(
+        identifierId: String,
+        connectionId: Long,
+        text: String?
+    ) = viewModelScope.launch {
+        // The reply is shown and posted only when the identifier resolves to this same connection.
+        // A null or different id skips it, but refreshMeeting still runs.
+        val currentId = chatRepository.getConnectionId( identifierId )
+        currentId?.let {
+            if ( it == connectionId ) {
+                text?.let { reply ->
+                    _messageStatus.value = ChatMessage(
+                        connectionId = currentId,
+                        message = reply
+                    )
+                    postMessage(currentId, reply)
+                }
+            }
+        }
+        refreshMeeting( connectionId )
+    }
+
+}

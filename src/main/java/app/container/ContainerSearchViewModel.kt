@@ -1,0 +1,57 @@
+package app.container
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.viewModelScope
+import app.model.ContainerEntity
+import app.repository.ContainerRepository
+import app.translations.TranslationsRepository
+import app.usecase.ContainerPickerUseCase
+import app.user.UserRepository
+import kotlinx.coroutines.launch
+
+class ContainerSearchViewModel(private val containerRepository: ContainerRepository,
+                               userRepository: UserRepository,
+                               private val containerPickerUseCase: ContainerPickerUseCase,
+                               translationsRepository: TranslationsRepository): ViewModel() {
+    val translations = translationsRepository.translations
+    /**
+     * Re-emits only when the value changes by equals, so the theme is not reapplied for an
+     * identical container.
+     */
+    val containers = containerRepository.containers.distinctUntilChanged()
+    val user = userRepository.user
+    val containersHistory = containerRepository.containerHistory.distinctUntilChanged()
+
+    private val _loading = MutableLiveData<String>()
+    val loading: LiveData<String> = _loading
+
+    private val _switchEvent = MutableLiveData<Boolean>()
+    val switchEvent: LiveData<Boolean> = _switchEvent
+
+    /**
+     * Unit is used as a bare signal; only the emission matters.
+     */
+    private val _searchResults = MutableLiveData<Unit>()
+    val searchResults: LiveData<Unit> = _searchResults
+
+    /**
+     * Order matters: the progress indicator is shown before picking, and searchResults fires last,
+     * which closes the screen. A null id skips picking but still closes it. switchEvent is never
+     * reset to false here.
+     */
+    fun loadContainer(id: Long?) = viewModelScope.launch {
+        _switchEvent.value = true
+        id?.let {
+            containerPickerUseCase.execute(it)
+        }
+        _searchResults.value = Unit
+    }
+
+    fun searchContainers(searchText: String): LiveData<List<ContainerEntity>> {
+        return containerRepository.search(searchText)
+    }
+
+}

@@ -1,0 +1,261 @@
+package app.feedback2
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import app.binding.FeedbackCardBinding
+import app.ui.TypefaceApplier
+import app.ui.ViewUtils
+import at.intros.api.models.EventProgramItem
+import at.intros.api.models.isInPast
+import com.zenredor.App
+import java.util.Date
+
+/**
+ * Shows a feedback prompt for one past session. When bindItem gets a session that doesn't qualify,
+ * the card hides itself.
+ */
+class FeedbackCard(
+    private val binding: FeedbackCardBinding,
+    private val data: BadgeInfo?,
+    private val onRatingsButtonClicked: (FeedbackRatingItem?) -> Unit
+) {
+
+    /**
+     * Holds the session's feedback score. Values 0, 1 and 2 mean feedback was given; any other
+     * value shows the unrated icons.
+     */
+    private var feedbackValue: Int = 0
+
+    private var defaultTextColor: Int = 0
+    private var highlightColor: Int = 0
+    private var accentColor: Int = 0
+    private var iconColor: Int = 0
+
+    private var dividerColor: Int = 0
+    private var selectedTintColor: Int = 0
+    private var unselectedTintColor: Int = 0
+
+    init {
+        initialize()
+    }
+
+    private fun initialize() {
+        applyTypefaces()
+        bindTexts()
+        applyTextColors()
+        bindClickListeners()
+    }
+
+    private fun applyTypefaces(): FeedbackCardBinding {
+        val typeface = App.requireInstance().latoBold
+        TypefaceApplier.applyTypeface(typeface, binding.titleView)
+
+        val regular = App.requireInstance().latoRegular
+        TypefaceApplier.applyTypeface(regular, binding.descriptionView)
+        return binding
+    }
+
+    private fun bindTexts(): FeedbackCardBinding {
+        binding.titleView.text = data?.titleText
+        binding.descriptionView.text = data?.descriptionText
+        binding.cancelButtonText.text = data?.cancelButtonText
+        binding.submitButtonText.text = data?.submitButtonText
+        return binding
+    }
+
+    private fun applyTextColors(): FeedbackCardBinding {
+        ViewUtils.tintTexts(selectedTintColor, binding.titleView, binding.cancelButtonText, binding.ratingText)
+        ViewUtils.tintTexts(unselectedTintColor, binding.descriptionView, binding.submitButtonText)
+        return binding
+    }
+
+    /**
+     * The summary container reopens the dialog with the stored score. Each icon instead opens it
+     * preset to that icon's score.
+     */
+    private fun bindClickListeners(): FeedbackCardBinding {
+        binding.existingFeedbackContainer.setOnClickListener {
+            openFeedbackDialog(feedbackValue)
+        }
+        binding.iconRow.thirdIcon.setOnClickListener {
+            openFeedbackDialog(FEEDBACK_GOOD)
+        }
+        binding.iconRow.firstIcon.setOnClickListener {
+            openFeedbackDialog(FEEDBACK_BAD)
+        }
+        binding.iconRow.secondIcon.setOnClickListener {
+            openFeedbackDialog(FEEDBACK_DNH)
+        }
+        return binding
+    }
+
+    /**
+     * This only stores the colors and re-tints nothing. The icon tints in bindItem and the dialog
+     * read them later, so call this before those.
+     */
+    fun setColors(
+        defaultTextColor: Int,
+        highlightColor: Int,
+        accentColor: Int,
+        iconColor: Int,
+        dividerColor: Int,
+        selectedTintColor: Int,
+        unselectedTintColor: Int
+    ) {
+        this.defaultTextColor = defaultTextColor
+        this.highlightColor = highlightColor
+        this.accentColor = accentColor
+        this.iconColor = iconColor
+        this.dividerColor = dividerColor
+        this.selectedTintColor = selectedTintColor
+        this.unselectedTintColor = unselectedTintColor
+    }
+
+    fun bindItem(session: EventProgramItem?): FeedbackCardBinding {
+        // A session is kept only if the user attends it or it is mandatory, and it already lies in
+        // the past. Otherwise the whole card is gone.
+        val session = session.takeIf { it?.isAttending == true || it?.isMandatory == true }
+            ?.takeIf { isInPast(it) }
+        if (session == null) {
+            binding.root.visibility = View.GONE
+            return binding
+        }
+
+        feedbackValue = session.feedback
+        updateVisibilityByDate(session)
+        bindSessionName(session)
+        updateViewState()
+
+        binding.root.visibility = View.VISIBLE
+
+        return binding
+    }
+
+    private fun updateViewState(): FeedbackCardBinding {
+        // Any score outside 0 to 2, such as -1, counts as no feedback yet.
+        val shouldReadFeedbackView = feedbackValue == FEEDBACK_GOOD || feedbackValue == FEEDBACK_BAD || feedbackValue == FEEDBACK_DNH
+
+        fun setIconsVisibility() {
+            if (shouldReadFeedbackView) {
+                bindRatingState()
+            } else {
+                bindAllIcons()
+            }
+        }
+
+        binding.existingFeedbackContainer.isVisible = shouldReadFeedbackView
+        binding.feedbackNotLeft.isVisible = !shouldReadFeedbackView
+        setIconsVisibility()
+
+
+        return binding
+    }
+
+    private fun bindRatingState() {
+        when (feedbackValue) {
+            FEEDBACK_BAD -> bindFirstRatingText()
+            FEEDBACK_DNH -> bindNoRatingText()
+            FEEDBACK_GOOD -> bindSecondRatingText()
+            else -> bindNoRatingText()
+        }
+    }
+
+    private fun bindFirstRatingText() {
+        binding.ratingText.text = data?.badRatingText
+        setFirstBackground()
+    }
+
+    private fun bindSecondRatingText() {
+        binding.ratingText.text = data?.goodRatingText
+        setThirdBackground()
+    }
+
+    private fun bindNoRatingText() {
+        binding.ratingText.text = data?.didntHappenRatingText
+        setSecondBackground()
+    }
+
+    private fun setFirstBackground() {
+        binding.ratingIcon.setBackgroundResource(2131165559)
+    }
+
+    private fun setSecondBackground() {
+        binding.ratingIcon.setBackgroundResource(2131165564)
+    }
+
+    private fun setThirdBackground()  {
+        binding.ratingIcon.setBackgroundResource(2131165561)
+    }
+
+    private fun bindAllIcons() {
+        tintIconE()
+        tintIconD()
+        tintIconB()
+    }
+
+    private fun tintIconE() = binding.iconRow.thirdIcon.apply {
+        ViewUtils.tintIcons(selectedTintColor, this)
+    }
+
+    private fun tintIconD() = binding.iconRow.secondIcon.apply {
+        ViewUtils.tintIcons(selectedTintColor, this)
+    }
+
+    private fun tintIconB() = binding.iconRow.firstIcon.apply {
+        ViewUtils.tintIcons(selectedTintColor, this)
+    }
+
+    private fun bindSessionName(session: EventProgramItem): FeedbackCardBinding {
+        // For example, the template "How was [session_name]?" with the name "Keynote" gives "How
+        // was Keynote?". A null name leaves the placeholder empty.
+        binding.titleView.text = data?.sessionNameTemplate?.replace("[session_name]", session.name ?: "")
+
+        binding.iconRow.run {
+            ViewUtils.tintViews(iconColor, thirdIcon, secondIcon, firstIcon)
+        }
+        return binding
+    }
+
+    private fun updateVisibilityByDate(session: EventProgramItem): ConstraintLayout {
+        // dateEnd is in seconds, so 90 becomes 90000 ms.
+        val endMillis = runCatching { Date(session.dateEnd * 1000) }.getOrNull()?.time
+        binding.root.isVisible = isDateInFuture(System.currentTimeMillis(), endMillis)
+        return binding.root
+    }
+
+    private fun openFeedbackDialog(currentValue: Int) {
+        showFeedbackDialog(currentValue)
+    }
+
+    private fun showFeedbackDialog(currentValue: Int) {
+        // Missing texts fall back to empty strings, so the dialog always gets non-null text.
+        val dialog = RatingDialog(
+            context = binding.root.context,
+            currentValue = currentValue,
+            title = data?.dialogTitleText ?: "",
+            description = data?.dialogDescriptionText ?: "",
+            goodText = data?.goodRatingText ?: "",
+            didntHappenText = data?.didntHappenRatingText ?: "",
+            badText = data?.badRatingText ?: "",
+            cancelButtonText = data?.dialogCancelText ?: "",
+            submitButtonText = data?.dialogSubmitText ?: "",
+            selectedColor = accentColor,
+            defaultColor = iconColor,
+            selectedTintColor = selectedTintColor,
+            unselectedTintColor = unselectedTintColor,
+            defaultTextColor = defaultTextColor,
+            highlightColor = highlightColor,
+            onRatingSelected = onRatingsButtonClicked
+        )
+        dialog.show()
+    }
+
+    companion object {
+        // Feedback values of a session
+        private const val FEEDBACK_DNH = 0
+        private const val FEEDBACK_BAD = 1
+        private const val FEEDBACK_GOOD = 2
+    }
+
+}

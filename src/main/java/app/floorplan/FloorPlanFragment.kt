@@ -1,0 +1,225 @@
+package app.floorplan
+
+import android.content.Context
+import android.os.Bundle
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import app.binding.FloorPlanBinding
+import app.connectivity.LocationPermissions
+import app.container.Container2
+import app.container.ContainerThemeChecks
+import app.model.BadgeInfo
+import app.ui.TypefaceApplier
+import app.ui.hasPermissions
+import app.ui.linkifySettings
+import app.ui.openAppSettings
+import com.google.android.material.snackbar.Snackbar
+import com.zenredor.App
+import com.zenredor.R
+import com.zenredor.ui.main.MainFragmentActivity
+
+class FloorPlanFragment : BaseFragment() {
+
+    private val viewModel: FloorPlanViewModel by viewModels()
+
+    private lateinit var binding: FloorPlanBinding
+
+    private fun loadFloorPlan(url: String) {
+        val config =
+            g6.l_2(false, true).j().h(object : e6.b_2 {
+                // Only ids that parse as Long open a user. runCatching swallows the parse error
+                // from a non-numeric id, and a null id or a host other than MainFragmentActivity
+                // does nothing.
+                override fun a(id: String?, index: Int, label: String?) {
+                    runCatching {
+                        id?.toLong()?.let { userId ->
+                            (activity as? MainFragmentActivity)?.openUserThing(userId)
+                        }
+                    }
+                }
+
+                override fun b(value: g6.c_2) {}
+
+                override fun c(value: g6.f_2) {}
+
+                override fun d(value: String?) {}
+
+                override fun e(value: g6.b_2) {}
+
+                override fun f() {
+                }
+
+                override fun g(value: g6.a_2) {}
+
+                override fun h(value: g6.i_2) {}
+
+                override fun i(value: c6.b_2) {}
+
+                override fun j(code: Int, message: String?) {}
+            }).i(object : e6.a_2 {
+                override fun a(title: String?, url: String?) {
+                    runCatching {
+                        // A null url is ignored. A null title is passed on as an empty string.
+                        if (url != null) {
+                            (activity as? MainFragmentActivity)?.openUrl(url, title ?: "")
+                        }
+                    }
+                }
+
+                // Uses the same id rule as the other handler's a: non-numeric or null ids are
+                // dropped silently.
+                override fun b(id: String?) {
+                    runCatching {
+                        id?.toLong()?.let { userId ->
+                            (activity as? MainFragmentActivity)?.openUserThing(userId)
+                        }
+                    }
+                }
+            })
+        binding.floorPlanView.h0(url, config)
+    }
+
+    private fun onBackClicked(view: View) {
+        activity?.supportFragmentManager?.m1()
+    }
+
+    private fun onCloseClicked(view: View) {
+        activity?.supportFragmentManager?.m1()
+    }
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FloorPlanBinding.inflate(inflater, container, false)
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val args = arguments
+
+        val typeface = App.instance.latoBold
+
+        TypefaceApplier.applyTypeface(typeface, binding.title)
+
+        binding.backButton.setOnClickListener { onBackClicked(it) }
+        binding.closeButton.setOnClickListener { onCloseClicked(it) }
+
+        // Without arguments the title keeps its layout text and no floor plan is loaded. A missing
+        // "url" key passes an empty string.
+        args?.let {
+            binding.title.text = it.getString("title", "Floor plan")
+            val url = args.getString("url", "")
+            loadFloorPlan(url)
+        }
+        // Observation starts even when no arguments were given, so the location prompt can still
+        // appear.
+        observeViewModel()
+    }
+
+    private fun observeViewModel() {
+        viewModel.containerData.observe(viewLifecycleOwner) { handleState(it) }
+    }
+
+    private fun handleState(container: Container2?) {
+        // The snackbar needs all three: a theme with a floor plan, missing location permissions,
+        // and an opt-in not yet shown.
+        container?.theme?.let { theme ->
+            if (ContainerThemeChecks.hasFloorPlan(theme)) {
+                val context = binding.root.context
+                if (shouldRequestLocation(context)) {
+                    showLocationSnackbar()
+                }
+            }
+        }
+    }
+
+    private fun shouldRequestLocation(context: Context): Boolean {
+        return !hasPermissions(context, LocationPermissions.permissions()) && viewModel.needsOptIn
+    }
+
+    private fun showLocationSnackbar() {
+        val fplanView = binding.floorPlanView
+        val badge = viewModel.translationsData.value as BadgeInfo?
+        val msg = badge?.message ?: "Location permissions needed"
+
+        val spannable = linkifySettings(message = msg, listener = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                openAppSettings(fplanView.context)
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                super.updateDrawState(ds)
+                // Tints the settings link with the same color as the action text.
+                ds.color = requireContext().getColor(R.color.colorPrimary4)
+            }
+        })
+        // LENGTH_INDEFINITE keeps the snackbar shown until it is dismissed, so the close action is
+        // the user's way out.
+        val snackbar = Snackbar.make(
+            fplanView,
+            spannable,
+            Snackbar.LENGTH_INDEFINITE
+        )
+
+        snackbar.s0(
+            ContextCompat.getColor(
+                requireContext(),
+                R.color.mtrl_default_background_tint_color
+            )
+        )
+        snackbar.p0(
+            ContextCompat.getColor(
+                requireContext(),
+                R.color.cardBackgroundLiveV2
+            )
+        )
+
+        val closeLabel =
+            (viewModel.translationsData.value as BadgeInfo?)?.closeLabel ?: "Close"
+        snackbar.setAction(closeLabel) { snackbar.x() }
+        snackbar.o0(
+            ContextCompat.getColor(
+                requireContext(),
+                R.color.colorPrimary4
+            )
+        )
+
+        val snackbarView = snackbar.view
+
+        snackbarView.findViewById<TextView>(R.id.snackbar_text)?.apply {
+            // getDimension returns pixels, so the unit must be PX. Passing SP would scale the size
+            // a second time.
+            setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                resources.getDimension(R.dimen.abc_text_size_small_material)
+            )
+            maxLines = 3
+            // A ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
+            movementMethod = LinkMovementMethod.getInstance()
+        }
+
+        snackbar.W()
+    }
+
+    override fun onDestroyView() {
+        // These calls run before super so the floor plan view is released while the binding still
+        // refers to it.
+        binding.floorPlanView.y()
+        binding.floorPlanView.d()
+        super.onDestroyView()
+    }
+
+    companion object
+}

@@ -1,0 +1,20 @@
+package app.floorplan
+
+import android.content.SharedPreferences
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.d0_2
+import app.preferences.AppPropertiesImpl
+import app.repository.ContainerRepository
+import app.translations.TranslationsRepository
+
+/**
+ * needsOptIn is read once, when the view model is built, so later preference changes are not seen.
+ * A missing preferences object leaves it false.
+ */
+class FloorPlanViewModel(containerRepository: ContainerRepository, translationsRepository: TranslationsRepository, sharedPreferences: AppPropertiesImpl) : ViewModel() {
+    val containerData = d0_2.a(containerRepository.containerFlow())
+    val translationsData = translationsRepository.translationsData()
+
+    /** True while the floor plan opt-in has not been shown yet. */
+    val needsOptIn = (sharedPreferences.preferencesData().e() as SharedPreferences?)?.let { !it.getBoolean("IS_FLOOR_PLAN_OPT_IN_ALREADY_SHOWN", false) } == true
+}

@@ -1,0 +1,185 @@
+package app.list
+
+import B2.U_2
+import androidx.lifecycle.I
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import app.ads.AdsContainerRepository
+import app.badge.BadgeInfo
+import app.callback.ApplicationCallback
+import app.language.LanguageRepository
+import app.repository.ContainerRepository
+import app.sort.NativeListSortRepository
+import app.sort.NativeListSortRepositoryImpl
+import app.thinglist.NativeListUseCase
+import app.tracking.CalendarAttendeeRepository
+import app.tracking.CalendarFeedRepository
+import app.translations.TranslationsRepository
+import at.intros.api.models.AdLocation
+import at.intros.api.models.BannerAdInfo
+import at.intros.api.models.SortOption
+import kotlinx.coroutines.launch
+import kotlin.text.n_2
+
+class NativeListViewModel(
+    private val nativeListUseCase: NativeListUseCase,
+    private val sortRepository: NativeListSortRepository,
+    private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
+    private val cdpTrackingBannerAddsUseCase: CalendarFeedRepository,
+    private val adsContainerRepository: AdsContainerRepository,
+    containerRepository: ContainerRepository,
+    private val languageRepository: LanguageRepository,
+    translationsRepository: TranslationsRepository,
+    applicationCallback: ApplicationCallback,
+) : ViewModel() {
+
+    private var listKey: String? = null
+    private var listType: String? = null
+    /**
+     * Stays 0 when setArguments receives a null listId.
+     */
+    private var listId: Long = 0
+    private var filter: String? = null
+    private var filtered: Boolean = false
+
+    private val containers = containerRepository.getContainers().asLiveData()
+
+    private val translations = translationsRepository.getTranslations()
+    private val appState = applicationCallback.getAppState()
+
+    private val mutableLoading = I<Boolean>()
+    private val loading: LiveData<Boolean> = mutableLoading
+
+    private val mutableSearchActive = I<Boolean>()
+    private val searchActive: LiveData<Boolean> = mutableSearchActive
+
+    private val sortOptions = sortRepository.getSortOptions()
+
+    private val listItems = nativeListUseCase.getListItems()
+
+    /**
+     * translations.value is null until loaded, and the title is then null as well.
+     */
+    fun getAdTitle(): String? =
+        if (filtered) {
+            (translations.value as BadgeInfo?)?.getFilteredListTitle()
+        } else {
+            (translations.value as BadgeInfo?)?.getListTitle()
+        }
+
+    fun getItemCount() = nativeListUseCase.getItemCount()
+
+    fun getSortOptions() = sortOptions
+
+    fun getFilter(): String? = filter
+
+    fun getLoading() = loading
+
+    fun getTranslations() = translations
+
+    fun observeListMode() = liveData {
+        // Unfiltered lists apply the stored list key. Filtered lists reset to the default sort
+        // option instead. Unit is emitted only after this, so observers run after the mode is set.
+        if (!isFiltered()) {
+            nativeListUseCase.applyListKey(listKey)
+        } else {
+            nativeListUseCase.applySortOption(NativeListSortRepositoryImpl.defaultOption())
+        }
+        emit(Unit)
+    }
+
+    fun getListItems() = listItems
+
+    fun hasSupportedListType() =
+        listType?.let { n_2.y(it, "exhibitor_list", true) } == true || listType?.let { n_2.y(it, "attendee_list", true) } == true || listType?.let { n_2.y(it, "product_list", true) } == true
+
+    fun isFiltered() = filtered
+
+    fun getSearchActive() = searchActive
+
+    fun saveBannerAd(bannerAdd: BannerAdInfo) = viewModelScope.launch {
+        // Only banners with both a content type and a name are stored in the container
+        if (listOf(bannerAdd.contentType, bannerAdd.name).all { it != null }) {
+            // The !! operators rely on the non-null check above.
+            adsContainerRepository.saveBanner(bannerAdd.id, bannerAdd.contentType!!, bannerAdd.name!!)
+        }
+        // The click is tracked even when the banner was not saved.
+        cdpTrackingBannerAddsUseCase.trackBannerClick(bannerAdd)
+    }
+
+    fun setArguments(listKey: String?, listType: String?, listId: Long?, filter: String?) {
+        this.listKey = listKey
+        this.listType = listType
+        this.listId = listId ?: 0
+        this.filter = filter
+        // Any non-null filter, including an empty string, counts as filtered. The use case is told
+        // at once, so later loads use the same mode.
+        this.filtered = filter != null
+
+        nativeListUseCase.setFiltered(filtered)
+    }
+
+    fun trackScreenView(id: Long) = viewModelScope.launch {
+        cdpTrackingScreenViewUseCase.trackScreenView(id)
+    }
+
+    fun isListCached(): Boolean = nativeListUseCase.isCached(listKey)
+
+    fun clearCache() {
+        nativeListUseCase.clearCache()
+    }
+
+    fun fetchList(id: Long) = viewModelScope.launch {
+        nativeListUseCase.fetchList(id, getCategory(), getFilter())
+    }
+
+    fun getSelectedSortOption(): SortOption = sortRepository.getSelectedSortOption()
+
+    fun getContainers() = containers
+
+    fun getListId() = listId
+
+    fun getListType() = listType
+
+    fun getCategory() = nativeListUseCase.getCategory()
+
+    fun searchList(text: String?) = liveData {
+        mutableLoading.m(true)
+        // When no sort key is selected, the default option's key is used.
+        val listResult =
+            U_2.a(
+                nativeListUseCase.search(
+                    listId,
+                    filter,
+                    listKey,
+                    text,
+                    nativeListUseCase.getSelectedFilters(),
+                    languageRepository.getLanguageCode(),
+                    sortRepository.getSelectedSortKey() ?: NativeListSortRepositoryImpl.defaultOption().key,
+                ),
+                viewModelScope,
+            )
+        emitSource(listResult)
+
+        // Loading is cleared only after emitSource has attached the result. searchActive is true
+        // only for non-empty text.
+        mutableLoading.m(false)
+        mutableSearchActive.m(!text.isNullOrEmpty())
+    }
+
+    fun getAppState() = appState
+
+    fun loadBannerAd(adLocation: AdLocation): BannerAdInfo? {
+        val option = adsContainerRepository.getBannerAd(adLocation)
+        // Tracking runs asynchronously while the banner is returned at once. A null banner tracks
+        // nothing.
+        viewModelScope.launch {
+            option?.let { cdpTrackingBannerAddsUseCase.trackBannerShown(it) }
+        }
+
+        return option
+    }
+}

@@ -1,0 +1,202 @@
+package app.meeting2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import at.intros.api.models.Location
+import at.intros.api.models.Timeslot
+import at.intros.api.models.meeting.MeetingDate
+import app.repository.ContainerRepository
+import datetime.TimeDateUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.meeting.MeetingFeedRepository
+import thing.ThingRepository
+import app.tracking.CalendarEventRepository
+import translations.TranslationsRepository
+import user.UserRepository
+
+class MeetingViewModel(
+    containerRepository: ContainerRepository,
+    userRepository: UserRepository,
+    private val thingRepository: ThingRepository,
+    private val createMeetingUseCase: MeetingFeedRepository,
+    private val cdpTrackingActionUseCase: CalendarEventRepository,
+    private val timeDateUseCase: TimeDateUseCase,
+    translationsRepository: TranslationsRepository,
+) : ViewModel() {
+
+    /**
+     * postValue is used because writers run on Dispatchers.IO or from repository callbacks, not
+     * only on the main thread.
+     */
+    private val _loading = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean> = _loading
+
+    private val _refresh = MutableLiveData<Unit>()
+    val refresh: LiveData<Unit> = _refresh
+
+    val meetingState = translationsRepository.getTranslations()
+    val containerState = containerRepository.getContainerState()
+    val userState = userRepository.getUserState()
+
+    /**
+     * This getter asks the repository again on every access, so it never holds a cached copy.
+     */
+    val dateList: ArrayList<MeetingDate> get() = createMeetingUseCase.getDates()
+    val pendingMeetingState = createMeetingUseCase.getPendingMeetingState()
+    val meetingDatesState = createMeetingUseCase.getMeetingDatesState()
+    val timeslotsState = createMeetingUseCase.getTimeslotsState()
+
+    private val _meetingDetail = MutableLiveData<String?>()
+    val meetingDetail: LiveData<String?> = _meetingDetail
+
+    fun isConfirmed(): Boolean {
+        return containerState.value?.isConfirmed() == true
+    }
+
+    fun isDateAvailable(index: Int): Boolean {
+        return createMeetingUseCase.isDateAvailable(index)
+    }
+
+    fun isTimeslotAvailable(index: Int): Boolean {
+        return createMeetingUseCase.isTimeslotAvailable(index)
+    }
+
+    fun isTimeslotBlocked(index: Int): Boolean {
+        return createMeetingUseCase.isTimeslotBlocked(index)
+    }
+
+    val timeZone: String get() = timeDateUseCase.getTimeZone()
+
+    // Loads the dates and preselects the stored date index (or a random one) and a random timeslot of that date
+    fun observeAvailableDates(meetingId: Long?, meetingIndex: Int?) = liveData(Dispatchers.IO) {
+        _loading.postValue(true)
+        // A missing container state counts as unconfirmed.
+        val isConfirmed = containerState.value?.isConfirmed() == true
+        val timeZoneId = timeDateUseCase.getTimeZoneFor(isConfirmed)
+        val dates = createMeetingUseCase.fetchAvailableDates(meetingId, meetingIndex, timeZoneId)
+        // -1 means no index was stored
+        val randomIndex = createMeetingUseCase.getSelectedDateIndex().takeIf { it != -1 }
+            ?: dates.takeIf { it.isNotEmpty() }?.indices?.random()
+        randomIndex?.let { i ->
+            val selectedDate = createMeetingUseCase.getSelectedDate() ?: dates[i]
+            // The date is stored before the list is emitted, so observers of the list already see
+            // it selected. The timeslot is picked only after the emit.
+            selectDate(selectedDate, i)
+            emit(dates)
+            selectDefaultTimeslot(selectedDate)
+        } ?: emit(dates)
+        _loading.postValue(false)
+    }
+
+    // Selects a random timeslot of the given date, if it has any
+    private fun selectDefaultTimeslot(selectedDate: MeetingDate) {
+        selectedDate.timeslots?.takeIf { it.isNotEmpty() }?.let { timeslots ->
+            val randomIndex = timeslots.indices.random()
+            val selectedTimeslot = timeslots[randomIndex]
+            selectTimeslot(selectedTimeslot, randomIndex)
+        }
+    }
+
+    fun observeMeetingFlow() = liveData(Dispatchers.IO) {
+        emit(thingRepository.observeThings {})
+    }
+
+    fun selectDate(meetingDate: MeetingDate?, index: Int?) {
+        createMeetingUseCase.storeSelectedDate(meetingDate)
+        createMeetingUseCase.storeSelectedDateIndex(index)
+    }
+
+    fun selectLocation(location: Location?, index: Int?) {
+        createMeetingUseCase.storeLocation(location)
+        createMeetingUseCase.storeLocationIndex(index)
+    }
+
+    /**
+     * The index may be left null when the caller has no position for the timeslot.
+     */
+    fun selectTimeslot(timeslot: Timeslot?, index: Int? = null) {
+        createMeetingUseCase.storeTimeslot(timeslot)
+        createMeetingUseCase.storeTimeslotIndex(index)
+    }
+
+    // Formatting depends on whether the container is confirmed
+    fun formatDate(meetingDate: MeetingDate): String {
+        val isConfirmed = containerState.value?.isConfirmed() == true
+        return timeDateUseCase.formatDate(meetingDate, isConfirmed)
+    }
+
+    fun formatTimeslot(timeSlot: Timeslot): String {
+        return timeDateUseCase.formatTimeslot(timeSlot)
+    }
+
+    fun createMeeting(pendingMeetingIndex: Long?, message: String) = viewModelScope.launch {
+        _loading.postValue(true)
+        // The meeting id is null while the user state holds no value yet.
+        createMeetingUseCase.createMeeting(
+            userState.value?.getMeetingId(),
+            pendingMeetingIndex,
+            message,
+            ::onCreateMeetingSuccess,
+            ::onFailure,
+            ::onPendingMeetingsLimit,
+            ::onNetworkError,
+        )
+        _loading.postValue(false)
+    }
+
+    /**
+     * The argument order differs from createMeeting. The pending index comes before the meeting id
+     * here.
+     */
+    fun rescheduleMeeting(pendingMeetingIndex: Int?, agreedMeetingIndex: Long?, message: String) = viewModelScope.launch {
+        _loading.postValue(true)
+        createMeetingUseCase.rescheduleMeeting(
+            pendingMeetingIndex,
+            userState.value?.getMeetingId(),
+            agreedMeetingIndex,
+            message,
+            ::onRescheduleMeetingSuccess,
+            ::onRescheduleFailure,
+            ::onNetworkError,
+        )
+        _loading.postValue(false)
+    }
+
+    /**
+     * Each failure kind posts its own translated detail. The detail is null if translations have
+     * not loaded.
+     */
+    private fun onFailure() {
+        _meetingDetail.postValue(meetingState.value?.firstDetail())
+    }
+
+    private fun onNetworkError() {
+        _meetingDetail.postValue(meetingState.value?.secondDetail())
+    }
+
+    private fun onPendingMeetingsLimit() {
+        _meetingDetail.postValue(meetingState.value?.thirdDetail())
+    }
+
+    private fun onRescheduleFailure() {
+        _meetingDetail.postValue(meetingState.value?.fourthDetail())
+    }
+
+    // Triggers a refresh and tracks the created meeting
+    private fun onCreateMeetingSuccess(zoneId: String) = viewModelScope.launch {
+        // The refresh is posted before tracking, so observers are not held back by the tracking
+        // call.
+        _refresh.postValue(Unit)
+        cdpTrackingActionUseCase.trackCreateMeeting(zoneId)
+    }
+
+    // Triggers a refresh and tracks the rescheduled meeting
+    private fun onRescheduleMeetingSuccess(zoneId: String) = viewModelScope.launch {
+        _refresh.postValue(Unit)
+        cdpTrackingActionUseCase.trackRescheduleMeeting(zoneId)
+    }
+}

@@ -1,0 +1,82 @@
+package app.notifications
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import app.notification.NotificationEntity
+import app.notifications2.DeviceRepository
+import app.repository.ContainerRepository
+import app.timedate.TimeDateRepository
+import app.translations.TranslationsRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class NotificationsViewModel constructor(
+    private val notificationsRepository: DeviceRepository,
+    private val timeDateRepository: TimeDateRepository,
+    containerRepository: ContainerRepository,
+    translationsRepository: TranslationsRepository
+) : ViewModel() {
+
+    private val translations: LiveData<Translations> = translationsRepository.getTranslations()
+    private val container: LiveData<Container?> = containerRepository.getContainer().distinctUntilChanged()
+    private val _loading: MutableLiveData<Boolean> = MutableLiveData()
+    val loading: LiveData<Boolean> = _loading
+    private val _error: MutableLiveData<String?> = MutableLiveData()
+    val error: LiveData<String?> = _error
+
+    private val unreadCount: LiveData<Int> = liveData(context = Dispatchers.IO) {
+        emitSource(notificationsRepository.getUnreadCount().distinctUntilChanged())
+        refresh()
+    }
+
+    fun getContainer(): LiveData<Container?> {
+        return container
+    }
+
+    fun getTranslations(): LiveData<Translations> {
+        return translations
+    }
+
+    fun getUnreadCount(): LiveData<Int> {
+        return unreadCount
+    }
+
+    fun refresh(force: Boolean = false): Job {
+        return synchronized(this) {
+            viewModelScope.launch {
+                _loading.value = true
+                notificationsRepository.refresh(::onError, force)
+                _loading.value = false
+            }
+        }.apply {
+            if (isCancelled) {
+                // make sure loading state is not stuck if cancelled!
+                _loading.value = false
+            }
+        }
+    }
+
+    fun formatTime(time: Long, isGroupTitle: Boolean): String {
+        return timeDateRepository.formatTime(time, isGroupTitle)
+    }
+
+    fun handleNotification(notification: NotificationEntity) {
+        viewModelScope.launch {
+            _loading.value = true
+            notificationsRepository.processNotification(notification, ::onError)
+            _loading.value = false
+        }
+    }
+
+    private fun onError(message: String?): Unit? {
+        return message?.let {
+            _error.value = it
+        }
+    }
+
+}

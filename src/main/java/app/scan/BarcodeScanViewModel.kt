@@ -1,0 +1,140 @@
+package app.scan
+
+import Ae.u_2
+import R7.d_2
+import android.app.Application
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.d0_2
+import androidx.lifecycle.viewModelScope
+import app.barcode.ScannedBarcode
+import app.network.NetworkStatus
+import app.preferences.AppPropertiesImpl
+import app.provider.ActionDestination
+import app.repository.ContainerRepository
+import app.translations.TranslationsRepository
+import app.usecase.BarcodeUseCase
+import at.intros.api.models.SessionScanResponseStrings
+import kotlinx.coroutines.launch
+
+class BarcodeScanViewModel(
+    private val application: Application,
+    private val sharedPreferences: AppPropertiesImpl,
+    private val barcodeUseCase: BarcodeUseCase,
+    containerRepository: ContainerRepository,
+    translationsRepository: TranslationsRepository
+) : ViewModel() {
+
+    companion object {
+        /**
+         * The preference key under which scan ids are counted and stored.
+         */
+        private const val SCAN_ID_PREF = "barcode_scan_id"
+    }
+
+    val containerState = d0_2.a(containerRepository.observeContainer())
+    val translationsState = translationsRepository.observeTranslations()
+
+    private val mutableScanResult = MutableLiveData<ActionDestination>()
+    private val mutableSessionResult = MutableLiveData<u_2<*, *>>()
+    val sessionResultLive: LiveData<u_2<*, *>> = mutableSessionResult
+    private val mutableSessionStatus = MutableLiveData<u_2<Boolean, SessionScanResponseStrings>>()
+    val sessionStatusLive: LiveData<u_2<Boolean, SessionScanResponseStrings>> = mutableSessionStatus
+    private val mutableErrorMessage = MutableLiveData<String?>()
+    val errorMessageLive: LiveData<String?> = mutableErrorMessage
+    private val mutableNetworkError = MutableLiveData<String?>()
+    val networkErrorLive: LiveData<String?> = mutableNetworkError
+
+    /**
+     * Runs after the future completes. If get throws, the error is dropped and no result is
+     * posted.
+     */
+    private fun deliverResult(future: d_2<ActionDestination>) {
+        try {
+            val result = future.get()
+            mutableScanResult.o(result)
+        } catch (_: Throwable) {
+
+        }
+    }
+
+    /**
+     * Only network errors that have a scan id are recorded. While fewer than 100 ids are stored,
+     * the id is saved and posted as the error. From 100 on, the scan limit text is posted instead.
+     * Any other status clears the error message.
+     */
+    private fun handleScanError(networkStatus: NetworkStatus, failedId: String?) {
+        when (networkStatus) {
+            NetworkStatus.ERROR_NETWORK -> {
+                failedId?.let { id ->
+                    if(sharedPreferences.getCount(SCAN_ID_PREF) < 100){
+                        sharedPreferences.addValue(id, SCAN_ID_PREF)
+                        mutableErrorMessage.m(failedId)
+                    }
+                    else{
+                        mutableNetworkError.m(translationsState.value?.scanLimitNotificationText)
+                    }
+                }
+            }
+            else -> {
+                mutableErrorMessage.m(null)
+            }
+        }
+    }
+
+    private fun handleSessionResult(success: Boolean, sessionId: String) {
+
+        // On success, the session id fills the [name] placeholder and the second field is empty.
+        // On failure, the id goes in the second field. Both texts are null until translations have
+        // loaded.
+        val sessionScanResponse = if (success) {
+            SessionScanResponseStrings(
+                translationsState.value?.sessionScanSuccessText?.replace("[name]", sessionId),
+                "",
+            )
+        } else {
+            SessionScanResponseStrings(
+                translationsState.value?.sessionScanFailureText,
+                sessionId
+            )
+        }
+        mutableSessionStatus.m(u_2(success,sessionScanResponse))
+    }
+
+    fun resetScan(){
+        barcodeUseCase.reset()
+    }
+
+    fun getScanResult(): LiveData<ActionDestination> {
+        // Each call adds another completion listener on the main thread and returns the same
+        // LiveData.
+        val future = ActionDestination.getInstance(application)
+        future.g({ deliverResult(future) }, ContextCompat.getMainExecutor(application))
+        return mutableScanResult
+    }
+
+    fun processBarcode(barcode: ScannedBarcode, isSessionScan: Boolean, timeframe: Long?) = viewModelScope.launch {
+        val value = barcode.rawValue
+        if (!isSessionScan) {
+            // The current time in whole seconds, so 12,345 ms gives 12.
+            val time = System.currentTimeMillis() / 1000
+            barcodeUseCase.scanSession(value, timeframe, time,
+                { handleSessionResult(true, it) }, { handleSessionResult(false, it) })
+        } else {
+            val result = barcodeUseCase.scan(value, {
+                handleScanError(it, barcode.rawValue)
+            })
+            // When scan returns null, nothing is stored or posted.
+            result?.let {
+                sharedPreferences.putValue(it.c() as String, SCAN_ID_PREF)
+                mutableSessionResult.m(it)
+            }
+        }
+    }
+
+    fun submitBarcode(barcodeValue: String?){
+        barcodeUseCase.submit(barcodeValue)
+    }
+}

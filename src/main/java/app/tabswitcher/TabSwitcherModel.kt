@@ -1,0 +1,12 @@
+package app.tabswitcher
+
+import app.badge.BadgeInfo
+import app.container.ContainerTheme
+
+/**
+ * config is null when the container, or its theme, is null.
+ */
+data class TabSwitcherModel(
+    val config: ContainerTheme?,
+    val translation: BadgeInfo,
+)

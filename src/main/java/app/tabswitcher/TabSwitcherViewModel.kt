@@ -1,0 +1,108 @@
+package app.tabswitcher
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.badge.BadgeInfo
+import app.container.Container
+import app.properties.AppProperties
+import app.properties.AppPropertiesImpl
+import app.repository.ContainerRepository
+import app.tracking.CalendarAttendeeRepository
+import app.translations.TranslationsRepository
+import app.usecase.EventProgramFilterUseCase
+import app.usecase.ScheduleFilterUseCase
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel responsible for holding the container data required by the main tab switcher.
+ */
+class TabSwitcherViewModel(
+    private val eventProgramFilterUseCase: EventProgramFilterUseCase,
+    private val scheduleFilterUseCase: ScheduleFilterUseCase,
+    private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
+    private val sharedPref: AppPropertiesImpl,
+    private val properties: AppProperties,
+    containerRepository: ContainerRepository,
+    translationsRepository: TranslationsRepository,
+) : ViewModel() {
+
+    /**
+     * Index of the selected tab; starts at 0, the first tab, until the view sets it.
+     */
+    val selectedTab = MutableLiveData(0)
+
+    /** Translations used by the tab switcher. */
+    val translations: LiveData<BadgeInfo> = translationsRepository.getTranslations()
+
+    /** Container whose theme/config styles the tab switcher. */
+    val container: LiveData<Container?> = containerRepository.getContainer()
+
+    /**
+     * Combines the container config and translations into a single model.
+     */
+    val uiState: LiveData<TabSwitcherModel> =
+        combine(container.asFlow(), translations.asFlow()) { container, translations ->
+            TabSwitcherModel(config = container?.theme, translation = translations)
+        }.asLiveData()
+
+    /**
+     * Clears the event program filter.
+     */
+    fun clearEventProgramFilter() {
+        eventProgramFilterUseCase.clear()
+    }
+
+    /**
+     * Clears all filters (both event program and schedule).
+     */
+    fun clearAllFilters() {
+        // Both filters are cleared unconditionally, whether or not either one is active.
+        eventProgramFilterUseCase.clear()
+        scheduleFilterUseCase.clear()
+    }
+
+    /**
+     * Clears only the schedule filter.
+     */
+    fun clearScheduleFilter() {
+        scheduleFilterUseCase.clear()
+    }
+
+    /**
+     * Returns true if the event program filter is active.
+     */
+    fun isEventProgramFilterActive(): Boolean = eventProgramFilterUseCase.isActive()
+
+    /**
+     * Returns true if the schedule filter is active.
+     */
+    fun isScheduleFilterActive(): Boolean = scheduleFilterUseCase.isActive()
+
+    /**
+     * True only when the promo has not been seen yet and the properties enable it; either
+     * condition alone hides it.
+     */
+    fun shouldShowPromo(): Boolean {
+        return !sharedPref.hasSeenPromo() && properties.isPromoEnabled()
+    }
+
+    /**
+     * Runs in viewModelScope, so tracking is cancelled when the ViewModel is cleared; the returned
+     * Job lets callers wait or cancel.
+     */
+    fun trackScreenView() = viewModelScope.launch {
+        cdpTrackingScreenViewUseCase.trackScreenView()
+    }
+
+    /**
+     * Same scope rules as trackScreenView, but records the filtered screen view.
+     */
+    fun trackScreenViewFiltered() = viewModelScope.launch {
+        cdpTrackingScreenViewUseCase.trackScreenViewFiltered()
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui
+
+import android.graphics.Rect
+import android.graphics.RectF
+
+private fun Float.scaleX(toScaleClass: Float): Float = this * toScaleClass
+
+private fun Float.scaleY(toScaleClass: Float): Float = this * toScaleClass
+
+internal fun Rect.toRectF(scaleX: Float, scaleY: Float) = RectF(
+    left.toFloat().scaleX(scaleX),
+    top.toFloat().scaleY(scaleY),
+    right.toFloat().scaleX(scaleX),
+    bottom.toFloat().scaleY(scaleY)
+)
+
+fun Int?.valueOrDefault(default: Int = 0): Int = this ?: default
+
+fun isGreaterThan(lhs: Int?, rhs: Int?): Boolean = lhs != null && rhs != null && lhs > rhs
+
+fun isLessThan(lhs: Int?, rhs: Int?): Boolean = lhs != null && rhs != null && lhs < rhs
+
+fun Int.isInRange(min: Int?, max: Int?): Boolean = when {
+    min != null && max != null -> this in min..max
+    min != null -> this >= min
+    max != null -> this <= max
+    else -> true
+}

@@ -1,0 +1,13 @@
+package at.intros.api.models
+
+import java.io.Serializable
+
+import l9.c_2
+
+/**
+ * Value defaults to an empty list but stays nullable, so handle both.
+ */
+data class CommonHandshakes(
+        @c_2("order") val order: Int? = null,
+        @c_2("value") val value: List<Int>? = listOf()
+): Serializable

@@ -1,0 +1,13 @@
+package at.intros.api.models
+
+import java.io.Serializable
+
+import l9.c_2
+
+/**
+ * Unlike its siblings, value is a single String, defaulting to null.
+ */
+data class CommonIndustry (
+        @c_2("order") val order: Int? = null,
+        @c_2("value") val value: String? = null
+): Serializable

@@ -1,0 +1,17 @@
+package at.intros.api.models.newlogin
+
+import l9.c_2
+
+/**
+ * None of the three flags has a default or accepts null, so all must be given.
+ */
+data class BodyResponseCreateAccount(
+    @c_2("email")
+    val email: Boolean,
+
+    @c_2("password")
+    val password: Boolean,
+
+    @c_2("activation")
+    val activation: Boolean
+)

@@ -1,0 +1,81 @@
+package com.zenredor.ui.login.regular
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import com.zenredor.App
+import com.zenredor.ui.login.LoginViewModel
+import databinding.FragmentLoginEmailLinkBinding
+import app.connectivity.ImageLoader
+import localization.BadgeInfo
+import util.animateLayout
+import util.applyFont
+import util.fadeIn
+import util.navigateSafely
+
+class LoginEmailLinkFragment : LoginEmailLinkBaseFragment() {
+    private val viewModel: LoginViewModel by activityViewModels()
+    private lateinit var binding: FragmentLoginEmailLinkBinding
+    /**
+     * The email is read lazily on first use in updateUi. requireArguments throws if the fragment
+     * was opened without arguments.
+     */
+    private val email by lazy { LoginEmailLinkFragmentArgs.fromBundle(requireArguments()).email }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentLoginEmailLinkBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setupViews()
+        observeViewModel()
+        setupListeners()
+    }
+
+    private fun navigateToNextStep() {
+        findNavController().navigateSafely(ActionDestination.toNextStep())
+    }
+
+    private fun applyAppTheme() = with(binding) {
+        applyFont(App.instance.boldFont, titleText, actionButton)
+        applyFont(App.instance.regularFont, bodyText)
+    }
+
+    private fun setupListeners() = with(binding) {
+        actionButton.setOnClickListener { navigateToNextStep() }
+    }
+
+    private fun observeViewModel() = with(viewModel) {
+        translations.observe(viewLifecycleOwner) { updateUi(it) }
+        accessState.observe(viewLifecycleOwner) { loadLogo(it) }
+    }
+
+    /**
+     * Runs again on every translations change, so the texts follow later updates.
+     */
+    private fun updateUi(badge: BadgeInfo) {
+        binding.titleText.text = badge.linkHeading
+        // "[email]" in the body is replaced with the address from the navigation arguments.
+        binding.bodyText.text = badge.linkBody.replace("[email]", email)
+        binding.actionButton.text = badge.linkButton
+    }
+
+    private fun loadLogo(url: String?) = with(binding) {
+        ImageLoader.loadImage(topLogo, url)
+    }
+
+    private fun setupViews() = with(binding) {
+        applyAppTheme()
+
+        root.animateLayout()
+
+        // Unlike on the email screen, the action button is never disabled here.
+        actionButton.fadeIn()
+    }
+
+    companion object
+}

@@ -1,0 +1,290 @@
+package com.zenredor.ui.login.regular
+
+import android.os.Bundle
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import at.intros.api.commons.NetworkUtils
+import com.zenredor.App
+import com.zenredor.ui.launcher.LauncherViewModel.LoginType
+import com.zenredor.ui.login.LoginViewModel
+import databinding.LoginBinding
+import app.connectivity.ImageLoader
+import model.BadgeInfo
+import sso.SsoLoginDialog
+import app.ui.ViewUtils
+import ui.applyInsets
+import ui.applyTypefaceToAll
+import ui.enableLinks
+import ui.htmlToSpanned
+import ui.navigate
+import ui.observeOnce
+import ui.showToast
+
+class LoginFragment : Fragment(), SsoLoginDialog.Callback {
+
+    /**
+     * Assigned only in onCreateView. Reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var binding: LoginBinding
+
+    /**
+     * Scoped to the activity, so this state is shared with other fragments of that activity.
+     */
+    private val viewModel by activityViewModels<LoginViewModel>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding = LoginBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Typefaces, insets and visibility are applied before observing, because LiveData that
+        // already holds a value delivers it as soon as it is observed.
+        view.setupViews()
+        view.observeViewModel()
+        view.setupClickListeners()
+    }
+
+    //region Lifecycle / init (grouped)
+    private fun View.setupViews() {
+        loadImages()
+        applyWindowInsets()
+        showLinkTexts()
+        updateVisibility()
+    }
+    //endregion
+
+    //region Init helpers
+    private fun View.setupClickListeners() {
+        binding.loginButton.setOnClickListener(onLoginClickListener)
+        binding.ssoButton.setOnClickListener(onSsoClickListener)
+        binding.links.privacyPolicy.setOnClickListener(onPrivacyClickListener)
+        binding.links.termsAndCo.setOnClickListener(onTermsClickListener)
+        binding.links.imprint.setOnClickListener(onImprintClickListener)
+    }
+
+    private fun View.updateVisibility() {
+        val links = binding.links
+        ViewUtils.hide(binding.loginButton)
+        ViewUtils.show(binding.ssoButton)
+        ViewUtils.makeFocusable(binding.ssoButton)
+        ViewUtils.hideAll(
+            links.privacyTermsDivider,
+            links.termsImprintDivider
+        )
+        // This final assignment overrides the show() above, so the SSO button is visible only when
+        // biometric login or debug mode is enabled.
+        binding.ssoButton.visibility =
+            if (viewModel.isBiometricEnabled || viewModel.isDebugMode) View.VISIBLE else View.GONE
+    }
+
+    private fun showLinkTexts() {
+        enableLinks(binding.links.privacyPolicy)
+        enableLinks(binding.links.termsAndCo)
+        enableLinks(binding.links.imprint)
+    }
+
+    private fun View.applyWindowInsets() {
+        binding.root.applyInsets()
+    }
+
+    private fun View.loadImages() {
+        applyTypefaceToAll(
+            App.requireInstance().latoBold,
+            binding.infoText,
+            binding.loginButton,
+            binding.ssoButton
+        )
+        applyTypefaceToAll(App.requireInstance().latoRegular, binding.links.legalText)
+    }
+    //endregion
+
+    //region State observers
+    private fun View.observeViewModel() {
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
+        // is not touched afterwards.
+        with(viewModel) {
+            translations.observe(viewLifecycleOwner) { it.bindLoginDetails() }
+            accessState.observe(viewLifecycleOwner) { loadLogo(it) }
+            tokenErrorState.observeOnce(viewLifecycleOwner) { onSsoResult(it) }
+            loginSuccessState.observeOnce(viewLifecycleOwner) { navigateToStart() }
+        }
+    }
+
+    private fun BadgeInfo.bindLoginDetails() {
+        binding.loginButton.text = loginText
+        binding.links.legalText.text = legalText.htmlToSpanned()
+        binding.infoText.text = buildFormattedText()
+        // Without this movement method, links inside the spanned text are not clickable.
+        binding.infoText.movementMethod = LinkMovementMethod.getInstance()
+        binding.infoText.setLinkTextColor(viewModel.getProperties().linkColor)
+        // Uses the same precedence as the visibility rule: biometric text wins over debug text.
+        // The text is empty when neither applies, and the button is then gone.
+        binding.ssoButton.text = if (viewModel.isBiometricEnabled) {
+            ssoText
+        } else if (viewModel.isDebugMode) {
+            debugText
+        } else {
+            ""
+        }
+        bindPrivacyLinks()
+    }
+
+    // Falls back to the green-styled links only when the filled-in text is blank
+    private fun BadgeInfo.buildFormattedText(): Spanned {
+        val formatted = description.replace("[app_name]", viewModel.getProperties().appName)
+            .takeIf { it.isNotBlank() }
+            ?: description.replace("[app_name]", viewModel.getProperties().appName).addGreenLinkStyle()
+
+        return formatted.htmlToSpanned()
+    }
+
+    private fun BadgeInfo.bindPrivacyLinks() {
+        val links = binding.links
+        links.privacyPolicy.text = privacyText
+        links.termsAndCo.text = termsText
+        // Reads the texts back from the views just set, so the divider appears only when both
+        // neighbouring links have non-blank text.
+        links.privacyTermsDivider.visibility =
+            if (!links.privacyPolicy.text.isNullOrBlank() && !links.termsAndCo.text.isNullOrBlank()) View.VISIBLE else View.GONE
+        // Without an IdP issuer the imprint text is empty, which also hides the terms/imprint
+        // divider below.
+        links.imprint.text = if (viewModel.hasIdpIssuer()) legalLabel else ""
+        links.termsImprintDivider.visibility =
+            if (!links.termsAndCo.text.isNullOrBlank() && !links.imprint.text.isNullOrBlank()) View.VISIBLE else View.GONE
+    }
+
+    private fun loadLogo(url: String?) {
+        // A null url leaves the current logo unchanged.
+        url?.let {
+            ImageLoader.loadImage(binding.logoImage, it)
+        }
+    }
+
+    /**
+     * The token is the current accessState value and may be null if it has not emitted.
+     */
+    private fun onSsoResult(result: Triple<Boolean, String, Map<String, String>>) {
+        SsoLoginDialog.Factory.create(
+            isSso = result.first,
+            issuer = result.second,
+            token = viewModel.accessState.value,
+            fields = result.third
+        ).show(childFragmentManager, "login_sso_dialog")
+    }
+
+    private fun navigateToStart() {
+        navigate(findNavController(), EventName.actions.toStart())
+    }
+    //endregion
+
+    //region Enum mapping
+    private val loginModeNavigators: Map<LoginType, () -> Unit> = mapOf(
+        LoginType.REGULAR to {
+            navigate(findNavController(), EventName.actions.toPasswordLogin())
+        },
+        LoginType.SSO to {
+            viewModel.startSsoLogin()
+        },
+        LoginType.SSO_PASS to {
+            navigate(findNavController(), EventName.actions.toSsoPassLogin())
+        }
+    )
+    //endregion
+
+    //region Event handlers
+    private val onLoginClickListener: (View) -> Unit = {
+        loginWithMode()
+    }
+
+    private val onSsoClickListener: (View) -> Unit = {
+        continueLogin()
+    }
+
+    private val onPrivacyClickListener: (View) -> Unit = {
+        openTermsAndConditions()
+    }
+
+    private val onTermsClickListener: (View) -> Unit = {
+        openImprint()
+    }
+
+    private val onImprintClickListener: (View) -> Unit = {
+        openPrivacyPolicy()
+    }
+
+    override fun onSignUpRequested() {
+        navigate(findNavController(), EventName.actions.toSignUp())
+    }
+
+    override fun onRegularLoginSuccess(authorizationToken: String) {
+        viewModel.loginWithProprietarySso(authorizationToken)
+    }
+
+    override fun onSsoLoginSuccess(authorizationToken: String) {
+        viewModel.loginWithSamlToken(authorizationToken)
+    }
+    //endregion
+
+    //region Utilities
+    private fun loginWithMode() = if (NetworkUtils.isNetworkAvailable(context)) {
+        // A login type with no entry in the map does nothing.
+        loginModeNavigators[viewModel.getLoginInfo()]?.invoke() ?: Unit
+    } else {
+        // Shown when offline. The English fallback covers the case where translations have not
+        // been delivered yet.
+        activity?.showToast(
+            viewModel.translations.value?.errorMessage
+                ?: "An error occurred. Please check your internet connection."
+        )
+    }
+
+    private fun continueLogin() = when {
+        // Biometric login takes precedence over the session check.
+        viewModel.isBiometricEnabled -> navigate(findNavController(), EventName.actions.toBiometric())
+        else -> viewModel.checkSession()
+    }
+
+    private fun openImprint() {
+        val imprint = viewModel.getProperties().imprintUrl
+        val imprintTitle = viewModel.translations.value?.termsText ?: ""
+        navigate(findNavController(), EventName.actions.toWebView(imprint, imprintTitle))
+    }
+
+    private fun openTermsAndConditions() {
+        val terms = viewModel.getProperties().termsUrl
+        val termsTitle = viewModel.translations.value?.privacyText ?: ""
+        navigate(findNavController(), EventName.actions.toWebView(terms, termsTitle))
+    }
+
+    private fun openPrivacyPolicy() {
+        val privacyPolicy = viewModel.getProperties().privacyPolicyUrl
+        val privacyTitle = viewModel.translations.value?.legalLabel ?: ""
+        navigate(findNavController(), EventName.actions.toWebView(privacyPolicy, privacyTitle))
+    }
+    //endregion
+
+    companion object {
+        internal const val VERTICAL_SPACING = 8
+    }
+}
+
+/**
+ * Adds an inline colour before every " href" attribute, so `<a href="x">` becomes `<a
+ * style="color:green;" href="x">`. An href not preceded by a space is left unchanged.
+ */
+private fun String.addGreenLinkStyle(): String {
+    val linkColor = "green"
+    return replace(" href", " style=\"color:$linkColor;\" href")
+}

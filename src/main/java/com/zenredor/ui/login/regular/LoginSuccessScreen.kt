@@ -1,0 +1,80 @@
+package com.zenredor.ui.login.regular
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import com.zenredor.App
+import com.zenredor.ui.login.LoginViewModel
+import databinding.FragmentLoginSuccessBinding
+import app.connectivity.ImageLoader
+import model.Labels
+import utils.applyTypeface
+import utils.applyWindowInsets
+import utils.observeSingle
+
+class LoginSuccessScreen : Fragment() {
+
+    private lateinit var binding: FragmentLoginSuccessBinding
+    /**
+     * Shared with the other login fragments in this activity, so it receives events such as
+     * errorEvent and successEvent raised by their requests.
+     */
+    private val viewModel: LoginViewModel by activityViewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentLoginSuccessBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The typefaces are applied before the window insets. Both steps run before the observers,
+        // so label updates land on views that are already styled.
+        setupAll()
+        observeState()
+    }
+
+    private fun setupAll(): FragmentLoginSuccessBinding {
+        applyTheme()
+        setupViews()
+        return binding
+    }
+
+    private fun setupViews(): FragmentLoginSuccessBinding {
+        binding.root.applyWindowInsets()
+        return binding
+    }
+
+    private fun applyTheme(): FragmentLoginSuccessBinding {
+        applyTypeface(App.instance.boldTypeface, binding.titleText)
+        applyTypeface(App.instance.regularTypeface, binding.messageText)
+        return binding
+    }
+
+    private fun observeState(): LoginViewModel {
+        viewModel.labels.observe(viewLifecycleOwner) { applyAccountInfo(it) }
+        viewModel.logoUrl.observe(viewLifecycleOwner) { loadLogo(it) }
+        // Any error while this screen is shown triggers Z() on the nav controller instead of
+        // displaying a message.
+        viewModel.errorEvent.observeSingle(viewLifecycleOwner) { findNavController().Z() }
+        viewModel.successEvent.observeSingle(viewLifecycleOwner) { navigateOnSuccess() }
+        return viewModel
+    }
+
+    private fun applyAccountInfo(labels: Labels): FragmentLoginSuccessBinding {
+        binding.titleText.text = labels.successTitle
+        binding.messageText.text = labels.successMessage
+        return binding
+    }
+
+    private fun loadLogo(url: String?) {
+        ImageLoader.load(binding.logoImage, url)
+    }
+
+    private fun navigateOnSuccess() {
+        findNavController().navigate(LoginSuccessDirections.actionSuccess())
+    }
+}
