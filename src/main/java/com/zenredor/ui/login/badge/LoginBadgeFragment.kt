@@ -22,6 +22,7 @@ import extensions.observeSingle
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.regular.BaseLoginFragment
 import verification.BadgeResultStatus
 import translations.BadgeInfo
 
@@ -69,7 +70,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
             if (navigate) {
                 // Only the badge ID from the navigation arguments is passed on here, not the text
                 // typed into the field.
-                findNavController().navigate(LoginBadgeFragmentDirections.actionLoginBadgeFragmentToNextFragment(badgeId))
+                findNavController().navigate(LoginBadgeFragmentDirections.actionLoginBadgeFragmentToLoginEmailLinkFragment(badgeId))
             }
         }
     }
@@ -169,8 +170,8 @@ class LoginBadgeFragment : BaseLoginFragment() {
 
     private fun refreshBadge() {
         viewModel.requestPasswordReset(
-            badgeId = this.badgeId,
-            isEmail = true
+            email = this.badgeId,
+            showAlert = true
         )
     }
 
@@ -239,7 +240,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
     private fun navigateToResult(destination: String) {
         ViewUtils2.navigateSafely(
             findNavController(),
-            LoginBadgeFragmentDirections.actionLoginBadgeFragmentToResultFragment(badgeId = badgeId, result = destination)
+            LoginBadgeFragmentDirections.actionLoginBadgeFragmentToLoginCreatePasswordFragment(email = badgeId, badgeId = destination)
         )
     }
 

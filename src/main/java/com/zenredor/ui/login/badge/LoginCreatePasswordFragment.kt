@@ -26,6 +26,7 @@ import app.ui.show
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.regular.BaseLoginFragment
 import java.util.Locale
 
 class LoginCreatePasswordFragment : BaseLoginFragment() {

@@ -14,7 +14,7 @@ import at.intros.api.commons.NetworkUtils
 import dialog.DefaultDialog
 import entity.ContainerEntity
 import theme.ScheduleFilterScaffold
-import ui.BaseFragment
+import app.base.BaseFragment
 import app.ui.viewmodel.ContainerViewModel
 import util.navigate
 import util.showToast

@@ -32,7 +32,7 @@ import util.showKeyboard
  * Email entry step of login. Submit stays disabled while the field is blank or an error is shown,
  * and it re-enables once the user types.
  */
-class LoginEmailFragment : LoginEmailBaseFragment() {
+class LoginEmailFragment : BaseLoginFragment() {
     private val viewModel: LoginViewModel by activityViewModels()
     private lateinit var binding: FragmentLoginEmailBinding
 

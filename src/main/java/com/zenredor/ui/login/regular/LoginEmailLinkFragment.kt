@@ -16,7 +16,7 @@ import util.applyFont
 import util.fadeIn
 import util.navigateSafely
 
-class LoginEmailLinkFragment : LoginEmailLinkBaseFragment() {
+class LoginEmailLinkFragment : BaseLoginFragment() {
     private val viewModel: LoginViewModel by activityViewModels()
     private lateinit var binding: FragmentLoginEmailLinkBinding
     /**

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import at.intros.api.commons.NetworkUtils
 import com.zenredor.App
-import com.zenredor.ui.launcher.LauncherViewModel.LoginType
+import com.zenredor.ui.launcher.LauncherViewModel.LoginMode as LoginType
 import com.zenredor.ui.login.LoginViewModel
 import databinding.LoginBinding
 import app.connectivity.ImageLoader
@@ -76,7 +76,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
 
     private fun View.updateVisibility() {
         val links = binding.links
-        ViewUtils.hide(binding.loginButton)
+        ViewUtils.show(binding.loginButton)
         ViewUtils.show(binding.ssoButton)
         ViewUtils.makeFocusable(binding.ssoButton)
         ViewUtils.hideAll(
@@ -213,15 +213,15 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     }
 
     private val onPrivacyClickListener: (View) -> Unit = {
-        openTermsAndConditions()
+        openPrivacyPolicy()
     }
 
     private val onTermsClickListener: (View) -> Unit = {
-        openImprint()
+        openTermsAndConditions()
     }
 
     private val onImprintClickListener: (View) -> Unit = {
-        openPrivacyPolicy()
+        openImprint()
     }
 
     override fun onSignUpRequested() {
@@ -258,19 +258,19 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
 
     private fun openImprint() {
         val imprint = viewModel.getProperties().imprintUrl
-        val imprintTitle = viewModel.translations.value?.termsText ?: ""
+        val imprintTitle = viewModel.translations.value?.legalLabel ?: ""
         navigate(findNavController(), EventName.actions.toWebView(imprint, imprintTitle))
     }
 
     private fun openTermsAndConditions() {
         val terms = viewModel.getProperties().termsUrl
-        val termsTitle = viewModel.translations.value?.privacyText ?: ""
+        val termsTitle = viewModel.translations.value?.termsText ?: ""
         navigate(findNavController(), EventName.actions.toWebView(terms, termsTitle))
     }
 
     private fun openPrivacyPolicy() {
         val privacyPolicy = viewModel.getProperties().privacyPolicyUrl
-        val privacyTitle = viewModel.translations.value?.legalLabel ?: ""
+        val privacyTitle = viewModel.translations.value?.privacyText ?: ""
         navigate(findNavController(), EventName.actions.toWebView(privacyPolicy, privacyTitle))
     }
     //endregion

@@ -29,7 +29,7 @@ import utils.onConfirm
 import utils.setupPasswordInput
 import utils.styleBackButton
 
-class LoginPasswordFragment : BaseLoginPasswordFragment() {
+class LoginPasswordFragment : BaseLoginFragment() {
 
     private lateinit var binding: FragmentLoginPasswordBinding
     /**

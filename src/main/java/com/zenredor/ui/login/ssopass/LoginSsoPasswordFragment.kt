@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
+import app.base.BaseFragment
 import app.binding.LoginSsoPasswordBinding
 import app.connectivity.ImageLoader
 import model.BadgeInfo
