@@ -10,12 +10,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.binding.ActivityLoginBinding
-import app.ui.applyTypefaceToAll
+import app.ui.TypefaceApplier.applyTypeface as applyTypefaceToAll
 import app.ui.hideKeyboard
-import app.ui.navigateSafe
+import app.ui.navigateSafely as navigateSafe
 import app.ui.observeOnce
 import app.ui.parseColorOrDefault
-import app.ui.setStatusBarColor
+import app.ui.applyStatusBarColor
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.launcher.LauncherViewModel
@@ -31,8 +31,8 @@ class LoginActivity : BaseActivity() {
         // Read once when the view is created, so later changes to the container theme do not
         // recolour the status bar.
         val containerInfo = viewModel.containerIdLive.value
-        parseColorOrDefault(containerInfo?.theme?.primaryColor).let {
-            setStatusBarColor(window, it)
+        containerInfo?.theme?.primaryColor.parseColorOrDefault().let {
+            window.applyStatusBarColor(it)
         }
         return binding.getRoot()
     }
@@ -40,7 +40,7 @@ class LoginActivity : BaseActivity() {
     override fun initViews() {
         setupNavigation()
         binding.container.setOnClickListener {
-            hideKeyboard(binding.getRoot())
+            binding.getRoot().hideKeyboard()
         }
         applyTypefaceToAll(App.instance.latoRegular, binding.messageText)
 
@@ -127,7 +127,7 @@ class LoginActivity : BaseActivity() {
         // resolved.
         navController.setGraph(R.navigation.login)
         if (startEventPicker) {
-            navigateSafe(navController, EventName.create())
+            navController.navigateSafe(EventName.create())
         }
     }
 }

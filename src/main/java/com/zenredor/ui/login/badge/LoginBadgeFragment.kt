@@ -17,8 +17,8 @@ import app.connectivity.ImageLoader
 import app.ui.TypefaceApplier
 import app.ui.ViewUtils
 import app.ui.ViewUtils2
-import extensions.observeOnce
-import extensions.observeSingle
+import app.ui.observeOnce
+import app.ui.observeSingle
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
@@ -82,7 +82,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
         ViewUtils2.applyInsets(binding.root)
         ViewUtils2.focusAndShowKeyboard(binding.badgeIdField)
         ViewUtils.animateIn(binding.submitButton)
-        ViewUtils.animateOut(binding.backButton)
+        ViewUtils.animateIn(binding.backButton)
         ViewUtils2.configureInput(binding.badgeIdField)
     }
 

@@ -12,16 +12,16 @@ import androidx.navigation.fragment.findNavController
 import app.binding.LoginCreatePasswordBinding
 import app.connectivity.ImageLoader
 import app.model.BadgeInfo
-import app.ui.applyAppTypeface
+import app.ui.TypefaceApplier.applyTypeface as applyAppTypeface
 import app.ui.applyBackStyle
 import app.ui.applyStandardStyle
-import app.ui.applyWindowInsets
-import app.ui.enablePasswordToggle
+import app.ui.applyInsets as applyWindowInsets
+import app.ui.setupPasswordInput as enablePasswordToggle
 import app.ui.hideKeyboard
-import app.ui.navigateSafe
+import app.ui.navigateSafely as navigateSafe
 import app.ui.observeOnce
 import app.ui.setDisabled
-import app.ui.setOnDoneAction
+import app.ui.onActionDone as setOnDoneAction
 import app.ui.show
 import com.zenredor.App
 import com.zenredor.R

@@ -16,8 +16,8 @@ import entity.ContainerEntity
 import theme.ScheduleFilterScaffold
 import app.base.BaseFragment
 import app.ui.viewmodel.ContainerViewModel
-import util.navigate
-import util.showToast
+import app.ui.navigate
+import app.ui.showToast
 
 class EventPickerFragment : BaseFragment() {
 

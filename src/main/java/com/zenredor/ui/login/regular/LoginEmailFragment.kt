@@ -17,16 +17,16 @@ import com.zenredor.ui.login.LoginViewModel
 import databinding.FragmentLoginEmailBinding
 import app.connectivity.ImageLoader
 import localization.BadgeInfo
-import util.animateLayout
-import util.applyFont
-import util.fadeIn
-import util.fadeTo
-import util.hideKeyboard
-import util.navigateSafely
-import util.observeOnce
-import util.onActionDone
-import util.requestInputFocus
-import util.showKeyboard
+import app.ui.animateLayout
+import app.ui.TypefaceApplier.applyTypeface as applyFont
+import app.ui.show as fadeIn
+import app.ui.setDisabled as fadeTo
+import app.ui.hideKeyboard
+import app.ui.navigateSafely
+import app.ui.observeOnce
+import app.ui.onActionDone
+import app.ui.requestInputFocus
+import app.ui.showKeyboard
 
 /**
  * Email entry step of login. Submit stays disabled while the field is blank or an error is shown,

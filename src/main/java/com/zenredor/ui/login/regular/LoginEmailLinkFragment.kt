@@ -11,10 +11,10 @@ import com.zenredor.ui.login.LoginViewModel
 import databinding.FragmentLoginEmailLinkBinding
 import app.connectivity.ImageLoader
 import localization.BadgeInfo
-import util.animateLayout
-import util.applyFont
-import util.fadeIn
-import util.navigateSafely
+import app.ui.animateLayout
+import app.ui.TypefaceApplier.applyTypeface as applyFont
+import app.ui.show as fadeIn
+import app.ui.navigateSafely
 
 class LoginEmailLinkFragment : BaseLoginFragment() {
     private val viewModel: LoginViewModel by activityViewModels()

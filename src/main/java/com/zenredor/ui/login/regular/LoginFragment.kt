@@ -18,13 +18,13 @@ import app.connectivity.ImageLoader
 import model.BadgeInfo
 import sso.SsoLoginDialog
 import app.ui.ViewUtils
-import ui.applyInsets
-import ui.applyTypefaceToAll
-import ui.enableLinks
-import ui.htmlToSpanned
-import ui.navigate
-import ui.observeOnce
-import ui.showToast
+import app.ui.applyInsets
+import app.ui.TypefaceApplier.applyTypeface as applyTypefaceToAll
+import app.ui.enableLinks
+import app.ui.htmlToSpanned
+import app.ui.navigate
+import app.ui.observeOnce
+import app.ui.showToast
 
 class LoginFragment : Fragment(), SsoLoginDialog.Callback {
 

@@ -13,19 +13,19 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import binding.LoginGuestEmailBinding
 import app.connectivity.ImageLoader
-import ui.applyInsets
-import ui.applyTypeface
-import ui.disableWithStyle
-import ui.enable
-import ui.gone
-import ui.hideKeyboard
-import ui.htmlToSpanned
-import ui.navigateSafely
-import ui.observeOnce
-import ui.setOnEditorAction
-import ui.setSelection
-import ui.showKeyboard
-import ui.visible
+import app.ui.applyInsets
+import app.ui.TypefaceApplier.applyTypeface
+import app.ui.setDisabled as disableWithStyle
+import app.ui.enable
+import app.ui.hide as gone
+import app.ui.hideKeyboard
+import app.ui.htmlToSpanned
+import app.ui.navigateSafely
+import app.ui.observeOnce
+import app.ui.onActionDone as setOnEditorAction
+import app.ui.setSelection
+import app.ui.showKeyboard
+import app.ui.show as visible
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel

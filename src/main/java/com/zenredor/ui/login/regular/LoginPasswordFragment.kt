@@ -16,18 +16,18 @@ import com.zenredor.ui.login.LoginViewModel
 import databinding.FragmentLoginPasswordBinding
 import app.connectivity.ImageLoader
 import model.Labels
-import utils.applyTypeface
-import utils.applyWindowInsets
-import utils.bg
-import utils.bgPrimary
-import utils.focusAndShowKeyboard
-import utils.go
-import utils.hideKeyboard
-import utils.observeEvent
-import utils.observeSingle
-import utils.onConfirm
-import utils.setupPasswordInput
-import utils.styleBackButton
+import app.ui.TypefaceApplier.applyTypeface
+import app.ui.applyInsets as applyWindowInsets
+import app.ui.setDisabled as bg
+import app.ui.show as bgPrimary
+import app.ui.showKeyboard as focusAndShowKeyboard
+import app.ui.navigateSafely as go
+import app.ui.hideKeyboard
+import app.ui.observeSingle as observeEvent
+import app.ui.observeSingle
+import app.ui.onActionDone as onConfirm
+import app.ui.setupPasswordInput
+import app.ui.applyBackStyle as styleBackButton
 
 class LoginPasswordFragment : BaseLoginFragment() {
 

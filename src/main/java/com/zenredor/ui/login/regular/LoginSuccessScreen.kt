@@ -12,9 +12,9 @@ import com.zenredor.ui.login.LoginViewModel
 import databinding.FragmentLoginSuccessBinding
 import app.connectivity.ImageLoader
 import model.Labels
-import utils.applyTypeface
-import utils.applyWindowInsets
-import utils.observeSingle
+import app.ui.TypefaceApplier.applyTypeface
+import app.ui.applyInsets as applyWindowInsets
+import app.ui.observeSingle
 
 class LoginSuccessScreen : Fragment() {
 

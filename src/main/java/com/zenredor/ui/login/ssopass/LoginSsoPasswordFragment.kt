@@ -18,18 +18,17 @@ import app.base.BaseFragment
 import app.binding.LoginSsoPasswordBinding
 import app.connectivity.ImageLoader
 import model.BadgeInfo
-import utils.applyInsets
-import utils.applyTypeface
-import utils.fadeOut
-import utils.focusAndShowKeyboard
-import utils.hide
-import utils.hideKeyboard
-import utils.htmlToSpanned
-import utils.navigate
-import utils.observeOnce
-import utils.setInputType
-import utils.setOnDoneListener
-import utils.show
+import app.ui.applyInsets
+import app.ui.TypefaceApplier.applyTypeface
+import app.ui.setDisabled as fadeOut
+import app.ui.showKeyboard as focusAndShowKeyboard
+import app.ui.hideKeyboard
+import app.ui.htmlToSpanned
+import app.ui.navigate
+import app.ui.observeOnce
+import app.ui.setInputType
+import app.ui.onActionDone as setOnDoneListener
+import app.ui.show
 
 class LoginSsoPasswordFragment : BaseFragment() {
 
@@ -79,11 +78,11 @@ class LoginSsoPasswordFragment : BaseFragment() {
     private fun initViews() {
         binding.run {
             applyThemeColors()
-            applyInsets(root)
-            focusAndShowKeyboard(d)
-            focusAndShowKeyboard(k)
-            show(g)
-            hide(b)
+            root.applyInsets()
+            d.focusAndShowKeyboard()
+            k.focusAndShowKeyboard()
+            g.show()
+            b.show()
             setInputType(d)
             setInputType(k)
         }
@@ -104,7 +103,7 @@ class LoginSsoPasswordFragment : BaseFragment() {
             b.setOnClickListener { activity?.onBackPressed() }
             j.setOnClickListener { navigateToNextScreen() }
             g.setOnClickListener { submitLogin() }
-            setOnDoneListener(k) { submitLogin() }
+            k.setOnDoneListener { submitLogin() }
             d.addTextChangedListener(textWatcher)
             k.addTextChangedListener(textWatcher)
         }
@@ -114,14 +113,14 @@ class LoginSsoPasswordFragment : BaseFragment() {
         binding.run {
             // A blank title from badge falls back to the bundled default.
             n.text = badge.ssoPasswordTitle().ifBlank { getString(R.string.SSO_PASSWORD_DEFAULT_TITLE) }
-            c.text = htmlToSpanned(badge.ssoPasswordDisclaimer().ifBlank {
+            c.text = badge.ssoPasswordDisclaimer().ifBlank {
                 // The placeholder is substituted only in the default disclaimer. A non-blank
                 // disclaimer from badge is used as given.
                 getString(R.string.SSO_PASSWORD_DEFAULT_DISCLAIMER).replace(
                     "[community_name]",
                     viewModel.properties.appName
                 )
-            })
+            }.htmlToSpanned()
             c.setLinkTextColor(viewModel.properties.color())
             // Without this, links in the spanned disclaimer do not respond to taps.
             c.movementMethod = LinkMovementMethod.getInstance()
@@ -146,7 +145,7 @@ class LoginSsoPasswordFragment : BaseFragment() {
     }
 
     private fun submitLogin() = binding.apply {
-        hideKeyboard(k)
+        k.hideKeyboard()
         // Both d and k must be non-blank, so whitespace-only counts as empty. Otherwise nothing is
         // sent and no error is shown.
         val email = d.text.toString().takeIf { it.isNotBlank() && k.text.toString().isNotBlank() }
@@ -198,24 +197,24 @@ class LoginSsoPasswordFragment : BaseFragment() {
         when (enabled) {
             true -> {
                 isEnabled = true
-                show(this)
+                show()
             }
 
             false -> {
                 isEnabled = false
-                fadeOut(this)
+                fadeOut()
             }
         }
     }
 
     private fun hideSubmitButton() = binding.g.apply {
         isEnabled = false
-        fadeOut(this)
+        fadeOut()
     }
 
     private fun disableSubmitButton() = binding.g.apply {
         isEnabled = false
-        fadeOut(this)
+        fadeOut()
     }
 
     companion object

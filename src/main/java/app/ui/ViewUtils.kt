@@ -1,0 +1,35 @@
+package app.ui
+
+import android.view.View
+
+/** View visibility helpers in plain (Java-callable) form. */
+object ViewUtils {
+    private const val FADE_MILLIS = 200L
+
+    @JvmStatic
+    fun hide(view: View) = view.hide()
+
+    @JvmStatic
+    fun show(view: View) = view.show()
+
+    @JvmStatic
+    fun hideAll(vararg views: View) = views.forEach { it.hide() }
+
+    @JvmStatic
+    fun makeFocusable(view: View) {
+        view.isFocusable = true
+    }
+
+    /** Fades the view in to full strength. */
+    @JvmStatic
+    fun animateIn(view: View) {
+        view.visibility = View.VISIBLE
+        view.animate().alpha(1f).setDuration(FADE_MILLIS)
+    }
+
+    /** Fades the view out, then removes it from the layout. */
+    @JvmStatic
+    fun animateOut(view: View) {
+        view.animate().alpha(0f).setDuration(FADE_MILLIS).withEndAction { view.hide() }
+    }
+}

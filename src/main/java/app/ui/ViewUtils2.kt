@@ -1,0 +1,41 @@
+package app.ui
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+
+/** Input, inset and navigation helpers in plain (Java-callable) form. */
+object ViewUtils2 {
+    @JvmStatic
+    fun applyInsets(view: View) = view.applyInsets()
+
+    @JvmStatic
+    fun focusAndShowKeyboard(view: View) = view.showKeyboard()
+
+    @JvmStatic
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+
+    /** A one-line field whose keyboard shows a done key. */
+    @JvmStatic
+    fun configureInput(editText: EditText) {
+        editText.isSingleLine = true
+        editText.imeOptions = EditorInfo.IME_ACTION_DONE
+    }
+
+    @JvmStatic
+    fun setOnImeAction(editText: EditText, action: (View) -> Unit) = editText.onActionDone { action(editText) }
+
+    @JvmStatic
+    fun navigateSafely(navController: NavController, directions: NavDirections) =
+        navController.navigateSafely(directions)
+
+    /** The button's standard padding. */
+    @JvmStatic
+    fun setPadding(button: Button) {
+        val padding = (16 * button.resources.displayMetrics.density).toInt()
+        button.setPadding(padding, padding / 2, padding, padding / 2)
+    }
+}
