@@ -206,7 +206,7 @@ class LoginViewModel(
     private fun storeAccessToken(token: String) {
         // Each call overwrites the previous token under the same key. The core-ktx edit helper
         // applies the change asynchronously by default.
-        App.instance.securePreferences.edit {
+        App.instance.getSecurePreferences().edit {
             putString("ACCESS_TOKEN", token)
         }
     }

@@ -65,8 +65,8 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
     }
 
     private fun applyTheme() {
-        applyAppTypeface(App.instance.headerTypeface, binding.titleText, binding.submitButton)
-        applyAppTypeface(App.instance.bodyTypeface, binding.subtitleText, binding.createPasswordField, binding.repeatPasswordField, binding.errorText, binding.footerText)
+        applyAppTypeface(App.instance.latoBold, binding.titleText, binding.submitButton)
+        applyAppTypeface(App.instance.latoRegular, binding.subtitleText, binding.createPasswordField, binding.repeatPasswordField, binding.errorText, binding.footerText)
     }
 
     private fun setupViews() {

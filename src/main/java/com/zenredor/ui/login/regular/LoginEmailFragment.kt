@@ -89,8 +89,8 @@ class LoginEmailFragment : BaseLoginFragment() {
     }
 
     private fun applyAppTheme() = with(binding) {
-        applyFont(App.instance.boldFont, titleText, submitButton)
-        applyFont(App.instance.regularFont, emailField, descriptionText, errorText)
+        applyFont(App.instance.latoBold, titleText, submitButton)
+        applyFont(App.instance.latoRegular, emailField, descriptionText, errorText)
     }
 
     private fun setupListeners() = with(binding) {

@@ -41,8 +41,8 @@ class LoginEmailLinkFragment : BaseLoginFragment() {
     }
 
     private fun applyAppTheme() = with(binding) {
-        applyFont(App.instance.boldFont, titleText, actionButton)
-        applyFont(App.instance.regularFont, bodyText)
+        applyFont(App.instance.latoBold, titleText, actionButton)
+        applyFont(App.instance.latoRegular, bodyText)
     }
 
     private fun setupListeners() = with(binding) {

@@ -69,8 +69,8 @@ class LoginPasswordFragment : BaseLoginFragment() {
     }
 
     private fun applyTheme(): FragmentLoginPasswordBinding {
-        applyTypeface(App.instance.boldTypeface, binding.headerText, binding.submitButton)
-        applyTypeface(App.instance.regularTypeface, binding.passwordField, binding.errorText, binding.contactText, binding.requestResetButton)
+        applyTypeface(App.instance.latoBold, binding.headerText, binding.submitButton)
+        applyTypeface(App.instance.latoRegular, binding.passwordField, binding.errorText, binding.contactText, binding.requestResetButton)
         return binding
     }
 

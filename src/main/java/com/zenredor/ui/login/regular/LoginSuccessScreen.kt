@@ -49,17 +49,17 @@ class LoginSuccessScreen : Fragment() {
     }
 
     private fun applyTheme(): FragmentLoginSuccessBinding {
-        applyTypeface(App.instance.boldTypeface, binding.titleText)
-        applyTypeface(App.instance.regularTypeface, binding.messageText)
+        applyTypeface(App.instance.latoBold, binding.titleText)
+        applyTypeface(App.instance.latoRegular, binding.messageText)
         return binding
     }
 
     private fun observeState(): LoginViewModel {
         viewModel.labels.observe(viewLifecycleOwner) { applyAccountInfo(it) }
         viewModel.logoUrl.observe(viewLifecycleOwner) { loadLogo(it) }
-        // Any error while this screen is shown triggers Z() on the nav controller instead of
+        // Any error while this screen is shown goes back (popBackStack) instead of
         // displaying a message.
-        viewModel.errorEvent.observeSingle(viewLifecycleOwner) { findNavController().Z() }
+        viewModel.errorEvent.observeSingle(viewLifecycleOwner) { findNavController().popBackStack() }
         viewModel.successEvent.observeSingle(viewLifecycleOwner) { navigateOnSuccess() }
         return viewModel
     }
