@@ -2,7 +2,7 @@ package session
 
 import at.intros.api.NetworkResponse
 import at.intros.api.models.EventProgramItem
-import rest.RestApi
+import app.api.RestApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale

@@ -6,7 +6,8 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import app.callback.ApplicationCallback
-import app.network.NetworkInfo
+import api.BackendUrl
+import api.NetworkInfo
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +75,7 @@ class NetworkMonitor(context: Context,
 
     private suspend fun probeServer(): Boolean = withContext(Dispatchers.IO) {
         return@withContext try {
-            val connection = URL("https://api-prod.backend.example/1/").openConnection() as HttpURLConnection
+            val connection = URL(BackendUrl.get()).openConnection() as HttpURLConnection
             connection.connectTimeout = 2000
             connection.connect()
             // Only HTTP 200 counts as connected. Any other status, an exception or the 2000 ms

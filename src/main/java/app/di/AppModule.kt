@@ -9,7 +9,7 @@ import android.os.Environment
 import androidx.room.Room
 import api.DataProvider
 import api.NetworkInfo
-import api.RestApi
+import app.api.RestApi
 import api.RestApiImpl
 import applicationdata.ApplicationRepository
 import applicationdata.ApplicationRepositoryImpl
@@ -35,7 +35,7 @@ import app.tracking.CalendarSyncRepository
 import app.tracking.CalendarSyncRepositoryImpl
 import app.tracking.CalendarViewRepository
 import app.tracking.CalendarViewRepositoryImpl
-import callback.ApplicationCallback
+import app.callback.ApplicationCallback
 import callback.ApplicationCallbackImpl
 import app.chat.repository.ChatRepository
 import app.chat.repository.ChatRepositoryImpl

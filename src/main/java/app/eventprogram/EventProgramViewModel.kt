@@ -16,7 +16,7 @@ import ads.AdsContainerRepository
 import agenda.EventProgramUseCase
 import settings.AppProperties
 import settings.AppPropertiesImpl
-import callback.ApplicationCallback
+import app.callback.ApplicationCallback
 import datetime.TimeDateUseCase
 import translations.TranslationsRepository
 import user.UserRepository

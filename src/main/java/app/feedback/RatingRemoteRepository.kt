@@ -4,7 +4,7 @@ import at.intros.api.NetworkResponse
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import rest.RestApi
+import app.api.RestApi
 import user.UserRepository
 
 /**
@@ -30,8 +30,8 @@ class RatingRemoteRepository(
 			// Only API errors reach onError; any other failure just returns false.
 			when (result) {
 				is NetworkResponse.Success -> true
-				is NetworkResponse.Error.ApiError -> {
-					onError(result.error())
+				is NetworkResponse.Error.HttpError -> {
+					onError(result.message)
 					false
 				}
 				else -> false

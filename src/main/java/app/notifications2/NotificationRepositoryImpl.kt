@@ -6,7 +6,7 @@ import app.mapper.NotificationMapper
 import app.notification.NotificationEntity
 import app.user.UserRepository
 import at.intros.api.NetworkResponse
-import at.intros.api.models.NotificationModel
+import at.intros.api.models.Notification
 import at.intros.api.models.postmodels.PostNotificationAction
 import com.zenredor.database.GripDatabase
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ class NotificationRepositoryImpl(
 
                 is NetworkResponse.Error -> {
                     // onError runs inside ioCoroutineContext, not on the caller's thread.
-                    onError.invoke(response.error)
+                    onError.invoke(response.message)
                 }
             }
         }
@@ -109,7 +109,7 @@ class NotificationRepositoryImpl(
      * with one action-required leave two read, one unchanged.
      */
     private fun prepareNotifications(
-        list: List<NotificationModel>?,
+        list: List<Notification>?,
         markAsRead: Boolean
     ): List<NotificationEntity> {
         var notifications = list?.let { NotificationMapper.toNotifications(it) } ?: listOf()

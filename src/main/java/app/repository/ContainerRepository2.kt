@@ -126,11 +126,11 @@ class ContainerRepository2(
                                 }
                             }
                         }
-                        is NetworkResponse.Error.Connection -> {
+                        is NetworkResponse.Error.Other -> {
                             onError?.invoke(apiResponse.message)
                             result = ResultStatus.NETWORK_ERROR
                         }
-                        is NetworkResponse.Error.Server -> {
+                        is NetworkResponse.Error.HttpError -> {
                             onError?.invoke(apiResponse.message)
                             // A server failure while joining is reported as NO_CURRENT_CONTAINER,
                             // not as USER_ERROR.
@@ -254,11 +254,11 @@ class ContainerRepository2(
                 // non-null list.
                 Pair(ResultStatus.SUCCESS, apiResponse.data?.let { response -> ContainerMapper.toContainers(response) } ?: ArrayList())
             }
-            is NetworkResponse.Error.Connection -> {
+            is NetworkResponse.Error.Other -> {
                 onError?.invoke(apiResponse.message)
                 Pair(ResultStatus.NETWORK_ERROR, null)
             }
-            is NetworkResponse.Error.Server -> {
+            is NetworkResponse.Error.HttpError -> {
                 onError?.invoke(apiResponse.message)
                 // Connection failures map to NETWORK_ERROR, and server failures map to USER_ERROR
                 // with the error attached. Both carry a null list.

@@ -12,7 +12,7 @@ import events.EventUseCase
 import datetime.TimeDateUseCase
 import datetime.TimeZoneUseCase
 import translations.TranslationsRepository
-import application.ApplicationCallback
+import app.callback.ApplicationCallback
 import container.Container
 import java.text.SimpleDateFormat
 import java.util.Locale

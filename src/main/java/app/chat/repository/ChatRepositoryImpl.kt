@@ -32,8 +32,8 @@ class ChatRepositoryImpl(
         // Server and network failures map to different results so callers can tell them apart.
         when (val result = restApi.sendMessage(chatId = chatId, text = text)) {
             is NetworkResponse.Success -> SendResult.SUCCESS
-            is NetworkResponse.Error.ServerError -> SendResult.ERROR
-            is NetworkResponse.Error.NetworkError -> SendResult.ERROR_NETWORK
+            is NetworkResponse.Error.HttpError -> SendResult.ERROR
+            is NetworkResponse.Error.Other -> SendResult.ERROR_NETWORK
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.application.ApplicationCallback
+import app.callback.ApplicationCallback
 import app.flow.cacheIn
 import app.leads.LeadEntity
 import app.leads.LeadsUseCase

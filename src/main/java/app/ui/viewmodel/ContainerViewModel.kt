@@ -39,7 +39,7 @@ class ContainerViewModel(
     private val containers = containerRepository.observeContainers().distinctUntilChanged()
     private val userState = userRepository.observeUser().distinctUntilChanged()
 
-    val applicationStatus = applicationCallback.observeApplicationStatus()
+    val applicationStatus = applicationCallback.callbackState
     private val mutableResults = MutableLiveData<List<ContainerData>>()
     val searchResults: LiveData<List<ContainerData>> = mutableResults
     private val mutableSearchText = MutableLiveData<String>()

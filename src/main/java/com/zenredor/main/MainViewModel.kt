@@ -8,7 +8,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.amplify.AmplifyRepository
-import app.application.ApplicationCallback
+import app.callback.ApplicationCallback
 import app.application.ApplicationUseCase
 import app.barcode.BarcodeRepository
 import app.calendar.CalendarUseCase

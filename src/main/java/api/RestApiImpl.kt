@@ -1,0 +1,106 @@
+package api
+
+import android.util.Log
+import app.api.RestApi
+import app.callback.ApplicationCallback
+import at.intros.api.NetworkResponse
+import at.intros.api.models.NotificationsResponse
+import at.intros.api.models.postmodels.PostNotificationAction
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import java.io.IOException
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * RestApi over HTTP: OkHttp requests against DataProvider.baseUrl, JSON read and written with
+ * Gson. A 401 reports an expired session to the ApplicationCallback; a failed connection asks
+ * NetworkInfo to probe again.
+ */
+class RestApiImpl(
+    private val dataProvider: DataProvider,
+    private val applicationCallback: ApplicationCallback,
+    private val networkInfo: NetworkInfo,
+    private val logRequests: Boolean,
+) : RestApi {
+
+    private val client = OkHttpClient.Builder()
+        .connectTimeout(10, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .build()
+    private val gson = Gson()
+
+    override suspend fun getNotifications(userId: Long) =
+        get<NotificationsResponse>("users/$userId/notifications")
+
+    override suspend fun postNotificationAction(dateCreated: Long, action: PostNotificationAction?) =
+        post<Unit>("notifications/actions", mapOf("date_created" to dateCreated, "action" to action))
+
+    override suspend fun postRating(channelUrl: String, userId: Long, rating: Int) =
+        post<Unit>("ratings", mapOf("channel_url" to channelUrl, "user_id" to userId, "rating" to rating))
+
+    override suspend fun postRatingWithFeedback(
+        channelUrl: String,
+        userId: Long,
+        rating: Int,
+        labelsFeedback: List<String>,
+    ) = post<Unit>(
+        "ratings",
+        mapOf("channel_url" to channelUrl, "user_id" to userId, "rating" to rating, "labels_feedback" to labelsFeedback)
+    )
+
+    private suspend inline fun <reified T> get(path: String): NetworkResponse<T> =
+        call(Request.Builder().url(dataProvider.baseUrl + path).get(), object : TypeToken<T>() {}.type)
+
+    private suspend inline fun <reified T> post(path: String, body: Any): NetworkResponse<T> =
+        call(request(path, "POST", body), object : TypeToken<T>() {}.type)
+
+    private fun request(path: String, method: String, body: Any) = Request.Builder()
+        .url(dataProvider.baseUrl + path)
+        .method(method, gson.toJson(body).toRequestBody(JSON))
+
+    private suspend fun <T> call(builder: Request.Builder, type: Type): NetworkResponse<T> =
+        withContext(Dispatchers.IO) {
+            val request = builder.header("Accept-Language", dataProvider.language).build()
+            if (logRequests) Log.d(TAG, "${request.method} ${request.url}")
+            try {
+                client.newCall(request).execute().use { response ->
+                    val text = response.body.string()
+                    if (response.isSuccessful) {
+                        NetworkResponse.Success(
+                            if (type == Unit::class.java || text.isBlank()) null else gson.fromJson<T>(text, type)
+                        )
+                    } else {
+                        val message = errorText(text) ?: "HTTP ${response.code}"
+                        if (response.code == 401) applicationCallback.onSessionExpired(message)
+                        NetworkResponse.Error.HttpError(response.code, message)
+                    }
+                }
+            } catch (e: IOException) {
+                networkInfo.refresh()
+                NetworkResponse.Error.Other(e.message ?: "Network error")
+            } catch (e: JsonParseException) {
+                NetworkResponse.Error.Other(e.message ?: "Unreadable answer")
+            }
+        }
+
+    /** The "error" field of a JSON error body, if there is one. */
+    private fun errorText(body: String): String? = try {
+        JsonParser.parseString(body).takeIf { it.isJsonObject }?.asJsonObject?.get("error")?.asString
+    } catch (e: RuntimeException) {
+        null
+    }
+
+    private companion object {
+        const val TAG = "RestApi"
+        val JSON = "application/json; charset=utf-8".toMediaType()
+    }
+}
