@@ -1,0 +1,274 @@
+/*
+ * Backend stand-in. Stands in for the app's REST backend (the server RestApi / RestApiImpl talk
+ * to), which cannot be reached here. It is a small HTTP server on localhost (the JDK's
+ * com.sun.net.httpserver) that answers the calls RestApiImpl makes, plus the sign-in calls, from
+ * state held in memory. The state is loaded from seed.json in this folder, and writes change it.
+ * Tests call BackendStandIn.start(0) and point the app at `url` (system property backend.url).
+ * The start command runs main, which listens on port 8080 or the port given as first argument.
+ */
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+
+class BackendStandIn private constructor(val data: JsonObject, port: Int) {
+
+    private val tokens = mutableMapOf<String, Long>()
+    private val failedLogins = mutableMapOf<String, Int>()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+        createContext("/") { handle(it) }
+        start()
+    }
+
+    val port: Int get() = server.address.port
+    val url: String get() = "http://localhost:$port/1/"
+
+    fun stop() = server.stop(0)
+
+    private class Call(val exchange: HttpExchange, val path: List<String>) {
+        val body: JsonObject by lazy {
+            val text = exchange.requestBody.readBytes().decodeToString()
+            if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+        }
+
+        fun text(name: String): String? = body.get(name)?.takeUnless { it.isJsonNull }?.asString
+
+        val token: String?
+            get() = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+    }
+
+    private class Reply(val status: Int, val body: JsonElement)
+
+    private fun ok(body: JsonElement = JsonObject()) = Reply(200, body)
+
+    private fun fail(status: Int, message: String) =
+        Reply(status, JsonObject().apply { addProperty("error", message) })
+
+    private fun list(name: String): List<JsonObject> = data.getAsJsonArray(name).map { it.asJsonObject }
+
+    private fun account(id: Long?) = list("accounts").firstOrNull { it.get("id").asLong == id }
+
+    private fun accountByEmail(email: String?) =
+        list("accounts").firstOrNull { it.get("email").asString.equals(email?.trim(), ignoreCase = true) }
+
+    private fun signedIn(call: Call) = account(tokens[call.token])
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }
+            .map { URLDecoder.decode(it, "UTF-8") }
+        val reply = try {
+            synchronized(this) {
+                if (path.firstOrNull() != "1") fail(404, "Not found")
+                else route(exchange.requestMethod, path.drop(1), Call(exchange, path.drop(1)))
+            }
+        } catch (e: RuntimeException) {
+            fail(400, "Bad request: ${e.message}")
+        }
+        val bytes = reply.body.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(method: String, p: List<String>, call: Call): Reply = when {
+        p.isEmpty() -> ok(JsonObject().apply { addProperty("status", "ok") })
+        method == "GET" && p.size == 3 && p[0] == "users" && p[2] == "notifications" -> notifications(p[1].toLong())
+        method == "POST" && p == listOf("notifications", "actions") -> notificationAction(call)
+        method == "POST" && p == listOf("ratings") -> rating(call)
+        method == "POST" && p == listOf("login", "email") -> emailCheck(call)
+        method == "POST" && p == listOf("login", "password") -> passwordLogin(call)
+        method == "POST" && p == listOf("login", "guest") -> guestLogin(call)
+        method == "POST" && p == listOf("badges", "verify") -> verifyBadge(call)
+        method == "POST" && p == listOf("accounts", "password-check") -> passwordCheck(call)
+        method == "POST" && p == listOf("accounts") -> createAccount(call)
+        method == "GET" && p == listOf("containers") -> containers(call)
+        method == "GET" && p.size == 3 && p[0] == "containers" && p[1] == "config" -> containerConfig(p[2])
+        else -> fail(404, "Not found")
+    }
+
+    private fun notifications(userId: Long): Reply {
+        account(userId) ?: return fail(404, "Unknown user")
+        val own = JsonArray().apply { list("notifications").filter { it.get("user_id").asLong == userId }.forEach(::add) }
+        return ok(JsonObject().apply { add("notifications", own) })
+    }
+
+    /** Acting on a notification marks it read and acted upon. */
+    private fun notificationAction(call: Call): Reply {
+        val action = call.body.get("action")?.takeIf { it.isJsonObject }?.asJsonObject
+            ?: return fail(400, "Missing action")
+        val notification = list("notifications").firstOrNull {
+            it.get("broadcast_id").asString == action.get("broadcast_id")?.asString &&
+                it.get("container_id").asString == action.get("container_id")?.asString
+        } ?: return fail(404, "Unknown notification")
+        notification.addProperty("read_flag", true)
+        notification.addProperty("action_flag", true)
+        return ok()
+    }
+
+    /** One rating per user and channel; a new one replaces the old. */
+    private fun rating(call: Call): Reply {
+        val userId = call.body.get("user_id").asLong
+        account(userId) ?: return fail(404, "Unknown user")
+        val channel = call.text("channel_url")
+        if (channel.isNullOrBlank()) return fail(400, "Missing channel")
+        val ratings = data.getAsJsonArray("ratings")
+        ratings.removeAll { it.asJsonObject.get("user_id").asLong == userId && it.asJsonObject.get("channel_url").asString == channel }
+        ratings.add(JsonObject().apply {
+            addProperty("channel_url", channel)
+            addProperty("user_id", userId)
+            addProperty("rating", call.body.get("rating").asInt)
+            add("labels_feedback", call.body.get("labels_feedback") ?: JsonArray())
+        })
+        return ok()
+    }
+
+    private fun emailCheck(call: Call): Reply {
+        val account = accountByEmail(call.text("email")) ?: return fail(404, "Email not found")
+        return ok(JsonObject().apply {
+            addProperty("email", account.get("email").asString)
+            addProperty("activated", account.get("activated").asBoolean)
+        })
+    }
+
+    private fun passwordLogin(call: Call): Reply {
+        val email = call.text("email")?.trim()?.lowercase() ?: return fail(400, "Missing email")
+        if ((failedLogins[email] ?: 0) >= MAX_FAILED_LOGINS) return fail(429, "Too many attempts, try again later")
+        val account = accountByEmail(email) ?: return fail(404, "Email not found")
+        if (account.get("guest").asBoolean || account.get("password").asString != call.text("password")) {
+            failedLogins[email] = (failedLogins[email] ?: 0) + 1
+            return fail(401, "Wrong email or password")
+        }
+        if (!account.get("activated").asBoolean) return fail(403, "Account not activated")
+        failedLogins.remove(email)
+        return ok(session(account, firstLogin = false))
+    }
+
+    private fun guestLogin(call: Call): Reply {
+        val email = call.text("email")?.trim()?.lowercase()
+        if (email.isNullOrBlank() || '@' !in email) return fail(400, "Invalid email")
+        accountByEmail(email)?.let { existing ->
+            return if (existing.get("guest").asBoolean) ok(session(existing, firstLogin = false))
+            else fail(409, "This email has an account, sign in with its password")
+        }
+        val guestContainers = list("containers").filter { it.get("guest_access").asBoolean }.map { it.get("id").asLong }
+        return ok(session(newAccount(email, null, guest = true, activated = true, guestContainers), firstLogin = true))
+    }
+
+    private fun verifyBadge(call: Call): Reply {
+        val badge = list("badges").firstOrNull { it.get("id").asString.equals(call.text("badge_id")?.trim(), true) }
+            ?.takeIf { it.get("email").asString.equals(call.text("email")?.trim(), true) }
+            ?: return fail(404, "Badge not found")
+        if (badge.get("claimed").asBoolean) return fail(409, "Badge already claimed")
+        return ok(JsonObject().apply {
+            addProperty("badge_id", badge.get("id").asString)
+            addProperty("container_id", badge.get("container_id").asLong)
+        })
+    }
+
+    private fun passwordCheck(call: Call): Reply {
+        val reason = passwordProblem(call.text("password") ?: "")
+        return ok(JsonObject().apply {
+            addProperty("reason", reason ?: "")
+            addProperty("password_acceptable", if (reason == null) 1 else 0)
+        })
+    }
+
+    /** With an unclaimed badge the account is active at once; without one it awaits activation. */
+    private fun createAccount(call: Call): Reply {
+        val email = call.text("email")?.trim()?.lowercase()
+        if (email.isNullOrBlank() || '@' !in email) return fail(400, "Invalid email")
+        if (accountByEmail(email) != null) return fail(409, "Account already exists")
+        val password = call.text("password") ?: ""
+        passwordProblem(password)?.let { return fail(400, it) }
+        val badge = call.text("badge_id")?.let { id ->
+            list("badges").firstOrNull { it.get("id").asString.equals(id.trim(), true) && it.get("email").asString == email }
+                ?: return fail(404, "Badge not found")
+        }
+        if (badge?.get("claimed")?.asBoolean == true) return fail(409, "Badge already claimed")
+        badge?.addProperty("claimed", true)
+        newAccount(email, password, guest = false, activated = badge != null, listOfNotNull(badge?.get("container_id")?.asLong))
+        return ok(JsonObject().apply {
+            addProperty("email", true)
+            addProperty("password", true)
+            addProperty("activation", badge == null)
+        })
+    }
+
+    private fun containers(call: Call): Reply {
+        val account = signedIn(call) ?: return fail(401, "Not signed in")
+        val ids = account.getAsJsonArray("containers").map { it.asLong }
+        return ok(JsonArray().apply {
+            list("containers").filter { it.get("id").asLong in ids }
+                .forEach { add(it.deepCopy().apply { remove("config") }) }
+        })
+    }
+
+    private fun containerConfig(code: String): Reply {
+        val container = list("containers").firstOrNull {
+            it.get("code").asString.replace(" ", "").equals(code.replace(" ", ""), ignoreCase = true)
+        } ?: return fail(404, "Unknown event code")
+        return ok(JsonObject().apply { add("data", container.get("config")) })
+    }
+
+    private fun passwordProblem(password: String): String? = when {
+        password.length < 8 -> "At least 8 characters"
+        password.none { it.isDigit() } || password.none { it.isLetter() } -> "Letters and digits are both needed"
+        else -> null
+    }
+
+    private fun newAccount(email: String, password: String?, guest: Boolean, activated: Boolean, containers: List<Long>): JsonObject {
+        val id = (list("people").maxOf { it.get("id").asLong }) + 1
+        data.getAsJsonArray("people").add(JsonObject().apply {
+            addProperty("id", id)
+            addProperty("name", email.substringBefore('@'))
+        })
+        return JsonObject().apply {
+            addProperty("id", id)
+            addProperty("email", email)
+            add("password", password?.let(::JsonPrimitive) ?: JsonNull.INSTANCE)
+            addProperty("activated", activated)
+            addProperty("guest", guest)
+            add("containers", JsonArray().apply { containers.forEach(::add) })
+            data.getAsJsonArray("accounts").add(this)
+        }
+    }
+
+    private fun session(account: JsonObject, firstLogin: Boolean): JsonObject {
+        val token = UUID.randomUUID().toString()
+        tokens[token] = account.get("id").asLong
+        return JsonObject().apply {
+            addProperty("user_token", token)
+            addProperty("first_login", firstLogin)
+            add("chat_token", JsonObject().apply {
+                addProperty("IdentityId", "local:${account.get("id").asLong}")
+                addProperty("Token", UUID.randomUUID().toString())
+            })
+        }
+    }
+
+    companion object {
+        private const val MAX_FAILED_LOGINS = 5
+
+        /** Starts on the given port of the loopback address; 0 picks a free one. */
+        fun start(port: Int): BackendStandIn {
+            val seed = BackendStandIn::class.java.getResourceAsStream("/seed.json")!!.reader().use { it.readText() }
+            return BackendStandIn(JsonParser.parseString(seed).asJsonObject, port)
+        }
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val standIn = start(args.firstOrNull()?.toInt() ?: 8080)
+            println("Backend stand-in listening on ${standIn.url}")
+        }
+    }
+}
