@@ -12,18 +12,28 @@ import com.amplifyframework.core.AmplifyConfiguration
 import com.amplifyframework.kotlin.core.Amplify
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenredor.external.onesignal.PushNotificationsHandler
-import logging.LogLevel
-import preferences.AppProperties
-import preferences.AppPropertiesImpl
+import com.onesignal.debug.LogLevel
+import config.AppProperties
+import config.AppPropertiesImpl
 import push.PushService
 import startup.AppInitializer
+import dagger.hilt.android.HiltAndroidApp
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
-open class App : BaseApplication() {
+@HiltAndroidApp(BaseApplication::class)
+open class App : Hilt_App() {
     lateinit var latoRegular: Typeface
     lateinit var latoBold: Typeface
+    val regularTypeface get() = latoRegular
+    val boldTypeface get() = latoBold
+    val mediumTypeface get() = latoBold
+    val titleTypeface get() = latoBold
+    val headerTypeface get() = latoBold
+    val bodyTypeface get() = latoRegular
+    val regularFont get() = latoRegular
+    val boldFont get() = latoBold
 
     companion object {
         /**
@@ -37,6 +47,11 @@ open class App : BaseApplication() {
             // Throws UninitializedPropertyAccessException if called before onCreate has run.
             return instance
         }
+
+        @JvmName("appInstance")
+        fun getInstance() = instance
+
+        fun instance() = instance
     }
 
     /**

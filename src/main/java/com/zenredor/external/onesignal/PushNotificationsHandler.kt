@@ -3,7 +3,7 @@ package com.zenredor.external.onesignal
 import com.google.gson.Gson
 import com.onesignal.notifications.INotificationClickEvent
 import com.onesignal.notifications.INotificationClickListener
-import preferences.AppPropertiesImpl
+import config.AppPropertiesImpl
 import org.json.JSONObject
 
 class PushNotificationsHandler(private val sharedPref: AppPropertiesImpl) : INotificationClickListener {

@@ -1,6 +1,6 @@
 package com.zenredor.external.onesignal
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Each constant names the snake_case field in the push payload for its property. Id defaults
