@@ -82,7 +82,7 @@ class SessionInteractor(
     ) {
         if (programItem!=null && rating != null) {
             val sessionId = programItem.id ?: return
-            if(ratingsRepository.rateSession(
+            if(ratingsRepository.sendRating(
                 sessionId,
                     rating,
                 onError = onError

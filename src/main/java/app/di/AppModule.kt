@@ -108,7 +108,7 @@ import nativelist.NativeListFilterUseCaseImpl
 import nativelist.NativeListSortRepository
 import nativelist.NativeListSortRepositoryImpl
 import app.notifications2.DeviceRepository
-import notifications.DeviceRepositoryImpl
+import app.notifications2.NotificationRepositoryImpl as DeviceRepositoryImpl
 import onboarding.OnboardingRepository
 import onboarding.OnboardingRepositoryImpl
 import permissions.UserPermissionsRepository
