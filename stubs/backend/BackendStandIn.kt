@@ -43,6 +43,10 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
         fun text(name: String): String? = body.get(name)?.takeUnless { it.isJsonNull }?.asString
 
+        fun query(name: String): String? = exchange.requestURI.rawQuery?.split('&')
+            ?.map { it.split('=', limit = 2) }?.firstOrNull { it[0] == name }
+            ?.let { URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
+
         val token: String?
             get() = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
     }
@@ -93,6 +97,9 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "POST" && p == listOf("accounts") -> createAccount(call)
         method == "GET" && p == listOf("containers") -> containers(call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[1] == "config" -> containerConfig(p[2])
+        p[0] == "chats" -> chatRoute(method, p, call)
+        p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
+        p[0] == "sessions" -> sessionRoute(method, p, call)
         else -> fail(404, "Not found")
     }
 
@@ -219,6 +226,100 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         } ?: return fail(404, "Unknown event code")
         return ok(JsonObject().apply { add("data", container.get("config")) })
     }
+
+    private fun chatRoute(method: String, p: List<String>, call: Call): Reply {
+        val user = signedIn(call) ?: return fail(401, "Not signed in")
+        if (p.size == 1) return chatItems(call, user, call.query("chat_id")?.takeIf { it.isNotEmpty() })
+        val chat = list("chats").firstOrNull { it.get("chat_id").asString == p[1] && user.id in it.members() }
+            ?: return fail(404, "Unknown chat")
+        val messages = chat.getAsJsonArray("messages")
+        return when {
+            method == "GET" && p.size == 2 -> ok(chatItem(chat, user.id))
+            method == "GET" && p.getOrNull(2) == "messages" -> {
+                val after = call.query("after")?.toLong() ?: 0
+                chat.add("read", (chat.get("read")?.asJsonObject ?: JsonObject()).apply {
+                    addProperty(user.id.toString(), messages.maxOfOrNull { it.asJsonObject.get("id").asLong } ?: 0)
+                })
+                ok(JsonArray().apply { messages.reversed().filter { it.asJsonObject.get("id").asLong > after }.forEach(::add) })
+            }
+            method == "POST" && p.getOrNull(2) == "messages" -> {
+                val text = call.text("message")
+                if (text.isNullOrBlank()) return fail(400, "Empty message")
+                val message = JsonObject().apply {
+                    addProperty("id", list("chats").sumOf { it.getAsJsonArray("messages").size() } + 1L)
+                    addProperty("sender_id", user.id)
+                    addProperty("message", text)
+                    addProperty("date_created", System.currentTimeMillis() / 1000)
+                }
+                messages.add(message)
+                ok(message)
+            }
+            else -> fail(404, "Not found")
+        }
+    }
+
+    /** The user's chats with a message newer than "since", newest first. */
+    private fun chatItems(call: Call, user: JsonObject?, chatId: String?): Reply {
+        user ?: return fail(404, "Unknown user")
+        val since = call.query("since")?.toLong() ?: 0
+        val items = list("chats").filter { user.id in it.members() && (chatId == null || it.get("chat_id").asString == chatId) }
+            .map { chatItem(it, user.id) }
+            .filter { (it.get("last_message_date")?.asLong ?: 0) > since }
+            .sortedByDescending { it.get("last_message_date")?.asLong ?: 0 }
+            .take(call.query("limit")?.toInt() ?: Int.MAX_VALUE)
+        return ok(JsonArray().apply { items.forEach(::add) })
+    }
+
+    private fun chatItem(chat: JsonObject, userId: Long): JsonObject {
+        val messages = chat.getAsJsonArray("messages").map { it.asJsonObject }
+        val other = chat.members().firstOrNull { it != userId }
+        val person = list("people").firstOrNull { it.get("id").asLong == other }
+        val readUpTo = chat.get("read")?.asJsonObject?.get(userId.toString())?.asLong ?: 0
+        val unread = messages.count { it.get("sender_id").asLong != userId && it.get("id").asLong > readUpTo }
+        return JsonObject().apply {
+            addProperty("chat_id", chat.get("chat_id").asString)
+            addProperty("thing_id", other)
+            addProperty("date_created", chat.get("date_created").asLong)
+            addProperty("name", person?.get("name")?.asString)
+            add("picture_url", person?.get("picture_url") ?: JsonNull.INSTANCE)
+            addProperty("last_message", messages.lastOrNull()?.get("message")?.asString)
+            addProperty("last_message_date", messages.lastOrNull()?.get("date_created")?.asLong)
+            addProperty("new_messages_count", unread)
+            addProperty("last_message_is_read", if (unread == 0) 1 else 0)
+        }
+    }
+
+    private fun sessionRoute(method: String, p: List<String>, call: Call): Reply {
+        val session = list("sessions").firstOrNull { it.get("id").asString == p.getOrNull(1) }
+            ?: return fail(404, "Unknown session")
+        val attendees = session.getAsJsonArray("attendees")
+        return when {
+            method == "GET" && p.size == 2 -> ok(session.deepCopy().apply {
+                remove("attendees")
+                addProperty("participants_count", attendees.size())
+                addProperty("places_left", get("places").asInt - attendees.size())
+                addProperty("attending", if (signedIn(call)?.id?.let { JsonPrimitive(it) } in attendees) 1 else 0)
+            })
+            method == "GET" && p.getOrNull(2) == "sponsors" -> ok(session.getAsJsonArray("sponsors"))
+            method == "POST" && p.getOrNull(2) == "attendees" -> {
+                val user = account(call.text("user_id")?.toLong()) ?: return fail(404, "Unknown user")
+                if (session.get("container_id").asLong !in user.getAsJsonArray("containers").map { it.asLong }) {
+                    return fail(403, "Not registered for this event")
+                }
+                if (JsonPrimitive(user.id) in attendees) return fail(409, "Already in your schedule")
+                attendees.add(user.id)
+                ok()
+            }
+            method == "DELETE" && p.getOrNull(2) == "attendees" && p.size == 4 -> {
+                if (!attendees.remove(JsonPrimitive(p[3].toLong()))) fail(404, "Not in your schedule") else ok()
+            }
+            else -> fail(404, "Not found")
+        }
+    }
+
+    private val JsonObject.id: Long get() = get("id").asLong
+
+    private fun JsonObject.members() = getAsJsonArray("members").map { it.asLong }
 
     private fun passwordProblem(password: String): String? = when {
         password.length < 8 -> "At least 8 characters"
