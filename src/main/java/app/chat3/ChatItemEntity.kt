@@ -1,8 +1,13 @@
 package app.chat3
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * Every field may be null; the unread count and read flag stay mutable.
  */
+@Entity(tableName = "chats", indices = [Index(value = ["chatId"], unique = true)])
 data class ChatItemEntity(
     val thingId: Int?,
     val chatId: String?,
@@ -14,3 +19,7 @@ data class ChatItemEntity(
     var newMessagesCount: Int?,
     var lastMessageIsRead: Int?,
 )
+{
+    @PrimaryKey(autoGenerate = true)
+    var rowId: Long = 0
+}

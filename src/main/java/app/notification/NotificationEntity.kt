@@ -1,6 +1,11 @@
 package app.notification
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "notifications")
 data class NotificationEntity(
+    @PrimaryKey(autoGenerate = true)
     val id: Long,
     val action: String?,
     val actionParameters: Map<String, String>?,

@@ -1,0 +1,22 @@
+package com.zenredor.database
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import app.chat3.ChatItemEntity
+import app.notification.NotificationEntity
+import app.repository2.ListRepository
+import paging.RemoteKey
+
+/**
+ * The app's local store ("grip_db"): notifications, chats and paging keys.
+ */
+@Database(entities = [NotificationEntity::class, ChatItemEntity::class, RemoteKey::class], version = 1, exportSchema = false)
+@TypeConverters(Converters::class)
+abstract class GripDatabase : RoomDatabase() {
+    abstract fun listRepository(): ListRepository
+
+    abstract fun chatDao(): ChatDao
+
+    abstract fun syncDao(): SyncDao
+}
