@@ -1,0 +1,6 @@
+package ads
+
+/**
+ * The event's advertisements (banners), from the backend.
+ */
+interface AdsContainerRepository

@@ -1,0 +1,7 @@
+package amplify
+
+import app.api.RestApi
+
+class AmplifyRepositoryImpl(
+    private val restApi: RestApi,
+) : AmplifyRepository

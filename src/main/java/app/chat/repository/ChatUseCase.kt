@@ -1,0 +1,6 @@
+package app.chat.repository
+
+/**
+ * Chats and the meetings arranged in them.
+ */
+interface ChatUseCase

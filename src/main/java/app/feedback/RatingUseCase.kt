@@ -1,0 +1,6 @@
+package app.feedback
+
+/**
+ * Rating meetings.
+ */
+interface RatingUseCase

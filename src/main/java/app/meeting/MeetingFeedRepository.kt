@@ -1,0 +1,6 @@
+package app.meeting
+
+/**
+ * Meetings as shown in the feed.
+ */
+interface MeetingFeedRepository

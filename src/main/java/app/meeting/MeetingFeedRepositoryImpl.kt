@@ -1,0 +1,5 @@
+package app.meeting
+
+class MeetingFeedRepositoryImpl(
+    private val meetingRepository: MeetingRepository,
+) : MeetingFeedRepository

@@ -1,0 +1,6 @@
+package app.meeting
+
+/**
+ * The user's meetings, from the backend.
+ */
+interface MeetingRepository

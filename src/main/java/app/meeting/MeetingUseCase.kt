@@ -1,0 +1,6 @@
+package app.meeting
+
+/**
+ * The user's meetings, filtered as in the schedule.
+ */
+interface MeetingUseCase

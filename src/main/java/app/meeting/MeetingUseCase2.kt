@@ -1,0 +1,6 @@
+package app.meeting
+
+/**
+ * One meeting: loading, status, removal.
+ */
+interface MeetingUseCase2

@@ -1,0 +1,6 @@
+package app.thinglist
+
+/**
+ * A list screen of things: filtered, sorted, with ads.
+ */
+interface NativeListUseCase

@@ -1,0 +1,6 @@
+package app.tracking
+
+/**
+ * The backend's tracking (analytics) calls.
+ */
+interface CalendarApi

@@ -1,0 +1,7 @@
+package app.tracking
+
+import app.api.RestApi
+
+class CalendarApiImpl(
+    private val restApi: RestApi,
+) : CalendarApi

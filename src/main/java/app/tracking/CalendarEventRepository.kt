@@ -1,0 +1,6 @@
+package app.tracking
+
+/**
+ * Tracking of events (analytics).
+ */
+interface CalendarEventRepository

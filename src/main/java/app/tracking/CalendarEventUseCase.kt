@@ -1,0 +1,6 @@
+package app.tracking
+
+/**
+ * Tracking of app events: app info, logout, start.
+ */
+interface CalendarEventUseCase

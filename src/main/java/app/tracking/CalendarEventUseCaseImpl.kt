@@ -1,0 +1,13 @@
+package app.tracking
+
+import applicationdata.ApplicationRepository
+import datetime.CalendarUseCase
+import user.UserRepository
+
+class CalendarEventUseCaseImpl(
+    private val repository: CalendarApi,
+    private val applicationRepository: ApplicationRepository,
+    private val userRepository: UserRepository,
+    private val calendarUseCase: CalendarUseCase,
+    private val dbVersion: String,
+) : CalendarEventUseCase

@@ -1,0 +1,6 @@
+package app.tracking
+
+/**
+ * Tracking of the feed (analytics).
+ */
+interface CalendarFeedRepository

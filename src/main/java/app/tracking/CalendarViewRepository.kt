@@ -1,0 +1,6 @@
+package app.tracking
+
+/**
+ * Tracking of views (analytics).
+ */
+interface CalendarViewRepository

@@ -1,0 +1,6 @@
+package applicationdata
+
+/**
+ * Application-wide data: the signed-in profile and the app's settings.
+ */
+interface ApplicationRepository

@@ -1,0 +1,6 @@
+package barcode
+
+/**
+ * Scanned badges (barcodes), sent to the backend.
+ */
+interface BarcodeRepository

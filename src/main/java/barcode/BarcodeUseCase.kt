@@ -1,0 +1,6 @@
+package barcode
+
+/**
+ * Badge scanning.
+ */
+interface BarcodeUseCase

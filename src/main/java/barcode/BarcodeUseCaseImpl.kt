@@ -1,0 +1,5 @@
+package barcode
+
+class BarcodeUseCaseImpl(
+    private val barcodeRepository: BarcodeRepository,
+) : BarcodeUseCase

@@ -1,0 +1,6 @@
+package datetime
+
+/**
+ * The user's calendar: key and synchronisation.
+ */
+interface CalendarUseCase

@@ -1,0 +1,6 @@
+package datetime
+
+/**
+ * Which time zone times are shown in.
+ */
+interface TimeZoneUseCase

@@ -1,0 +1,3 @@
+package datetime
+
+class TimeZoneUseCaseImpl : TimeZoneUseCase

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * The event the user is in, from the backend.
+ */
+interface EventRepository

@@ -1,0 +1,5 @@
+package event
+
+class EventUseCaseImpl(
+    private val repository: EventRepository,
+) : EventUseCase

@@ -1,0 +1,6 @@
+package eventprogram
+
+/**
+ * The event programme (agenda), from the backend.
+ */
+interface EventProgramRepository

@@ -1,0 +1,9 @@
+package eventprogram
+
+import app.api.RestApi
+import user.UserRepository
+
+class EventProgramRepositoryImpl(
+    private val userRepository: UserRepository,
+    private val restApi: RestApi,
+) : EventProgramRepository

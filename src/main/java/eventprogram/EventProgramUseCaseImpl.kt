@@ -1,0 +1,14 @@
+package eventprogram
+
+import app.repository.ContainerRepository
+import datetime.TimeZoneUseCase
+import eventprogramfilter.EventProgramFilterUseCase
+import language.LanguageRepository
+
+class EventProgramUseCaseImpl(
+    private val containerRepository: ContainerRepository,
+    private val eventProgramRepository: EventProgramRepository,
+    private val filterUseCase: EventProgramFilterUseCase,
+    private val timeZoneUseCase: TimeZoneUseCase,
+    private val languageRepository: LanguageRepository,
+) : EventProgramUseCase

@@ -1,0 +1,6 @@
+package eventprogramfilter
+
+/**
+ * The programme's filters, from the backend.
+ */
+interface EventProgramFilterRepository

@@ -1,0 +1,6 @@
+package eventprogramfilter
+
+/**
+ * Filtering of the event programme.
+ */
+interface EventProgramFilterUseCase

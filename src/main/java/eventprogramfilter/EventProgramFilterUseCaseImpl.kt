@@ -1,0 +1,14 @@
+package eventprogramfilter
+
+import app.repository.ContainerRepository
+import datetime.TimeZoneUseCase
+import filter.FilterUseCase
+import filter.TempFilterUseCase
+
+class EventProgramFilterUseCaseImpl(
+    private val eventProgramFilterRepository: EventProgramFilterRepository,
+    private val filterUseCase: FilterUseCase,
+    private val tempFilterUseCase: TempFilterUseCase,
+    private val containerRepository: ContainerRepository,
+    private val timeZoneUseCase: TimeZoneUseCase,
+) : EventProgramFilterUseCase

@@ -1,0 +1,6 @@
+package favorites
+
+/**
+ * The user's events to pick from (the event picker).
+ */
+interface FavoritesRepository

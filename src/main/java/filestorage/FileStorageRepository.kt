@@ -1,0 +1,6 @@
+package filestorage
+
+/**
+ * Files the user keeps (downloads).
+ */
+interface FileStorageRepository

@@ -1,0 +1,6 @@
+package filter
+
+/**
+ * A set of filter choices.
+ */
+interface FilterUseCase

@@ -1,0 +1,6 @@
+package homefeed
+
+/**
+ * The home feed, from the backend.
+ */
+interface HomeFeedRepository

@@ -1,0 +1,6 @@
+package language
+
+/**
+ * Which language texts are asked for.
+ */
+interface LanguageRepository

@@ -1,0 +1,6 @@
+package language
+
+class LanguageRepositoryImpl(
+    private val deviceLanguage: String,
+    private val defaultLanguage: String,
+) : LanguageRepository

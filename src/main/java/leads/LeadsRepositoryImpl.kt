@@ -1,0 +1,11 @@
+package leads
+
+import app.api.RestApi
+import com.zenredor.database.GripDatabase
+import user.UserRepository
+
+class LeadsRepositoryImpl(
+    private val userRepository: UserRepository,
+    private val restApi: RestApi,
+    private val db: GripDatabase,
+) : LeadsRepository

@@ -1,0 +1,6 @@
+package leads
+
+/**
+ * Leads.
+ */
+interface LeadsUseCase

@@ -1,0 +1,6 @@
+package nativelist
+
+/**
+ * Filtering of a list screen.
+ */
+interface NativeListFilterUseCase

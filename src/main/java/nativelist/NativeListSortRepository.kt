@@ -1,0 +1,6 @@
+package nativelist
+
+/**
+ * How list screens are sorted.
+ */
+interface NativeListSortRepository

@@ -1,0 +1,3 @@
+package nativelist
+
+class NativeListSortRepositoryImpl : NativeListSortRepository

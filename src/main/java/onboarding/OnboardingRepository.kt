@@ -1,0 +1,6 @@
+package onboarding
+
+/**
+ * The onboarding steps after sign-in.
+ */
+interface OnboardingRepository

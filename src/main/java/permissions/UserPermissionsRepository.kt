@@ -1,0 +1,6 @@
+package permissions
+
+/**
+ * What the user may see and edit, per event.
+ */
+interface UserPermissionsRepository

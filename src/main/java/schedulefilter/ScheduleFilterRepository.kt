@@ -1,0 +1,6 @@
+package schedulefilter
+
+/**
+ * The schedule's filter choices.
+ */
+interface ScheduleFilterRepository

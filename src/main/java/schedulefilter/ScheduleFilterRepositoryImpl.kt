@@ -1,0 +1,3 @@
+package schedulefilter
+
+class ScheduleFilterRepositoryImpl : ScheduleFilterRepository

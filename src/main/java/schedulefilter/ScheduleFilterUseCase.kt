@@ -1,0 +1,6 @@
+package schedulefilter
+
+/**
+ * Filtering of the schedule.
+ */
+interface ScheduleFilterUseCase

@@ -1,0 +1,8 @@
+package schedulefilter
+
+import filter.FilterUseCase
+
+class ScheduleFilterUseCaseImpl(
+    private val scheduleFilterRepository: ScheduleFilterRepository,
+    private val filterUseCase: FilterUseCase,
+) : ScheduleFilterUseCase

@@ -1,0 +1,6 @@
+package session
+
+/**
+ * Sessions of the programme, from the backend.
+ */
+interface SessionRepository

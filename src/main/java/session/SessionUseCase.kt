@@ -1,0 +1,6 @@
+package session
+
+/**
+ * Sessions of the programme: attending, rating.
+ */
+interface SessionUseCase

@@ -1,0 +1,6 @@
+package setup
+
+/**
+ * The app's set-up for the signed-in user.
+ */
+interface SetupRepository

@@ -1,0 +1,6 @@
+package storage
+
+/**
+ * Data kept on the device.
+ */
+interface LocalStorage

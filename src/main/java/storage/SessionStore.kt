@@ -1,0 +1,6 @@
+package storage
+
+/**
+ * What the current session keeps in memory.
+ */
+interface SessionStore

@@ -1,0 +1,6 @@
+package swipe
+
+/**
+ * The swipe cards, from the backend.
+ */
+interface SwipeRepository

@@ -1,0 +1,6 @@
+package swipe
+
+/**
+ * Swiping through people.
+ */
+interface SwipeUseCase

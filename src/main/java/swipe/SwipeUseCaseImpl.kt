@@ -1,0 +1,5 @@
+package swipe
+
+class SwipeUseCaseImpl(
+    private val swipeRepository: SwipeRepository,
+) : SwipeUseCase

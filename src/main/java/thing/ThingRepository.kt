@@ -1,0 +1,6 @@
+package thing
+
+/**
+ * Things (people, exhibitors, ...), from the backend.
+ */
+interface ThingRepository

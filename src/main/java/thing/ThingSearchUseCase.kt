@@ -1,0 +1,6 @@
+package thing
+
+/**
+ * Searching things.
+ */
+interface ThingSearchUseCase

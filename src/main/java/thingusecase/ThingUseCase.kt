@@ -1,0 +1,6 @@
+package thingusecase
+
+/**
+ * One thing (person, exhibitor, ...).
+ */
+interface ThingUseCase

@@ -1,0 +1,7 @@
+package thingusecase
+
+import thing.ThingRepository
+
+class ThingUseCaseImpl(
+    private val thingRepository: ThingRepository,
+) : ThingUseCase

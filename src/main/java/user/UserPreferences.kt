@@ -1,0 +1,6 @@
+package user
+
+/**
+ * The signed-in user's preferences.
+ */
+interface UserPreferences

@@ -1,0 +1,7 @@
+package user
+
+import app.api.RestApi
+
+class UserServiceImpl(
+    private val restApi: RestApi,
+) : UserService
