@@ -16,10 +16,12 @@ import com.zenredor.ui.main.MainFragmentActivity
 import containers.Container
 import containers.ContainerTheme
 import app.binding.FragmentUserFeedBinding
+import dagger.hilt.android.AndroidEntryPoint
 import events.FeedEvent
 import ui.parseColorOrDefault
 
-class UserFeedFragment : FeedBaseFragment(), Refreshable {
+@AndroidEntryPoint(FeedBaseFragment::class)
+class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
 
     private lateinit var binding: FragmentUserFeedBinding
 

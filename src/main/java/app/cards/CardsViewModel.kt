@@ -10,8 +10,10 @@ import androidx.lifecycle.viewModelScope
 import badge.BadgeInfo
 import config.AppProperties
 import container.Container2
+import dagger.hilt.android.lifecycle.HiltViewModel
 import feed.FeedEvent
 import app.repository.ContainerRepository
+import javax.inject.Inject
 import speed.SpeedNetworking
 import swipe.SwipeUseCase
 import thing.ThingRepository
@@ -24,7 +26,8 @@ import at.intros.api.models.User
 import com.zenredor.App
 import kotlinx.coroutines.launch
 
-class CardsViewModel(
+@HiltViewModel
+class CardsViewModel @Inject constructor(
     userRepository: UserRepository,
     containerRepository: ContainerRepository,
     private val swipeUseCase: SwipeUseCase,

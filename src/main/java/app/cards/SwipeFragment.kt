@@ -34,6 +34,7 @@ import com.lorentzos.flingswipe.SwipeFlingAdapterView
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import pl.droidsonroids.gif.GifDrawable
 import java.io.Serializable
@@ -42,7 +43,8 @@ import java.io.Serializable
  * Swipe deck screen. The view shows a loading spinner until the first card list arrives, and
  * refresh() delegates to the view model.
  */
-class SwipeFragment : BaseFragment(), Refreshable {
+@AndroidEntryPoint(BaseFragment::class)
+class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
     private lateinit var binding: FragmentSwipeBinding
     private val viewModel: CardsViewModel by viewModels()
     private var gifDrawable: GifDrawable? = null

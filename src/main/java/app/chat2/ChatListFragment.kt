@@ -24,9 +24,11 @@ import at.intros.api.commons.NetworkUtils
 import com.zenredor.App
 import app.chat3.ChatItemEntity
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-class ChatListFragment : BaseFragment(), Refreshable {
+@AndroidEntryPoint(BaseFragment::class)
+class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
 
     private lateinit var binding: ChatBinding
     private val viewModel: ChatViewModel by viewModels()

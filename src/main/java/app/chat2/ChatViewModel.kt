@@ -8,12 +8,15 @@ import androidx.lifecycle.viewModelScope
 import app.chat.repository.ChatUseCase
 import app.repository.ContainerRepository
 import app.tracking.CalendarAttendeeRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import datetime.TimeDateUseCase
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import translations.TranslationsRepository
 import user.UserRepository
 
-class ChatViewModel(
+@HiltViewModel
+class ChatViewModel @Inject constructor(
 	private val chatUseCase: ChatUseCase,
 	private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
 	userRepository: UserRepository,

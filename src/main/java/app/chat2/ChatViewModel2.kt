@@ -21,9 +21,12 @@ import at.intros.api.models.User
 import at.intros.api.models.meeting.Meeting
 import at.intros.api.models.meeting.MeetingLimitInfo
 import Ye.Z_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class ChatViewModel2(
+@HiltViewModel
+class ChatViewModel2 @Inject constructor(
     private val chatUseCase: ChatUseCase,
     private val thingRepository: ThingRepository,
     containerRepository: ContainerRepository,

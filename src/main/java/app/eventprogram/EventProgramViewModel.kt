@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import app.repository.ContainerRepository
 import app.tracking.CalendarEventRepository
 import app.tracking.CalendarFeedRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import ui.toIntOrDefault
 import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
@@ -26,7 +28,8 @@ import java.util.Date
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 
-class EventProgramViewModel(
+@HiltViewModel
+class EventProgramViewModel @Inject constructor(
     translationsRepository: TranslationsRepository,
     private val eventProgramUseCase: EventProgramUseCase,
     private val cdpTrackingActionUseCase: CalendarEventRepository,

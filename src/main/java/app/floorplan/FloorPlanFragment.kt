@@ -25,8 +25,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 
-class FloorPlanFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class FloorPlanFragment : Hilt_FloorPlanFragment() {
 
     private val viewModel: FloorPlanViewModel by viewModels()
 

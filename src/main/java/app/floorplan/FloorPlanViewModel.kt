@@ -6,12 +6,15 @@ import androidx.lifecycle.d0_2
 import app.preferences.AppPropertiesImpl
 import app.repository.ContainerRepository
 import app.translations.TranslationsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * needsOptIn is read once, when the view model is built, so later preference changes are not seen.
  * A missing preferences object leaves it false.
  */
-class FloorPlanViewModel(containerRepository: ContainerRepository, translationsRepository: TranslationsRepository, sharedPreferences: AppPropertiesImpl) : ViewModel() {
+@HiltViewModel
+class FloorPlanViewModel @Inject constructor(containerRepository: ContainerRepository, translationsRepository: TranslationsRepository, sharedPreferences: AppPropertiesImpl) : ViewModel() {
     val containerData = d0_2.a(containerRepository.containerFlow())
     val translationsData = translationsRepository.translationsData()
 

@@ -39,11 +39,13 @@ import com.zenredor.R
 import com.zenredor.ui.base.WrapperLinearLayoutManager
 import com.zenredor.ui.main.MainFragmentActivity
 import com.zenredor.ui.main.menu.filter.SearchAndFilterView
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
-class ListFragment : BaseListFragment(), Refreshable {
+@AndroidEntryPoint(BaseListFragment::class)
+class ListFragment : Hilt_ListFragment(), Refreshable {
 
     companion object
 

@@ -21,10 +21,13 @@ import app.translations.TranslationsRepository
 import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
 import at.intros.api.models.SortOption
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlin.text.n_2
 
-class NativeListViewModel(
+@HiltViewModel
+class NativeListViewModel @Inject constructor(
     private val nativeListUseCase: NativeListUseCase,
     private val sortRepository: NativeListSortRepository,
     private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,

@@ -33,10 +33,12 @@ import at.intros.api.models.meeting.MeetingDate
 import at.intros.api.models.meeting.MeetingLimitInfo
 import com.zenredor.App
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class CreateMeetingFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
 
     companion object
 

@@ -9,7 +9,9 @@ import at.intros.api.models.Location
 import at.intros.api.models.Timeslot
 import at.intros.api.models.meeting.MeetingDate
 import app.repository.ContainerRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import datetime.TimeDateUseCase
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.meeting.MeetingFeedRepository
@@ -18,7 +20,8 @@ import app.tracking.CalendarEventRepository
 import translations.TranslationsRepository
 import user.UserRepository
 
-class MeetingViewModel(
+@HiltViewModel
+class MeetingViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     userRepository: UserRepository,
     private val thingRepository: ThingRepository,

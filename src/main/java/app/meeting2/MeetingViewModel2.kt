@@ -19,9 +19,12 @@ import app.tracking.CalendarEventRepository
 import at.intros.api.models.EventProgramItem
 import at.intros.api.models.ScheduleItem
 import at.intros.api.models.User
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class MeetingViewModel2(
+@HiltViewModel
+class MeetingViewModel2 @Inject constructor(
     translationsRepository: TranslationsRepository,
     private val userRepository: UserRepository,
     containerRepository: ContainerRepository,

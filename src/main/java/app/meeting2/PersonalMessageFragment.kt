@@ -14,8 +14,10 @@ import app.ui.ViewUtils
 import app.ui.parseColorOrDefault
 import app.ui.toEditable
 import com.zenredor.App
+import dagger.hilt.android.AndroidEntryPoint
 
-class PersonalMessageFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class PersonalMessageFragment : Hilt_PersonalMessageFragment() {
 
     private val viewModel by viewModels<PersonalMessageViewModel>()
     private val initMessage: String by lazy {

@@ -4,8 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import app.repository.ContainerRepository
 import app.translations.TranslationsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class PersonalMessageViewModel(
+@HiltViewModel
+class PersonalMessageViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     translationsRepository: TranslationsRepository,
 ) : ViewModel() {

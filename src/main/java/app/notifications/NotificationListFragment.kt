@@ -21,8 +21,10 @@ import app.util.safeLet
 import com.zenredor.App
 import app.notification.NotificationEntity
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 
-class NotificationListFragment : BaseNotificationFragment() {
+@AndroidEntryPoint(BaseNotificationFragment::class)
+class NotificationListFragment : Hilt_NotificationListFragment() {
 
     private lateinit var binding: FragmentNotificationsBinding
     private val viewModel: NotificationsViewModel by viewModels()

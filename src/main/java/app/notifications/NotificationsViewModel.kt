@@ -11,11 +11,14 @@ import app.notifications2.DeviceRepository
 import app.repository.ContainerRepository
 import app.timedate.TimeDateRepository
 import app.translations.TranslationsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class NotificationsViewModel constructor(
+@HiltViewModel
+class NotificationsViewModel @Inject constructor(
     private val notificationsRepository: DeviceRepository,
     private val timeDateRepository: TimeDateRepository,
     containerRepository: ContainerRepository,

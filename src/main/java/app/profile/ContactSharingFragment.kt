@@ -22,8 +22,10 @@ import app.ui.showTooltip
 import at.intros.api.models.ContactSharing
 import at.intros.api.models.ContactSharingInfo
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 
-class ContactSharingFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ContactSharingFragment : Hilt_ContactSharingFragment() {
 
     private val viewModel: ContactSharingViewModel by viewModels()
 

@@ -46,6 +46,7 @@ import com.zenredor.App
 import com.zenredor.ui.main.MainFragmentActivity
 import com.zenredor.ui.onboarding.OnboardingFlowActivity
 import com.yalantis.ucrop.UCrop
+import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 
 /**
@@ -59,7 +60,8 @@ import java.io.File
  *
  * Reacts to state from the LiveData of [ProfileEditViewModel].
  */
-class ProfileEditFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ProfileEditFragment : Hilt_ProfileEditFragment() {
 
     /**
      * Contains constants used for permission handling.

@@ -20,8 +20,10 @@ import app.ui.setTintColor
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 
-class QrCodeFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class QrCodeFragment : Hilt_QrCodeFragment() {
 
     companion object {
         /**

@@ -8,9 +8,12 @@ import androidx.lifecycle.viewModelScope
 import app.repository.ContainerRepository
 import app.translations.TranslationsRepository
 import app.usecase.SessionStore
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class QrCodeViewModel(
+@HiltViewModel
+class QrCodeViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     private val bitmapUseCase: SessionStore,
     translationsRepository: TranslationsRepository,

@@ -52,8 +52,8 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class BarcodeScanFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
     private lateinit var binding: BarcodeScanBinding
     private var camera: ProcessCameraProvider? = null
     private var lensFacing = CameraSelector.LENS_FACING_BACK

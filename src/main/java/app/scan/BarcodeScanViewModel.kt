@@ -17,9 +17,12 @@ import app.repository.ContainerRepository
 import app.translations.TranslationsRepository
 import app.usecase.BarcodeUseCase
 import at.intros.api.models.SessionScanResponseStrings
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class BarcodeScanViewModel(
+@HiltViewModel
+class BarcodeScanViewModel @Inject constructor(
     private val application: Application,
     private val sharedPreferences: AppPropertiesImpl,
     private val barcodeUseCase: BarcodeUseCase,

@@ -24,6 +24,7 @@ import at.intros.api.models.User
 import com.zenredor.App
 import com.zenredor.ui.main.MainFragmentActivity
 import config.ColorTheme
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogMandatorySessionBinding
 import databinding.FragmentSessionDetailBinding
 import databinding.ItemNotificationBinding
@@ -59,7 +60,8 @@ import util.tintImageViews
 import util.tintStartDrawable
 import video.VideoType
 
-class SessionDetailFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class SessionDetailFragment : Hilt_SessionDetailFragment() {
     private val sessionIdParam = "ARGS_SESSION_ID"
     private val sessionParam = "ARGS_SESSION"
     private val scheduleItemParam = "ARGS_SCHEDULE_ITEM"

@@ -7,6 +7,8 @@ import androidx.lifecycle.viewModelScope
 import app.repository.ContainerRepository
 import app.tracking.CalendarAttendeeRepository
 import app.tracking.CalendarEventRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import ui.parseColorOrDefault
 import at.intros.api.models.EventProgramItem
 import at.intros.api.models.ScheduleItem
@@ -24,7 +26,8 @@ import session.SessionRepository
 import session.SessionUseCase
 import session.StreamingState
 
-class SessionViewModel(
+@HiltViewModel
+class SessionViewModel @Inject constructor(
         containerRepository: ContainerRepository,
         userRepository: UserRepository,
         private val sessionUseCase: SessionUseCase,

@@ -8,16 +8,19 @@ import androidx.lifecycle.viewModelScope
 import at.intros.api.models.SessionSearchItem
 import app.repository.ContainerRepository
 import common.toLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import events.EventUseCase
 import datetime.TimeDateUseCase
 import datetime.TimeZoneUseCase
+import javax.inject.Inject
 import translations.TranslationsRepository
 import app.callback.ApplicationCallback
 import container.Container
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class SessionSearchViewModel(
+@HiltViewModel
+class SessionSearchViewModel @Inject constructor(
     private val sessionUseCase: EventUseCase,
     containerRepository: ContainerRepository,
     private val timeDateUseCase: TimeDateUseCase,

@@ -62,13 +62,15 @@ import app.ui.setBackgroundTints
 import app.ui.setDragSensitivity
 import app.ui.setTextColors
 import app.ui.tintLayers
+import dagger.hilt.android.AndroidEntryPoint
 import userfeed.UserFeedFragment
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.main.MainFragmentActivity
 import java.util.Locale
 
-class TabsFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class TabsFragment : Hilt_TabsFragment() {
 
     companion object {
         /**

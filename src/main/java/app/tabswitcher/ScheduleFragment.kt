@@ -17,6 +17,7 @@ import com.zenredor.ui.main.MainFragmentActivity
 import app.theme.ScheduleFilterScaffold
 import app.model.Container
 import app.translation.BadgeInfo
+import dagger.hilt.android.AndroidEntryPoint
 import java.util.TimeZone
 
 /**
@@ -24,7 +25,8 @@ import java.util.TimeZone
  * view-switcher (Compose segmented control). The selected tab index is stored
  * in [TabSwitcherViewModel.selectedTab].
  */
-class ScheduleFragment : BaseFragment(), Refreshable {
+@AndroidEntryPoint(BaseFragment::class)
+class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
 
     companion object
 

@@ -15,13 +15,16 @@ import app.tracking.CalendarAttendeeRepository
 import app.translations.TranslationsRepository
 import app.usecase.EventProgramFilterUseCase
 import app.usecase.ScheduleFilterUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 /**
  * ViewModel responsible for holding the container data required by the main tab switcher.
  */
-class TabSwitcherViewModel(
+@HiltViewModel
+class TabSwitcherViewModel @Inject constructor(
     private val eventProgramFilterUseCase: EventProgramFilterUseCase,
     private val scheduleFilterUseCase: ScheduleFilterUseCase,
     private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,

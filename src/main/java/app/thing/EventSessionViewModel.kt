@@ -15,6 +15,8 @@ import app.translations.TranslationsRepository
 import at.intros.api.models.EventProgramItem
 import at.intros.api.models.SessionSearchItem
 import at.intros.api.models.User
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -23,7 +25,8 @@ import java.util.Locale
  * Exposes loading, user, meetings and error as read-only LiveData, and only this class writes
  * their backing fields.
  */
-class EventSessionViewModel(
+@HiltViewModel
+class EventSessionViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     private val thingRepository: ThingRepository,
     private val meetingUseCase: MeetingUseCase2,

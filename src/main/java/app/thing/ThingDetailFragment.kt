@@ -35,12 +35,14 @@ import at.intros.api.models.User
 import at.intros.api.models.meeting.Meeting
 import com.zenredor.R
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Shows one user's details. Each section starts hidden and is switched to visible only when its
  * data is non-empty.
  */
-class ThingDetailFragment : BaseThingFragment() {
+@AndroidEntryPoint(BaseThingFragment::class)
+class ThingDetailFragment : Hilt_ThingDetailFragment() {
     private lateinit var binding: FragmentThingDetailBinding
 
     private val viewModel: EventSessionViewModel by viewModels()

@@ -20,10 +20,13 @@ import app.ui.parseColorOrDefault
 import at.intros.api.models.Connection
 import at.intros.api.models.ConnectionStatus
 import at.intros.api.models.User
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-class ThingViewModel(
+@HiltViewModel
+class ThingViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     private val thingUseCase: ThingSearchUseCase,
     private val cdpTrackingActionUseCase: CalendarEventRepository,

@@ -29,9 +29,11 @@ import app.ui.tint
 import at.intros.api.models.User
 import com.zenredor.App
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-class UserListFragment : BaseFragment(), Refreshable {
+@AndroidEntryPoint(BaseFragment::class)
+class UserListFragment : Hilt_UserListFragment(), Refreshable {
     private lateinit var binding: UserListBinding
     private val viewModel: AnalyticsRepository by viewModels()
 

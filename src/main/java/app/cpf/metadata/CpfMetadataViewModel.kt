@@ -13,13 +13,16 @@ import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
 import config.AppProperties
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import language.LanguageRepository
 import onboarding.OnboardingRepository
 import translations.TranslationsRepository
 
-class CpfMetadataViewModel(
+@HiltViewModel
+class CpfMetadataViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     private val languageRepository: LanguageRepository,
     private val onboardingRepository: OnboardingRepository,

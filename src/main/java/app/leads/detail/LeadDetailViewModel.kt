@@ -17,11 +17,14 @@ import app.time.TimeDateRepository
 import app.tracking.CalendarSyncRepository
 import app.translations.TranslationsRepository
 import at.intros.api.models.teams.TeamData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-class LeadDetailViewModel(
+@HiltViewModel
+class LeadDetailViewModel @Inject constructor(
     context: Context,
     translationsRepository: TranslationsRepository,
     applicationCallback: ApplicationCallback,

@@ -30,6 +30,7 @@ import at.intros.api.models.teams.TeamMember
 import com.zenredor.App
 import com.zenredor.database.entity.lead.LeadEntity
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.LeadProfileBinding
 import dialog.ConfirmDialog
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -39,7 +40,8 @@ import texts.LeadTexts
 import theme.ContainerTheme
 import kotlin.math.ceil
 
-class LeadProfileFragment : BaseLeadFragment() {
+@AndroidEntryPoint(BaseLeadFragment::class)
+class LeadProfileFragment : Hilt_LeadProfileFragment() {
 
     private var suggestionPopup: ListPopupWindow? = null
     private lateinit var binding: LeadProfileBinding

@@ -50,10 +50,12 @@ import app.ui.setTintedBackground
 import app.ui.showCustomToast
 import app.ui.tintEditText
 import app.ui.withAlpha
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class MoreFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class MoreFragment : Hilt_MoreFragment() {
     /**
      * Assigned in onCreateView. Reading it before then throws
      * UninitializedPropertyAccessException.

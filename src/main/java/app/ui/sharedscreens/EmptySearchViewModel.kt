@@ -4,8 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.d0_2
 import app.repository.ContainerRepository
 import app.translations.TranslationsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class EmptySearchViewModel(
+@HiltViewModel
+class EmptySearchViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     translationsRepository: TranslationsRepository,
 ) : ViewModel() {

@@ -33,6 +33,8 @@ import cache.CacheRepository
 import com.google.gson.GsonBuilder
 import com.zenredor.App
 import com.zenredor.external.onesignal.PushPayloadActionData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -40,7 +42,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class MainViewModel constructor(
+@HiltViewModel
+class MainViewModel @Inject constructor(
     applicationCallback: ApplicationCallback,
     private val applicationUseCase: ApplicationUseCase,
     private val containerPickerUseCase: ContainerPickerUseCase,

@@ -11,8 +11,10 @@ import app.onboarding.OnboardingViewModel
 import app.ui.applyStatusBarColor
 import app.ui.parseColorOrDefault
 import com.zenredor.R
+import dagger.hilt.android.AndroidEntryPoint
 
-class OnboardingFlowActivity : BaseOnboardingActivity(), OnboardingFinishListener {
+@AndroidEntryPoint(BaseOnboardingActivity::class)
+class OnboardingFlowActivity : Hilt_OnboardingFlowActivity(), OnboardingFinishListener {
 
     private val viewModel by viewModels<OnboardingViewModel>()
     private lateinit var binding : OnboardingFlowBinding

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import binding.FragmentGlobalSearchBinding
+import dagger.hilt.android.AndroidEntryPoint
 import search.BaseSearchFragment
 import app.search.GlobalSearchAdapter
 import app.search.SessionSearchViewModel
@@ -28,7 +29,8 @@ import com.zenredor.ui.main.MainFragmentActivity
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.launch
 
-class GlobalSearchFragment : BaseSearchFragment() {
+@AndroidEntryPoint(BaseSearchFragment::class)
+class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
 
     private lateinit var binding: FragmentGlobalSearchBinding
     private val viewModel: SessionSearchViewModel by viewModels()

@@ -24,6 +24,7 @@ import androidx.fragment.app.viewModels
 import at.intros.api.commons.NetworkUtils
 import com.zenredor.App
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import Q0.r0
 import Q0.t0
@@ -43,7 +44,8 @@ import extensions.showToast
 import localization.BadgeInfo
 import theming.ContainerTheme
 
-class WebViewFragment : BaseFragment(), k6.b {
+@AndroidEntryPoint(BaseFragment::class)
+class WebViewFragment : Hilt_WebViewFragment(), k6.b {
 
     private val viewModel by viewModels<WebViewModel>()
 

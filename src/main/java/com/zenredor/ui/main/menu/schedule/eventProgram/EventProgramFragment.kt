@@ -19,6 +19,7 @@ import at.intros.api.models.EventProgramItem
 import com.zenredor.App
 import com.zenredor.ui.main.MainFragmentActivity
 import containers.ContainerTheme
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogAttendanceBinding
 import databinding.FragmentEventProgramBinding
 import dialogs.AttendanceDialog
@@ -36,7 +37,8 @@ import util.showCustomToast
 import util.tintImages
 import util.tintTexts
 
-class EventProgramFragment : EventProgramBaseFragment() {
+@AndroidEntryPoint(EventProgramBaseFragment::class)
+class EventProgramFragment : Hilt_EventProgramFragment() {
 
     private lateinit var binding: FragmentEventProgramBinding
 

@@ -1,6 +1,7 @@
 package com.zenredor.ui.main.menu.schedule.meeting
 
 import app.binding.MainListBinding
+import dagger.hilt.android.AndroidEntryPoint
 import schedule.ComposableProvider
 import schedule.MeetingBaseFragment
 import app.meeting2.MeetingViewModel2
@@ -27,7 +28,8 @@ import badges.BadgeInfo
  * upcoming one, and routes card actions to the view model or to screens opened through
  * MainFragmentActivity.
  */
-class MeetingListFragment : MeetingBaseFragment() {
+@AndroidEntryPoint(MeetingBaseFragment::class)
+class MeetingListFragment : Hilt_MeetingListFragment() {
 
     /**
      * Assigned in onCreateView. Any use before that throws UninitializedPropertyAccessException.
