@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.application.ApplicationCallback
+import app.callback.ApplicationCallback
 import app.flow.cacheIn
 import app.leads.LeadEntity
 import app.leads.LeadsUseCase
@@ -17,11 +17,14 @@ import app.time.TimeDateRepository
 import app.tracking.CalendarSyncRepository
 import app.translations.TranslationsRepository
 import at.intros.api.models.teams.TeamData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-class LeadDetailViewModel(
+@HiltViewModel
+class LeadDetailViewModel @Inject constructor(
     context: Context,
     translationsRepository: TranslationsRepository,
     applicationCallback: ApplicationCallback,
