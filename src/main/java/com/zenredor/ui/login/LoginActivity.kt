@@ -21,8 +21,10 @@ import com.zenredor.R
 import com.zenredor.ui.launcher.LauncherViewModel
 import com.zenredor.ui.login.regular.EventName
 import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 
-class LoginActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class LoginActivity : Hilt_LoginActivity() {
     private lateinit var binding: ActivityLoginBinding
     private val viewModel by viewModels<LoginViewModel>()
 

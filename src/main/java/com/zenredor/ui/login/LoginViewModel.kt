@@ -7,9 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import application.ApplicationUseCase
+import applicationusecase.ApplicationUseCase
 import at.intros.api.models.newlogin.ChatToken
-import auth.UserService
+import user.UserService
 import authresult.BadgeResultStatus
 import authresult.CreateAccountStatus
 import authresult.EmailStatus
@@ -22,17 +22,20 @@ import com.zenredor.App
 import com.zenredor.ui.launcher.LauncherViewModel
 import config.AppProperties
 import app.repository.ContainerRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import localization.Translations
 import picker.ContainerPickerUseCase
-import texts.TranslationsRepository
+import translations.TranslationsRepository
 import app.tracking.CalendarEventUseCase
 
 /**
  * Central state holder for authentication flows including password login,
  * SSO and badge verification.
  */
-class LoginViewModel(
+@HiltViewModel
+class LoginViewModel @Inject constructor(
     private val loginInfoProvider: LauncherViewModel,
     private val applicationUseCase: ApplicationUseCase,
     private val cdpTrackingAppInfoUseCase: CalendarEventUseCase,
@@ -83,8 +86,8 @@ class LoginViewModel(
     private val badgeErrorMessage = MutableLiveData<Boolean>()
     private val badgeErrorMessageLive: LiveData<Boolean> = badgeErrorMessage
 
-    private val passwordResetState = MutableLiveData<Boolean>()
-    private val passwordResetStateLive: LiveData<Boolean> = passwordResetState
+    private val passwordResetState = MutableLiveData<Pair<String, String>>()
+    private val passwordResetStateLive: LiveData<Pair<String, String>> = passwordResetState
 
     private val passwordResetTrigger = MutableLiveData<Unit>()
     private val passwordResetTriggerLive: LiveData<Unit> = passwordResetTrigger
