@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   private void handleUpdateInfo(a_2 updateInfo) {
     if (updateInfo.d() == 2
         && updateInfo.e() >= 2) {
-      boolean isFlexibleUpdateCanceled = App.getInstance()
+      boolean isFlexibleUpdateCanceled = App.instance
           .getSecurePreferences()
           .getBoolean("FLEXIBLE_UPDATE_CANCELED", false);
       if (!isFlexibleUpdateCanceled) {

@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment {
         }
 
             TypefaceApplier.applyTypeface(
-                App.fonts.latoBold, badgeTextTextView);
+                App.instance.latoBold, badgeTextTextView);
             // An empty label is used until badge info has loaded.
             badgeTextTextView.setText(viewModel.badgeInfoLiveData().e() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
                 .e())
@@ -221,7 +221,7 @@ public abstract class BaseFragment extends Fragment {
     backButton.setOnClickListener(v -> onBackClicked());
     toolbarView.setVisibility(showTopToolbar ? View.VISIBLE : View.GONE);
     titleTextView.setText(toolbarTitle);
-    TypefaceApplier.applyTypeface(App.fonts.latoBold, titleTextView);
+    TypefaceApplier.applyTypeface(App.instance.latoBold, titleTextView);
     return rootView;
   }
 

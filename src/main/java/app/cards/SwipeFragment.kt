@@ -86,8 +86,8 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         bindHeader()
         bindCounters()
         loadSpinner()
-        TypefaceApplier.applyTypeface(App.getInstance().latoRegular(), subtitleText, nameText)
-        TypefaceApplier.applyTypeface(App.getInstance().latoBold(), locationText, titleText)
+        TypefaceApplier.applyTypeface(App.getInstance().latoRegular, subtitleText, nameText)
+        TypefaceApplier.applyTypeface(App.getInstance().latoBold, locationText, titleText)
         nameText.visibility = View.INVISIBLE
         // The adapter must be installed before fetchCards, because setCards drops items when
         // swipeView has no SwipeCardAdapter.
@@ -148,7 +148,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
             View.GONE
         }
         toolbarText.text = topToolbarText
-        TypefaceApplier.applyTypeface(App.getInstance().latoBold(), toolbarText)
+        TypefaceApplier.applyTypeface(App.getInstance().latoBold, toolbarText)
         return binding
     }
 
@@ -564,13 +564,13 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
     ): SheetBinding {
         return apply {
             TypefaceApplier.applyTypeface(
-                App.getInstance().latoBold(),
+                App.getInstance().latoBold,
                 sheetTitle,
                 sendButton,
                 cancelButton
             )
             TypefaceApplier.applyTypeface(
-                App.getInstance().latoRegular(),
+                App.getInstance().latoRegular,
                 messageInput
             )
 

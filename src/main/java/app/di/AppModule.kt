@@ -202,13 +202,13 @@ class AppModule {
     @Singleton
     @Provides
     fun provideDataProvider(
-        context: Context,
+        @ApplicationContext context: Context,
         languageRepository: LanguageRepository
     ): DataProvider = DataProviderImpl(context, languageRepository)
 
     @Singleton
     @Provides
-    fun provideCacheRepository(context: Context): CacheRepository {
+    fun provideCacheRepository(@ApplicationContext context: Context): CacheRepository {
         // Backed by the app's cache directory, which Android may clear when storage runs low.
         // Cached entries can disappear between runs.
         return DocumentCache(context.cacheDir)
@@ -230,7 +230,7 @@ class AppModule {
 
     @Singleton
     @Provides
-    fun provideNetworkInfo(context: Context, applicationCallback: ApplicationCallback): NetworkInfo =
+    fun provideNetworkInfo(@ApplicationContext context: Context, applicationCallback: ApplicationCallback): NetworkInfo =
         NetworkMonitor(context, applicationCallback)
 
     @Singleton
@@ -595,7 +595,7 @@ class AppModule {
 
     @Singleton
     @Provides
-    fun provideLocalStorage(context: Context): LocalStorage {
+    fun provideLocalStorage(@ApplicationContext context: Context): LocalStorage {
         return LocalStorageImpl(context)
     }
 
@@ -634,7 +634,7 @@ class AppModule {
     @Singleton
     @Provides
     fun provideSetupRepository(
-        context: Context,
+        @ApplicationContext context: Context,
         languageRepository: LanguageRepository,
         onboardingRepository: OnboardingRepository
     ): SetupRepository {
@@ -807,7 +807,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideUserPreferences(context: Context, userRepository: UserRepository): UserPreferences {
+    fun provideUserPreferences(@ApplicationContext context: Context, userRepository: UserRepository): UserPreferences {
         return UserPreferencesImpl(context, userRepository)
     }
 

@@ -259,8 +259,8 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
     }
 
     private fun setupBrandColors() = binding.apply {
-        applyTypeface(App.instance.getLatoBold(), emptyResults.title)
-        applyTypeface(App.instance.getLatoRegular(), emptyResults.subtitle, keepTypingLabel)
+        applyTypeface(App.instance.latoBold, emptyResults.title)
+        applyTypeface(App.instance.latoRegular, emptyResults.subtitle, keepTypingLabel)
     }
 
     private fun startLoadingAnimation() = binding.loadingIndicator.apply {

@@ -30,10 +30,7 @@ open class App : Hilt_App() {
     val boldTypeface get() = latoBold
     val mediumTypeface get() = latoBold
     val titleTypeface get() = latoBold
-    val headerTypeface get() = latoBold
     val bodyTypeface get() = latoRegular
-    val regularFont get() = latoRegular
-    val boldFont get() = latoBold
 
     companion object {
         /**
