@@ -9,4 +9,7 @@ interface DataProvider {
 
     /** Language code sent as Accept-Language. */
     val language: String
+
+    /** The signed-in user's access token, sent as a bearer token; null before sign-in. */
+    val token: String?
 }

@@ -4,6 +4,8 @@ import android.util.Log
 import app.api.RestApi
 import app.callback.ApplicationCallback
 import at.intros.api.NetworkResponse
+import at.intros.api.models.ChatItem
+import at.intros.api.models.ChatMessage
 import at.intros.api.models.NotificationsResponse
 import at.intros.api.models.postmodels.PostNotificationAction
 import com.google.gson.Gson
@@ -12,6 +14,7 @@ import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.lang.reflect.Type
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,8 +24,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * RestApi over HTTP: OkHttp requests against DataProvider.baseUrl, JSON read and written with
- * Gson. A 401 reports an expired session to the ApplicationCallback; a failed connection asks
+ * RestApi over HTTP: OkHttp requests against DataProvider.baseUrl with its language and token,
+ * JSON read and written with Gson. A 401 reports an expired session to the ApplicationCallback; a failed connection asks
  * NetworkInfo to probe again.
  */
 class RestApiImpl(
@@ -57,6 +60,22 @@ class RestApiImpl(
         mapOf("channel_url" to channelUrl, "user_id" to userId, "rating" to rating, "labels_feedback" to labelsFeedback)
     )
 
+    override suspend fun sendMessage(chatId: Long, text: String) =
+        post<ChatMessage>("chats/$chatId/messages", mapOf("message" to text))
+
+    override suspend fun fetchChat(chatId: Long) = get<ChatItem>("chats/$chatId")
+
+    override suspend fun getMessagesSince(since: Long, action: String, limit: Int) =
+        get<List<ChatItem>>("chats?since=$since&chat_id=${action.encoded()}&limit=$limit")
+
+    override suspend fun getChatList(since: Long, userId: String) =
+        get<List<ChatItem>>("users/${userId.encoded()}/chats?since=$since")
+
+    override suspend fun getChatMessages(chatId: Long, lastId: Long?) =
+        get<List<ChatMessage>>("chats/$chatId/messages" + (lastId?.let { "?after=$it" } ?: ""))
+
+    private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
+
     private suspend inline fun <reified T> get(path: String): NetworkResponse<T> =
         call(Request.Builder().url(dataProvider.baseUrl + path).get(), object : TypeToken<T>() {}.type)
 
@@ -69,7 +88,9 @@ class RestApiImpl(
 
     private suspend fun <T> call(builder: Request.Builder, type: Type): NetworkResponse<T> =
         withContext(Dispatchers.IO) {
-            val request = builder.header("Accept-Language", dataProvider.language).build()
+            builder.header("Accept-Language", dataProvider.language)
+            dataProvider.token?.let { builder.header("Authorization", "Bearer $it") }
+            val request = builder.build()
             if (logRequests) Log.d(TAG, "${request.method} ${request.url}")
             try {
                 client.newCall(request).execute().use { response ->

@@ -3,4 +3,7 @@ package language
 /**
  * Which language texts are asked for.
  */
-interface LanguageRepository
+interface LanguageRepository {
+    /** The device's language code, e.g. "de". */
+    fun currentLanguageCode(): String
+}

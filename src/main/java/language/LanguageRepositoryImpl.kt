@@ -3,4 +3,6 @@ package language
 class LanguageRepositoryImpl(
     private val deviceLanguage: String,
     private val defaultLanguage: String,
-) : LanguageRepository
+) : LanguageRepository {
+    override fun currentLanguageCode(): String = deviceLanguage
+}

@@ -1,6 +1,8 @@
 package app.api
 
 import at.intros.api.NetworkResponse
+import at.intros.api.models.ChatItem
+import at.intros.api.models.ChatMessage
 import at.intros.api.models.NotificationsResponse
 import at.intros.api.models.postmodels.PostNotificationAction
 
@@ -20,4 +22,16 @@ interface RestApi {
         rating: Int,
         labelsFeedback: List<String>,
     ): NetworkResponse<Unit>
+
+    suspend fun sendMessage(chatId: Long, text: String): NetworkResponse<ChatMessage>
+
+    suspend fun fetchChat(chatId: Long): NetworkResponse<ChatItem>
+
+    /** The signed-in user's chats changed after "since", only chat "action" unless it is empty. */
+    suspend fun getMessagesSince(since: Long, action: String, limit: Int): NetworkResponse<List<ChatItem>>
+
+    suspend fun getChatList(since: Long, userId: String): NetworkResponse<List<ChatItem>>
+
+    /** Newest first; only messages after lastId when it is given. */
+    suspend fun getChatMessages(chatId: Long, lastId: Long? = null): NetworkResponse<List<ChatMessage>>
 }

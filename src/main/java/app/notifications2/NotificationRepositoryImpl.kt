@@ -72,7 +72,7 @@ class NotificationRepositoryImpl(
                     db.listRepository().replaceAll(prepareNotifications(response.data?.notifications, markAsRead))
                 }
                 is NetworkResponse.Error -> {
-                    onError?.invoke(response.error)
+                    onError?.invoke(response.message)
                 }
             }
         }

@@ -2,8 +2,8 @@ package app.chat.repository
 
 import androidx.lifecycle.LiveData
 import app.api.RestApi
-import app.mapper.ChatMapper
-import app.model.Chat
+import app.mapper.toChats
+import app.chat3.ChatItemEntity as Chat
 import app.model.SendResult
 import at.intros.api.NetworkResponse
 import at.intros.api.models.ChatMessage
@@ -63,7 +63,7 @@ class ChatRepositoryImpl(
             is NetworkResponse.Success -> {
                 // Null data becomes an empty list, so a successful but empty response still clears
                 // the stored messages.
-                val chats = result.data?.let { ChatMapper.toChats(it) } ?: emptyList()
+                val chats = result.data?.toChats() ?: emptyList()
                 db.chatDao().clearMessages()
                 db.chatDao().insertChats(chats)
                 chats
@@ -79,7 +79,7 @@ class ChatRepositoryImpl(
 
         when (val result = restApi.getChatList(lastSyncId, userId)) {
             is NetworkResponse.Success -> {
-                val chats = result.data?.let { ChatMapper.toChats(it) } ?: emptyList()
+                val chats = result.data?.toChats() ?: emptyList()
                 db.chatDao().clearMessages()
                 db.chatDao().insertChats(chats)
                 chats
