@@ -40,7 +40,7 @@ class SessionSearchViewModel @Inject constructor(
     val container: LiveData<Container?>
         get() = containerLiveData
 
-    private val applicationCallbackLiveData = applicationCallback.callback()
+    private val applicationCallbackLiveData = applicationCallback.applicationState
 
     val applicationCallbacks
         get() = applicationCallbackLiveData
