@@ -9,18 +9,19 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import databinding.ActivityLauncherBinding
 import app.ui.TypefaceApplier
-import extensions.applyStatusBarColor
-import extensions.applyTint
-import extensions.observeOnce
+import app.ui.applyStatusBarColor
+import app.ui.applyTint
+import app.ui.observeOnce
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginActivity
 import com.zenredor.ui.main.MainFragmentActivity
 import helpers.AppUpdateChecker
 import helpers.Snackbars
-import dialog.AlertDialogBuilder
+import app.dialog.AlertDialogBuilder
 import config.AppProperties
 import kotlinx.coroutines.Job
+import dagger.hilt.android.AndroidEntryPoint
 import pl.droidsonroids.gif.GifDrawable
 
 /**
@@ -31,7 +32,8 @@ import pl.droidsonroids.gif.GifDrawable
  *
  * This activity uses ViewBinding for type-safe view access.
  */
-class LauncherActivity : LauncherBaseActivity() {
+@AndroidEntryPoint(LauncherBaseActivity::class)
+class LauncherActivity : Hilt_LauncherActivity() {
 
     private lateinit var binding: ActivityLauncherBinding
     private val updateChecker by lazy { createUpdateChecker() }
@@ -101,9 +103,9 @@ class LauncherActivity : LauncherBaseActivity() {
         viewModel.spinnerColor.observe(this) { color -> showSpinner(color) }
     }
 
-    private fun handleLoginState(ssoState: SsoLogin.State) {
+    private fun handleLoginState(ssoState: LauncherViewModel.LoginMode) {
         when (ssoState) {
-            SsoLogin.State.UNKNOWN -> {
+            LauncherViewModel.LoginMode.UNKNOWN -> {
                 val builder = AlertDialogBuilder.Builder(this)
                 builder.setMessage("SSO login not available! Please contact support")
                 // Pressing the button finishes the launcher. The label is null while badgeInfo has
@@ -166,7 +168,7 @@ class LauncherActivity : LauncherBaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        updateChecker.handleActivityResult(resultCode, requestCode, this::onUpdateCheckSuccessful, this::onUpdateCheckFailed, this::onUpdateCheckCanceled)
+        updateChecker.handleActivityResult(requestCode, resultCode, this::onUpdateCheckSuccessful, this::onUpdateCheckFailed, this::onUpdateCheckCanceled)
     }
 
     /**
