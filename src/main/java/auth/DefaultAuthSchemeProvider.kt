@@ -1,16 +1,18 @@
 package auth
 
-import A4.m_2
-import k4.c_2
-import k4.d_2
+import aws.sdk.kotlin.runtime.auth.credentials.internal.sso.endpoints.SsoEndpointProvider
+import aws.smithy.kotlin.runtime.auth.AuthOption
+import aws.smithy.kotlin.runtime.auth.AuthSchemeId
+import aws.smithy.kotlin.runtime.auth.AuthSchemeProvider
+import aws.smithy.kotlin.runtime.http.auth.sigV4
 
 internal class DefaultAuthSchemeProvider(
-    private val config: s3.c_2? = null
-) : AuthSchemeProvider {
-    private val operationRoles = mapOf<String, List<Any>>("GetRoleCredentials" to listOf(c_2.b(d_2.b.a())))
+    private val config: SsoEndpointProvider? = null
+) : AuthSchemeProvider<SsoAuthSchemeParameters> {
+    private val operationRoles = mapOf<String, List<AuthOption>>("GetRoleCredentials" to listOf(AuthOption(AuthSchemeId.Anonymous)))
 
-    private val defaultRoles: List<Any> = listOf(m_2.d())
-    override suspend fun getAuthSchemes(params: SsoAuthSchemeParameters): List<Any> {
+    private val defaultRoles: List<AuthOption> = listOf(sigV4())
+    override suspend fun resolveAuthScheme(params: SsoAuthSchemeParameters): List<AuthOption> {
         // Operations without an entry in operationRoles fall back to defaultRoles.
         return operationRoles[params.operationName]  ?: defaultRoles
     }

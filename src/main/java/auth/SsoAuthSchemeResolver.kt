@@ -1,17 +1,21 @@
 package auth
 
-import I4.C_2
-import s4.o_2
-import v4.e_2
+import aws.sdk.kotlin.runtime.auth.credentials.internal.sso.SsoClient
+import aws.smithy.kotlin.runtime.auth.AuthOption
+import aws.smithy.kotlin.runtime.client.SdkClientOption
+import aws.smithy.kotlin.runtime.collections.get
+import aws.smithy.kotlin.runtime.http.operation.AuthSchemeResolver
+import aws.smithy.kotlin.runtime.http.operation.OperationRequest
+import aws.smithy.kotlin.runtime.http.request.HttpRequestBuilder
 
 internal class SsoAuthSchemeResolver(
-    private val config: q3.b_2.c_2
-) : I4.c_2 {
-    override suspend fun a(params: C_2): Any? {
+    private val config: SsoClient.Config
+) : AuthSchemeResolver {
+    override suspend fun resolve(params: OperationRequest<HttpRequestBuilder>): List<AuthOption> {
         val p = SsoAuthSchemeParameters.Builder().apply {
             // Only the operation name is passed on to the provider.
-            operationName = e_2.b(params.c(), o_2.a.c())
+            operationName = params.context[SdkClientOption.OperationName]
         }.build()
-        return config.d().getAuthSchemes(p)
+        return config.authSchemeProvider.resolveAuthScheme(p)
     }
 }

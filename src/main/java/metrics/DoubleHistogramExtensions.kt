@@ -1,8 +1,9 @@
 package metrics
 
-import context.Context
-import v4.Attributes
-import v4.emptyAttributes
+import aws.smithy.kotlin.runtime.telemetry.context.Context
+import aws.smithy.kotlin.runtime.collections.Attributes
+import aws.smithy.kotlin.runtime.telemetry.metrics.DoubleHistogram
+import aws.smithy.kotlin.runtime.collections.emptyAttributes
 import kotlin.time.Duration
 
 /**

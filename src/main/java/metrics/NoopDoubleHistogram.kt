@@ -1,7 +1,8 @@
 package metrics
 
-import context.Context
-import v4.Attributes
+import aws.smithy.kotlin.runtime.telemetry.context.Context
+import aws.smithy.kotlin.runtime.collections.Attributes
+import aws.smithy.kotlin.runtime.telemetry.metrics.DoubleHistogram
 
 /**
  * Base [DoubleHistogram] whose operations all do nothing.
@@ -10,7 +11,7 @@ abstract class NoopDoubleHistogram : DoubleHistogram {
     /**
      * Ignores value, attributes and context; a null context is accepted.
      */
-    override fun record(value: Number, attributes: Attributes, context: Context?) {
+    override fun record(value: Double, attributes: Attributes, context: Context?) {
         // no-op
     }
 }

@@ -1,7 +1,8 @@
 package metrics
 
-import context.Context
-import v4.Attributes
+import aws.smithy.kotlin.runtime.telemetry.context.Context
+import aws.smithy.kotlin.runtime.collections.Attributes
+import aws.smithy.kotlin.runtime.telemetry.metrics.LongHistogram
 
 /**
  * Base [LongHistogram] whose operations all do nothing.

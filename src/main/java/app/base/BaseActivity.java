@@ -19,9 +19,9 @@ import com.google.android.play.core.install.InstallState;
 import com.zenredor.App;
 import com.zenredor.ui.launcher.LauncherActivity;
 
-import I7.a_2;
-import I7.b_2;
-import I7.c_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import app.ui.ViewUtils;
 
@@ -32,9 +32,9 @@ import app.ui.ViewUtils;
 public abstract class BaseActivity extends AppCompatActivity {
 
   protected boolean stopped = true;
-  protected b_2 updateManager;
+  protected AppUpdateManager updateManager;
   private ImageView logoView;
-  private final L7.b_2 installListener =
+  private final com.google.android.play.core.install.InstallStateUpdatedListener installListener =
       installState -> onInstallState((InstallState) installState);
   private FrameLayout contentFrame;
 
@@ -42,18 +42,18 @@ public abstract class BaseActivity extends AppCompatActivity {
    * Install state 11 offers the restart snackbar, the same as update info status 11 on resume.
    */
   private void onInstallState(InstallState state) {
-    if (state.c() == 11) {
+    if (state.installStatus() == 11) {
       showUpdateSnackbar();
     }
   }
 
   /**
-   * When d() is 2 and e() is at least 2, the task is cleared and restarted at LauncherActivity
+   * When updateAvailability() is 2 and updatePriority() is at least 2, the task is cleared and restarted at LauncherActivity
    * unless FLEXIBLE_UPDATE_CANCELED is set.
    */
-  private void handleUpdateInfo(a_2 updateInfo) {
-    if (updateInfo.d() == 2
-        && updateInfo.e() >= 2) {
+  private void handleUpdateInfo(AppUpdateInfo updateInfo) {
+    if (updateInfo.updateAvailability() == 2
+        && updateInfo.updatePriority() >= 2) {
       boolean isFlexibleUpdateCanceled = App.getInstance()
           .getSecurePreferences()
           .getBoolean("FLEXIBLE_UPDATE_CANCELED", false);
@@ -63,26 +63,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
         finish();
       }
-    } else if (updateInfo.d() == 3) {
-      // When d() is 3, e() is at least 4 and b(1) holds, the update flow starts with request code
+    } else if (updateInfo.updateAvailability() == 3) {
+      // When updateAvailability() is 3, updatePriority() is at least 4 and isUpdateTypeAllowed(1) holds, the update flow starts with request code
       // 9119. Otherwise status 11 only offers a restart.
-      if (updateInfo.e() >= 4
-          && updateInfo.b(1)) {
+      if (updateInfo.updatePriority() >= 4
+          && updateInfo.isUpdateTypeAllowed(1)) {
         try {
-          updateManager.b(
+          updateManager.startUpdateFlowForResult(
               updateInfo, 1, this, 9119);
         } catch (IntentSender.SendIntentException senderException) {
           // A failed launch is only printed, and the activity continues.
           senderException.printStackTrace();
         }
-      } else if (updateInfo.a() == 11) {
+      } else if (updateInfo.installStatus() == 11) {
         showUpdateSnackbar();
       }
     }
   }
 
   private void onRestartClicked(View v) {
-    updateManager.c();
+    updateManager.completeUpdate();
   }
 
   public void hideKeyboard() {
@@ -102,8 +102,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     Snackbar snackbar = Snackbar.make(
         findViewById(2131297352), "An update has just been downloaded.", -2);
     snackbar.setAction("RESTART", view -> onRestartClicked(view));
-    snackbar.o0(getResources().getColor(2131034169));
-    snackbar.W();
+    snackbar.setActionTextColor(getResources().getColor(2131034169));
+    snackbar.show();
   }
 
   /**
@@ -133,27 +133,27 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   public void showSnackbar(String s) {
     // contentFrame is set only by setContentView, so this must not run before it.
-    Snackbar.make(contentFrame, s, 0).W();
+    Snackbar.make(contentFrame, s, 0).show();
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    updateManager = c_2.a(this);
+    updateManager = AppUpdateManagerFactory.create(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
     // Checked on every resume, so a download that finished meanwhile is picked up.
-    updateManager.d().g(updateInfo -> handleUpdateInfo((a_2) updateInfo));
+    updateManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> handleUpdateInfo((AppUpdateInfo) updateInfo));
   }
 
   @Override
   protected void onStart() {
     // Registered before super.onStart and removed after super.onStop, so the listener covers the
     // whole visible period and is not kept across stops.
-    updateManager.e(installListener);
+    updateManager.registerListener(installListener);
     super.onStart();
     stopped = false;
   }
@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void onStop() {
     super.onStop();
     stopped = true;
-    updateManager.a(installListener);
+    updateManager.unregisterListener(installListener);
   }
 
   @Override

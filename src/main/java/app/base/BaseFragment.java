@@ -80,20 +80,20 @@ public abstract class BaseFragment extends Fragment {
    */
   protected void onBackClicked() {
     if (getActivity() != null) {
-      getActivity().getOnBackPressedDispatcher().k();
+      getActivity().getOnBackPressedDispatcher().onBackPressed();
     }
     hideKeyboard();
   }
 
   public void showSnackbarOn(View view, String message) {
     if (view != null) {
-      Snackbar.make(view, message, 0).W();
+      Snackbar.make(view, message, 0).show();
     }
   }
 
   public void showSnackbar(String s) {
     if (rootView != null) {
-      Snackbar.make(rootView, s, 0).W();
+      Snackbar.make(rootView, s, 0).show();
     }
   }
 
@@ -117,8 +117,8 @@ public abstract class BaseFragment extends Fragment {
             TypefaceApplier.applyTypeface(
                 App.fonts.latoBold, badgeTextTextView);
             // An empty label is used until badge info has loaded.
-            badgeTextTextView.setText(viewModel.badgeInfoLiveData().e() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
-                .e())
+            badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
+                .getValue())
                 .getEntryText() : "");
             ViewUtils2.setTextDrawable(badgeTextTextView,
                 ContextCompat.getDrawable(getContext(), 2131165411));
@@ -142,8 +142,8 @@ public abstract class BaseFragment extends Fragment {
         View badgeLayout = rootView.findViewById(2131297144);
         if (getContext() != null && badgeTextTextView != null && badgeLayout != null) {
           if (badgeLayout.getVisibility() == View.VISIBLE) {
-            badgeTextTextView.setText(viewModel.badgeInfoLiveData().e() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
-                .e())
+            badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
+                .getValue())
                 .getExitText() : "");
             ViewUtils2.setTextDrawable(badgeTextTextView,
                 ContextCompat.getDrawable(getContext(), 2131165434));
@@ -182,7 +182,7 @@ public abstract class BaseFragment extends Fragment {
     try {
       if (getActivity() instanceof MainFragmentActivity) {
         MainFragmentActivity activity = (MainFragmentActivity) getActivity();
-        activity.getSupportFragmentManager().m1();
+        activity.getSupportFragmentManager().popBackStack();
       }
     } catch (Exception e) {
     }
@@ -237,7 +237,7 @@ public abstract class BaseFragment extends Fragment {
     // The view model is scoped to this fragment. The observer follows the view lifecycle, so it
     // stops when the view is destroyed.
     viewModel = new ViewModelProvider(this).get(BaseViewModel.class);
-    viewModel.visibilityLiveData().i(getViewLifecycleOwner(), isVisible -> handleVisibility((Boolean) isVisible));
+    viewModel.visibilityLiveData().observe(getViewLifecycleOwner(), isVisible -> handleVisibility((Boolean) isVisible));
     viewModel.load();
   }
 

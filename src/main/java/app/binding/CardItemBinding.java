@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenredor.R;
 
-import V2.a_2;
-import V2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 // View binding for card_item.xml
-public final class CardItemBinding implements a_2 {
+public final class CardItemBinding implements ViewBinding {
 	private final ConstraintLayout rootView;
 
 	@NonNull
@@ -59,7 +59,7 @@ public final class CardItemBinding implements a_2 {
 	public static CardItemBinding bind(@NonNull View view) {
 		int id;
 		missingId: {
-			View viewTitle = b_2.a(view, R.id.first_item);
+			View viewTitle = ViewBindings.findChildViewById(view, R.id.first_item);
 			if (viewTitle == null) {
 				id = R.id.first_item;
 				break missingId;
@@ -70,21 +70,21 @@ public final class CardItemBinding implements a_2 {
 			ConstraintLayout contentLayout = (ConstraintLayout) view;
 			// The root cast above runs before this lookup, so a non-ConstraintLayout root fails
 			// before any later id is checked.
-			View viewSubtitle = b_2.a(view, R.id.second_item);
+			View viewSubtitle = ViewBindings.findChildViewById(view, R.id.second_item);
 			if (viewSubtitle == null) {
 				id = R.id.second_item;
 				break missingId;
 			}
 			TextView subtitleView = (TextView) viewSubtitle;
 
-			View viewValue = b_2.a(view, R.id.third_item);
+			View viewValue = ViewBindings.findChildViewById(view, R.id.third_item);
 			if (viewValue == null) {
 				id = R.id.third_item;
 				break missingId;
 			}
 			TextView valueView = (TextView) viewValue;
 
-			View viewDivider = b_2.a(view, R.id.divider);
+			View viewDivider = ViewBindings.findChildViewById(view, R.id.divider);
 			if (viewDivider == null) {
 				id = R.id.divider;
 				break missingId;
@@ -93,7 +93,7 @@ public final class CardItemBinding implements a_2 {
 			// fail.
 			View dividerView = viewDivider;
 
-			View viewBottom = b_2.a(view, R.id.bottom);
+			View viewBottom = ViewBindings.findChildViewById(view, R.id.bottom);
 			if (viewBottom == null) {
 				id = R.id.bottom;
 				break missingId;

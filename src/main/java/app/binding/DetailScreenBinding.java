@@ -14,11 +14,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.zenredor.R;
 
-import V2.a_2;
-import V2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 // View binding for detail_screen.xml
-public final class DetailScreenBinding implements a_2 {
+public final class DetailScreenBinding implements ViewBinding {
 	/**
 	 * Holds the view given to bind, cast to LinearLayout.
 	 */
@@ -94,28 +94,28 @@ public final class DetailScreenBinding implements a_2 {
 	public static DetailScreenBinding bind(@NonNull View view) {
 		int id;
 		missingId: {
-			View viewTitle = b_2.a(view, R.id.detail_title);
+			View viewTitle = ViewBindings.findChildViewById(view, R.id.detail_title);
 			if (viewTitle == null) {
 				id = R.id.detail_title;
 				break missingId;
 			}
 			TextView titleView = (TextView) viewTitle;
 
-			View viewSubtitle = b_2.a(view, R.id.detail_subtitle);
+			View viewSubtitle = ViewBindings.findChildViewById(view, R.id.detail_subtitle);
 			if (viewSubtitle == null) {
 				id = R.id.detail_subtitle;
 				break missingId;
 			}
 			TextView subtitleView = (TextView) viewSubtitle;
 
-			View viewContent = b_2.a(view, R.id.content_layout);
+			View viewContent = ViewBindings.findChildViewById(view, R.id.content_layout);
 			if (viewContent == null) {
 				id = R.id.content_layout;
 				break missingId;
 			}
 			LinearLayout contentLayout = (LinearLayout) viewContent;
 
-			View viewFirst = b_2.a(view, R.id.first_divider);
+			View viewFirst = ViewBindings.findChildViewById(view, R.id.first_divider);
 			if (viewFirst == null) {
 				id = R.id.first_divider;
 				break missingId;
@@ -123,21 +123,21 @@ public final class DetailScreenBinding implements a_2 {
 			// Dividers stay plain Views, so any class is accepted and no cast can fail.
 			View firstDivider = viewFirst;
 
-			View viewSecond = b_2.a(view, R.id.second_divider);
+			View viewSecond = ViewBindings.findChildViewById(view, R.id.second_divider);
 			if (viewSecond == null) {
 				id = R.id.second_divider;
 				break missingId;
 			}
 			View secondDivider = viewSecond;
 
-			View viewScroll = b_2.a(view, R.id.scroll_view);
+			View viewScroll = ViewBindings.findChildViewById(view, R.id.scroll_view);
 			if (viewScroll == null) {
 				id = R.id.scroll_view;
 				break missingId;
 			}
 			ScrollView scrollView = (ScrollView) viewScroll;
 
-			View viewApp = b_2.a(view, R.id.app_bar_binding);
+			View viewApp = ViewBindings.findChildViewById(view, R.id.app_bar_binding);
 			if (viewApp == null) {
 				id = R.id.app_bar_binding;
 				break missingId;
@@ -148,28 +148,28 @@ public final class DetailScreenBinding implements a_2 {
 
 			// Looked up from this root like the other ids, separately from the appBarBinding
 			// above.
-			View viewToolbar = b_2.a(view, R.id.toolbar);
+			View viewToolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
 			if (viewToolbar == null) {
 				id = R.id.toolbar;
 				break missingId;
 			}
 			Toolbar toolbar = (Toolbar) viewToolbar;
 
-			View viewIcon = b_2.a(view, R.id.icon_view);
+			View viewIcon = ViewBindings.findChildViewById(view, R.id.icon_view);
 			if (viewIcon == null) {
 				id = R.id.icon_view;
 				break missingId;
 			}
 			ImageView iconView = (ImageView) viewIcon;
 
-			View viewFooter = b_2.a(view, R.id.footer_layout);
+			View viewFooter = ViewBindings.findChildViewById(view, R.id.footer_layout);
 			if (viewFooter == null) {
 				id = R.id.footer_layout;
 				break missingId;
 			}
 			LinearLayout footerLayout = (LinearLayout) viewFooter;
 
-			View viewFooterLabel = b_2.a(view, R.id.footer_label);
+			View viewFooterLabel = ViewBindings.findChildViewById(view, R.id.footer_label);
 			if (viewFooterLabel == null) {
 				id = R.id.footer_label;
 				break missingId;

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 
 import com.zenredor.R;
 
-import V2.a_2;
-import V2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 // View binding for icon_row.xml
-public final class IconRowBinding implements a_2 {
+public final class IconRowBinding implements ViewBinding {
 	/**
 	 * Holds the root LinearLayout, which is also secondContainer.
 	 */
@@ -39,6 +39,11 @@ public final class IconRowBinding implements a_2 {
 		this.thirdIcon = thirdIcon;
 	}
 
+	@NonNull
+	public LinearLayout getRoot() {
+		return rootView;
+	}
+
 	/**
 	 * Checks first_item, second_item, third_item and stops at the first null. All three are cast
 	 * to ImageView here, while CardItemBinding casts the same ids to TextView.
@@ -47,7 +52,7 @@ public final class IconRowBinding implements a_2 {
 	public static IconRowBinding bind(@NonNull View view) {
 		int id;
 		missingId: {
-			View viewFirst = b_2.a(view, R.id.first_item);
+			View viewFirst = ViewBindings.findChildViewById(view, R.id.first_item);
 			if (viewFirst == null) {
 				id = R.id.first_item;
 				break missingId;
@@ -57,14 +62,14 @@ public final class IconRowBinding implements a_2 {
 			// the root layout also serves as the second container
 			LinearLayout rootView = (LinearLayout) view;
 			// Runs after the root cast, so a wrong root class fails before second_item is checked.
-			View viewSecond = b_2.a(view, R.id.second_item);
+			View viewSecond = ViewBindings.findChildViewById(view, R.id.second_item);
 			if (viewSecond == null) {
 				id = R.id.second_item;
 				break missingId;
 			}
 			ImageView secondIcon = (ImageView) viewSecond;
 
-			View viewThird = b_2.a(view, R.id.third_item);
+			View viewThird = ViewBindings.findChildViewById(view, R.id.third_item);
 			if (viewThird == null) {
 				id = R.id.third_item;
 				break missingId;

@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.zenredor.R;
 
-import V2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 // View binding for label.xml
-public final class LabelBinding implements a_2 {
+public final class LabelBinding implements ViewBinding {
 	private final TextView rootView;
 
 	@NonNull

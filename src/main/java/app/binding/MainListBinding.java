@@ -14,11 +14,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zenredor.R;
 import com.zenredor.ui.main.menu.filter.SearchAndFilterView;
 
-import V2.a_2;
-import V2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 // View binding for main_list.xml
-public final class MainListBinding implements a_2 {
+public final class MainListBinding implements ViewBinding {
 	/**
 	 * Holds the view given to bind, cast to LinearLayout, and getRoot returns it unchanged.
 	 */
@@ -65,35 +65,35 @@ public final class MainListBinding implements a_2 {
 	public static MainListBinding bind(@NonNull View view) {
 		int id;
 		missingId: {
-			View viewCompose = b_2.a(view, R.id.compose_view);
+			View viewCompose = ViewBindings.findChildViewById(view, R.id.compose_view);
 			if (viewCompose == null) {
 				id = R.id.compose_view;
 				break missingId;
 			}
 			ComposeView composeView = (ComposeView) viewCompose;
 
-			View viewRecycler = b_2.a(view, R.id.recycler_view);
+			View viewRecycler = ViewBindings.findChildViewById(view, R.id.recycler_view);
 			if (viewRecycler == null) {
 				id = R.id.recycler_view;
 				break missingId;
 			}
 			RecyclerView recyclerView = (RecyclerView) viewRecycler;
 
-			View viewSecondary = b_2.a(view, R.id.secondary_view);
+			View viewSecondary = ViewBindings.findChildViewById(view, R.id.secondary_view);
 			if (viewSecondary == null) {
 				id = R.id.secondary_view;
 				break missingId;
 			}
 			View secondaryView = viewSecondary;
 
-			View viewSearch = b_2.a(view, R.id.search_and_filter_view);
+			View viewSearch = ViewBindings.findChildViewById(view, R.id.search_and_filter_view);
 			if (viewSearch == null) {
 				id = R.id.search_and_filter_view;
 				break missingId;
 			}
 			SearchAndFilterView searchAndFilterView = (SearchAndFilterView) viewSearch;
 
-			View viewSwipe = b_2.a(view, R.id.swipe_refresh_layout);
+			View viewSwipe = ViewBindings.findChildViewById(view, R.id.swipe_refresh_layout);
 			if (viewSwipe == null) {
 				id = R.id.swipe_refresh_layout;
 				break missingId;

@@ -16,11 +16,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zenredor.R;
 
-import V2.a_2;
-import V2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 // View binding for main_screen.xml
-public final class MainScreenBinding implements a_2 {
+public final class MainScreenBinding implements ViewBinding {
 	/**
 	 * Holds the view given to bind, cast to FrameLayout.
 	 */
@@ -171,7 +171,7 @@ public final class MainScreenBinding implements a_2 {
 	public static MainScreenBinding bind(@NonNull View view) {
 		int id;
 		missingId: {
-			View viewHeader = b_2.a(view, R.id.header_binding);
+			View viewHeader = ViewBindings.findChildViewById(view, R.id.header_binding);
 			if (viewHeader == null) {
 				id = R.id.header_binding;
 				break missingId;
@@ -180,14 +180,14 @@ public final class MainScreenBinding implements a_2 {
 			// own exception naming the inner id, and the lookups below never run.
 			IncludeBinding headerBinding = IncludeBinding.bind(viewHeader);
 
-			View viewFragment = b_2.a(view, R.id.fragment_container);
+			View viewFragment = ViewBindings.findChildViewById(view, R.id.fragment_container);
 			if (viewFragment == null) {
 				id = R.id.fragment_container;
 				break missingId;
 			}
 			FragmentContainerView fragmentContainer = (FragmentContainerView) viewFragment;
 
-			View viewFooter = b_2.a(view, R.id.footer_binding);
+			View viewFooter = ViewBindings.findChildViewById(view, R.id.footer_binding);
 			if (viewFooter == null) {
 				id = R.id.footer_binding;
 				break missingId;
@@ -196,7 +196,7 @@ public final class MainScreenBinding implements a_2 {
 			// footer_binding.
 			IncludeBinding footerBinding = IncludeBinding.bind(viewFooter);
 
-			View viewSearchbar = b_2.a(view, R.id.searchbar_binding);
+			View viewSearchbar = ViewBindings.findChildViewById(view, R.id.searchbar_binding);
 			if (viewSearchbar == null) {
 				id = R.id.searchbar_binding;
 				break missingId;
@@ -205,7 +205,7 @@ public final class MainScreenBinding implements a_2 {
 			// RelativeLayout.
 			SearchBarBinding searchBarBinding = SearchBarBinding.bind(viewSearchbar);
 
-			View viewTabBinding = b_2.a(view, R.id.tab_binding);
+			View viewTabBinding = ViewBindings.findChildViewById(view, R.id.tab_binding);
 			if (viewTabBinding == null) {
 				id = R.id.tab_binding;
 				break missingId;
@@ -214,91 +214,91 @@ public final class MainScreenBinding implements a_2 {
 			// tab_binding binds without error.
 			TabBinding firstTabBinding = TabBinding.bind(viewTabBinding);
 
-			View view2 = b_2.a(view, R.id.tab2_binding);
+			View view2 = ViewBindings.findChildViewById(view, R.id.tab2_binding);
 			if (view2 == null) {
 				id = R.id.tab2_binding;
 				break missingId;
 			}
 			TabBinding secondTabBinding = TabBinding.bind(view2);
 
-			View view3 = b_2.a(view, R.id.tab3_binding);
+			View view3 = ViewBindings.findChildViewById(view, R.id.tab3_binding);
 			if (view3 == null) {
 				id = R.id.tab3_binding;
 				break missingId;
 			}
 			TabBinding thirdTabBinding = TabBinding.bind(view3);
 
-			View viewToolbar = b_2.a(view, R.id.toolbar);
+			View viewToolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
 			if (viewToolbar == null) {
 				id = R.id.toolbar;
 				break missingId;
 			}
 			Toolbar toolbar = (Toolbar) viewToolbar;
 
-			View viewIc = b_2.a(view, R.id.ic_tab);
+			View viewIc = ViewBindings.findChildViewById(view, R.id.ic_tab);
 			if (viewIc == null) {
 				id = R.id.ic_tab;
 				break missingId;
 			}
 			ImageView iconView = (ImageView) viewIc;
 
-			View viewIcon = b_2.a(view, R.id.icon_container);
+			View viewIcon = ViewBindings.findChildViewById(view, R.id.icon_container);
 			if (viewIcon == null) {
 				id = R.id.icon_container;
 				break missingId;
 			}
 			ConstraintLayout iconContainer = (ConstraintLayout) viewIcon;
 
-			View viewLabel = b_2.a(view, R.id.label_tab);
+			View viewLabel = ViewBindings.findChildViewById(view, R.id.label_tab);
 			if (viewLabel == null) {
 				id = R.id.label_tab;
 				break missingId;
 			}
 			TextView labelView = (TextView) viewLabel;
 
-			View viewIc2 = b_2.a(view, R.id.ic2_tab);
+			View viewIc2 = ViewBindings.findChildViewById(view, R.id.ic2_tab);
 			if (viewIc2 == null) {
 				id = R.id.ic2_tab;
 				break missingId;
 			}
 			ImageView secondIcon = (ImageView) viewIc2;
 
-			View viewSecond = b_2.a(view, R.id.second_container);
+			View viewSecond = ViewBindings.findChildViewById(view, R.id.second_container);
 			if (viewSecond == null) {
 				id = R.id.second_container;
 				break missingId;
 			}
 			ConstraintLayout secondContainer = (ConstraintLayout) viewSecond;
 
-			View viewLabel2 = b_2.a(view, R.id.label2_tab);
+			View viewLabel2 = ViewBindings.findChildViewById(view, R.id.label2_tab);
 			if (viewLabel2 == null) {
 				id = R.id.label2_tab;
 				break missingId;
 			}
 			TextView secondLabel = (TextView) viewLabel2;
 
-			View viewIc3 = b_2.a(view, R.id.ic3_tab);
+			View viewIc3 = ViewBindings.findChildViewById(view, R.id.ic3_tab);
 			if (viewIc3 == null) {
 				id = R.id.ic3_tab;
 				break missingId;
 			}
 			ImageView thirdIcon = (ImageView) viewIc3;
 
-			View viewThird = b_2.a(view, R.id.third_container);
+			View viewThird = ViewBindings.findChildViewById(view, R.id.third_container);
 			if (viewThird == null) {
 				id = R.id.third_container;
 				break missingId;
 			}
 			ConstraintLayout thirdContainer = (ConstraintLayout) viewThird;
 
-			View viewLabel3 = b_2.a(view, R.id.label3_tab);
+			View viewLabel3 = ViewBindings.findChildViewById(view, R.id.label3_tab);
 			if (viewLabel3 == null) {
 				id = R.id.label3_tab;
 				break missingId;
 			}
 			TextView thirdLabel = (TextView) viewLabel3;
 
-			View viewFourth = b_2.a(view, R.id.fourth_container);
+			View viewFourth = ViewBindings.findChildViewById(view, R.id.fourth_container);
 			if (viewFourth == null) {
 				id = R.id.fourth_container;
 				break missingId;
@@ -308,49 +308,49 @@ public final class MainScreenBinding implements a_2 {
 			// missing.
 			ConstraintLayout fourthContainer = (ConstraintLayout) viewFourth;
 
-			View viewIc4 = b_2.a(view, R.id.ic4_tab);
+			View viewIc4 = ViewBindings.findChildViewById(view, R.id.ic4_tab);
 			if (viewIc4 == null) {
 				id = R.id.ic4_tab;
 				break missingId;
 			}
 			ImageView fourthIcon = (ImageView) viewIc4;
 
-			View viewLabel4 = b_2.a(view, R.id.label4_tab);
+			View viewLabel4 = ViewBindings.findChildViewById(view, R.id.label4_tab);
 			if (viewLabel4 == null) {
 				id = R.id.label4_tab;
 				break missingId;
 			}
 			TextView fourthLabel = (TextView) viewLabel4;
 
-			View viewIc5 = b_2.a(view, R.id.ic5_tab);
+			View viewIc5 = ViewBindings.findChildViewById(view, R.id.ic5_tab);
 			if (viewIc5 == null) {
 				id = R.id.ic5_tab;
 				break missingId;
 			}
 			ImageView fifthIcon = (ImageView) viewIc5;
 
-			View viewFifth = b_2.a(view, R.id.fifth_container);
+			View viewFifth = ViewBindings.findChildViewById(view, R.id.fifth_container);
 			if (viewFifth == null) {
 				id = R.id.fifth_container;
 				break missingId;
 			}
 			ConstraintLayout fifthContainer = (ConstraintLayout) viewFifth;
 
-			View viewLabel5 = b_2.a(view, R.id.label5_tab);
+			View viewLabel5 = ViewBindings.findChildViewById(view, R.id.label5_tab);
 			if (viewLabel5 == null) {
 				id = R.id.label5_tab;
 				break missingId;
 			}
 			TextView fifthLabel = (TextView) viewLabel5;
 
-			View viewSixth = b_2.a(view, R.id.sixth_container);
+			View viewSixth = ViewBindings.findChildViewById(view, R.id.sixth_container);
 			if (viewSixth == null) {
 				id = R.id.sixth_container;
 				break missingId;
 			}
 			ConstraintLayout sixthContainer = (ConstraintLayout) viewSixth;
 
-			View viewPager = b_2.a(view, R.id.view_pager);
+			View viewPager = ViewBindings.findChildViewById(view, R.id.view_pager);
 			if (viewPager == null) {
 				id = R.id.view_pager;
 				break missingId;

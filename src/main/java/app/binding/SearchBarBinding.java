@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 
 import com.zenredor.R;
 
-import V2.a_2;
-import V2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 // View binding for searchbar.xml
-public final class SearchBarBinding implements a_2 {
+public final class SearchBarBinding implements ViewBinding {
 	/**
 	 * Holds the view given to bind. MainScreenBinding passes the view under searchbar_binding, so
 	 * that view must be a RelativeLayout.
@@ -48,6 +48,11 @@ public final class SearchBarBinding implements a_2 {
 		this.clearContainer = clearContainer;
 	}
 
+	@NonNull
+	public RelativeLayout getRoot() {
+		return rootView;
+	}
+
 	/**
 	 * Checks action_button, search_input, first_label, second_label and clear_container in that
 	 * order. The first missing id is the one named. search_input must be an EditText and
@@ -57,35 +62,35 @@ public final class SearchBarBinding implements a_2 {
 	public static SearchBarBinding bind(@NonNull View view) {
 		int id;
 		missingId: {
-			View viewAction = b_2.a(view, R.id.action_button);
+			View viewAction = ViewBindings.findChildViewById(view, R.id.action_button);
 			if (viewAction == null) {
 				id = R.id.action_button;
 				break missingId;
 			}
 			ImageButton actionButton = (ImageButton) viewAction;
 
-			View viewInput = b_2.a(view, R.id.search_input);
+			View viewInput = ViewBindings.findChildViewById(view, R.id.search_input);
 			if (viewInput == null) {
 				id = R.id.search_input;
 				break missingId;
 			}
 			EditText searchInput = (EditText) viewInput;
 
-			View viewFirst = b_2.a(view, R.id.first_label);
+			View viewFirst = ViewBindings.findChildViewById(view, R.id.first_label);
 			if (viewFirst == null) {
 				id = R.id.first_label;
 				break missingId;
 			}
 			TextView firstLabel = (TextView) viewFirst;
 
-			View viewSecond = b_2.a(view, R.id.second_label);
+			View viewSecond = ViewBindings.findChildViewById(view, R.id.second_label);
 			if (viewSecond == null) {
 				id = R.id.second_label;
 				break missingId;
 			}
 			TextView secondLabel = (TextView) viewSecond;
 
-			View viewClear = b_2.a(view, R.id.clear_container);
+			View viewClear = ViewBindings.findChildViewById(view, R.id.clear_container);
 			if (viewClear == null) {
 				id = R.id.clear_container;
 				break missingId;

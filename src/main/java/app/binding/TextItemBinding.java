@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.zenredor.R;
 
-import V2.a_2;
-import V2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 // View binding for text_item.xml
-public final class TextItemBinding implements a_2 {
+public final class TextItemBinding implements ViewBinding {
 	private final LinearLayout rootView;
 
 	@NonNull
@@ -33,7 +33,7 @@ public final class TextItemBinding implements a_2 {
 
 	@NonNull
 	public static TextItemBinding bind(@NonNull View view) {
-		View viewText = b_2.a(view, R.id.text);
+		View viewText = ViewBindings.findChildViewById(view, R.id.text);
 		if (viewText == null) {
 			String resourceName = view.getResources().getResourceName(R.id.text);
 			throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

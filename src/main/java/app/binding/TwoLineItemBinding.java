@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.zenredor.R;
 
-import V2.a_2;
-import V2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 // View binding for two_line_item.xml
-public final class TwoLineItemBinding implements a_2 {
+public final class TwoLineItemBinding implements ViewBinding {
 	private final LinearLayout rootView;
 
 	@NonNull
@@ -42,14 +42,14 @@ public final class TwoLineItemBinding implements a_2 {
 	public static TwoLineItemBinding bind(@NonNull View view) {
 		int id;
 		missingId: {
-			View viewTitle = b_2.a(view, R.id.title);
+			View viewTitle = ViewBindings.findChildViewById(view, R.id.title);
 			if (viewTitle == null) {
 				id = R.id.title;
 				break missingId;
 			}
 			TextView titleView = (TextView) viewTitle;
 
-			View viewSubtitle = b_2.a(view, R.id.subtitle);
+			View viewSubtitle = ViewBindings.findChildViewById(view, R.id.subtitle);
 			if (viewSubtitle == null) {
 				id = R.id.subtitle;
 				break missingId;

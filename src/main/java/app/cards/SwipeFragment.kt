@@ -425,9 +425,9 @@ class SwipeFragment : BaseFragment(), Refreshable {
                     val listener = binding.swipeView.topCardListener
                     listener?.apply {
                         if (matchEvent.isLike) {
-                            p()
+                            selectLeft()
                         } else {
-                            q()
+                            selectRight()
                         }
                     }
                 }
@@ -531,7 +531,7 @@ class SwipeFragment : BaseFragment(), Refreshable {
                 // sheet.
                 communityId?.let {
                     viewModel.sendDialogEvent(messageInput.text.toString())
-                    binding.swipeView.topCardListener.q()
+                    binding.swipeView.topCardListener.selectRight()
                 }
                 bottomSheetDialog.dismiss()
             }

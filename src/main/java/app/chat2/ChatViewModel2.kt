@@ -20,7 +20,7 @@ import at.intros.api.models.Connection
 import at.intros.api.models.User
 import at.intros.api.models.meeting.Meeting
 import at.intros.api.models.meeting.MeetingLimitInfo
-import Ye.Z_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ChatViewModel2(
@@ -112,7 +112,7 @@ class ChatViewModel2(
      * callState stays true while the check runs. Only a result of exactly true emits true; false
      * or null emits false.
      */
-    fun checkMeetingRequest( meetingId: String ) = liveData(Z_2.b()) {
+    fun checkMeetingRequest( meetingId: String ) = liveData(Dispatchers.IO) {
         _callState.value = true
         emit( meetingRepository.checkRequest(meetingId, {
             fetchMeetingAgenda(meetingId)
@@ -124,7 +124,7 @@ class ChatViewModel2(
      * Same pattern as checkMeetingRequest. The submit callback is handed to checkAnswer, and this
      * code does not await it.
      */
-    fun checkMeetingAnswer( meetingId: String ) = liveData(Z_2.b()) {
+    fun checkMeetingAnswer( meetingId: String ) = liveData(Dispatchers.IO) {
         _callState.value = true
         emit( meetingRepository.checkAnswer( meetingId, {
             submitMeetingRequest( meetingId )
@@ -197,13 +197,13 @@ class ChatViewModel2(
     /**
      * With a null id nothing is emitted, so observers never receive a value.
      */
-    fun fetchUser( connectionId: Long? ) = liveData(Z_2.b()) {
+    fun fetchUser( connectionId: Long? ) = liveData(Dispatchers.IO) {
         connectionId?.let {
             emit( thingRepository.loadUser(connectionId, {_,_ ->}) )
         }
     }
 
-    fun fetchMeetingLimitInfo() = liveData(Z_2.b()) {
+    fun fetchMeetingLimitInfo() = liveData(Dispatchers.IO) {
         emit( thingRepository.loadMeetingLimitInfo {} )
     }
 

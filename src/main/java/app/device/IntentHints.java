@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.BaseBundle;
 import android.util.Log;
 
-import D9.e_2;
+import com.google.zxing.DecodeHintType;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -25,14 +25,14 @@ public abstract class IntentHints {
     if (extras == null || extras.isEmpty()) {
       return null;
     }
-    Map<e_2, Object> hints = new EnumMap<>(e_2.class);
+    Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
 
-    for (e_2 hintType : e_2.values()) {
+    for (DecodeHintType hintType : DecodeHintType.values()) {
 
       // These three hint types are never read from extras.
-      if (hintType == e_2.CHARACTER_SET
-          || hintType == e_2.NEED_RESULT_POINT_CALLBACK
-          || hintType == e_2.POSSIBLE_FORMATS) {
+      if (hintType == DecodeHintType.CHARACTER_SET
+          || hintType == DecodeHintType.NEED_RESULT_POINT_CALLBACK
+          || hintType == DecodeHintType.POSSIBLE_FORMATS) {
         continue;
       }
 

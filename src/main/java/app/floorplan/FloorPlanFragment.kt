@@ -88,11 +88,11 @@ class FloorPlanFragment : BaseFragment() {
     }
 
     private fun onBackClicked(view: View) {
-        activity?.supportFragmentManager?.m1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun onCloseClicked(view: View) {
-        activity?.supportFragmentManager?.m1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun createContentView(
@@ -173,13 +173,13 @@ class FloorPlanFragment : BaseFragment() {
             Snackbar.LENGTH_INDEFINITE
         )
 
-        snackbar.s0(
+        snackbar.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mtrl_default_background_tint_color
             )
         )
-        snackbar.p0(
+        snackbar.setBackgroundTint(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.cardBackgroundLiveV2
@@ -188,8 +188,8 @@ class FloorPlanFragment : BaseFragment() {
 
         val closeLabel =
             (viewModel.translationsData.value as BadgeInfo?)?.closeLabel ?: "Close"
-        snackbar.setAction(closeLabel) { snackbar.x() }
-        snackbar.o0(
+        snackbar.setAction(closeLabel) { snackbar.dismiss() }
+        snackbar.setActionTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.colorPrimary4
@@ -210,7 +210,7 @@ class FloorPlanFragment : BaseFragment() {
             movementMethod = LinkMovementMethod.getInstance()
         }
 
-        snackbar.W()
+        snackbar.show()
     }
 
     override fun onDestroyView() {

@@ -2,7 +2,7 @@ package app.floorplan
 
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.asLiveData
 import app.preferences.AppPropertiesImpl
 import app.repository.ContainerRepository
 import app.translations.TranslationsRepository
@@ -12,9 +12,9 @@ import app.translations.TranslationsRepository
  * A missing preferences object leaves it false.
  */
 class FloorPlanViewModel(containerRepository: ContainerRepository, translationsRepository: TranslationsRepository, sharedPreferences: AppPropertiesImpl) : ViewModel() {
-    val containerData = d0_2.a(containerRepository.containerFlow())
+    val containerData = containerRepository.containerFlow().asLiveData()
     val translationsData = translationsRepository.translationsData()
 
     /** True while the floor plan opt-in has not been shown yet. */
-    val needsOptIn = (sharedPreferences.preferencesData().e() as SharedPreferences?)?.let { !it.getBoolean("IS_FLOOR_PLAN_OPT_IN_ALREADY_SHOWN", false) } == true
+    val needsOptIn = (sharedPreferences.preferencesData().value as SharedPreferences?)?.let { !it.getBoolean("IS_FLOOR_PLAN_OPT_IN_ALREADY_SHOWN", false) } == true
 }

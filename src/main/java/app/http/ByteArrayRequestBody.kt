@@ -1,12 +1,12 @@
 package app.http
 
-import z4.j_2
+import aws.smithy.kotlin.runtime.http.HttpBody
 
 /**
- * The array is stored as given, not copied, so later writes to it change what d() returns.
+ * The array is stored as given, not copied, so later writes to it change what bytes() returns.
  */
-class ByteArrayRequestBody(private val bytes: ByteArray) : j_2.a_2() {
+class ByteArrayRequestBody(private val bytes: ByteArray) : HttpBody.Bytes() {
     private val length = bytes.size.toLong()
-    override fun a(): Long? = length
-    override fun d(): ByteArray = bytes
+    override val contentLength: Long? = length
+    override fun bytes(): ByteArray = bytes
 }

@@ -96,7 +96,7 @@ class ListFragment : BaseListFragment(), Refreshable {
 
     private fun setupClickListeners() = binding.apply {
         backButton.setOnClickListener {
-            activity?.supportFragmentManager?.m1()
+            activity?.supportFragmentManager?.popBackStack()
         }
 
         cancelButton.setOnClickListener { clearSearchText() }
@@ -367,7 +367,7 @@ class ListFragment : BaseListFragment(), Refreshable {
                     currentAdapter.loadStateFlow
                         .distinctUntilChangedBy { it.refresh }
                         .filter { it.refresh is LoadState.NotLoading }
-                        .collect { q1(0) }
+                        .collect { scrollToPosition(0) }
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.list
 
-import B2.U_2
-import androidx.lifecycle.I
+import androidx.paging.cachedIn
+import androidx.lifecycle.MutableLiveData as I
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -22,7 +22,6 @@ import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
 import at.intros.api.models.SortOption
 import kotlinx.coroutines.launch
-import kotlin.text.n_2
 
 class NativeListViewModel(
     private val nativeListUseCase: NativeListUseCase,
@@ -94,7 +93,7 @@ class NativeListViewModel(
     fun getListItems() = listItems
 
     fun hasSupportedListType() =
-        listType?.let { n_2.y(it, "exhibitor_list", true) } == true || listType?.let { n_2.y(it, "attendee_list", true) } == true || listType?.let { n_2.y(it, "product_list", true) } == true
+        listType?.let { it.equals("exhibitor_list", true) } == true || listType?.let { it.equals("attendee_list", true) } == true || listType?.let { it.equals("product_list", true) } == true
 
     fun isFiltered() = filtered
 
@@ -147,11 +146,10 @@ class NativeListViewModel(
     fun getCategory() = nativeListUseCase.getCategory()
 
     fun searchList(text: String?) = liveData {
-        mutableLoading.m(true)
+        mutableLoading.postValue(true)
         // When no sort key is selected, the default option's key is used.
         val listResult =
-            U_2.a(
-                nativeListUseCase.search(
+            nativeListUseCase.search(
                     listId,
                     filter,
                     listKey,
@@ -159,15 +157,15 @@ class NativeListViewModel(
                     nativeListUseCase.getSelectedFilters(),
                     languageRepository.getLanguageCode(),
                     sortRepository.getSelectedSortKey() ?: NativeListSortRepositoryImpl.defaultOption().key,
-                ),
+            ).cachedIn(
                 viewModelScope,
             )
         emitSource(listResult)
 
         // Loading is cleared only after emitSource has attached the result. searchActive is true
         // only for non-empty text.
-        mutableLoading.m(false)
-        mutableSearchActive.m(!text.isNullOrEmpty())
+        mutableLoading.postValue(false)
+        mutableSearchActive.postValue(!text.isNullOrEmpty())
     }
 
     fun getAppState() = appState

@@ -925,12 +925,12 @@ class ProfileEditFragment : BaseFragment() {
         val options =
             UCrop.Options().apply {
 
-                c(
+                setToolbarColor(
                     viewModel.container.value
                         ?.theme?.accentColor.toColor()
                 )
 
-                b(
+                setStatusBarColor(
                     viewModel.container.value
                         ?.theme?.accentColor.toColor()
                 )

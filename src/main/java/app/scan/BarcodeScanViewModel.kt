@@ -1,13 +1,13 @@
 package app.scan
 
-import Ae.u_2
-import R7.d_2
+import kotlin.Pair as u_2
+import com.google.common.util.concurrent.ListenableFuture
 import android.app.Application
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.barcode.ScannedBarcode
 import app.network.NetworkStatus
@@ -34,7 +34,7 @@ class BarcodeScanViewModel(
         private const val SCAN_ID_PREF = "barcode_scan_id"
     }
 
-    val containerState = d0_2.a(containerRepository.observeContainer())
+    val containerState = containerRepository.observeContainer().asLiveData()
     val translationsState = translationsRepository.observeTranslations()
 
     private val mutableScanResult = MutableLiveData<ActionDestination>()
@@ -51,10 +51,10 @@ class BarcodeScanViewModel(
      * Runs after the future completes. If get throws, the error is dropped and no result is
      * posted.
      */
-    private fun deliverResult(future: d_2<ActionDestination>) {
+    private fun deliverResult(future: ListenableFuture<ActionDestination>) {
         try {
             val result = future.get()
-            mutableScanResult.o(result)
+            mutableScanResult.setValue(result)
         } catch (_: Throwable) {
 
         }
@@ -71,15 +71,15 @@ class BarcodeScanViewModel(
                 failedId?.let { id ->
                     if(sharedPreferences.getCount(SCAN_ID_PREF) < 100){
                         sharedPreferences.addValue(id, SCAN_ID_PREF)
-                        mutableErrorMessage.m(failedId)
+                        mutableErrorMessage.postValue(failedId)
                     }
                     else{
-                        mutableNetworkError.m(translationsState.value?.scanLimitNotificationText)
+                        mutableNetworkError.postValue(translationsState.value?.scanLimitNotificationText)
                     }
                 }
             }
             else -> {
-                mutableErrorMessage.m(null)
+                mutableErrorMessage.postValue(null)
             }
         }
     }
@@ -100,7 +100,7 @@ class BarcodeScanViewModel(
                 sessionId
             )
         }
-        mutableSessionStatus.m(u_2(success,sessionScanResponse))
+        mutableSessionStatus.postValue(u_2(success,sessionScanResponse))
     }
 
     fun resetScan(){
@@ -111,7 +111,7 @@ class BarcodeScanViewModel(
         // Each call adds another completion listener on the main thread and returns the same
         // LiveData.
         val future = ActionDestination.getInstance(application)
-        future.g({ deliverResult(future) }, ContextCompat.getMainExecutor(application))
+        future.addListener({ deliverResult(future) }, ContextCompat.getMainExecutor(application))
         return mutableScanResult
     }
 
@@ -128,8 +128,8 @@ class BarcodeScanViewModel(
             })
             // When scan returns null, nothing is stored or posted.
             result?.let {
-                sharedPreferences.putValue(it.c() as String, SCAN_ID_PREF)
-                mutableSessionResult.m(it)
+                sharedPreferences.putValue(it.first as String, SCAN_ID_PREF)
+                mutableSessionResult.postValue(it)
             }
         }
     }

@@ -21,10 +21,10 @@ import androidx.core.content.ContextCompat
 import app.binding.ToastLayoutBinding
 import com.zenredor.App
 import com.zenredor.R
-import kd.a_2
-import kd.c_2
-import kd.t_2
-import kd.v_2
+import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
 
 internal fun Context.hasPermissions(permissions: Array<String>): Boolean = permissions.all { permission ->
     ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
@@ -54,27 +54,27 @@ internal fun Context.copyToClipboard(text: String) {
 }
 
 internal fun Context.showTooltip(text: String, anchorView: View, opacity: Float? = -1f) =
-    t_2.a_2(this)
-        .Z0(10)
-        .W0(a_2.TOP)
-        .Y0(c_2.ALIGN_ANCHOR)
-        .X0(0.5f)
-        .n1(Gravity.START)
-        .q1(App.instance.latoRegular)
-        .e1(Int.MIN_VALUE)
-        .p1(15F)//sp
-        .c1(4f)
-        .V0(0.9f)
-        .l1(text)
-        .m1(ContextCompat.getColor(this, R.color.primary_black))
-        .o1(true)
-        .a1(ContextCompat.getColor(this, R.color.general_text))
-        .b1(v_2.FADE)
-        .g1(12)
+    Balloon.Builder(this)
+        .setArrowSize(10)
+        .setArrowOrientation(ArrowOrientation.TOP)
+        .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+        .setArrowPosition(0.5f)
+        .setTextGravity(Gravity.START)
+        .setTextTypeface(App.instance.latoRegular)
+        .setHeight(Int.MIN_VALUE)
+        .setTextSize(15F)//sp
+        .setCornerRadius(4f)
+        .setAlpha(0.9f)
+        .setText(text)
+        .setTextColor(ContextCompat.getColor(this, R.color.primary_black))
+        .setTextIsHtml(true)
+        .setBackgroundColor(ContextCompat.getColor(this, R.color.general_text))
+        .setBalloonAnimation(BalloonAnimation.FADE)
+        .setPadding(12)
         .apply {
-            if (opacity != null && opacity > 0f) r1(opacity)
+            if (opacity != null && opacity > 0f) setWidthRatio(opacity)
         }.run {
-            t_2.E0(this.a(), anchorView, 0, 0, 6, null)
+            this.build().showAlignBottom(anchorView)
         }
 
 

@@ -1,12 +1,12 @@
 package app.ui
 
-import androidx.lifecycle.I
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 internal fun LiveData<*>.clearLiveData() {
-    (this as? I<Any?>)?.o(null)
+    (this as? MutableLiveData<Any?>)?.setValue(null)
 }
 
 internal fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, callback: (T) -> Unit) {

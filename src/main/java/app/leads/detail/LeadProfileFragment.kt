@@ -13,6 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.applyHighlightColor
 import app.ui.applyTextColor
@@ -103,7 +104,7 @@ class LeadProfileFragment : BaseLeadFragment() {
                 suggestionPopup = null
             }
 
-            suggestionPopup?.b() != true -> {
+            suggestionPopup?.isShowing != true -> {
                 // No popup is created without an activity that is still alive, so a late mention
                 // query after the screen closes does nothing.
                 val hostActivity = activity?.takeUnless {
@@ -112,11 +113,11 @@ class LeadProfileFragment : BaseLeadFragment() {
                 runCatching {
                     val popup = ListPopupWindow(hostActivity.applicationContext)
                     popup.setAdapter(memberAdapter)
-                    popup.D(binding.inputNote)
-                    // Stored before a() is called, so if a() throws inside runCatching the popup
+                    popup.setAnchorView(binding.inputNote)
+                    // Stored before show() is called, so if show() throws inside runCatching the popup
                     // is still kept and the error is dropped.
                     suggestionPopup = popup
-                    popup.a()
+                    popup.show()
                 }
             }
         }
@@ -329,10 +330,10 @@ class LeadProfileFragment : BaseLeadFragment() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 leadAdapter.loadStateFlow
-                    .distinctUntilChangedBy { it.d() }
-                    .filter { it.d() is B2.x_2.c_2 }
+                    .distinctUntilChangedBy { it.refresh }
+                    .filter { it.refresh is LoadState.NotLoading }
                     .collect {
-                        binding.recyclerView.q1(0)
+                        binding.recyclerView.scrollToPosition(0)
                     }
             }
         }

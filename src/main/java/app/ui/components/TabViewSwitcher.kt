@@ -1,6 +1,6 @@
 package app.ui.components
 
-import Y.M_2
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -118,7 +118,7 @@ fun TabSwitcherContainer(
     // This animates the indicator between the two positions over 250ms instead of jumping.
     val indicatorPosition by animateDpAsState(
         targetValue = targetValue,
-        animationSpec = tween(250, easing = M_2.c()),
+        animationSpec = tween(250, easing = LinearEasing),
         label = ""
     )
 

@@ -1,7 +1,7 @@
 package app.ui.sharedscreens
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.asLiveData
 import app.repository.ContainerRepository
 import app.translations.TranslationsRepository
 
@@ -11,8 +11,8 @@ class EmptySearchViewModel(
 ) : ViewModel() {
 
     /**
-     * Only the container stream passes through d0_2.a; translations are exposed as returned.
+     * Only the container stream passes through asLiveData; translations are exposed as returned.
      */
-    val containerLiveData = d0_2.a(containerRepository.observeContainer())
+    val containerLiveData = containerRepository.observeContainer().asLiveData()
     val translationsLiveData = translationsRepository.observeTranslations()
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import com.zenredor.ui.main.MainFragmentActivity
-import u0.a
+import app.theme.ScheduleFilterScaffold
 
 class ScheduleFilterFragment : BaseFragment() {
 
@@ -25,7 +25,7 @@ class ScheduleFilterFragment : BaseFragment() {
 
             setContent {
 
-                a {
+                ScheduleFilterScaffold {
 
                     // Keyed on the fragment so recompositions reuse the same callback.
                     val onDismiss = remember(this@ScheduleFilterFragment) {

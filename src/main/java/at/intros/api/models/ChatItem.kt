@@ -2,7 +2,7 @@ package at.intros.api.models
 
 import java.io.Serializable
 
-import l9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Newmessagescount and lastMessageIsRead are var, and data-class hashCode includes them, so

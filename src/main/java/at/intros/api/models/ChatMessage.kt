@@ -2,7 +2,7 @@ package at.intros.api.models
 
 import java.io.Serializable
 
-import l9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Id and senderId default to 0 rather than null, so 0 also means unset.

@@ -2,7 +2,7 @@ package at.intros.api.models
 
 import java.io.Serializable
 
-import l9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike its siblings, value is a single String, defaulting to null.

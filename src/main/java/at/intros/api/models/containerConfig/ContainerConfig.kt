@@ -2,7 +2,7 @@ package at.intros.api.models.containerConfig
 
 import java.io.Serializable
 
-import l9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only userAgreements has no default, so code building this must always pass a list.

@@ -4,7 +4,7 @@ import at.intros.api.models.container.ApplicationConfig
 
 import java.io.Serializable
 
-import l9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both parts may be null, but application has no default and must be passed explicitly.

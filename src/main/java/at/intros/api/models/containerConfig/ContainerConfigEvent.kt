@@ -2,7 +2,7 @@ package at.intros.api.models.containerConfig
 
 import java.io.Serializable
 
-import l9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class ContainerConfigEvent(
         @c_2("allow_calendar_subscription") val allowCalendarSubscription: Int? = null,

@@ -2,7 +2,7 @@ package at.intros.api.models.containerConfig
 
 import java.io.Serializable
 
-import l9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class ContainerConfigRegistration(
         @c_2("id") val id: Int = 0,

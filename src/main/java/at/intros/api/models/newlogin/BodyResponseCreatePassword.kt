@@ -1,6 +1,6 @@
 package at.intros.api.models.newlogin
 
-import l9.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class BodyResponseCreatePassword(
     @c_2("reason")

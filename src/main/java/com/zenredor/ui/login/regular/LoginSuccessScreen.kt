@@ -57,9 +57,9 @@ class LoginSuccessScreen : Fragment() {
     private fun observeState(): LoginViewModel {
         viewModel.labels.observe(viewLifecycleOwner) { applyAccountInfo(it) }
         viewModel.logoUrl.observe(viewLifecycleOwner) { loadLogo(it) }
-        // Any error while this screen is shown triggers Z() on the nav controller instead of
+        // Any error while this screen is shown triggers popBackStack() on the nav controller instead of
         // displaying a message.
-        viewModel.errorEvent.observeSingle(viewLifecycleOwner) { findNavController().Z() }
+        viewModel.errorEvent.observeSingle(viewLifecycleOwner) { findNavController().popBackStack() }
         viewModel.successEvent.observeSingle(viewLifecycleOwner) { navigateOnSuccess() }
         return viewModel
     }

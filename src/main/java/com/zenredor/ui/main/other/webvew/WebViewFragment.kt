@@ -25,8 +25,10 @@ import at.intros.api.commons.NetworkUtils
 import com.zenredor.App
 import com.zenredor.ui.main.MainFragmentActivity
 import java.io.File
-import Q0.r0
-import Q0.t0
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.graphics.toArgb
+import com.github.barteksc.pdfviewer.link.LinkHandler
+import com.github.barteksc.pdfviewer.model.LinkTapEvent
 import browser.BaseFragment
 import browser.ConnectionAwareWebViewClient
 import browser.FileChooserCallbacks
@@ -43,7 +45,7 @@ import extensions.showToast
 import localization.BadgeInfo
 import theming.ContainerTheme
 
-class WebViewFragment : BaseFragment(), k6.b {
+class WebViewFragment : BaseFragment(), LinkHandler {
 
     private val viewModel by viewModels<WebViewModel>()
 
@@ -78,14 +80,14 @@ class WebViewFragment : BaseFragment(), k6.b {
     /**
      * A non-empty url takes precedence. Only without one is the page shown in the PDF view.
      */
-    override fun c(event: m6.a?) {
+    override fun handleLinkEvent(event: LinkTapEvent?) {
         if (event != null) {
-            val url = event.a().c()
-            val page = event.a().b()
+            val url = event.link.uri
+            val page = event.link.destPageIdx
             if (url != null && url.length > 0) {
                 loadPage(url)
             } else if (page != null) {
-                binding.pdfView.D(page)
+                binding.pdfView.jumpTo(page)
             }
         }
     }
@@ -277,7 +279,7 @@ class WebViewFragment : BaseFragment(), k6.b {
             // Color.parseColor throws IllegalArgumentException for a malformed string, unlike the
             // parseColorOrDefault calls around it.
             val color = if (toolbarTextColor != null) Color.parseColor(toolbarTextColor)
-            else t0.j(r0.b.g())
+            else ComposeColor.LightGray.toArgb()
             applyTint(color, backIcon, closeIcon)
 
             applyTint(theme?.textColor.parseColorOrDefault(), noConnectionLayout.icon)
@@ -367,9 +369,9 @@ class WebViewFragment : BaseFragment(), k6.b {
                 permissions[Manifest.permission.READ_EXTERNAL_STORAGE] == true && permissions[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true
 
     private fun onPdfDownloaded(file: File?) {
-        binding.pdfView.t(file).let {
-            it.a(this)
-            it.b()
+        binding.pdfView.fromFile(file).let {
+            it.linkHandler(this)
+            it.load()
         }
         // The storage permission request comes after the file is shown. onStoragePermissionGranted
         // runs only if it is granted.
@@ -385,7 +387,7 @@ class WebViewFragment : BaseFragment(), k6.b {
         // MainFragmentActivity hosts use their fragment manager. Any other host falls back to
         // onBackPressed.
         if (activity is MainFragmentActivity) {
-            activity?.supportFragmentManager?.m1()
+            activity?.supportFragmentManager?.popBackStack()
         } else {
             activity?.onBackPressed()
         }
