@@ -427,9 +427,9 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
                     val listener = binding.swipeView.topCardListener
                     listener?.apply {
                         if (matchEvent.isLike) {
-                            p()
+                            selectLeft()
                         } else {
-                            q()
+                            selectRight()
                         }
                     }
                 }
@@ -533,7 +533,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
                 // sheet.
                 communityId?.let {
                     viewModel.sendDialogEvent(messageInput.text.toString())
-                    binding.swipeView.topCardListener.q()
+                    binding.swipeView.topCardListener.selectRight()
                 }
                 bottomSheetDialog.dismiss()
             }

@@ -20,9 +20,9 @@ import at.intros.api.models.Connection
 import at.intros.api.models.User
 import at.intros.api.models.meeting.Meeting
 import at.intros.api.models.meeting.MeetingLimitInfo
-import Ye.Z_2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -115,7 +115,7 @@ class ChatViewModel2 @Inject constructor(
      * callState stays true while the check runs. Only a result of exactly true emits true; false
      * or null emits false.
      */
-    fun checkMeetingRequest( meetingId: String ) = liveData(Z_2.b()) {
+    fun checkMeetingRequest( meetingId: String ) = liveData(Dispatchers.IO) {
         _callState.value = true
         emit( meetingRepository.checkRequest(meetingId, {
             fetchMeetingAgenda(meetingId)
@@ -127,7 +127,7 @@ class ChatViewModel2 @Inject constructor(
      * Same pattern as checkMeetingRequest. The submit callback is handed to checkAnswer, and this
      * code does not await it.
      */
-    fun checkMeetingAnswer( meetingId: String ) = liveData(Z_2.b()) {
+    fun checkMeetingAnswer( meetingId: String ) = liveData(Dispatchers.IO) {
         _callState.value = true
         emit( meetingRepository.checkAnswer( meetingId, {
             submitMeetingRequest( meetingId )
@@ -200,13 +200,13 @@ class ChatViewModel2 @Inject constructor(
     /**
      * With a null id nothing is emitted, so observers never receive a value.
      */
-    fun fetchUser( connectionId: Long? ) = liveData(Z_2.b()) {
+    fun fetchUser( connectionId: Long? ) = liveData(Dispatchers.IO) {
         connectionId?.let {
             emit( thingRepository.loadUser(connectionId, {_,_ ->}) )
         }
     }
 
-    fun fetchMeetingLimitInfo() = liveData(Z_2.b()) {
+    fun fetchMeetingLimitInfo() = liveData(Dispatchers.IO) {
         emit( thingRepository.loadMeetingLimitInfo {} )
     }
 

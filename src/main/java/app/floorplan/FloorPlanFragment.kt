@@ -90,11 +90,11 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
     }
 
     private fun onBackClicked(view: View) {
-        activity?.supportFragmentManager?.m1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun onCloseClicked(view: View) {
-        activity?.supportFragmentManager?.m1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun createContentView(
@@ -175,13 +175,13 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
             Snackbar.LENGTH_INDEFINITE
         )
 
-        snackbar.s0(
+        snackbar.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.mtrl_default_background_tint_color
             )
         )
-        snackbar.p0(
+        snackbar.setBackgroundTint(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.cardBackgroundLiveV2
@@ -190,8 +190,8 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
 
         val closeLabel =
             (viewModel.translationsData.value as BadgeInfo?)?.closeLabel ?: "Close"
-        snackbar.setAction(closeLabel) { snackbar.x() }
-        snackbar.o0(
+        snackbar.setAction(closeLabel) { snackbar.dismiss() }
+        snackbar.setActionTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.colorPrimary4
@@ -212,7 +212,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
             movementMethod = LinkMovementMethod.getInstance()
         }
 
-        snackbar.W()
+        snackbar.show()
     }
 
     override fun onDestroyView() {

@@ -98,7 +98,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
 
     private fun setupClickListeners() = binding.apply {
         backButton.setOnClickListener {
-            activity?.supportFragmentManager?.m1()
+            activity?.supportFragmentManager?.popBackStack()
         }
 
         cancelButton.setOnClickListener { clearSearchText() }
@@ -369,7 +369,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
                     currentAdapter.loadStateFlow
                         .distinctUntilChangedBy { it.refresh }
                         .filter { it.refresh is LoadState.NotLoading }
-                        .collect { q1(0) }
+                        .collect { scrollToPosition(0) }
                 }
             }
         }
