@@ -98,7 +98,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
 
     private fun setupClickListeners() = binding.apply {
         backButton.setOnClickListener {
-            activity?.supportFragmentManager?.m1()
+            activity?.supportFragmentManager?.popBackStack()
         }
 
         cancelButton.setOnClickListener { clearSearchText() }
@@ -259,8 +259,8 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
     }
 
     private fun setupBrandColors() = binding.apply {
-        applyTypeface(App.instance.getLatoBold(), emptyResults.title)
-        applyTypeface(App.instance.getLatoRegular(), emptyResults.subtitle, keepTypingLabel)
+        applyTypeface(App.instance.latoBold, emptyResults.title)
+        applyTypeface(App.instance.latoRegular, emptyResults.subtitle, keepTypingLabel)
     }
 
     private fun startLoadingAnimation() = binding.loadingIndicator.apply {
@@ -369,7 +369,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
                     currentAdapter.loadStateFlow
                         .distinctUntilChangedBy { it.refresh }
                         .filter { it.refresh is LoadState.NotLoading }
-                        .collect { q1(0) }
+                        .collect { scrollToPosition(0) }
                 }
             }
         }

@@ -927,12 +927,12 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
         val options =
             UCrop.Options().apply {
 
-                c(
+                setToolbarColor(
                     viewModel.container.value
                         ?.theme?.accentColor.toColor()
                 )
 
-                b(
+                setStatusBarColor(
                     viewModel.container.value
                         ?.theme?.accentColor.toColor()
                 )
