@@ -97,6 +97,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "POST" && p == listOf("accounts") -> createAccount(call)
         method == "GET" && p == listOf("containers") -> containers(call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[1] == "config" -> containerConfig(p[2])
+        method == "GET" && p == listOf("users", "me") -> currentUser(call)
         p[0] == "chats" -> chatRoute(method, p, call)
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
@@ -315,6 +316,17 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             }
             else -> fail(404, "Not found")
         }
+    }
+
+    /** The signed-in user; the current event is the one chosen last, else the first the account is in. */
+    private fun currentUser(call: Call): Reply {
+        val account = signedIn(call) ?: return fail(401, "Not signed in")
+        return ok(JsonObject().apply {
+            addProperty("id", account.id)
+            addProperty("user_id", account.id)
+            addProperty("account_id", account.id)
+            add("container_id", account.get("container_id") ?: account.getAsJsonArray("containers").firstOrNull() ?: JsonNull.INSTANCE)
+        })
     }
 
     private val JsonObject.id: Long get() = get("id").asLong

@@ -1,6 +1,7 @@
 package api
 
 import android.util.Log
+import app.account.ApiResponse
 import app.api.RestApi
 import app.callback.ApplicationCallback
 import at.intros.api.NetworkResponse
@@ -73,6 +74,8 @@ class RestApiImpl(
 
     override suspend fun getChatMessages(chatId: Long, lastId: Long?) =
         get<List<ChatMessage>>("chats/$chatId/messages" + (lastId?.let { "?after=$it" } ?: ""))
+
+    override suspend fun getCurrentUser() = get<ApiResponse>("users/me")
 
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 

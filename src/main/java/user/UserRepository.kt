@@ -1,6 +1,21 @@
 package user
 
+import app.account.ApiResponse
+
 /**
  * The signed-in user.
  */
-interface UserRepository
+interface UserRepository {
+    /** The user, asked from the backend once and then kept; null when nobody is signed in. */
+    suspend fun getUser(): ApiResponse?
+
+    /** Asks the backend again and keeps the answer; null when it cannot. */
+    suspend fun fetchCurrentUser(): ApiResponse?
+
+    suspend fun getUserId(): UserId?
+
+    suspend fun currentUserIds(): UserIds?
+
+    /** Forgets the event the kept user is in. */
+    fun resetCurrentContainer()
+}

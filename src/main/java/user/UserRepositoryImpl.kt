@@ -1,9 +1,28 @@
 package user
 
+import app.account.ApiResponse
 import app.api.RestApi
+import at.intros.api.NetworkResponse
 import com.zenredor.database.GripDatabase
 
 class UserRepositoryImpl(
     private val restApi: RestApi,
     private val db: GripDatabase,
-) : UserRepository
+) : UserRepository {
+
+    @Volatile
+    private var user: ApiResponse? = null
+
+    override suspend fun getUser(): ApiResponse? = user ?: fetchCurrentUser()
+
+    override suspend fun fetchCurrentUser(): ApiResponse? =
+        (restApi.getCurrentUser() as? NetworkResponse.Success)?.data?.also { user = it }
+
+    override suspend fun getUserId(): UserId? = getUser()?.userId?.let(::UserId)
+
+    override suspend fun currentUserIds(): UserIds? = getUser()?.let { UserIds(it.userId, it.id) }
+
+    override fun resetCurrentContainer() {
+        user = user?.copy(containerId = null)
+    }
+}

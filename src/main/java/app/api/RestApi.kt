@@ -1,5 +1,6 @@
 package app.api
 
+import app.account.ApiResponse
 import at.intros.api.NetworkResponse
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
@@ -34,4 +35,7 @@ interface RestApi {
 
     /** Newest first; only messages after lastId when it is given. */
     suspend fun getChatMessages(chatId: Long, lastId: Long? = null): NetworkResponse<List<ChatMessage>>
+
+    /** The signed-in user (the one the token belongs to). */
+    suspend fun getCurrentUser(): NetworkResponse<ApiResponse>
 }
