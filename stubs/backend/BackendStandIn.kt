@@ -95,6 +95,10 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "POST" && p == listOf("badges", "verify") -> verifyBadge(call)
         method == "POST" && p == listOf("accounts", "password-check") -> passwordCheck(call)
         method == "POST" && p == listOf("accounts") -> createAccount(call)
+        method == "POST" && p == listOf("login", "anonymous") -> ok(session(anonymousAccount(), firstLogin = false))
+        method == "POST" && (p == listOf("login", "reset") || p == listOf("badges", "reminder")) -> mailRequest(call)
+        method == "GET" && p == listOf("login", "sso") -> data.get("sso")?.let { ok(it) } ?: fail(404, "No single sign-on")
+        method == "POST" && p.size == 3 && p[0] == "login" && p[1] == "sso" -> ssoLogin(p[2], call)
         method == "GET" && p == listOf("containers") -> containers(call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[1] == "config" -> containerConfig(p[2])
         method == "GET" && p == listOf("users", "me") -> currentUser(call)
@@ -163,7 +167,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private fun guestLogin(call: Call): Reply {
         val email = call.text("email")?.trim()?.lowercase()
-        if (email.isNullOrBlank() || '@' !in email) return fail(400, "Invalid email")
+        if (email.isNullOrBlank() || '@' !in email) return fail(400, "invalid email")
         accountByEmail(email)?.let { existing ->
             return if (existing.get("guest").asBoolean) ok(session(existing, firstLogin = false))
             else fail(409, "This email has an account, sign in with its password")
@@ -210,6 +214,41 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             addProperty("password", true)
             addProperty("activation", badge == null)
         })
+    }
+
+    /** One shared guest account (created on first use) with access to the events open to guests. */
+    private fun anonymousAccount(): JsonObject = accountByEmail(ANONYMOUS_EMAIL) ?: newAccount(
+        ANONYMOUS_EMAIL, null, guest = true, activated = true,
+        list("containers").filter { it.get("guest_access").asBoolean }.map { it.get("id").asLong },
+    )
+
+    /** A password reset or badge reminder mail: counted per email, nothing is sent from here. */
+    private fun mailRequest(call: Call): Reply {
+        val account = accountByEmail(call.text("email")) ?: return fail(404, "Email not found")
+        data.getAsJsonArray("mails").add(JsonObject().apply {
+            addProperty("email", account.get("email").asString)
+            addProperty("path", call.path.joinToString("/"))
+        })
+        return ok()
+    }
+
+    /**
+     * Single sign-on. The identity provider's token is the sign-in form's query string
+     * "iss=<issuer>&<name>=<value>..." (username and password); "password" takes email and password.
+     */
+    private fun ssoLogin(kind: String, call: Call): Reply {
+        val sso = data.getAsJsonObject("sso") ?: return fail(404, "No single sign-on")
+        val fields = if (kind == "password") {
+            mapOf("iss" to sso.get("issuer").asString, "username" to call.text("email"), "password" to call.text("password"))
+        } else {
+            (call.text("token") ?: "").split('&').map { it.split('=', limit = 2) }
+                .associate { URLDecoder.decode(it[0], "UTF-8") to URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
+        }
+        if (fields["iss"] != sso.get("issuer").asString) return fail(401, "Unknown identity provider")
+        val account = accountByEmail(fields["username"])
+            ?.takeIf { !it.get("guest").asBoolean && it.get("password").asString == fields["password"] }
+            ?: return fail(401, "Wrong email or password")
+        return ok(session(account, firstLogin = false))
     }
 
     private fun containers(call: Call): Reply {
@@ -371,6 +410,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     companion object {
         private const val MAX_FAILED_LOGINS = 5
+        private const val ANONYMOUS_EMAIL = "guest@anonymous.local"
 
         /** Starts on the given port of the loopback address; 0 picks a free one. */
         fun start(port: Int): BackendStandIn {

@@ -9,7 +9,13 @@ import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.NotificationsResponse
 import at.intros.api.models.postmodels.PostNotificationAction
+import at.intros.api.models.newlogin.BodyResponseAnonymousLogin
+import at.intros.api.models.newlogin.BodyResponseCreateAccount
+import at.intros.api.models.newlogin.BodyResponseCreatePassword
+import at.intros.api.models.newlogin.BodyResponseGuestLogin
+import at.intros.api.models.newlogin.BodyResponseNewLogin
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
@@ -76,6 +82,47 @@ class RestApiImpl(
         get<List<ChatMessage>>("chats/$chatId/messages" + (lastId?.let { "?after=$it" } ?: ""))
 
     override suspend fun getCurrentUser() = get<ApiResponse>("users/me")
+
+    // Sign-in (UserService)
+    override suspend fun loginWithPassword(email: String, password: String) =
+        post<BodyResponseNewLogin>("login/password", mapOf("email" to email, "password" to password))
+
+    override suspend fun checkEmail(email: String) = post<JsonObject>("login/email", mapOf("email" to email))
+
+    override suspend fun guestLogin(email: String, containerId: Long, containerTypeId: String?, containerSubtypeId: String?) =
+        post<BodyResponseGuestLogin>(
+            "login/guest",
+            mapOf("email" to email, "container_id" to containerId, "container_type_id" to containerTypeId, "container_subtype_id" to containerSubtypeId)
+        )
+
+    override suspend fun anonymousLogin() = post<BodyResponseAnonymousLogin>("login/anonymous", emptyMap<String, Any>())
+
+    override suspend fun verifyBadge(badgeId: String, email: String) =
+        post<JsonObject>("badges/verify", mapOf("badge_id" to badgeId, "email" to email))
+
+    override suspend fun checkPassword(password: String) =
+        post<BodyResponseCreatePassword>("accounts/password-check", mapOf("password" to password))
+
+    override suspend fun createAccount(email: String, password: String, badgeId: String?) =
+        post<BodyResponseCreateAccount>("accounts", mapOf("email" to email, "password" to password, "badge_id" to badgeId))
+
+    override suspend fun requestPasswordReset(email: String) = post<Unit>("login/reset", mapOf("email" to email))
+
+    override suspend fun sendBadgeReminder(email: String) = post<Unit>("badges/reminder", mapOf("email" to email))
+
+    override suspend fun getSsoLoginInfo() = get<JsonObject>("login/sso")
+
+    override suspend fun ssoLogin(kind: String, token: String, containerId: String?, providerId: String?, idpName: String?) =
+        post<BodyResponseNewLogin>(
+            "login/sso/$kind",
+            mapOf("token" to token, "container_id" to containerId, "provider_id" to providerId, "idp_name" to idpName)
+        )
+
+    override suspend fun ssoEmailLogin(email: String, password: String, providerId: String?, idpName: String?) =
+        post<BodyResponseNewLogin>(
+            "login/sso/password",
+            mapOf("email" to email, "password" to password, "provider_id" to providerId, "idp_name" to idpName)
+        )
 
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 

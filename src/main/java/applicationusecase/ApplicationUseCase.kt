@@ -3,4 +3,10 @@ package applicationusecase
 /**
  * What the app does as a whole: refresh, settings, sign-out.
  */
-interface ApplicationUseCase
+interface ApplicationUseCase {
+    /** The application's logo url for the sign-in screens; null when the build has none. */
+    fun accessState(): String?
+
+    /** Forgets the session: the stored token and the selected event. */
+    suspend fun signOut()
+}

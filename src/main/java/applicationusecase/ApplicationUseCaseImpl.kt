@@ -1,7 +1,11 @@
 package applicationusecase
 
 import amplify.AmplifyRepository
+import androidx.core.content.edit
 import applicationdata.ApplicationRepository
+import com.zenredor.App
+import com.zenredor.R
+import com.zenredor.ui.launcher.LauncherViewModel
 import config.AppProperties
 import setup.SetupRepository
 import user.UserRepository
@@ -12,4 +16,13 @@ class ApplicationUseCaseImpl(
     private val setupRepository: SetupRepository,
     private val properties: AppProperties,
     private val amplifyRepository: AmplifyRepository,
-) : ApplicationUseCase
+) : ApplicationUseCase {
+    override fun accessState(): String? = App.instance.getString(R.string.login_logo_url).ifBlank { null }
+
+    override suspend fun signOut() {
+        App.instance.getSecurePreferences().edit {
+            remove(LauncherViewModel.ACCESS_TOKEN)
+            remove(LauncherViewModel.CONTAINER_ID)
+        }
+    }
+}

@@ -2,6 +2,7 @@ package config
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import com.zenredor.App
 import com.zenredor.R
 
 /**
@@ -17,6 +18,32 @@ object AppProperties {
         private set
 
     val primaryColor get() = theme.primaryColor
+
+    // Login settings of this build (res/values/login_settings.xml, launcher.xml).
+    private fun setting(id: Int) = App.instance.getString(id)
+
+    val isDebug get() = App.instance.resources.getBoolean(R.bool.login_debug)
+    val isBiometricEnabled get() = App.instance.resources.getBoolean(R.bool.login_biometric)
+    val sso get() = Sso(setting(R.string.login_mode).startsWith("SSO"))
+    val idpIssuer: String? get() = setting(R.string.idp_issuer).ifBlank { null }
+    val defaultContainerId get() = setting(R.string.login_default_container_id)
+    val ssoProviderId: String? get() = setting(R.string.login_sso_provider_id).ifBlank { null }
+    val ssoIdpName: String? get() = setting(R.string.login_sso_idp_name).ifBlank { null }
+    val containerTypeId: String? get() = setting(R.string.login_container_type_id).ifBlank { null }
+    val containerSubtypeId: String? get() = setting(R.string.login_container_subtype_id).ifBlank { null }
+    val privacyPolicyUrl get() = setting(R.string.login_privacy_url)
+    val termsUrl get() = setting(R.string.login_terms_url)
+    val imprintUrl get() = setting(R.string.login_imprint_url)
+    val linkColor get() = theme.primaryColor
+
+    fun privacyUrl() = privacyPolicyUrl
+    fun termsUrl() = termsUrl
+    fun supportUrl() = setting(R.string.login_support_url)
+    fun color() = linkColor
+
+    class Sso(private val enabled: Boolean) {
+        fun isEnabled() = enabled
+    }
 
     fun getInstance() = this
 

@@ -27,15 +27,19 @@ class SsoLoginDialog : DialogFragment() {
     }
 
     object Factory {
-        /** token is what the caller holds for the provider; this stand-in does not use it. */
+        /**
+         * token is what the caller holds for the provider; this stand-in does not use it. fields
+         * maps each field name to its label (a map; anything else asks for username and password).
+         */
         @Suppress("UNUSED_PARAMETER")
-        fun create(isSso: Boolean, issuer: String, token: String?, fields: Map<String, String>) =
+        fun create(isSso: Boolean, issuer: String, token: String?, fields: Any?) =
             SsoLoginDialog().apply {
+                val named = (fields as? Map<*, *>).orEmpty().entries.map { it.key.toString() to it.value.toString() }
                 arguments = bundleOf(
                     "isSso" to isSso,
                     "issuer" to issuer,
-                    "names" to fields.keys.toTypedArray(),
-                    "labels" to fields.values.toTypedArray(),
+                    "names" to named.map { it.first }.toTypedArray(),
+                    "labels" to named.map { it.second }.toTypedArray(),
                 )
             }
     }

@@ -1,6 +1,10 @@
 package translations
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.api.RestApi
+import app.badge.BadgeInfo
+import com.zenredor.App
 import com.zenredor.database.GripDatabase
 import language.LanguageRepository
 
@@ -8,4 +12,8 @@ class NotificationRepositoryImpl(
     private val db: GripDatabase,
     private val restApi: RestApi,
     private val languageRepository: LanguageRepository,
-) : TranslationsRepository
+) : TranslationsRepository {
+    private val labels = MutableLiveData(labelsFromResources(App.instance))
+
+    override fun translations(): LiveData<BadgeInfo> = labels
+}

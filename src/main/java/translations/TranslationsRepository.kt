@@ -1,6 +1,12 @@
 package translations
 
+import androidx.lifecycle.LiveData
+import app.badge.BadgeInfo
+
 /**
  * The app's texts in the user's language, from the backend.
  */
-interface TranslationsRepository
+interface TranslationsRepository {
+    /** The current labels. */
+    fun translations(): LiveData<BadgeInfo>
+}

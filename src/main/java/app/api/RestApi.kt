@@ -6,6 +6,12 @@ import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.NotificationsResponse
 import at.intros.api.models.postmodels.PostNotificationAction
+import at.intros.api.models.newlogin.BodyResponseAnonymousLogin
+import at.intros.api.models.newlogin.BodyResponseCreateAccount
+import at.intros.api.models.newlogin.BodyResponseCreatePassword
+import at.intros.api.models.newlogin.BodyResponseGuestLogin
+import at.intros.api.models.newlogin.BodyResponseNewLogin
+import com.google.gson.JsonObject
 
 /**
  * The app's REST backend. Calls never throw: failures come back as NetworkResponse.Error.
@@ -38,4 +44,45 @@ interface RestApi {
 
     /** The signed-in user (the one the token belongs to). */
     suspend fun getCurrentUser(): NetworkResponse<ApiResponse>
+
+    // Sign-in (UserService)
+    suspend fun loginWithPassword(email: String, password: String): NetworkResponse<BodyResponseNewLogin>
+
+    /** {email, activated} of the account with this email; 404 when there is none. */
+    suspend fun checkEmail(email: String): NetworkResponse<JsonObject>
+
+    /** Signs in (or up) a guest by email for the given event and event type ids. */
+    suspend fun guestLogin(
+        email: String,
+        containerId: Long,
+        containerTypeId: String?,
+        containerSubtypeId: String?,
+    ): NetworkResponse<BodyResponseGuestLogin>
+
+    /** A session without an email (guest access to the open events). */
+    suspend fun anonymousLogin(): NetworkResponse<BodyResponseAnonymousLogin>
+
+    suspend fun verifyBadge(badgeId: String, email: String): NetworkResponse<JsonObject>
+
+    suspend fun checkPassword(password: String): NetworkResponse<BodyResponseCreatePassword>
+
+    suspend fun createAccount(email: String, password: String, badgeId: String?): NetworkResponse<BodyResponseCreateAccount>
+
+    suspend fun requestPasswordReset(email: String): NetworkResponse<Unit>
+
+    suspend fun sendBadgeReminder(email: String): NetworkResponse<Unit>
+
+    /** {issuer, fields{name: label}} of the single sign-on provider; 404 when there is none. */
+    suspend fun getSsoLoginInfo(): NetworkResponse<JsonObject>
+
+    /** Sign-in with the provider's token: "proprietary" (with event, provider and IdP name), or "saml". */
+    suspend fun ssoLogin(
+        kind: String,
+        token: String,
+        containerId: String? = null,
+        providerId: String? = null,
+        idpName: String? = null,
+    ): NetworkResponse<BodyResponseNewLogin>
+
+    suspend fun ssoEmailLogin(email: String, password: String, providerId: String?, idpName: String?): NetworkResponse<BodyResponseNewLogin>
 }

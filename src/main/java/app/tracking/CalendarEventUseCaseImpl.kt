@@ -1,6 +1,8 @@
 package app.tracking
 
+import android.util.Log
 import applicationdata.ApplicationRepository
+import config.AppProperties
 import datetime.CalendarUseCase
 import user.UserRepository
 
@@ -10,4 +12,9 @@ class CalendarEventUseCaseImpl(
     private val userRepository: UserRepository,
     private val calendarUseCase: CalendarUseCase,
     private val dbVersion: String,
-) : CalendarEventUseCase
+) : CalendarEventUseCase {
+    // No tracking service is reachable here: the report goes to the log.
+    override suspend fun trackAppInfo() {
+        Log.i("Tracking", "app info: version ${AppProperties.getVersionCode()}, db $dbVersion")
+    }
+}

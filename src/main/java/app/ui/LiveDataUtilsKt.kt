@@ -9,7 +9,7 @@ internal fun LiveData<*>.clearLiveData() {
     (this as? MutableLiveData<Any?>)?.setValue(null)
 }
 
-internal fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, callback: (T) -> Unit) {
+internal fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, callback: (T & Any) -> Unit) {
     observe(owner, Observer { data ->
         data?.let {
             callback.invoke(it)
@@ -18,7 +18,7 @@ internal fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, callback: (T) ->
     })
 }
 
-internal fun <T> LiveData<T>.observeSingle(owner: LifecycleOwner, callback: (T) -> Unit) {
+internal fun <T> LiveData<T>.observeSingle(owner: LifecycleOwner, callback: (T & Any) -> Unit) {
     observe(owner, Observer { data ->
         data?.let {
             callback.invoke(it)

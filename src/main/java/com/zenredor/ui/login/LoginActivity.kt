@@ -95,7 +95,7 @@ class LoginActivity : Hilt_LoginActivity() {
             LauncherViewModel.LoginMode.SSO,
             LauncherViewModel.LoginMode.SSO_PASS -> {
                 graph.setStartDestination(R.id.login_fragment)
-                navController.setGraph(graph)
+                navController.graph = graph
             }
 
             // With an unknown mode no graph is set here, and the caller receives RESULT_CANCELED.

@@ -12,10 +12,10 @@ import at.intros.api.models.newlogin.ChatToken
 import user.UserService
 import authresult.BadgeResultStatus
 import authresult.CreateAccountStatus
-import authresult.EmailStatus
+import account.EmailCheckStatus as EmailStatus
 import authresult.LoginStatus
 import authresult.NetworkStatus
-import authresult.ResultStatus
+import app.result.ResultStatus
 import authresult.SsoLoginStatus
 import authresult.SsoStatus
 import com.zenredor.App
@@ -25,7 +25,7 @@ import app.repository.ContainerRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import localization.Translations
+import app.badge.BadgeInfo as Translations
 import picker.ContainerPickerUseCase
 import translations.TranslationsRepository
 import app.tracking.CalendarEventUseCase
@@ -131,7 +131,7 @@ class LoginViewModel @Inject constructor(
 
     fun getSupportUrl() = "https://support.eventapp.example/kb-tickets/new"
 
-    fun getLoginInfoProvider() = loginInfoProvider.loginInfo()
+    fun getLoginInfo() = loginInfoProvider.loginInfo()
 
     fun getCreateAccountError() = createAccountErrorLive
 
@@ -163,7 +163,7 @@ class LoginViewModel @Inject constructor(
 
     fun getLoadingState() = sessionStateLive
 
-    fun getTranslations(): LiveData<Translations?> = translations
+    fun getTranslations(): LiveData<Translations> = translations
 
     /** Checks if SSO configuration is present and flagged as enabled. */
     fun isSsoAvailable(): Boolean {

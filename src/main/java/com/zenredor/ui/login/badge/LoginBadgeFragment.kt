@@ -22,9 +22,10 @@ import app.ui.observeSingle
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.*
 import com.zenredor.ui.login.regular.BaseLoginFragment
-import verification.BadgeResultStatus
-import translations.BadgeInfo
+import authresult.BadgeResultStatus
+import app.badge.BadgeInfo
 
 /**
  * Badge ID input screen.

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.binding.LoginCreatePasswordBinding
 import app.connectivity.ImageLoader
-import app.model.BadgeInfo
+import app.badge.BadgeInfo
 import app.ui.TypefaceApplier.applyTypeface as applyAppTypeface
 import app.ui.applyBackStyle
 import app.ui.applyStandardStyle
@@ -26,6 +26,7 @@ import app.ui.show
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.*
 import com.zenredor.ui.login.regular.BaseLoginFragment
 import java.util.Locale
 
@@ -151,7 +152,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
         viewModel.accountCreatedState.observeOnce(viewLifecycleOwner) {
             submitPassword()
         }
-        viewModel.passwordErrorState.observeOnce(viewLifecycleOwner) {
+        viewModel.emailCheckState.observeOnce(viewLifecycleOwner) {
             showError(it)
         }
         viewModel.ssoStateLive.observeOnce(viewLifecycleOwner) {

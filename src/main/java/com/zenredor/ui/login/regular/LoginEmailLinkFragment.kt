@@ -8,9 +8,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.zenredor.App
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.*
 import databinding.FragmentLoginEmailLinkBinding
 import app.connectivity.ImageLoader
-import localization.BadgeInfo
+import app.badge.BadgeInfo
 import app.ui.animateLayout
 import app.ui.TypefaceApplier.applyTypeface as applyFont
 import app.ui.show as fadeIn

@@ -13,9 +13,10 @@ import at.intros.api.commons.NetworkUtils
 import com.zenredor.App
 import com.zenredor.ui.launcher.LauncherViewModel.LoginMode as LoginType
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.*
 import databinding.LoginBinding
 import app.connectivity.ImageLoader
-import model.BadgeInfo
+import app.badge.BadgeInfo
 import sso.SsoLoginDialog
 import app.ui.ViewUtils
 import app.ui.applyInsets
@@ -175,7 +176,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     /**
      * The token is the current accessState value and may be null if it has not emitted.
      */
-    private fun onSsoResult(result: Triple<Boolean, String, Map<String, String>>) {
+    private fun onSsoResult(result: Triple<Boolean, String, Any?>) {
         SsoLoginDialog.Factory.create(
             isSso = result.first,
             issuer = result.second,

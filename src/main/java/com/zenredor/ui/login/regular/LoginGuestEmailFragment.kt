@@ -29,7 +29,8 @@ import app.ui.show as visible
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
-import model.BadgeInfo
+import com.zenredor.ui.login.*
+import app.badge.BadgeInfo
 
 class LoginGuestEmailFragment : BaseLoginFragment() {
     private val viewModel: LoginViewModel by activityViewModels()

@@ -2,6 +2,8 @@ package com.zenredor.ui.login.regular
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
+import config.AppProperties
+import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginAction
 
@@ -15,5 +17,12 @@ class LoginPasswordDirections private constructor() {
         /** Back to the login start screen. */
         fun actionBack(): NavDirections =
             ActionOnlyNavDirections(R.id.action_loginPasswordFragment_to_loginFragment)
+
+        /** "Forgot password?": the support page in the web view. */
+        fun actionReset(properties: AppProperties): NavDirections = LoginAction(
+            R.id.action_loginPasswordFragment_to_webViewFragment,
+            "url" to properties.supportUrl(),
+            "title" to App.instance.getString(R.string.login_forgot_password),
+        )
     }
 }

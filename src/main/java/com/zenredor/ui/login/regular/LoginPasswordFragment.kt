@@ -13,9 +13,10 @@ import androidx.navigation.fragment.findNavController
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.*
 import databinding.FragmentLoginPasswordBinding
 import app.connectivity.ImageLoader
-import model.Labels
+import app.badge.BadgeInfo as Labels
 import app.ui.TypefaceApplier.applyTypeface
 import app.ui.applyInsets as applyWindowInsets
 import app.ui.setDisabled as bg
@@ -75,12 +76,12 @@ class LoginPasswordFragment : BaseLoginFragment() {
     }
 
     private fun observeState(): LoginViewModel {
-        viewModel.labels.observe(viewLifecycleOwner) { applyAccountInfo(it) }
-        viewModel.logoUrl.observe(viewLifecycleOwner) { loadLogo(it) }
-        viewModel.backEvent.observeSingle(viewLifecycleOwner) { navigateBack() }
-        viewModel.errorEvent.observeSingle(viewLifecycleOwner) { showError(it) }
+        viewModel.translations.observe(viewLifecycleOwner) { applyAccountInfo(it) }
+        viewModel.accessState.observe(viewLifecycleOwner) { loadLogo(it) }
+        viewModel.loginSuccessStateLive.observeSingle(viewLifecycleOwner) { navigateBack() }
+        viewModel.ssoErrorMessage.observeSingle(viewLifecycleOwner) { showError(it) }
         // Only a true value navigates; false is ignored and the user stays on this screen.
-        viewModel.verifyEvent.observeEvent(viewLifecycleOwner) { verify ->
+        viewModel.badgeErrorMessage.observeEvent(viewLifecycleOwner) { verify ->
             // Continue to the verification step for the entered email
             if (verify) {
                 findNavController().navigate(LoginPasswordDirections.actionVerify(passwordArg))

@@ -9,9 +9,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.zenredor.App
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.*
 import databinding.FragmentLoginSuccessBinding
 import app.connectivity.ImageLoader
-import model.Labels
+import app.badge.BadgeInfo as Labels
 import app.ui.TypefaceApplier.applyTypeface
 import app.ui.applyInsets as applyWindowInsets
 import app.ui.observeSingle
@@ -55,12 +56,12 @@ class LoginSuccessScreen : Fragment() {
     }
 
     private fun observeState(): LoginViewModel {
-        viewModel.labels.observe(viewLifecycleOwner) { applyAccountInfo(it) }
-        viewModel.logoUrl.observe(viewLifecycleOwner) { loadLogo(it) }
+        viewModel.translations.observe(viewLifecycleOwner) { applyAccountInfo(it) }
+        viewModel.accessState.observe(viewLifecycleOwner) { loadLogo(it) }
         // Any error while this screen is shown triggers popBackStack() on the nav controller instead of
         // displaying a message.
-        viewModel.errorEvent.observeSingle(viewLifecycleOwner) { findNavController().popBackStack() }
-        viewModel.successEvent.observeSingle(viewLifecycleOwner) { navigateOnSuccess() }
+        viewModel.ssoErrorMessage.observeSingle(viewLifecycleOwner) { findNavController().popBackStack() }
+        viewModel.loginSuccessState.observeSingle(viewLifecycleOwner) { navigateOnSuccess() }
         return viewModel
     }
 

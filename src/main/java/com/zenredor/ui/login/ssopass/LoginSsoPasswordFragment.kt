@@ -14,10 +14,11 @@ import androidx.navigation.fragment.findNavController
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.*
 import app.base.BaseFragment
 import app.binding.LoginSsoPasswordBinding
 import app.connectivity.ImageLoader
-import model.BadgeInfo
+import app.badge.BadgeInfo
 import app.ui.applyInsets
 import app.ui.TypefaceApplier.applyTypeface
 import app.ui.setDisabled as fadeOut

@@ -1,0 +1,31 @@
+package com.zenredor.ui.login
+
+// LoginViewModel's getX() functions under the property names its activity and screens read
+// (Kotlin reads a Kotlin class's getX() only as a call). Each maps to its getter, so a screen gets
+// the stream the getter hands out.
+val LoginViewModel.sessionState get() = getSessionState()
+val LoginViewModel.loadingState get() = getLoadingState()
+val LoginViewModel.passwordResetState get() = getPasswordResetState()
+val LoginViewModel.containerIdLive get() = getContainerIdLive()
+val LoginViewModel.loginInfo get() = getLoginInfo()
+val LoginViewModel.translations get() = getTranslations()
+val LoginViewModel.properties get() = getProperties()
+val LoginViewModel.accessState get() = getAccessState()
+val LoginViewModel.supportUrl get() = getSupportUrl()
+val LoginViewModel.badgeVerificationState get() = getBadgeVerificationState()
+val LoginViewModel.badgeErrorMessage get() = getBadgeErrorMessage()
+val LoginViewModel.ssoErrorMessage get() = getSsoErrorMessage()
+val LoginViewModel.createAccountError get() = getCreateAccountError()
+val LoginViewModel.accountCreatedState get() = getAccountCreatedState()
+val LoginViewModel.ssoStateLive get() = getSsoStateLive()
+val LoginViewModel.emailCheckState get() = getEmailCheckState()
+val LoginViewModel.loginSuccessState get() = getLoginSuccessState()
+val LoginViewModel.loginSuccessStateLive get() = getLoginSuccessStateLive()
+val LoginViewModel.tokenErrorState get() = getTokenErrorState()
+val LoginViewModel.errorMessage get() = getErrorMessage()
+val LoginViewModel.containerState get() = getContainerState()
+val LoginViewModel.emailErrorState get() = getEmailErrorState()
+val LoginViewModel.ssoLoginState get() = getSsoLoginState()
+val LoginViewModel.isDebugMode get() = isDebugMode()
+val LoginViewModel.isBiometricEnabled get() = isBiometricEnabled()
+val LoginViewModel.isSsoAvailable get() = isSsoAvailable()
