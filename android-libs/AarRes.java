@@ -8,8 +8,9 @@ import java.util.stream.*;
 /**
  * Build step run with the JDK's source launcher (see android-libs/pom.xml).
  *
- * res AARS OUT FRAMEWORK_APK API: copies each unzipped AAR's res/ to OUT/NAME/res, rewritten for Debian's
- *   aapt (v1), which predates some of what newer AARs hold; writes OUT/packages.txt (their packages, ':'-joined).
+ * res AARS OUT FRAMEWORK_APK API: copies each unzipped AAR's res/ to OUT/NAME/res, rewritten for linking
+ *   against Debian's framework (API 29), which lacks attributes and resources newer AARs name;
+ *   writes OUT/packages.txt (their packages, ':'-joined).
  * r AARS R_TXT OUT: writes one R class per AAR package into OUT, holding only the symbols of that AAR's own
  *   R.txt, with the values of the linked R.txt (what aapt's --extra-packages would write, but small).
  */

@@ -19,6 +19,8 @@ class NumericResourceIdsTest {
         assertNotNull(res.openRawResourceFd(RawResources.beepSound))
         assertEquals("color", res.getResourceTypeName(ColorResources.colorError))
         assertEquals("layout", res.getResourceTypeName(LayoutResources.layoutPlayer))
+        // BaseActivity's and ListFragment's logo animation
+        assertEquals("anim", res.getResourceTypeName(2130772039))
         // MeetingOptionDialog's theme
         assertEquals("style", res.getResourceTypeName(2132017460))
         // BaseActivity's shell layout holds its content frame
