@@ -112,6 +112,48 @@ public final class MainScreenBinding implements ViewBinding {
 	@NonNull
 	public final ViewPager2 viewPager;
 
+	// The names TabsFragment binds, for the views above: the header and footer icons, the search
+	// overlay, the badges, the toolbar, the five tab slots (home, chats, meetings, notifications,
+	// more) and the header background.
+	@NonNull
+	public final IconBinding eventIcon;
+
+	@NonNull
+	public final IconBinding profileIcon;
+
+	@NonNull
+	public final FragmentContainerView searchOverlay;
+
+	@NonNull
+	public final SearchBarBinding searchBar;
+
+	@NonNull
+	public final TabBinding toolbarChatsBadge;
+
+	@NonNull
+	public final TabBinding toolbarMeetingsBadge;
+
+	@NonNull
+	public final TabBinding toolbarNotificationsBadge;
+
+	@NonNull
+	public final Toolbar topToolbar;
+
+	@NonNull
+	public final ConstraintLayout toolbarHomeFl, toolbarChatsFl, toolbarMeetingsFl,
+			toolbarNotificationsFl, toolbarMoreFl;
+
+	@NonNull
+	public final ImageView toolbarHomeIcon, toolbarChatsIcon, toolbarMeetingsIcon,
+			toolbarNotificationsIcon, toolbarMoreIcon;
+
+	@NonNull
+	public final TextView toolbarHomeTitle, toolbarChatsTitle, toolbarMeetingsTitle,
+			toolbarNotificationsTitle, toolbarMoreTitle;
+
+	@NonNull
+	public final ConstraintLayout headerBackground;
+
 	/**
 	 * All 26 arguments are positional and many share a type. Swapping two ImageViews, TextViews or
 	 * ConstraintLayouts still compiles, so the call in bind must follow this order.
@@ -156,6 +198,30 @@ public final class MainScreenBinding implements ViewBinding {
 		this.fifthLabel = fifthLabel;
 		this.sixthContainer = sixthContainer;
 		this.viewPager = viewPager;
+		this.eventIcon = IconBinding.bind(headerBinding.getRoot());
+		this.profileIcon = IconBinding.bind(footerBinding.getRoot());
+		this.searchOverlay = fragmentContainer;
+		this.searchBar = searchBarBinding;
+		this.toolbarChatsBadge = firstTabBinding;
+		this.toolbarMeetingsBadge = secondTabBinding;
+		this.toolbarNotificationsBadge = thirdTabBinding;
+		this.topToolbar = toolbar;
+		this.toolbarHomeFl = iconContainer;
+		this.toolbarHomeIcon = iconView;
+		this.toolbarHomeTitle = labelView;
+		this.toolbarChatsFl = secondContainer;
+		this.toolbarChatsIcon = secondIcon;
+		this.toolbarChatsTitle = secondLabel;
+		this.toolbarMeetingsFl = thirdContainer;
+		this.toolbarMeetingsIcon = thirdIcon;
+		this.toolbarMeetingsTitle = thirdLabel;
+		this.toolbarNotificationsFl = fourthContainer;
+		this.toolbarNotificationsIcon = fourthIcon;
+		this.toolbarNotificationsTitle = fourthLabel;
+		this.toolbarMoreFl = fifthContainer;
+		this.toolbarMoreIcon = fifthIcon;
+		this.toolbarMoreTitle = fifthLabel;
+		this.headerBackground = sixthContainer;
 	}
 
 	@NonNull

@@ -37,6 +37,23 @@ public final class SearchBarBinding implements ViewBinding {
 	@NonNull
 	public final FrameLayout clearContainer;
 
+	// The names TabsFragment binds: the field, its clear button, "cancel", the "keep typing" hint
+	// and the field's box.
+	@NonNull
+	public final EditText globalSearch;
+
+	@NonNull
+	public final ImageButton clearSearch;
+
+	@NonNull
+	public final TextView cancelSearch;
+
+	@NonNull
+	public final TextView keepTypingLabel;
+
+	@NonNull
+	public final FrameLayout searchContainer;
+
 	private SearchBarBinding(@NonNull RelativeLayout rootView, @NonNull ImageButton actionButton,
 			@NonNull EditText searchInput, @NonNull TextView firstLabel,
 			@NonNull TextView secondLabel, @NonNull FrameLayout clearContainer) {
@@ -46,6 +63,11 @@ public final class SearchBarBinding implements ViewBinding {
 		this.firstLabel = firstLabel;
 		this.secondLabel = secondLabel;
 		this.clearContainer = clearContainer;
+		this.globalSearch = searchInput;
+		this.clearSearch = actionButton;
+		this.cancelSearch = firstLabel;
+		this.keepTypingLabel = secondLabel;
+		this.searchContainer = clearContainer;
 	}
 
 	@NonNull

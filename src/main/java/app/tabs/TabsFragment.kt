@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import at.intros.api.models.ProfileImageModel
+import app.base.BaseFragment
 import app.binding.MainScreenBinding
 import app.chat.ChatInitializer
 import app.chat2.ChatListFragment
@@ -52,7 +53,7 @@ import app.cards.SwipeFragment
 import app.ui.applyBackgroundColor
 import app.ui.applyStatusBarColor
 import app.ui.applyTint
-import app.ui.applyTypeface
+import app.ui.TypefaceApplier.applyTypeface
 import app.ui.hideKeyboard
 import app.ui.isIncompleteQuery
 import app.ui.letterCount
@@ -833,7 +834,7 @@ class TabsFragment : Hilt_TabsFragment() {
         }
     }
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

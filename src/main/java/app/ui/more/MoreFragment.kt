@@ -27,6 +27,7 @@ import com.zenredor.database.entity.container.ContainerTheme
 import com.zenredor.database.entity.container.ExtensionEntity
 import com.zenredor.ui.main.MainFragmentActivity
 import app.ads.BannerAdManager
+import app.base.BaseFragment
 import app.binding.MoreBinding
 import app.binding.NoNetworkBinding
 import app.binding.SessionSheetBinding
@@ -37,10 +38,10 @@ import app.container.hasInterests
 import app.dialog.ActionDestination
 import app.dialog.AlertDialogBuilder
 import app.feed.FeedEvent
-import app.model.BadgeInfo
+import app.badge.BadgeInfo
 import app.ui.applyBackgroundTint
 import app.ui.applyDrawableTint
-import app.ui.applyFontTo
+import app.ui.TypefaceApplier.applyTypeface as applyFontTo
 import app.ui.applyImageTint
 import app.ui.applyLayerColors
 import app.ui.applyTextColor
@@ -459,7 +460,7 @@ class MoreFragment : Hilt_MoreFragment() {
         )
         searchInput.tintEditText(hintColor)
         searchInput.setTextColor(hintColor)
-        searchInput.hint = buildIconText(hintColor.withAlpha())
+        searchInput.hint = buildIconText(withAlpha(hintColor))
     }
 
     private fun SessionSheetBinding.setupSheetListeners(sheet: BottomSheetDialog) = apply {

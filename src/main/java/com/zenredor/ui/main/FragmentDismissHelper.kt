@@ -27,7 +27,7 @@ object FragmentDismissHelper {
             is Refreshable -> fragment.refresh()
             is TabsFragment -> {
                 // The as? cast also skips a null page or a page that is not Refreshable.
-                val currentPage = fragment.getCurrentPageFragment()
+                val currentPage = fragment.getCurrentFragment()
                 (currentPage as? Refreshable)?.refresh()
             }
         }
