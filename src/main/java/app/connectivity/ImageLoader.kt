@@ -27,7 +27,7 @@ import com.zenredor.data.model.ImageEdit
 import com.zenredor.data.model.ImageResize
 import helpers.withPlaceholder
 import utils.applyBackgroundColor
-import utils.base64Encode
+import app.ui.base64Encode
 
 /**
  * Entry points for loading images through Glide; URLs under the static asset host can be fetched
