@@ -19,7 +19,7 @@ import com.zenredor.App;
 import com.zenredor.ui.main.MainFragmentActivity;
 import com.zenredor.ui.main.other.webvew.WebViewFragment;
 
-import app.model.BadgeInfo;
+import app.badge.BadgeInfo;
 import app.ui.TypefaceApplier;
 import app.ui.ViewUtils2;
 
@@ -57,6 +57,14 @@ public abstract class BaseFragment extends Fragment {
   }
 
   public boolean shouldHandleBack() {
+    return false;
+  }
+
+  /**
+   * The system back reached this screen (MainFragmentActivity asks its top screen first): true
+   * when the screen handled it, false to let the activity go back.
+   */
+  public boolean handleBackPressed() {
     return false;
   }
 

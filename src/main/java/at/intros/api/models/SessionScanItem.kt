@@ -1,0 +1,11 @@
+package at.intros.api.models
+
+/** A session whose attendance can be scanned (the "more" tab's session scan list). */
+data class SessionScanItem(
+    val id: Long = 0L,
+    val name: String? = null,
+    /** Start and end, in milliseconds since the epoch. */
+    val startTime: Long? = null,
+    val endTime: Long? = null,
+    val location: String? = null,
+)
