@@ -17,11 +17,12 @@ import app.connectivity.ImageLoader
 import app.ui.TypefaceApplier
 import app.ui.ViewUtils
 import app.ui.ViewUtils2
-import extensions.observeOnce
-import extensions.observeSingle
+import app.ui.observeOnce
+import app.ui.observeSingle
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.regular.BaseLoginFragment
 import verification.BadgeResultStatus
 import translations.BadgeInfo
 
@@ -69,7 +70,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
             if (navigate) {
                 // Only the badge ID from the navigation arguments is passed on here, not the text
                 // typed into the field.
-                findNavController().navigate(LoginBadgeFragmentDirections.actionLoginBadgeFragmentToNextFragment(badgeId))
+                findNavController().navigate(LoginBadgeFragmentDirections.actionLoginBadgeFragmentToLoginEmailLinkFragment(badgeId))
             }
         }
     }
@@ -81,7 +82,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
         ViewUtils2.applyInsets(binding.root)
         ViewUtils2.focusAndShowKeyboard(binding.badgeIdField)
         ViewUtils.animateIn(binding.submitButton)
-        ViewUtils.animateOut(binding.backButton)
+        ViewUtils.animateIn(binding.backButton)
         ViewUtils2.configureInput(binding.badgeIdField)
     }
 
@@ -169,8 +170,8 @@ class LoginBadgeFragment : BaseLoginFragment() {
 
     private fun refreshBadge() {
         viewModel.requestPasswordReset(
-            badgeId = this.badgeId,
-            isEmail = true
+            email = this.badgeId,
+            showAlert = true
         )
     }
 
@@ -239,7 +240,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
     private fun navigateToResult(destination: String) {
         ViewUtils2.navigateSafely(
             findNavController(),
-            LoginBadgeFragmentDirections.actionLoginBadgeFragmentToResultFragment(badgeId = badgeId, result = destination)
+            LoginBadgeFragmentDirections.actionLoginBadgeFragmentToLoginCreatePasswordFragment(email = badgeId, badgeId = destination)
         )
     }
 

@@ -12,20 +12,21 @@ import androidx.navigation.fragment.findNavController
 import app.binding.LoginCreatePasswordBinding
 import app.connectivity.ImageLoader
 import app.model.BadgeInfo
-import app.ui.applyAppTypeface
+import app.ui.TypefaceApplier.applyTypeface as applyAppTypeface
 import app.ui.applyBackStyle
 import app.ui.applyStandardStyle
-import app.ui.applyWindowInsets
-import app.ui.enablePasswordToggle
+import app.ui.applyInsets as applyWindowInsets
+import app.ui.setupPasswordInput as enablePasswordToggle
 import app.ui.hideKeyboard
-import app.ui.navigateSafe
+import app.ui.navigateSafely as navigateSafe
 import app.ui.observeOnce
 import app.ui.setDisabled
-import app.ui.setOnDoneAction
+import app.ui.onActionDone as setOnDoneAction
 import app.ui.show
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
+import com.zenredor.ui.login.regular.BaseLoginFragment
 import java.util.Locale
 
 class LoginCreatePasswordFragment : BaseLoginFragment() {
@@ -64,8 +65,8 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
     }
 
     private fun applyTheme() {
-        applyAppTypeface(App.instance.headerTypeface, binding.titleText, binding.submitButton)
-        applyAppTypeface(App.instance.bodyTypeface, binding.subtitleText, binding.createPasswordField, binding.repeatPasswordField, binding.errorText, binding.footerText)
+        applyAppTypeface(App.instance.latoBold, binding.titleText, binding.submitButton)
+        applyAppTypeface(App.instance.latoRegular, binding.subtitleText, binding.createPasswordField, binding.repeatPasswordField, binding.errorText, binding.footerText)
     }
 
     private fun setupViews() {

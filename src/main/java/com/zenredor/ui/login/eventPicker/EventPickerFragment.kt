@@ -14,10 +14,10 @@ import at.intros.api.commons.NetworkUtils
 import dialog.DefaultDialog
 import entity.ContainerEntity
 import theme.ScheduleFilterScaffold
-import ui.BaseFragment
+import app.base.BaseFragment
 import app.ui.viewmodel.ContainerViewModel
-import util.navigate
-import util.showToast
+import app.ui.navigate
+import app.ui.showToast
 
 class EventPickerFragment : BaseFragment() {
 

@@ -11,12 +11,12 @@ import com.zenredor.ui.login.LoginViewModel
 import databinding.FragmentLoginEmailLinkBinding
 import app.connectivity.ImageLoader
 import localization.BadgeInfo
-import util.animateLayout
-import util.applyFont
-import util.fadeIn
-import util.navigateSafely
+import app.ui.animateLayout
+import app.ui.TypefaceApplier.applyTypeface as applyFont
+import app.ui.show as fadeIn
+import app.ui.navigateSafely
 
-class LoginEmailLinkFragment : LoginEmailLinkBaseFragment() {
+class LoginEmailLinkFragment : BaseLoginFragment() {
     private val viewModel: LoginViewModel by activityViewModels()
     private lateinit var binding: FragmentLoginEmailLinkBinding
     /**
@@ -41,8 +41,8 @@ class LoginEmailLinkFragment : LoginEmailLinkBaseFragment() {
     }
 
     private fun applyAppTheme() = with(binding) {
-        applyFont(App.instance.boldFont, titleText, actionButton)
-        applyFont(App.instance.regularFont, bodyText)
+        applyFont(App.instance.latoBold, titleText, actionButton)
+        applyFont(App.instance.latoRegular, bodyText)
     }
 
     private fun setupListeners() = with(binding) {

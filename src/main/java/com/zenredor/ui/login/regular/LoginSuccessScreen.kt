@@ -12,9 +12,9 @@ import com.zenredor.ui.login.LoginViewModel
 import databinding.FragmentLoginSuccessBinding
 import app.connectivity.ImageLoader
 import model.Labels
-import utils.applyTypeface
-import utils.applyWindowInsets
-import utils.observeSingle
+import app.ui.TypefaceApplier.applyTypeface
+import app.ui.applyInsets as applyWindowInsets
+import app.ui.observeSingle
 
 class LoginSuccessScreen : Fragment() {
 
@@ -49,8 +49,8 @@ class LoginSuccessScreen : Fragment() {
     }
 
     private fun applyTheme(): FragmentLoginSuccessBinding {
-        applyTypeface(App.instance.boldTypeface, binding.titleText)
-        applyTypeface(App.instance.regularTypeface, binding.messageText)
+        applyTypeface(App.instance.latoBold, binding.titleText)
+        applyTypeface(App.instance.latoRegular, binding.messageText)
         return binding
     }
 
