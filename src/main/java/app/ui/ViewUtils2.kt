@@ -1,9 +1,12 @@
 package app.ui
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ScrollView
+import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 
@@ -38,4 +41,12 @@ object ViewUtils2 {
         val padding = (16 * button.resources.displayMetrics.density).toInt()
         button.setPadding(padding, padding / 2, padding, padding / 2)
     }
+
+    /** Shows [drawable] at the start of the text (none for null). */
+    @JvmStatic
+    fun setTextDrawable(textView: TextView, drawable: Drawable?) =
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+
+    @JvmStatic
+    fun scrollTo(scrollView: ScrollView, y: Int) = scrollView.post { scrollView.smoothScrollTo(0, y) }
 }
