@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.model.ContainerEntity
 import app.repository.ContainerRepository
 import app.translations.TranslationsRepository
-import app.usecase.ContainerPickerUseCase
+import picker.ContainerPickerUseCase
 import app.user.UserRepository
 import kotlinx.coroutines.launch
 
@@ -45,7 +45,7 @@ class ContainerSearchViewModel(private val containerRepository: ContainerReposit
     fun loadContainer(id: Long?) = viewModelScope.launch {
         _switchEvent.value = true
         id?.let {
-            containerPickerUseCase.execute(it)
+            containerPickerUseCase.selectContainer(it)
         }
         _searchResults.value = Unit
     }

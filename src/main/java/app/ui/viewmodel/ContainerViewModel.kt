@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.application.ApplicationUseCase
 import app.callback.ApplicationCallback
 import app.properties.AppProperties
-import app.picker.ContainerPickerUseCase
+import picker.ContainerPickerUseCase
 import app.repository.ContainerRepository
 import app.result.ResultStatus
 import app.time.TimeDateUseCase
@@ -107,7 +107,7 @@ class ContainerViewModel(
         mutableLoading.value = true
         // A null id returns without emitting, leaving loading set to true.
         val id = containerId ?: return@liveData
-        val result: ResultStatus = containerPickerUseCase.deleteContainer(id)
+        val result: ResultStatus = containerPickerUseCase.selectContainer(id)
         emit(result == ResultStatus.SUCCESS)
     }
 

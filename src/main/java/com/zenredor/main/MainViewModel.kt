@@ -16,7 +16,7 @@ import app.calendar.TimeDateRepository
 import app.chat.repository.ChatRepository
 import app.connectivity.ConnectivityPermissions
 import app.connectivity.NetworkStatus
-import app.container.ContainerPickerUseCase
+import picker.ContainerPickerUseCase
 import app.eventprogram.EventProgramUseCase
 import app.nativelist.NativeListSortRepository
 import app.properties.AppPropertiesImpl
@@ -240,7 +240,7 @@ class MainViewModel @Inject constructor(
      * A null id launches nothing.
      */
     fun selectContainer(containerId: Long?) =
-        viewModelScope.launch { containerId?.let { containerPickerUseCase.select(it) } }
+        viewModelScope.launch { containerId?.let { containerPickerUseCase.selectContainer(it) } }
 
     fun loadProfileImage() = viewModelScope.launch {
         userRepository.getProfileImageUrl()?.let {

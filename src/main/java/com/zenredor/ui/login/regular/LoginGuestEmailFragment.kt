@@ -122,7 +122,7 @@ class LoginGuestEmailFragment : BaseLoginFragment() {
     }
 
     private fun loadTopLogo(url: String?) {
-        ImageLoader.load(binding.topLogo, url)
+        ImageLoader.loadImage(binding.topLogo, url)
     }
 
     private fun bindAccountDetails(account: BadgeInfo) = binding.apply {

@@ -151,7 +151,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
     }
 
     private fun loadLogo(url: String?) {
-        ImageLoader.load(binding.topLogo, url)
+        ImageLoader.loadImage(binding.topLogo, url)
     }
 
     private fun submitPassword() {

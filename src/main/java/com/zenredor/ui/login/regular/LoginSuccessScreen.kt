@@ -72,7 +72,7 @@ class LoginSuccessScreen : Fragment() {
     }
 
     private fun loadLogo(url: String?) {
-        ImageLoader.load(binding.logoImage, url)
+        ImageLoader.loadImage(binding.logoImage, url)
     }
 
     private fun navigateOnSuccess() {
