@@ -2,9 +2,9 @@ package app.notifications2
 
 import androidx.lifecycle.LiveData
 import app.api.RestApi
-import app.mapper.NotificationMapper
+import app.mapper.toNotifications
 import app.notification.NotificationEntity
-import app.user.UserRepository
+import user.UserRepository
 import at.intros.api.NetworkResponse
 import at.intros.api.models.Notification
 import at.intros.api.models.postmodels.PostNotificationAction
@@ -23,7 +23,7 @@ class NotificationRepositoryImpl(
 
     /**
      * On success the stored notifications are pruned by deleteOlderThan with this notification's
-     * id; on error only onError is called.
+     * creation date; on error only onError is called.
      */
     override suspend fun sendNotificationAction(
         notification: NotificationEntity,
@@ -44,7 +44,7 @@ class NotificationRepositoryImpl(
             )
             when (response) {
                 is NetworkResponse.Success -> {
-                    db.listRepository().deleteOlderThan(notification.notificationId)
+                    db.listRepository().deleteOlderThan(notification.dateCreated)
                 }
 
                 is NetworkResponse.Error -> {
@@ -83,7 +83,7 @@ class NotificationRepositoryImpl(
      * returns only after all finish. Failed posts delete nothing.
      */
     override suspend fun syncPendingActions() = withContext(ioCoroutineContext) {
-        db.listRepository().fetchPending().forEach { item ->
+        db.listRepository().fetchPending().filterNotNull().forEach { item ->
             launch {
                 val response = restApi.postNotificationAction(
                     item.dateCreated,
@@ -97,7 +97,7 @@ class NotificationRepositoryImpl(
                     }
                 )
                 if (response is NetworkResponse.Success) {
-                    db.listRepository().deleteOlderThan(item.notificationId)
+                    db.listRepository().deleteOlderThan(item.dateCreated)
                 }
             }
         }
@@ -112,14 +112,14 @@ class NotificationRepositoryImpl(
         list: List<Notification>?,
         markAsRead: Boolean
     ): List<NotificationEntity> {
-        var notifications = list?.let { NotificationMapper.toNotifications(it) } ?: listOf()
+        var notifications = list?.toNotifications() ?: listOf()
         if (markAsRead) {
             // Entries are updated in place; an empty result becomes a new mutable list
             notifications =
                 notifications.takeIf { it.isNotEmpty() }
                     ?.onEach {
-                        if (!it.isActionRequired()) {
-                            it.isRead = true
+                        if (!it.isActionRequired) {
+                            it.readFlag = true
                         }
                     }
                     ?: ArrayList()
