@@ -300,6 +300,8 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
                 addProperty("participants_count", attendees.size())
                 addProperty("places_left", get("places").asInt - attendees.size())
                 addProperty("attending", if (signedIn(call)?.id?.let { JsonPrimitive(it) } in attendees) 1 else 0)
+                val rating = list("ratings").firstOrNull { it.get("user_id").asLong == signedIn(call)?.id && it.get("channel_url").asString == p[1] }
+                add("feedback", rating?.get("rating") ?: JsonNull.INSTANCE)
             })
             method == "GET" && p.getOrNull(2) == "sponsors" -> ok(session.getAsJsonArray("sponsors"))
             method == "POST" && p.getOrNull(2) == "attendees" -> {

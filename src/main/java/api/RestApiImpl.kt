@@ -7,7 +7,9 @@ import app.callback.ApplicationCallback
 import at.intros.api.NetworkResponse
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
+import at.intros.api.models.EventProgramItem
 import at.intros.api.models.NotificationsResponse
+import at.intros.api.models.SessionSpecialSponsor
 import at.intros.api.models.postmodels.PostNotificationAction
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -76,6 +78,18 @@ class RestApiImpl(
         get<List<ChatMessage>>("chats/$chatId/messages" + (lastId?.let { "?after=$it" } ?: ""))
 
     override suspend fun getCurrentUser() = get<ApiResponse>("users/me")
+
+    override suspend fun getSessionDetails(id: String, langTag: String) =
+        get<EventProgramItem>("sessions/${id.encoded()}?lang=${langTag.encoded()}")
+
+    override suspend fun addToSchedule(id: String, userId: String, attend: Boolean) =
+        post<Unit>("sessions/${id.encoded()}/attendees", mapOf("user_id" to userId, "attend" to attend))
+
+    override suspend fun getSessionSponsor(id: String) =
+        get<List<SessionSpecialSponsor>>("sessions/${id.encoded()}/sponsors")
+
+    override suspend fun removeFromSchedule(id: String, userId: String) =
+        call<Unit>(Request.Builder().url(dataProvider.baseUrl + "sessions/${id.encoded()}/attendees/${userId.encoded()}").delete(), Unit::class.java)
 
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 

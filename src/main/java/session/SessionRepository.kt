@@ -1,6 +1,26 @@
 package session
 
+import at.intros.api.models.EventProgramItem
+
 /**
  * Sessions of the programme, from the backend.
  */
-interface SessionRepository
+interface SessionRepository {
+    suspend fun loadSessionDetails(
+        sessionId: String,
+        onError: (error: Any?) -> Unit,
+        onForbidden: (currentUser: Boolean?) -> Unit
+    ): EventProgramItem?
+
+    suspend fun addToSchedule(
+        sessionId: String,
+        attend: Boolean,
+        onConflict: (error: Any?) -> Unit,
+        onForbidden: () -> Unit,
+        onError: (error: Any?) -> Unit
+    ): Boolean
+
+    suspend fun loadSessionSponsor(sessionId: String, onResult: (error: Any?) -> Unit)
+
+    suspend fun removeFromSchedule(sessionId: String, onError: (error: Any?) -> Unit): Boolean
+}

@@ -4,7 +4,9 @@ import app.account.ApiResponse
 import at.intros.api.NetworkResponse
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
+import at.intros.api.models.EventProgramItem
 import at.intros.api.models.NotificationsResponse
+import at.intros.api.models.SessionSpecialSponsor
 import at.intros.api.models.postmodels.PostNotificationAction
 
 /**
@@ -38,4 +40,13 @@ interface RestApi {
 
     /** The signed-in user (the one the token belongs to). */
     suspend fun getCurrentUser(): NetworkResponse<ApiResponse>
+
+    /** The session with the signed-in user's attendance and rating; texts in language langTag. */
+    suspend fun getSessionDetails(id: String, langTag: String): NetworkResponse<EventProgramItem>
+
+    suspend fun addToSchedule(id: String, userId: String, attend: Boolean): NetworkResponse<Unit>
+
+    suspend fun getSessionSponsor(id: String): NetworkResponse<List<SessionSpecialSponsor>>
+
+    suspend fun removeFromSchedule(id: String, userId: String): NetworkResponse<Unit>
 }
