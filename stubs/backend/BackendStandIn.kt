@@ -98,6 +98,8 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "GET" && p == listOf("containers") -> containers(call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[1] == "config" -> containerConfig(p[2])
         method == "GET" && p == listOf("users", "me") -> currentUser(call)
+        method == "GET" && p == listOf("application", "profile") -> ok(data.getAsJsonObject("application"))
+        method == "POST" && p == listOf("analytics", "events") -> analyticsEvent(call)
         p[0] == "chats" -> chatRoute(method, p, call)
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
@@ -329,6 +331,16 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             addProperty("account_id", account.id)
             add("container_id", account.get("container_id") ?: account.getAsJsonArray("containers").firstOrNull() ?: JsonNull.INSTANCE)
         })
+    }
+
+    /** Events count only with this application's analytics key and a known user. */
+    private fun analyticsEvent(call: Call): Reply {
+        val key = "Basic: " + data.getAsJsonObject("application").get("token").asString
+        if (call.exchange.requestHeaders.getFirst("Authorization") != key) return fail(403, "Wrong analytics key")
+        account(call.text("user_id")?.toLong()) ?: return fail(404, "Unknown user")
+        val events = data.getAsJsonArray("analytics_events") ?: JsonArray().also { data.add("analytics_events", it) }
+        events.add(call.body)
+        return ok()
     }
 
     private val JsonObject.id: Long get() = get("id").asLong

@@ -4,7 +4,9 @@ import android.util.Log
 import app.account.ApiResponse
 import app.api.RestApi
 import app.callback.ApplicationCallback
+import applicationdata.ProfileInfo
 import at.intros.api.NetworkResponse
+import at.intros.api.models.CDPAnalyticsEventPayload
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.EventProgramItem
@@ -91,6 +93,11 @@ class RestApiImpl(
     override suspend fun removeFromSchedule(id: String, userId: String) =
         call<Unit>(Request.Builder().url(dataProvider.baseUrl + "sessions/${id.encoded()}/attendees/${userId.encoded()}").delete(), Unit::class.java)
 
+    override suspend fun getProfileInfo() = get<ProfileInfo>("application/profile")
+
+    override suspend fun trackEvent(authorization: String, payload: CDPAnalyticsEventPayload) =
+        call<Unit>(request("analytics/events", "POST", payload), Unit::class.java, authorization)
+
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 
     private suspend inline fun <reified T> get(path: String): NetworkResponse<T> =
@@ -103,10 +110,10 @@ class RestApiImpl(
         .url(dataProvider.baseUrl + path)
         .method(method, gson.toJson(body).toRequestBody(JSON))
 
-    private suspend fun <T> call(builder: Request.Builder, type: Type): NetworkResponse<T> =
+    private suspend fun <T> call(builder: Request.Builder, type: Type, authorization: String? = null): NetworkResponse<T> =
         withContext(Dispatchers.IO) {
             builder.header("Accept-Language", dataProvider.language)
-            dataProvider.token?.let { builder.header("Authorization", "Bearer $it") }
+            (authorization ?: dataProvider.token?.let { "Bearer $it" })?.let { builder.header("Authorization", it) }
             val request = builder.build()
             if (logRequests) Log.d(TAG, "${request.method} ${request.url}")
             try {

@@ -1,3 +1,7 @@
 package datetime
 
-class CalendarUseCaseImpl : CalendarUseCase
+import java.time.Instant
+
+class CalendarUseCaseImpl : CalendarUseCase {
+    override fun getCalendarKey(): String = Instant.now().toString()
+}

@@ -1,5 +1,6 @@
 package device
 
+import android.os.Build
 import java.util.Locale
 
 /**
@@ -11,4 +12,7 @@ object DeviceInfo {
 
     /** The language used when the device's is not offered. */
     fun defaultLanguage(): String = "en"
+
+    /** The device's model name, e.g. "Pixel 8". */
+    fun getDeviceModel(): String = Build.MODEL ?: "unknown"
 }

@@ -1,7 +1,9 @@
 package app.api
 
 import app.account.ApiResponse
+import applicationdata.ProfileInfo
 import at.intros.api.NetworkResponse
+import at.intros.api.models.CDPAnalyticsEventPayload
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.EventProgramItem
@@ -49,4 +51,10 @@ interface RestApi {
     suspend fun getSessionSponsor(id: String): NetworkResponse<List<SessionSpecialSponsor>>
 
     suspend fun removeFromSchedule(id: String, userId: String): NetworkResponse<Unit>
+
+    /** This app's profile at the backend (application id, analytics key). */
+    suspend fun getProfileInfo(): NetworkResponse<ProfileInfo>
+
+    /** Records an analytics event; authorization replaces the user's token for this call. */
+    suspend fun trackEvent(authorization: String, payload: CDPAnalyticsEventPayload): NetworkResponse<Unit>
 }

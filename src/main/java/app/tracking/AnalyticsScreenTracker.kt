@@ -1,9 +1,9 @@
 package app.tracking
 
-import app.application.ApplicationRepository
-import app.calendar.CalendarUseCase
-import app.device.DeviceInfo
-import app.user.UserRepository
+import applicationdata.ApplicationRepository
+import datetime.CalendarUseCase
+import device.DeviceInfo
+import user.UserRepository
 import at.intros.api.models.CDPAnalyticsEventPayload
 import java.util.UUID
 
@@ -12,12 +12,12 @@ import java.util.UUID
  * complete.
  */
 class AnalyticsScreenTracker(
-    private val repository: AnalyticsRepository,
+    private val repository: CalendarApi,
     private val applicationRepository: ApplicationRepository,
     private val userRepository: UserRepository,
     private val calendarUseCase: CalendarUseCase,
     private val versionName: String
-) : ScreenTracker {
+) : CalendarAttendeeRepository {
 
     private fun buildScreenPayload(
         id: String,
