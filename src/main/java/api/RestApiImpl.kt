@@ -4,10 +4,14 @@ import android.util.Log
 import app.account.ApiResponse
 import app.api.RestApi
 import app.callback.ApplicationCallback
+import applicationdata.ProfileInfo
 import at.intros.api.NetworkResponse
+import at.intros.api.models.CDPAnalyticsEventPayload
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
+import at.intros.api.models.EventProgramItem
 import at.intros.api.models.NotificationsResponse
+import at.intros.api.models.SessionSpecialSponsor
 import at.intros.api.models.postmodels.PostNotificationAction
 import at.intros.api.models.newlogin.BodyResponseAnonymousLogin
 import at.intros.api.models.newlogin.BodyResponseCreateAccount
@@ -124,6 +128,23 @@ class RestApiImpl(
             mapOf("email" to email, "password" to password, "provider_id" to providerId, "idp_name" to idpName)
         )
 
+    override suspend fun getSessionDetails(id: String, langTag: String) =
+        get<EventProgramItem>("sessions/${id.encoded()}?lang=${langTag.encoded()}")
+
+    override suspend fun addToSchedule(id: String, userId: String, attend: Boolean) =
+        post<Unit>("sessions/${id.encoded()}/attendees", mapOf("user_id" to userId, "attend" to attend))
+
+    override suspend fun getSessionSponsor(id: String) =
+        get<List<SessionSpecialSponsor>>("sessions/${id.encoded()}/sponsors")
+
+    override suspend fun removeFromSchedule(id: String, userId: String) =
+        call<Unit>(Request.Builder().url(dataProvider.baseUrl + "sessions/${id.encoded()}/attendees/${userId.encoded()}").delete(), Unit::class.java)
+
+    override suspend fun getProfileInfo() = get<ProfileInfo>("application/profile")
+
+    override suspend fun trackEvent(authorization: String, payload: CDPAnalyticsEventPayload) =
+        call<Unit>(request("analytics/events", "POST", payload), Unit::class.java, authorization)
+
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 
     private suspend inline fun <reified T> get(path: String): NetworkResponse<T> =
@@ -136,10 +157,10 @@ class RestApiImpl(
         .url(dataProvider.baseUrl + path)
         .method(method, gson.toJson(body).toRequestBody(JSON))
 
-    private suspend fun <T> call(builder: Request.Builder, type: Type): NetworkResponse<T> =
+    private suspend fun <T> call(builder: Request.Builder, type: Type, authorization: String? = null): NetworkResponse<T> =
         withContext(Dispatchers.IO) {
             builder.header("Accept-Language", dataProvider.language)
-            dataProvider.token?.let { builder.header("Authorization", "Bearer $it") }
+            (authorization ?: dataProvider.token?.let { "Bearer $it" })?.let { builder.header("Authorization", it) }
             val request = builder.build()
             if (logRequests) Log.d(TAG, "${request.method} ${request.url}")
             try {
