@@ -101,8 +101,105 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "chats" -> chatRoute(method, p, call)
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
+        p[0] in setOf("things", "meetings") || p.getOrNull(2) in EVENT_PARTS -> eventRoute(method, p, call)
         else -> fail(404, "Not found")
     }
+
+    /** The user's current event, rights, hosted-buyer state and banners; things (people); meetings. */
+    private fun eventRoute(method: String, p: List<String>, call: Call): Reply {
+        val user = signedIn(call) ?: return fail(401, "Not signed in")
+        val id = p[1]
+        return when {
+            p[0] == "users" && id.toLong() != user.id -> fail(403, "Not your account")
+            method == "GET" && p[0] == "users" && p[2] == "container" -> currentContainer(user)
+            method == "GET" && p[0] == "users" && p[2] == "permissions" ->
+                ok(JsonArray().apply { list("permissions").filter { it.get("user_id").asLong == user.id }.forEach(::add) })
+            p[0] == "containers" && p[2] == "hosted-buyers" && p.size == 4 -> hostedBuyer(method, id.toLong(), p[3].toLong(), user, call)
+            method == "GET" && p[0] == "containers" && p[2] == "profile-editing" ->
+                ok(list("profile_editing").firstOrNull { it.get("container_id").asString == id } ?: JsonObject().apply { addProperty("blocked", false) })
+            method == "GET" && p[0] == "containers" && p[2] == "ads" ->
+                ok(JsonArray().apply { list("ads").filter { it.get("container_id").asString == id }.forEach(::add) })
+            method == "GET" && p[0] == "things" && p.size == 2 -> thing(id.toLong())
+            method == "GET" && p[0] == "things" && p.getOrNull(2) == "meetings" -> ok(JsonArray().apply {
+                list("meetings").filter { m -> listOf(id, user.id.toString()).all { it in m.attendeeIds() } }.forEach { add(meetingView(it)) }
+            })
+            method == "DELETE" && p[0] == "meetings" && p.size == 2 -> leaveMeeting(id, user)
+            else -> fail(404, "Not found")
+        }
+    }
+
+    /** The event chosen last, else the first the account is registered for. */
+    private fun currentContainer(account: JsonObject): Reply {
+        val id = account.get("container_id")?.takeUnless { it.isJsonNull }?.asLong
+            ?: account.getAsJsonArray("containers").firstOrNull()?.asLong ?: return fail(404, "No current event")
+        val container = list("containers").firstOrNull { it.id == id } ?: return fail(404, "Unknown event")
+        return ok(container.deepCopy().apply { remove("config") })
+    }
+
+    private fun hostedBuyer(method: String, containerId: Long, userId: Long, user: JsonObject, call: Call): Reply {
+        val entries = data.getAsJsonArray("hosted_buyers")
+        val entry = entries.map { it.asJsonObject }.firstOrNull { it.get("container_id").asLong == containerId && it.get("user_id").asLong == userId }
+        return when (method) {
+            "GET" -> entry?.let(::ok) ?: fail(404, "Not a hosted buyer")
+            "PUT" -> {
+                if (userId != user.id) return fail(403, "Not your account")
+                val flag = call.body.get("hosted_buyer")?.asBoolean ?: return fail(400, "Missing hosted_buyer")
+                ok((entry ?: JsonObject().apply {
+                    addProperty("container_id", containerId)
+                    addProperty("user_id", userId)
+                    entries.add(this)
+                }).apply { addProperty("hosted_buyer", flag) })
+            }
+            else -> fail(404, "Not found")
+        }
+    }
+
+    private fun thing(id: Long): Reply {
+        val person = list("people").firstOrNull { it.id == id } ?: return fail(404, "Unknown thing")
+        val relations = JsonArray().apply {
+            list("relations").filter { it.get("from_thing_id").asLong == id }
+                .forEach { add(JsonObject().apply { add("to_thing_id", it.get("to_thing_id")) }) }
+        }
+        return ok(JsonObject().apply {
+            addProperty("id", id)
+            add("name", person.get("name"))
+            add("headline", person.get("job_title") ?: JsonNull.INSTANCE)
+            add("picture_url", person.get("picture_url") ?: JsonNull.INSTANCE)
+            add("relationships", JsonArray().apply { if (relations.size() > 0) add(JsonObject().apply { add("relations", relations) }) })
+        })
+    }
+
+    /** A meeting as the app reads it: attendees and the requestor and recipient with their names. */
+    private fun meetingView(meeting: JsonObject): JsonObject {
+        fun person(id: String?) = list("people").firstOrNull { it.get("id").asString == id }
+        return meeting.deepCopy().apply {
+            add("attendees", JsonArray().apply {
+                meeting.getAsJsonArray("attendees").map { it.asJsonObject }.forEach { attendee ->
+                    val person = person(attendee.get("thing_id").asString)
+                    add(attendee.deepCopy().apply {
+                        add("name", person?.get("name") ?: JsonNull.INSTANCE)
+                        add("headline", person?.get("job_title") ?: JsonNull.INSTANCE)
+                        add("company_name", person?.get("company") ?: JsonNull.INSTANCE)
+                    })
+                }
+            })
+            add("requestor", person(meeting.get("requestor_id")?.asString)?.get("name") ?: JsonNull.INSTANCE)
+            add("recipient", person(meeting.get("recipient_id")?.asString)?.get("name") ?: JsonNull.INSTANCE)
+        }
+    }
+
+    /** The user leaves the meeting; a meeting with fewer than two attendees left is gone. */
+    private fun leaveMeeting(meetingId: String, user: JsonObject): Reply {
+        val meetings = data.getAsJsonArray("meetings")
+        val meeting = meetings.map { it.asJsonObject }.firstOrNull { it.get("meeting_id").asString == meetingId }
+            ?: return fail(404, "Unknown meeting")
+        val attendees = meeting.getAsJsonArray("attendees")
+        if (!attendees.removeAll { it.asJsonObject.get("thing_id").asString == user.id.toString() }) return fail(403, "Not in this meeting")
+        if (attendees.size() < 2) meetings.remove(meeting)
+        return ok()
+    }
+
+    private fun JsonObject.attendeeIds() = getAsJsonArray("attendees").map { it.asJsonObject.get("thing_id").asString }
 
     private fun notifications(userId: Long): Reply {
         account(userId) ?: return fail(404, "Unknown user")
@@ -371,6 +468,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     companion object {
         private const val MAX_FAILED_LOGINS = 5
+        private val EVENT_PARTS = setOf("container", "permissions", "hosted-buyers", "profile-editing", "ads")
 
         /** Starts on the given port of the loopback address; 0 picks a free one. */
         fun start(port: Int): BackendStandIn {

@@ -1,6 +1,11 @@
 package ads
 
+import at.intros.api.models.BannerAdInfo
+
 /**
  * The event's advertisements (banners), from the backend.
  */
-interface AdsContainerRepository
+interface AdsContainerRepository {
+    /** Loads the current event's banners and keeps them; null when they cannot be loaded. */
+    suspend fun fetchAds(): List<BannerAdInfo>?
+}

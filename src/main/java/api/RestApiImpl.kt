@@ -9,6 +9,14 @@ import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.NotificationsResponse
 import at.intros.api.models.postmodels.PostNotificationAction
+import app.repository.PermissionEntry
+import at.intros.api.models.BannerAdInfo
+import at.intros.api.models.Container
+import at.intros.api.models.HostedBuyerInfo
+import at.intros.api.models.ProfileEditingPermission
+import at.intros.api.models.User
+import at.intros.api.models.containerConfig.ContainerConfigResponse
+import at.intros.api.models.meeting.Meeting
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
@@ -41,6 +49,34 @@ class RestApiImpl(
         .readTimeout(30, TimeUnit.SECONDS)
         .build()
     private val gson = Gson()
+
+    override suspend fun getContainers() = get<List<Container>>("containers")
+
+    override suspend fun getContainerJoined(userId: Long) = get<Container>("users/$userId/container")
+
+    override suspend fun getContainerConfig(code: String) = get<ContainerConfigResponse>("containers/config/${code.encoded()}")
+
+    override suspend fun getHostedBuyerState(containerId: Long, userId: Long) =
+        get<HostedBuyerInfo>("containers/$containerId/hosted-buyers/$userId")
+
+    override suspend fun updateHostedBuyer(containerId: Long, userId: Long, hostedBuyer: Boolean) =
+        send<HostedBuyerInfo>("containers/$containerId/hosted-buyers/$userId", "PUT", mapOf("hosted_buyer" to hostedBuyer))
+
+    override suspend fun getPermissions(userId: Long) = get<List<PermissionEntry>>("users/$userId/permissions")
+
+    override suspend fun getProfileEditingPermission(containerId: Long) =
+        get<ProfileEditingPermission>("containers/$containerId/profile-editing")
+
+    override suspend fun getBannerAds(containerId: Long) = get<List<BannerAdInfo>>("containers/$containerId/ads")
+
+    override suspend fun getThing(thingId: Long) = get<User>("things/$thingId")
+
+    override suspend fun getMeetings(thingId: Long) = get<List<Meeting>>("things/$thingId/meetings")
+
+    override suspend fun removeMeeting(meetingId: String) = send<Unit>("meetings/${meetingId.encoded()}", "DELETE", emptyMap<String, Any>())
+
+    private suspend inline fun <reified T> send(path: String, method: String, body: Any): NetworkResponse<T> =
+        call(request(path, method, body), object : TypeToken<T>() {}.type)
 
     override suspend fun getNotifications(userId: Long) =
         get<NotificationsResponse>("users/$userId/notifications")

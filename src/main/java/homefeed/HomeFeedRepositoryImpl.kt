@@ -1,6 +1,7 @@
 package homefeed
 
 import app.api.RestApi
+import at.intros.api.NetworkResponse
 import com.zenredor.database.GripDatabase
 import user.UserRepository
 
@@ -8,4 +9,8 @@ class HomeFeedRepositoryImpl(
     private val userRepository: UserRepository,
     private val restApi: RestApi,
     private val db: GripDatabase,
-) : HomeFeedRepository
+) : HomeFeedRepository {
+
+    override suspend fun updateHostedBuyer(containerId: Long, userId: Long, hostedBuyer: Boolean): Boolean? =
+        (restApi.updateHostedBuyer(containerId, userId, hostedBuyer) as? NetworkResponse.Success)?.data?.hostedBuyer
+}

@@ -5,4 +5,6 @@ class LanguageRepositoryImpl(
     private val defaultLanguage: String,
 ) : LanguageRepository {
     override fun currentLanguageCode(): String = deviceLanguage
+
+    override fun fallbackLanguageCode(): String = defaultLanguage
 }

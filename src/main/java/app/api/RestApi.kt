@@ -6,11 +6,50 @@ import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.NotificationsResponse
 import at.intros.api.models.postmodels.PostNotificationAction
+import app.repository.PermissionEntry
+import at.intros.api.models.BannerAdInfo
+import at.intros.api.models.Container
+import at.intros.api.models.HostedBuyerInfo
+import at.intros.api.models.ProfileEditingPermission
+import at.intros.api.models.User
+import at.intros.api.models.containerConfig.ContainerConfigResponse
+import at.intros.api.models.meeting.Meeting
 
 /**
  * The app's REST backend. Calls never throw: failures come back as NetworkResponse.Error.
  */
 interface RestApi {
+    // Events (containers) with their permissions, hosted-buyer state and banners; things; meetings
+
+    /** The events the signed-in user is registered for. */
+    suspend fun getContainers(): NetworkResponse<List<Container>>
+
+    /** The event the user is in now. */
+    suspend fun getContainerJoined(userId: Long): NetworkResponse<Container>
+
+    /** An event's configuration, by its code. */
+    suspend fun getContainerConfig(code: String): NetworkResponse<ContainerConfigResponse>
+
+    suspend fun getHostedBuyerState(containerId: Long, userId: Long): NetworkResponse<HostedBuyerInfo>
+
+    suspend fun updateHostedBuyer(containerId: Long, userId: Long, hostedBuyer: Boolean): NetworkResponse<HostedBuyerInfo>
+
+    /** The user's rights in each event. */
+    suspend fun getPermissions(userId: Long): NetworkResponse<List<PermissionEntry>>
+
+    suspend fun getProfileEditingPermission(containerId: Long): NetworkResponse<ProfileEditingPermission>
+
+    suspend fun getBannerAds(containerId: Long): NetworkResponse<List<BannerAdInfo>>
+
+    /** A thing (person) of the event, as a user. */
+    suspend fun getThing(thingId: Long): NetworkResponse<User>
+
+    /** The meetings the thing takes part in. */
+    suspend fun getMeetings(thingId: Long): NetworkResponse<List<Meeting>>
+
+    /** Takes the signed-in user out of the meeting. */
+    suspend fun removeMeeting(meetingId: String): NetworkResponse<Unit>
+
     suspend fun getNotifications(userId: Long): NetworkResponse<NotificationsResponse>
 
     suspend fun postNotificationAction(dateCreated: Long, action: PostNotificationAction?): NetworkResponse<Unit>

@@ -110,26 +110,10 @@ class MeetingFeedbackRepositoryImpl(
 		// the attendee list replaced.
 		if (meeting == null) return null
 		return Meeting(
-			meetingId = meeting.meetingId,
-			location = meeting.location,
-			externalLocationId = meeting.externalLocationId,
-			organizerId = meeting.organizerId,
-			dateStart = meeting.dateStart,
-			dateEnd = meeting.dateEnd,
-			timezone = meeting.timezone,
-			status = meeting.status,
-			message = meeting.message,
-			type = meeting.type,
-			lockStatus = meeting.lockStatus,
-			attendees = attendees,
-			requestorId = meeting.requestorId,
-			requestor = meeting.requestor,
-			recipientId = meeting.recipientId,
-			recipient = meeting.recipient,
-			needReschedule = meeting.needReschedule,
-			isOrganizerInt = meeting.isOrganizerInt,
-			isArrangedInt = meeting.isArrangedInt,
-			myUserMeetingStatus = meeting.myUserMeetingStatus,
+			meeting.meetingId, meeting.location, meeting.externalLocationId, meeting.organizerId, meeting.dateStart,
+			meeting.dateEnd, meeting.timezone, meeting.status, meeting.message, meeting.type, meeting.lockStatus,
+			attendees, meeting.requestorId, meeting.requestor, meeting.recipientId, meeting.recipient,
+			meeting.needReschedule, meeting.isOrganizerInt(), meeting.isArrangedInt(), meeting.myUserMeetingStatus,
 		)
 	}
 

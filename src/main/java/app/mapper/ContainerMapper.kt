@@ -40,13 +40,14 @@ fun Container.toContainer(): Container2 {
 
 
 
-    // The eighth and the trailing parameters keep their defaults
+    // The event code is passed by name; the trailing parameters (the entity's own state) keep their defaults
     return Container2(id, allowVirtualMeetingRoom, allowVirtualMeetingStartBefore, color, dateEnd,
         dateFormat, dateStart, defaultAccess = defaultAccess, extensions = extensions,
         externalVenueId = externalVenueId, format = format, hasSessions = hasSessions,
         homeFeedBannerUrl = homeFeedBannerUrl, name = name, displayName = displayName, pictureUrl = pictureUrl,
         sponsorLogo = sponsorLogo, thumbnailUrl = thumbnailUrl, timeFormat = timeFormat,
         missingAccessDialogTitle = missingAccessDialogTitle, missingAccessDialogText = missingAccessDialogText,
+        code = this.code,
         loginButtonText = loginButtonText, buyTicketButtonText = buyTicketButtonText, buyTicketUrl = buyTicketUrl)
 
 }

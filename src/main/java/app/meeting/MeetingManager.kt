@@ -1,8 +1,8 @@
 package app.meeting
 
 import app.network.NetworkStatus
-import app.thing.ThingRepository
-import app.user.UserRepository
+import thing.ThingRepository
+import user.UserRepository
 import at.intros.api.models.Attendee
 import at.intros.api.models.Relation
 import at.intros.api.models.User

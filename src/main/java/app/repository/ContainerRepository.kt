@@ -1,6 +1,26 @@
 package app.repository
 
+import androidx.lifecycle.LiveData
+import app.container.Container2
+import app.result.ResultStatus
+
 /**
  * The events (containers) the user can enter: kept in the database, fetched from the backend.
  */
-interface ContainerRepository
+interface ContainerRepository {
+    /** Brings the stored events in line with the backend's list; the stored events are returned even when that fails. */
+    suspend fun fetchHomeFeed(): ContainersLoadResult
+
+    fun observeContainers(): LiveData<List<Container2>>
+
+    /** Loads the event the user is in, with its permissions, theme and hosted-buyer state, and stores it. */
+    suspend fun joinContainer(onError: ((message: String) -> Unit)?): ResultStatus
+
+    suspend fun fetchSavedContainers(): Int
+
+    fun searchContainers(search: String): LiveData<List<Container2>>
+
+    fun observeAllContainers(): LiveData<List<Container2>>
+
+    suspend fun getContainerByCode(code: String): Container2?
+}

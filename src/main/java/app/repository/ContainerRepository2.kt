@@ -2,19 +2,20 @@ package app.repository
 
 import androidx.lifecycle.LiveData
 import app.account.ApiResponse
-import app.ads.AdsContainerRepository
+import ads.AdsContainerRepository
 import app.api.RestApi
 import app.chat.repository.ChatRepository
-import app.homefeed.HomeFeedRepository
-import app.language.LanguageRepository
-import app.mapper.ContainerMapper
-import app.model.Container2
-import app.model.ContainerTheme
-import app.model.PermissionState
-import app.permissions.UserPermissionsRepository
+import homefeed.HomeFeedRepository
+import language.LanguageRepository
+import app.mapper.toContainer
+import app.mapper.toContainers
+import app.container.Container2
+import app.container.ContainerTheme
+import app.container.PermissionState
+import permissions.UserPermissionsRepository
 import app.result.ResultStatus
 import app.result.withError
-import app.user.UserRepository
+import user.UserRepository
 import at.intros.api.NetworkResponse
 import at.intros.api.models.HostedBuyerInfo
 import at.intros.api.models.containerConfig.ContainerConfigData
@@ -57,13 +58,13 @@ class ContainerRepository2(
             // These are expired ids that the server no longer lists. Because this step only runs
             // on success, containerIds is never null here.
             val exceptions = deletedContainers.filter { containerIds?.contains(it) == false }
-            val currentUserId = userRepository.fetchCurrentUser()?.id
+            val currentUserId = userRepository.fetchCurrentUser()?.containerId
             if (currentUserId != null && exceptions.contains(currentUserId)) {
                 userHasNewContainer = true
                 userRepository.resetCurrentContainer()
             }
 
-            db.itemRepository().saveAll(exceptions)
+            db.itemRepository().deleteIds(exceptions)
 
             // These are fetched ids that deleteExpired did not return. If there are none, nothing
             // is inserted and the new-container flag stays as set above.
@@ -88,7 +89,7 @@ class ContainerRepository2(
         ContainersLoadResult(containerResult.first, db.itemRepository().fetchPending(), userHasNewContainer)
     }
 
-    override fun observeContainers(): LiveData<ResultStatus> {
+    override fun observeContainers(): LiveData<List<Container2>> {
         return db.itemRepository().observeStatus()
     }
 
@@ -114,7 +115,7 @@ class ContainerRepository2(
                             // A success with no body, or a body the mapper rejects, still returns
                             // SUCCESS but saves nothing.
                             apiResponse.data?.let { container ->
-                                ContainerMapper.toContainer(container)?.let { joinedContainer ->
+                                container.toContainer().let { joinedContainer ->
                                     // Keep the stored position, otherwise append after the last stored container
                                     val storedSortOrder = db.itemRepository().deleteOlderThan(joinedContainer.id)?.sortOrder
                                     // For example, if the last pending container has sortOrder 4,
@@ -171,6 +172,7 @@ class ContainerRepository2(
     ) = withContext(ioCoroutineContext) {
         // Nothing is loaded when the user has no containerId.
         user?.containerId?.let {
+            val userId = user.id ?: return@let
             // The six jobs run concurrently and each writes a different field of the container.
             // The chat and ad jobs only refresh their own repositories and their results are
             // dropped. If any job throws, the others are cancelled and the exception propagates.
@@ -229,15 +231,15 @@ class ContainerRepository2(
                     }
                 },
                 async {
-                    container.hostedBuyerPhase = fetchHostedBuyerState(container.id, it)?.phase
-                    container.hostedBuyerMode = fetchHostedBuyerState(container.id, it)?.mode
+                    container.hostedBuyerPhase = fetchHostedBuyerState(container.id, userId)?.phase
+                    container.hostedBuyerMode = fetchHostedBuyerState(container.id, userId)?.mode
                 },
                 async {
                     // A null isHostedBuyer is sent as false.
-                    container.hostedBuyerFlag = homeFeedRepository.updateHostedBuyer(container.id, userId = it, container.isHostedBuyer == true)
+                    container.hostedBuyerFlag = homeFeedRepository.updateHostedBuyer(container.id, userId = userId, container.isHostedBuyer == true)
                 },
                 async {
-                    chatRepository.fetchChats("")
+                    chatRepository.syncMessagesForChat("")
                 },
                 async {
                     adsContainerRepository.fetchAds()
@@ -252,7 +254,7 @@ class ContainerRepository2(
             is NetworkResponse.Success -> {
                 // A success with no body becomes an empty list, so SUCCESS always comes with a
                 // non-null list.
-                Pair(ResultStatus.SUCCESS, apiResponse.data?.let { response -> ContainerMapper.toContainers(response) } ?: ArrayList())
+                Pair(ResultStatus.SUCCESS, apiResponse.data?.let { response -> response.toContainers() } ?: ArrayList())
             }
             is NetworkResponse.Error.Other -> {
                 onError?.invoke(apiResponse.message)

@@ -4,14 +4,16 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.chat3.ChatItemEntity
+import app.container.Container2
 import app.notification.NotificationEntity
+import app.repository2.ItemRepository
 import app.repository2.ListRepository
 import paging.RemoteKey
 
 /**
- * The app's local store ("grip_db"): notifications, chats and paging keys.
+ * The app's local store ("grip_db"): notifications, chats, paging keys and events (containers).
  */
-@Database(entities = [NotificationEntity::class, ChatItemEntity::class, RemoteKey::class], version = 1, exportSchema = false)
+@Database(entities = [NotificationEntity::class, ChatItemEntity::class, RemoteKey::class, Container2::class], version = 1, exportSchema = false)
 @TypeConverters(Converters::class)
 abstract class GripDatabase : RoomDatabase() {
     abstract fun listRepository(): ListRepository
@@ -19,4 +21,6 @@ abstract class GripDatabase : RoomDatabase() {
     abstract fun chatDao(): ChatDao
 
     abstract fun syncDao(): SyncDao
+
+    abstract fun itemRepository(): ItemRepository
 }

@@ -1,0 +1,45 @@
+package app.container
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * An event (container) the user can enter, as stored in the database ("containers"). The first
+ * part comes from the backend's container list (ContainerMapper); sortOrder, permissions, theme and
+ * the hosted-buyer state are filled in by ContainerRepository2. Dates are epoch seconds.
+ */
+@Entity(tableName = "containers")
+data class Container2(
+    @PrimaryKey val id: Long,
+    val allowVirtualMeetingRoom: Boolean = false,
+    val allowVirtualMeetingStartBefore: Int? = null,
+    val color: String? = null,
+    val dateEnd: Long? = null,
+    val dateFormat: String? = null,
+    val dateStart: Long? = null,
+    val code: String? = null,
+    val defaultAccess: Int? = null,
+    val extensions: List<ExtensionEntity>? = null,
+    val externalVenueId: String? = null,
+    val format: String? = null,
+    val hasSessions: Boolean = false,
+    val homeFeedBannerUrl: String? = null,
+    val name: String? = null,
+    val displayName: String? = null,
+    val pictureUrl: String? = null,
+    val sponsorLogo: String? = null,
+    val thumbnailUrl: String? = null,
+    val timeFormat: String? = null,
+    val missingAccessDialogTitle: String? = null,
+    val missingAccessDialogText: String? = null,
+    val loginButtonText: String? = null,
+    val buyTicketButtonText: String? = null,
+    val buyTicketUrl: String? = null,
+    val isHostedBuyer: Boolean? = null,
+    var sortOrder: Int? = null,
+    var permissions: PermissionState? = null,
+    var theme: ContainerTheme? = null,
+    var hostedBuyerPhase: String? = null,
+    var hostedBuyerMode: String? = null,
+    var hostedBuyerFlag: Boolean? = null,
+)

@@ -1,0 +1,37 @@
+package app.container
+
+/**
+ * An event's look and settings taken from its configuration: colours (e.g. "#1565C0"), the
+ * indoor-positioning credentials, the "powered by" logo flag, the virtual meeting provider, the
+ * contact sharing options and the privacy policy address.
+ */
+data class ContainerTheme(
+    val themePageBg: String? = null,
+    val themeMainBgColor: String? = null,
+    val themeMainColorHighContrast20: String? = null,
+    val themeMainColorLowContrast10: String? = null,
+    val themeMainColorOpacity30: String? = null,
+    val themeMainColorOpacity75: String? = null,
+    val themeMainColorTextIcon: String? = null,
+    val themeNavBgColor: String? = null,
+    val themeNavBgColorHighContrast10: String? = null,
+    val themeNavBgColorHighContrast20: String? = null,
+    val themeNavTextIcon: String? = null,
+    val themeNavTextIconOpacity50: String? = null,
+    val themeContentBgColor: String? = null,
+    val themeContent10: String? = null,
+    val themeContent10Opacity50: String? = null,
+    val themeContent20: String? = null,
+    val themeContentTextIcon: String? = null,
+    val themeContentTextIconOpacity50: String? = null,
+    val themeMainBgColor2: String? = null,
+    val themeMainBgColor10: String? = null,
+    val themeMainTextIcon2: String? = null,
+    val crowdKey: String? = null,
+    val crowdSecret: String? = null,
+    val crowdToken: String? = null,
+    val poweredByLogo: Boolean = false,
+    val meetingsType: String? = null,
+    val contactSharingOptions: List<String>? = null,
+    val containerPrivacyUrl: String? = null,
+)
