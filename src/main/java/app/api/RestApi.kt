@@ -1,10 +1,14 @@
 package app.api
 
 import app.account.ApiResponse
+import applicationdata.ProfileInfo
 import at.intros.api.NetworkResponse
+import at.intros.api.models.CDPAnalyticsEventPayload
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
+import at.intros.api.models.EventProgramItem
 import at.intros.api.models.NotificationsResponse
+import at.intros.api.models.SessionSpecialSponsor
 import at.intros.api.models.postmodels.PostNotificationAction
 import app.repository.PermissionEntry
 import at.intros.api.models.BannerAdInfo
@@ -77,4 +81,19 @@ interface RestApi {
 
     /** The signed-in user (the one the token belongs to). */
     suspend fun getCurrentUser(): NetworkResponse<ApiResponse>
+
+    /** The session with the signed-in user's attendance and rating; texts in language langTag. */
+    suspend fun getSessionDetails(id: String, langTag: String): NetworkResponse<EventProgramItem>
+
+    suspend fun addToSchedule(id: String, userId: String, attend: Boolean): NetworkResponse<Unit>
+
+    suspend fun getSessionSponsor(id: String): NetworkResponse<List<SessionSpecialSponsor>>
+
+    suspend fun removeFromSchedule(id: String, userId: String): NetworkResponse<Unit>
+
+    /** This app's profile at the backend (application id, analytics key). */
+    suspend fun getProfileInfo(): NetworkResponse<ProfileInfo>
+
+    /** Records an analytics event; authorization replaces the user's token for this call. */
+    suspend fun trackEvent(authorization: String, payload: CDPAnalyticsEventPayload): NetworkResponse<Unit>
 }
