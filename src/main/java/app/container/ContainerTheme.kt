@@ -34,4 +34,7 @@ data class ContainerTheme(
     val meetingsType: String? = null,
     val contactSharingOptions: List<String>? = null,
     val containerPrivacyUrl: String? = null,
-)
+) {
+    /** The event's main colour (e.g. the login status bar). */
+    val primaryColor: String? get() = themeMainBgColor
+}

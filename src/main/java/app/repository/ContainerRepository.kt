@@ -23,4 +23,7 @@ interface ContainerRepository {
     fun observeAllContainers(): LiveData<List<Container2>>
 
     suspend fun getContainerByCode(code: String): Container2?
+
+    /** The event the user selected (ContainerPickerUseCase) once it is stored; null before. */
+    fun containerIdLive(): LiveData<Container2?>
 }

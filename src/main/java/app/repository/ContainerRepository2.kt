@@ -1,6 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import app.account.ApiResponse
 import ads.AdsContainerRepository
 import app.api.RestApi
@@ -20,7 +21,9 @@ import at.intros.api.NetworkResponse
 import at.intros.api.models.HostedBuyerInfo
 import at.intros.api.models.containerConfig.ContainerConfigData
 import at.intros.api.models.containerConfig.ContainerConfigResponse
+import com.zenredor.App
 import com.zenredor.database.GripDatabase
+import com.zenredor.ui.launcher.LauncherViewModel
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -155,6 +158,11 @@ class ContainerRepository2(
         search: String,
     ): LiveData<List<Container2>> {
         return db.itemRepository().observeByKey(search)
+    }
+
+    override fun containerIdLive(): LiveData<Container2?> = db.itemRepository().observeAll().map { containers ->
+        val selected = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
+        containers.firstOrNull { it.id == selected }
     }
 
     override fun observeAllContainers(): LiveData<List<Container2>> {

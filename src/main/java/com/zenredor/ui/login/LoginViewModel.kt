@@ -60,7 +60,7 @@ class LoginViewModel @Inject constructor(
      * Observers are notified only when the container id actually changes, not on every repeat
      * emission of the same id.
      */
-    private val containerIdLive = containerRepository.containerIdLive().distinctUntilChanged()
+    val containerIdLive = containerRepository.containerIdLive().distinctUntilChanged()
     private val containerState = MutableLiveData<String>()
     private val containerStateLive: LiveData<String> = containerState
 
@@ -123,7 +123,6 @@ class LoginViewModel @Inject constructor(
 
     fun getAccessState() = accessStateLive
 
-    fun getContainerIdLive() = containerIdLive
 
     fun getLoginSuccessState() = passwordSuccessStateLive
 

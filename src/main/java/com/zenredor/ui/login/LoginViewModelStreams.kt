@@ -6,7 +6,6 @@ package com.zenredor.ui.login
 val LoginViewModel.sessionState get() = getSessionState()
 val LoginViewModel.loadingState get() = getLoadingState()
 val LoginViewModel.passwordResetState get() = getPasswordResetState()
-val LoginViewModel.containerIdLive get() = getContainerIdLive()
 val LoginViewModel.loginInfo get() = getLoginInfo()
 val LoginViewModel.translations get() = getTranslations()
 val LoginViewModel.properties get() = getProperties()
