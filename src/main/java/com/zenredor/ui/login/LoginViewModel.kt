@@ -123,7 +123,6 @@ class LoginViewModel @Inject constructor(
 
     fun getAccessState() = accessStateLive
 
-
     fun getLoginSuccessState() = passwordSuccessStateLive
 
     fun getSsoLoginState() = ssoLoginStateLive
