@@ -14,7 +14,7 @@ import blocks.BlockAdapter
 import com.zenredor.database.entity.userfeed.UserFeedBlockItemEntity
 import com.zenredor.ui.main.MainFragmentActivity
 import containers.Container
-import containers.ContainerTheme
+import app.container.ContainerTheme
 import app.binding.FragmentUserFeedBinding
 import dagger.hilt.android.AndroidEntryPoint
 import events.FeedEvent

@@ -9,7 +9,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import badge.BadgeInfo
 import config.AppProperties
-import container.Container2
+import app.container.Container2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import feed.FeedEvent
 import app.repository.ContainerRepository

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.base.AppProperties
 import app.base.Container
-import app.base.ContainerTheme
+import app.container.ContainerTheme
 import app.base.Refreshable
 import app.binding.FragmentSwipeBinding
 import app.binding.SheetBinding

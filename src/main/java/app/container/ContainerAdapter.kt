@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ContainerItemBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.model.Container2
+import app.container.Container2
 import app.ui.TypefaceApplier
 import app.ui.ViewUtils
 import app.ui.ViewUtils2

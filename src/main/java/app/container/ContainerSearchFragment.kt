@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.badge.BadgeInfo
 import app.binding.ContainerSearchBinding
 import app.model.ContainerEntity
-import app.model.ContainerTheme
+import app.container.ContainerTheme
 import app.network.ApiResponse
 import app.ui.applyTint
 import app.ui.applyTypeface

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import app.binding.FragmentContactSharingBinding
 import app.model.BadgeInfo
 import app.model.Container
-import app.model.ContainerTheme
+import app.container.ContainerTheme
 import app.model.FeedEvent
 import app.ui.ViewUtils
 import app.ui.ViewUtils2

@@ -27,8 +27,8 @@ import app.binding.ItemNotificationBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
 import app.connectivity.ScreenUtils
-import app.theme.Container2
-import app.theme.ContainerTheme
+import app.container.Container2
+import app.container.ContainerTheme
 import app.ui.ViewUtils
 import app.ui.applyTypeface
 import app.ui.openAppSettings

@@ -17,7 +17,7 @@ import app.adapters.MeetingAdapter
 import app.adapters.ScreenName
 import app.binding.FragmentThingDetailBinding
 import app.binding.ItemLinkBinding
-import app.config.Container2
+import app.container.Container2
 import app.model.BadgeInfo
 import app.ui.ViewUtils
 import app.ui.htmlToSpanned

@@ -18,8 +18,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.Refreshable
 import app.binding.UserListBinding
 import app.labels.BadgeInfo
-import app.theme.Container2
-import app.theme.ContainerTheme
+import app.container.Container2
+import app.container.ContainerTheme
 import app.ui.applyTypeface
 import app.ui.parseColorOrDefault
 import app.ui.setCursorColor

@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import texts.LeadTexts
-import theme.ContainerTheme
+import app.container.ContainerTheme
 import kotlin.math.ceil
 
 @AndroidEntryPoint(BaseLeadFragment::class)

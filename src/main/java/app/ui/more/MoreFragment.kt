@@ -22,9 +22,9 @@ import at.intros.api.models.ProfileImageModel
 import at.intros.api.models.SessionScanItem
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zenredor.App
-import com.zenredor.database.entity.container.Container2
-import com.zenredor.database.entity.container.ContainerTheme
-import com.zenredor.database.entity.container.ExtensionEntity
+import app.container.Container2
+import app.container.ContainerTheme
+import app.container.ExtensionEntity
 import com.zenredor.ui.main.MainFragmentActivity
 import app.ads.BannerAdManager
 import app.binding.MoreBinding

@@ -20,7 +20,7 @@ import extensions.stripWhitespace
 import extensions.utf8ByteLength
 import sharedscreens.EmptySearchResultsGlobalSearch
 import scaffold.ScheduleFilterScaffold
-import theme.ContainerTheme
+import app.container.ContainerTheme
 import at.intros.api.commons.NetworkUtils
 import at.intros.api.models.SessionSearchItem
 import at.intros.api.models.UserSearchItem

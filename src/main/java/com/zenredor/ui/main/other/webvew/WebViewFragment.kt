@@ -44,7 +44,7 @@ import extensions.applyTypeface
 import extensions.parseColorOrDefault
 import extensions.showToast
 import localization.BadgeInfo
-import theming.ContainerTheme
+import app.container.ContainerTheme
 
 @AndroidEntryPoint(BaseFragment::class)
 class WebViewFragment : Hilt_WebViewFragment(), LinkHandler {

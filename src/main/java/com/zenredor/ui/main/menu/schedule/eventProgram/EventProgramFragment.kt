@@ -18,7 +18,7 @@ import at.intros.api.commons.NetworkUtils
 import at.intros.api.models.EventProgramItem
 import com.zenredor.App
 import com.zenredor.ui.main.MainFragmentActivity
-import containers.ContainerTheme
+import app.container.ContainerTheme
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogAttendanceBinding
 import databinding.FragmentEventProgramBinding

@@ -20,7 +20,7 @@ import at.intros.api.models.User
 import com.zenredor.ui.main.MainFragmentActivity
 import com.zenredor.ui.main.menu.filter.SearchAndFilterView
 import adapters.MeetingAdapter
-import themes.Container2
+import app.container.Container2
 import badges.BadgeInfo
 
 /**
