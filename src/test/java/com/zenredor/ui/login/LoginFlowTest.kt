@@ -12,6 +12,7 @@ import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.launcher.LauncherViewModel
 import com.zenredor.ui.main.MainFragmentActivity
+import config.AppProperties
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,6 +82,11 @@ class LoginFlowTest {
         val prefs = app.getSecurePreferences()
         assertTrue(!prefs.getString(LauncherViewModel.ACCESS_TOKEN, null).isNullOrBlank())
         assertEquals(101L, prefs.getLong(LauncherViewModel.CONTAINER_ID, 0L))
+        // The next start finds the stored session on an event and goes to the main screen.
+        val launcher = LauncherViewModel(AppProperties)
+        launcher.updateJob.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Unit, launcher.navigateToMain.value)
     }
 
     @Test
