@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.View
+import android.widget.ImageView
 
 /** View visibility helpers in plain (Java-callable) form. */
 object ViewUtils {
@@ -31,5 +32,12 @@ object ViewUtils {
     @JvmStatic
     fun animateOut(view: View) {
         view.animate().alpha(0f).setDuration(FADE_MILLIS).withEndAction { view.hide() }
+    }
+
+    /** An image's standard sizing: kept whole, centred, bounds following the picture. */
+    @JvmStatic
+    fun applyDefaults(imageView: ImageView) {
+        imageView.adjustViewBounds = true
+        imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
     }
 }

@@ -1,23 +1,23 @@
 package com.zenredor.ui.main
 
 import android.Manifest
-import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.base.BaseActivity
 import app.ui.openLink
 import com.zenredor.R
+import com.zenredor.ui.login.LoginActivity
 
 /**
  * The main screen after login: hosts the tabs of the chosen event and opens the screens that
  * they and the other screens ask for, each over the previous one in main_container, so that
  * back returns to it.
  */
-class MainFragmentActivity : AppCompatActivity() {
+class MainFragmentActivity : BaseActivity() {
 
     private val notificationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
@@ -55,10 +55,12 @@ class MainFragmentActivity : AppCompatActivity() {
     /** The system back. */
     fun handleBackPressed() = handleBack()
 
-    fun hideKeyboard() {
-        val view = currentFocus ?: window.decorView
-        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            .hideSoftInputFromWindow(view.windowToken, 0)
+    /** After logout or account deletion: the login screen, with nothing to go back to. */
+    fun navigateToLogin() {
+        val intent = Intent(this, LoginActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+        startActivity(intent)
+        finish()
     }
 
     /** Asks for the right to post notifications, which exists from Android 13 on. */
