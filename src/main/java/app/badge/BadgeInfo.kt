@@ -57,6 +57,13 @@ data class BadgeInfo(
     val notValid: String = "",
     val invalidEmail: String = "",
     val emailExists: String = "",
+    // Web screen (WebViewFragment)
+    val offlineTitle: String? = "No connection",
+    val offlineMessage: String? = "This page can't be loaded without an internet connection.",
+    val offlineHint: String? = "It loads again once you are back online.",
+    val uploadTitle: String? = "Add a photo",
+    val uploadCameraText: String? = "Camera",
+    val uploadGalleryText: String? = "Gallery",
     // Offline banner (BaseFragment)
     val entryText: String? = "You are offline",
     val exitText: String? = "Back online",

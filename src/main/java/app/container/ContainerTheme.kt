@@ -37,4 +37,10 @@ data class ContainerTheme(
 ) {
     /** The event's main colour (e.g. the login status bar). */
     val primaryColor: String? get() = themeMainBgColor
+
+    // Colours of the screens' parts: toolbars (navigation colours) and content.
+    val toolbarBackgroundColor: String? get() = themeNavBgColor
+    val toolbarTextColor: String? get() = themeNavTextIcon
+    val backgroundColor: String? get() = themeContentBgColor
+    val textColor: String? get() = themeContentTextIcon
 }

@@ -26,6 +26,8 @@ class AlertDialogBuilder private constructor() {
         private var positiveText: String? = null
         private var positiveListener: OnClickListener? = null
         private var negativeText: String? = null
+        private var negativeListener: OnClickListener? = null
+        private var title: String? = null
         private var positiveColor: Color? = null
 
         fun setMessage(message: String?) = apply { this.message = message }
@@ -43,23 +45,41 @@ class AlertDialogBuilder private constructor() {
         /** Adds a button that only closes the dialog. */
         fun setNegativeButton(text: String?) = apply { negativeText = text }
 
+        /** Adds a second choice beside the positive one. */
+        fun setNegativeButton(text: String?, listener: OnClickListener) = apply {
+            negativeText = text
+            negativeListener = listener
+        }
+
+        fun setTitle(title: String?) = apply { this.title = title }
+
         fun setPositiveColor(color: Color) = apply { positiveColor = color }
 
         /** Shows the dialog; null colours keep the platform's. */
         fun show(backgroundColor: Int?, textColor: Int?, accentColor: Int?): AlertDialogBuilder {
+            open(backgroundColor, textColor, accentColor, cancelable = false)
+            return AlertDialogBuilder()
+        }
+
+        /** Shows a dialog that back or a tap outside may cancel, and hands it over. */
+        fun create(backgroundColor: Int?, negativeColor: Int?, positiveColor: Int?): AlertDialog =
+            open(backgroundColor, negativeColor, positiveColor, cancelable = true)
+
+        private fun open(backgroundColor: Int?, textColor: Int?, accentColor: Int?, cancelable: Boolean): AlertDialog {
             val builder = AlertDialog.Builder(context)
+                .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(positiveText ?: context.getString(android.R.string.ok)) { _, _ ->
                     positiveListener?.onClick()
                 }
-                .setCancelable(false)
-            negativeText?.let { builder.setNegativeButton(it, null) }
+                .setCancelable(cancelable)
+            negativeText?.let { builder.setNegativeButton(it) { _, _ -> negativeListener?.onClick() } }
             val dialog = builder.show()
             backgroundColor?.let { dialog.window?.decorView?.setBackgroundColor(it) }
             textColor?.let { dialog.findViewById<android.widget.TextView>(android.R.id.message)?.setTextColor(it) }
             (positiveColor?.argb ?: accentColor ?: textColor)?.let { dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(it) }
-            (accentColor ?: textColor)?.let { dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(it) }
-            return AlertDialogBuilder()
+            (textColor ?: accentColor)?.let { dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(it) }
+            return dialog
         }
     }
 }

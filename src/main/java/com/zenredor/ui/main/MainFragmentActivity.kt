@@ -7,17 +7,21 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.core.os.bundleOf
 import app.base.BaseActivity
-import app.ui.openLink
+import app.base.BaseFragment
 import com.zenredor.R
 import com.zenredor.ui.login.LoginActivity
+import com.zenredor.ui.main.other.webvew.WebViewFragment
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The main screen after login: hosts the tabs of the chosen event and opens the screens that
  * they and the other screens ask for, each over the previous one in main_container, so that
  * back returns to it.
  */
-class MainFragmentActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     private val notificationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
@@ -52,8 +56,12 @@ class MainFragmentActivity : BaseActivity() {
         }
     }
 
-    /** The system back. */
-    fun handleBackPressed() = handleBack()
+    /** The system back: the screen on top may handle it first (e.g. close its search). */
+    fun handleBackPressed() {
+        if ((getCurrentFragment() as? BaseFragment)?.handleBackPressed() != true) {
+            handleBack()
+        }
+    }
 
     /** After logout or account deletion: the login screen, with nothing to go back to. */
     fun navigateToLogin() {
@@ -70,11 +78,9 @@ class MainFragmentActivity : BaseActivity() {
         }
     }
 
-    /** Opens [url] in the browser; [title] names the page. */
+    /** Shows the page at [url] (a PDF in the PDF view) under [title]. */
     fun openWebPage(url: String?, title: String?) {
-        if (!url.isNullOrBlank()) {
-            openLink(url)
-        }
+        showFragment(WebViewFragment().apply { arguments = bundleOf("url" to url, "title" to title) })
     }
 
     fun openUrl(url: String?, title: String) = openWebPage(url, title)

@@ -30,20 +30,20 @@ import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.graphics.toArgb
 import com.github.barteksc.pdfviewer.link.LinkHandler
 import com.github.barteksc.pdfviewer.model.LinkTapEvent
-import browser.BaseFragment
+import app.base.BaseFragment
 import browser.ConnectionAwareWebViewClient
 import browser.FileChooserCallbacks
 import browser.FileChooserChromeClient
 import browser.UrlListener
 import browser.WebViewModel
 import databinding.WebViewBinding
-import dialogs.AlertDialogBuilder
-import extensions.applyTextColor
-import extensions.applyTint
-import extensions.applyTypeface
-import extensions.parseColorOrDefault
-import extensions.showToast
-import localization.BadgeInfo
+import app.dialog.AlertDialogBuilder
+import app.ui.applyTextColor
+import app.ui.applyImageTint as applyTint
+import app.ui.TypefaceApplier.applyTypeface
+import app.ui.parseColorOrDefault
+import app.ui.showToast
+import app.badge.BadgeInfo
 import app.container.ContainerTheme
 
 @AndroidEntryPoint(BaseFragment::class)
@@ -320,7 +320,7 @@ class WebViewFragment : Hilt_WebViewFragment(), LinkHandler {
     }
 
     private fun loadUrl(url: String) {
-        binding.webView.loadUrl(url.appendOtp(otpFor(url)))
+        binding.webView.loadUrl(UrlOtpAppender.appendOtp(url, otpFor(url)))
         binding.webView.visibility = View.VISIBLE
         binding.pdfView.visibility = View.GONE
         binding.progressBar.visibility = View.GONE
