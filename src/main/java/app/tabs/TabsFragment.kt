@@ -559,7 +559,7 @@ class TabsFragment : Hilt_TabsFragment() {
     }
 
     private fun bindProfileImage(model: ProfileImageModel) {
-        ImageLoader.loadImage(
+        ImageLoader.loadIntoIcon(
             binding.profileIcon,
             model.imageUrl,
             AvatarSize.SmallIcon,
@@ -588,7 +588,7 @@ class TabsFragment : Hilt_TabsFragment() {
     }
 
     private fun updateNotificationCount(list: List<NotificationEntity>) {
-        val unreadCount = list.count { !it.isRead }
+        val unreadCount = list.count { !it.readFlag }
         updateNotificationBadge(unreadCount)
     }
 
@@ -609,7 +609,7 @@ class TabsFragment : Hilt_TabsFragment() {
     private fun updateChatCount(list: List<ChatItemEntity>) {
         // Counts chats with any unread messages, not the messages themselves. For example, unread
         // counts 5, 0 and null give a badge of 1.
-        val count = list.count { (it.unreadCount ?: 0) > 0 }
+        val count = list.count { (it.newMessagesCount ?: 0) > 0 }
         updateChatBadge(count = count)
     }
 
@@ -682,7 +682,7 @@ class TabsFragment : Hilt_TabsFragment() {
             searchBar.globalSearch.setTextColor(container.theme?.textColor.parseColorOrDefault())
             searchBar.globalSearch.setHintTextColor(container.theme?.secondaryTextColor.parseColorOrDefault())
 
-            ImageLoader.loadImage(
+            ImageLoader.loadIntoIcon(
                 eventIcon,
                 container.iconUrl,
                 AvatarSize.SmallIcon,

@@ -151,7 +151,7 @@ class MoreFragment : Hilt_MoreFragment() {
     }
 
     private fun onMessage(message: String) {
-        showMessage(message)
+        showSnackbar(message)
     }
 
     private fun setupClickListeners() =
@@ -219,7 +219,7 @@ class MoreFragment : Hilt_MoreFragment() {
         container?.let {
             binding.communityContainer.visibility = View.VISIBLE
             binding.communityName.text = it.communityName
-            ImageLoader.loadImage(
+            ImageLoader.loadIntoIcon(
                 binding.fragmentMoreCommunityIv,
                 it.communityImageUrl,
                 AvatarSize.SmallIcon,
@@ -236,7 +236,7 @@ class MoreFragment : Hilt_MoreFragment() {
     private fun bindLogoImage(container: Container2?) {
         val logoUrl = container?.logoUrl?.takeUnless { it.isBlank() }
             ?: AppConfig.getInstance().defaultLogoUrl()
-        ImageLoader.loadImage(
+        ImageLoader.loadIntoIcon(
             binding.logoImage,
             logoUrl,
             AvatarSize.LargePicture,
@@ -246,7 +246,7 @@ class MoreFragment : Hilt_MoreFragment() {
     }
 
     private fun bindProfilePicture(imageModel: ProfileImageModel) =
-        ImageLoader.loadImage(
+        ImageLoader.loadIntoIcon(
             binding.profilePicture,
             imageModel.imageUrl,
             AvatarSize.SmallIcon,
@@ -733,14 +733,14 @@ class MoreFragment : Hilt_MoreFragment() {
                 logoImage.root.visibility = View.GONE
                 // The banner re-queries through this lambda, so later refreshes use the
                 // current-tab state at that time.
-                bannerAd.setup(
+                bannerAd.setCallbacks(
                     { adLocation -> viewModel.getBannerAd(adLocation, isInMainActivity()) },
                     { bannerAdd -> viewModel.onBannerAdClicked(bannerAdd) },
                     this@MoreFragment::openThingProfile,
                     this@MoreFragment::openSessionDetails,
                     this@MoreFragment::openUrl,
                 )
-                bannerAd.load()
+                bannerAd.loadAd()
                 // Registered only after setup and load, and only when an ad exists.
                 BannerAdManager.register(location, bannerAd)
             } else {
