@@ -9,4 +9,7 @@ interface ApplicationUseCase {
 
     /** Forgets the session: the stored token and the selected event. */
     suspend fun signOut()
+
+    /** The user logged out (event picker): the session is forgotten. */
+    suspend fun onLogout() = signOut()
 }

@@ -9,4 +9,6 @@ import app.badge.BadgeInfo
 interface TranslationsRepository {
     /** The current labels. */
     fun translations(): LiveData<BadgeInfo>
+
+    fun observeTranslations(): LiveData<BadgeInfo> = translations()
 }

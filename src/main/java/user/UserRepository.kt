@@ -1,5 +1,6 @@
 package user
 
+import androidx.lifecycle.LiveData
 import app.account.ApiResponse
 
 /**
@@ -18,4 +19,10 @@ interface UserRepository {
 
     /** Forgets the event the kept user is in. */
     fun resetCurrentContainer()
+
+    /** The kept user (asked from the backend when none is kept yet). */
+    fun observeUser(): LiveData<ApiResponse?>
+
+    /** Forgets the kept user. */
+    suspend fun logout()
 }

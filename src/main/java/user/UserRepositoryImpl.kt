@@ -1,5 +1,7 @@
 package user
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import app.account.ApiResponse
 import app.api.RestApi
 import at.intros.api.NetworkResponse
@@ -24,5 +26,11 @@ class UserRepositoryImpl(
 
     override fun resetCurrentContainer() {
         user = user?.copy(containerId = null)
+    }
+
+    override fun observeUser(): LiveData<ApiResponse?> = liveData { emit(getUser()) }
+
+    override suspend fun logout() {
+        user = null
     }
 }

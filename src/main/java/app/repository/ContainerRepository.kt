@@ -26,4 +26,9 @@ interface ContainerRepository {
 
     /** The event the user selected (ContainerPickerUseCase) once it is stored; null before. */
     fun containerIdLive(): LiveData<Container2?>
+
+    /** Fetches the user's events from the backend into the database. */
+    suspend fun refreshContainers() {
+        fetchHomeFeed()
+    }
 }

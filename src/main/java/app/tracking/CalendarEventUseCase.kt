@@ -6,4 +6,7 @@ package app.tracking
 interface CalendarEventUseCase {
     /** Reports the app's version and database version once the user has entered. */
     suspend fun trackAppInfo()
+
+    /** Reports that the user logged out. */
+    suspend fun trackLogout()
 }

@@ -17,4 +17,8 @@ class CalendarEventUseCaseImpl(
     override suspend fun trackAppInfo() {
         Log.i("Tracking", "app info: version ${AppProperties.getVersionCode()}, db $dbVersion")
     }
+
+    override suspend fun trackLogout() {
+        Log.i("Tracking", "logout")
+    }
 }

@@ -6,20 +6,27 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import app.application.ApplicationUseCase
+import applicationusecase.ApplicationUseCase
 import app.callback.ApplicationCallback
-import app.properties.AppProperties
+import config.AppProperties
 import picker.ContainerPickerUseCase
 import app.repository.ContainerRepository
 import app.result.ResultStatus
-import app.time.TimeDateUseCase
+import datetime.TimeDateUseCase
+import datetime.formatDate
 import app.tracking.CalendarEventUseCase
-import app.translations.TranslationsRepository
-import app.user.UserRepository
+import translations.TranslationsRepository
+import user.UserRepository
+import app.container.Container2 as ContainerData
+import androidx.lifecycle.asFlow
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class ContainerViewModel(
+@HiltViewModel
+class ContainerViewModel @Inject constructor(
     private val containerPickerUseCase: ContainerPickerUseCase,
     private val applicationUseCase: ApplicationUseCase,
     private val cdpTrackingUseCase: CalendarEventUseCase,
@@ -55,7 +62,7 @@ class ContainerViewModel(
     val progress: LiveData<Boolean> = mutableProgress
 
     fun searchContainers(searchText: String): Job = viewModelScope.launch {
-        val results: List<ContainerData> = containerRepository.searchContainers(searchText)
+        val results: List<ContainerData> = containerRepository.searchContainers(searchText).asFlow().first()
         mutableResults.value = results
     }
 
@@ -75,7 +82,7 @@ class ContainerViewModel(
      * Clears the initial loading state once results are posted.
      */
     fun updateSearch(searchText: String): Job = viewModelScope.launch {
-        val results = containerRepository.searchContainers(searchText)
+        val results = containerRepository.searchContainers(searchText).asFlow().first()
         mutableResults.value = results
         mutableLoading.value = false
     }
@@ -109,6 +116,12 @@ class ContainerViewModel(
         val id = containerId ?: return@liveData
         val result: ResultStatus = containerPickerUseCase.selectContainer(id)
         emit(result == ResultStatus.SUCCESS)
+    }
+
+    /** Fetches the user's events, then lists those matching [search]. */
+    fun loadEvents(search: String): Job = viewModelScope.launch {
+        containerRepository.refreshContainers()
+        updateSearch(search)
     }
 
     companion object

@@ -12,14 +12,16 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import at.intros.api.commons.NetworkUtils
 import dialog.DefaultDialog
-import entity.ContainerEntity
+import app.container.Container2 as ContainerEntity
 import theme.ScheduleFilterScaffold
-import app.base.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
+import dagger.hilt.android.AndroidEntryPoint
 import app.ui.viewmodel.ContainerViewModel
 import app.ui.navigate
 import app.ui.showToast
 
-class EventPickerFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class EventPickerFragment : Hilt_EventPickerFragment() {
 
     private val viewModel: ContainerViewModel by viewModels()
 
