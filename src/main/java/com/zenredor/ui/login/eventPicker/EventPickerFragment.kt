@@ -14,7 +14,7 @@ import at.intros.api.commons.NetworkUtils
 import dialog.DefaultDialog
 import app.container.Container2 as ContainerEntity
 import theme.ScheduleFilterScaffold
-import androidx.fragment.app.Fragment as BaseFragment
+import app.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.viewmodel.ContainerViewModel
 import app.ui.navigate
