@@ -12,7 +12,6 @@ import xml.etree.ElementTree as ET
 
 ROOTS = [l.split("#")[0].strip() for l in open(os.path.join(os.path.dirname(__file__), "aar-roots.txt"))]
 ROOTS = [r for r in ROOTS if r]
-REPO = "(the registry)"
 M2 = os.path.expanduser("~/.m2/repository")
 SKIP = {"org.jetbrains.kotlin:kotlin-stdlib-common", "org.jetbrains.kotlin:kotlin-stdlib",
         "org.jetbrains.kotlin:kotlin-stdlib-jdk7", "org.jetbrains.kotlin:kotlin-stdlib-jdk8"}
@@ -144,11 +143,16 @@ SERVED = {}
 
 
 def served(g, a):
-    """Versions the registry lists for g:a (its maven-metadata.xml)."""
+    """Versions the registry lists for g:a: Maven fetches its metadata while resolving a range."""
     if (g, a) not in SERVED:
-        url = f"{REPO}/{g.replace('.', '/')}/{a}/maven-metadata.xml"
-        r = subprocess.run(["curl", "-s", "-m", "30", url], capture_output=True, text=True)
-        SERVED[(g, a)] = re.findall(r"<version>([^<]+)</version>", r.stdout)
+        with tempfile.TemporaryDirectory() as d:
+            with open(os.path.join(d, "pom.xml"), "w") as f:
+                f.write(f"<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>x</artifactId>"
+                        f"<version>1</version><packaging>pom</packaging><dependencies><dependency><groupId>{g}</groupId>"
+                        f"<artifactId>{a}</artifactId><version>[0,)</version><type>pom</type></dependency></dependencies></project>")
+            subprocess.run(["mvn", "-B", "-q", "-f", os.path.join(d, "pom.xml"), "dependency:resolve"], capture_output=True)
+        meta = os.path.join(M2, *g.split("."), a, "maven-metadata-central.xml")
+        SERVED[(g, a)] = re.findall(r"<version>([^<]+)</version>", open(meta).read()) if os.path.exists(meta) else []
     return SERVED[(g, a)]
 
 
