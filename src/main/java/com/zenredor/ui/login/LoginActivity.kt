@@ -30,11 +30,11 @@ class LoginActivity : Hilt_LoginActivity() {
 
     override fun createContentView(): View {
         binding = ActivityLoginBinding.inflate(layoutInflater)
-        // Read once when the view is created, so later changes to the container theme do not
-        // recolour the status bar.
-        val containerInfo = viewModel.containerIdLive.value
+        // The status bar follows the container theme.
+        viewModel.containerIdLive.observe(this) { containerInfo ->
         containerInfo?.theme?.primaryColor.parseColorOrDefault().let {
             window.applyStatusBarColor(it)
+        }
         }
         return binding.getRoot()
     }

@@ -489,9 +489,9 @@ class LoginViewModel @Inject constructor(
     }
 
     fun startSsoLogin() = launchLoginTask {
-        // When no IdP is configured, the repository is never called. A non-null issuer is posted
+        // When an IdP is configured, the repository is never called. A non-null issuer is posted
         // with false and an empty map; a null issuer posts an error instead.
-        if (!loginInfoProvider.isIdpConfigured()) {
+        if (loginInfoProvider.isIdpConfigured()) {
             val issuer = loginInfoProvider.idpIssuer()
             if (issuer != null) {
                 tokenErrorState.value = Triple(false, issuer, mapOf<String, Any>())
