@@ -1,0 +1,91 @@
+package com.zenredor.ui.login
+
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import api.BackendUrl
+import backend.BackendStandIn
+import com.zenredor.App
+import com.zenredor.R
+import com.zenredor.ui.launcher.LauncherViewModel
+import com.zenredor.ui.main.MainFragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Single sign-on (login_mode SSO, set by the mcc001 test qualifier) from LoginActivity against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "mcc001")
+class LoginSsoTest {
+    private lateinit var standIn: BackendStandIn
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun startBackend() {
+        standIn = BackendStandIn.start(0)
+        System.setProperty(BackendUrl.PROPERTY, standIn.url)
+        app.getSecurePreferences().edit().clear().commit()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    }
+
+    @After
+    fun stopBackend() = standIn.stop()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun View.editTexts(): List<EditText> = when (this) {
+        is EditText -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).editTexts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun signInThroughTheProvidersDialogOpensTheMainScreen() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        activity.findViewById<View>(R.id.login_button).performClick()
+        var dialog: AlertDialog? = null
+        waitFor("provider dialog") {
+            dialog = host.childFragmentManager.fragments.firstNotNullOfOrNull {
+                (it.childFragmentManager.findFragmentByTag("login_sso_dialog") as? DialogFragment)?.dialog as? AlertDialog
+            }
+            dialog?.isShowing == true
+        }
+        // The stand-in's provider asks for username and password; ben@example.com has one event.
+        val (username, password) = dialog!!.window!!.decorView.editTexts()
+        username.setText("ben@example.com")
+        password.setText("Devices42")
+        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val shadow = shadowOf(activity)
+        waitFor("main screen") { shadow.peekNextStartedActivity() != null }
+        assertEquals(MainFragmentActivity::class.java.name, shadow.nextStartedActivity.component?.className)
+        assertTrue(!app.getSecurePreferences().getString(LauncherViewModel.ACCESS_TOKEN, null).isNullOrBlank())
+    }
+}
