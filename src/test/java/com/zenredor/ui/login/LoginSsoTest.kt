@@ -88,4 +88,19 @@ class LoginSsoTest {
         assertEquals(MainFragmentActivity::class.java.name, shadow.nextStartedActivity.component?.className)
         assertTrue(!app.getSecurePreferences().getString(LauncherViewModel.ACCESS_TOKEN, null).isNullOrBlank())
     }
+
+    @Test
+    fun ssoPasswordScreenSignsInAndOpensTheMainScreen() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.loginSsoPassFragment)
+        waitFor("SSO password screen") { activity.findViewById<View>(R.id.password_field)?.isShown == true }
+        activity.findViewById<EditText>(R.id.email_field).setText("ben@example.com")
+        activity.findViewById<EditText>(R.id.password_field).setText("Devices42")
+        activity.findViewById<View>(R.id.submit_button).performClick()
+
+        val shadow = shadowOf(activity)
+        waitFor("main screen") { shadow.peekNextStartedActivity() != null }
+        assertEquals(MainFragmentActivity::class.java.name, shadow.nextStartedActivity.component?.className)
+    }
 }
