@@ -17,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import app.testing.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,15 +48,6 @@ class LoginFlowTest {
     fun stopBackend() = standIn.stop()
 
     /** Runs the main looper until the condition holds (backend calls answer on other threads). */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun LoginActivity.visible(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
 
     /** Start screen -> email -> password screen, then submits the password. */

@@ -1,13 +1,9 @@
 package com.zenredor.ui.login
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import api.BackendUrl
 import backend.BackendStandIn
 import com.zenredor.App
 import com.zenredor.R
@@ -17,13 +13,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import app.testing.startStandInOnline
+import app.testing.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Guest sign-in by email (checkEmailAvailability) from LoginActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,26 +29,11 @@ class LoginGuestEmailTest {
 
     @Before
     fun startBackend() {
-        standIn = BackendStandIn.start(0)
-        System.setProperty(BackendUrl.PROPERTY, standIn.url)
-        app.getSecurePreferences().edit().clear().commit()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        standIn = startStandInOnline(app)
     }
 
     @After
     fun stopBackend() = standIn.stop()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun submitGuestEmail(email: String): Pair<LoginActivity, NavHostFragment> {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

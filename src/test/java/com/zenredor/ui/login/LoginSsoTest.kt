@@ -1,16 +1,12 @@
 package com.zenredor.ui.login
 
 import android.content.DialogInterface
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
-import api.BackendUrl
 import backend.BackendStandIn
 import com.zenredor.App
 import com.zenredor.R
@@ -20,6 +16,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import app.testing.startStandInOnline
+import app.testing.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Single sign-on (login_mode SSO, set by the mcc001 test qualifier) from LoginActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,26 +35,11 @@ class LoginSsoTest {
 
     @Before
     fun startBackend() {
-        standIn = BackendStandIn.start(0)
-        System.setProperty(BackendUrl.PROPERTY, standIn.url)
-        app.getSecurePreferences().edit().clear().commit()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        standIn = startStandInOnline(app)
     }
 
     @After
     fun stopBackend() = standIn.stop()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun View.editTexts(): List<EditText> = when (this) {
         is EditText -> listOf(this)

@@ -1,13 +1,10 @@
 package com.zenredor.ui.login.badge
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
-import api.BackendUrl
 import backend.BackendStandIn
 import com.zenredor.App
 import com.zenredor.R
@@ -18,13 +15,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import app.testing.startStandInOnline
+import app.testing.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Badge, then a new password, from LoginActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,26 +32,11 @@ class LoginBadgeFlowTest {
 
     @Before
     fun startBackend() {
-        standIn = BackendStandIn.start(0)
-        System.setProperty(BackendUrl.PROPERTY, standIn.url)
-        app.getSecurePreferences().edit().clear().commit()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        standIn = startStandInOnline(app)
     }
 
     @After
     fun stopBackend() = standIn.stop()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun LoginActivity.visible(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
 

@@ -1,0 +1,32 @@
+package app.testing
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import api.BackendUrl
+import backend.BackendStandIn
+import com.zenredor.App
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Test helper for screen tests: the stand-in on a free port, no stored sign-in, the network online. */
+fun startStandInOnline(app: App): BackendStandIn {
+    val standIn = BackendStandIn.start(0)
+    System.setProperty(BackendUrl.PROPERTY, standIn.url)
+    app.getSecurePreferences().edit().clear().commit()
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    val online = ShadowNetworkCapabilities.newInstance()
+    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    return standIn
+}
+
+/** Runs the main looper until [condition] holds, failing after 10 s. */
+fun waitFor(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
