@@ -38,5 +38,8 @@ object PushService {
         }
 
         fun click(event: INotificationClickEvent) = listeners.forEach { it.onClick(event) }
+
+        /** Removes the app's push notifications from the status bar; this stand-in posts none. */
+        fun clearAllNotifications() = Unit
     }
 }

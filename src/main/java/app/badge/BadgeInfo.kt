@@ -57,6 +57,15 @@ data class BadgeInfo(
     val notValid: String = "",
     val invalidEmail: String = "",
     val emailExists: String = "",
+    // The tabs screen (TabsFragment): tab titles and the search bar
+    val homeTabTitle: String = "Home",
+    val chatsTabTitle: String = "Chats",
+    val meetingsTabTitle: String = "Meetings",
+    val notificationsTabTitle: String = "Notifications",
+    val moreTabTitle: String = "More",
+    val keepTypingLabel: String? = "Keep typing…",
+    val searchHint: String? = "Search",
+    val searchChatsHint: String? = "Search chats",
     // Web screen (WebViewFragment)
     val offlineTitle: String? = "No connection",
     val offlineMessage: String? = "This page can't be loaded without an internet connection.",

@@ -42,4 +42,6 @@ data class Container2(
     var hostedBuyerPhase: String? = null,
     var hostedBuyerMode: String? = null,
     var hostedBuyerFlag: Boolean? = null,
+    /** The event's first tab is the home feed (else the swipe cards). */
+    val homeFeedEnabled: Boolean? = null,
 )

@@ -38,6 +38,12 @@ data class ContainerTheme(
     /** The event's main colour (e.g. the login status bar). */
     val primaryColor: String? get() = themeMainBgColor
 
+    // The tabs screen: hints and secondary texts, the event icon's ground, the tab badges.
+    val secondaryTextColor: String? get() = themeContentTextIconOpacity50
+    val iconBackgroundColor: String? get() = themeNavBgColor
+    val badgeColor: String? get() = themeMainBgColor
+    val badgeTextColor: String? get() = themeMainColorTextIcon
+
     // Colours of the screens' parts: toolbars (navigation colours) and content.
     val toolbarBackgroundColor: String? get() = themeNavBgColor
     val toolbarTextColor: String? get() = themeNavTextIcon

@@ -48,6 +48,7 @@ fun Container.toContainer(): Container2 {
         sponsorLogo = sponsorLogo, thumbnailUrl = thumbnailUrl, timeFormat = timeFormat,
         missingAccessDialogTitle = missingAccessDialogTitle, missingAccessDialogText = missingAccessDialogText,
         code = this.code,
+        homeFeedEnabled = this.homeFeedEnabled == 1,
         loginButtonText = loginButtonText, buyTicketButtonText = buyTicketButtonText, buyTicketUrl = buyTicketUrl)
 
 }

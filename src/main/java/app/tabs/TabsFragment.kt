@@ -38,8 +38,9 @@ import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
 import app.container.Container2
 import app.container.ContainerTheme
+import app.container.iconUrl
 import app.feed.FeedEvent
-import app.localization.ScheduleItem
+import app.badge.BadgeInfo as ScheduleItem
 import app.ui.more.MoreFragment
 import app.notifications.NotificationListFragment
 import app.notification.NotificationEntity
@@ -156,6 +157,7 @@ class TabsFragment : Hilt_TabsFragment() {
         viewPager.isUserInputEnabled = true
     }
 
+    @JvmName("tabsViewModel") // the delegated property viewModel has a JVM getter of the same name
     private fun getViewModel(): MoreViewModel {
         return viewModel
     }
@@ -701,7 +703,7 @@ class TabsFragment : Hilt_TabsFragment() {
             toolbarMeetingsTitle.text = translations.meetingsTabTitle.uppercase(Locale.getDefault())
             toolbarNotificationsTitle.text = translations.notificationsTabTitle.uppercase(Locale.getDefault())
             toolbarMoreTitle.text = translations.moreTabTitle.uppercase(Locale.getDefault())
-            searchBar.cancelSearch.text = translations.cancelLabel
+            searchBar.cancelSearch.text = translations.cancel
             searchBar.keepTypingLabel.text = translations.keepTypingLabel
         }
     }

@@ -21,6 +21,7 @@ data class Container(
     @SerializedName("external_venue_id") val externalVenueId: String? = null,
     @SerializedName("format") val format: String? = null,
     @SerializedName("has_sessions") val hasSessions: Int? = null,
+    @SerializedName("home_feed_enabled") val homeFeedEnabled: Int? = null,
     @SerializedName("home_feed_banner_url") val homeFeedBannerUrl: String? = null,
     @SerializedName("name") val name: String? = null,
     @SerializedName("display_name") val displayName: String? = null,
