@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Single sign-on (login_mode SSO, set by the mcc001 test qualifier) from LoginActivity against the backend stand-in. */
+/** Single sign-on (an app built with login_mode SSO) from LoginActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "mcc001")
+@Config(application = SsoBuildApp::class)
 class LoginSsoTest {
     private lateinit var standIn: BackendStandIn
     private val app get() = RuntimeEnvironment.getApplication() as App
