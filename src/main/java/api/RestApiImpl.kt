@@ -231,4 +231,9 @@ class RestApiImpl(
         const val TAG = "RestApi"
         val JSON = "application/json; charset=utf-8".toMediaType()
     }
+
+    override suspend fun syncBarcodeScan(scanId: String) =
+        send<Unit>("scans/${scanId.encoded()}", "PUT", emptyMap<String, Any>())
+
+    override suspend fun getOtpToken() = get<JsonObject>("users/otp")
 }

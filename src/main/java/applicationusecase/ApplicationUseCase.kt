@@ -12,4 +12,10 @@ interface ApplicationUseCase {
 
     /** The user logged out (event picker): the session is forgotten. */
     suspend fun onLogout() = signOut()
+
+    /** Asks the backend again for the signed-in user. */
+    suspend fun refresh()
+
+    /** Asks the backend for this app's settings (its profile there). */
+    suspend fun fetchSettings()
 }

@@ -25,4 +25,12 @@ class ApplicationUseCaseImpl(
             remove(LauncherViewModel.CONTAINER_ID)
         }
     }
+
+    override suspend fun refresh() {
+        userRepository.fetchCurrentUser()
+    }
+
+    override suspend fun fetchSettings() {
+        applicationRepository.getProfileInfo()
+    }
 }

@@ -11,4 +11,7 @@ interface CacheRepository {
 
     /** The PDF at url, kept until the cache is cleared; null when it can't be had. */
     suspend fun downloadPdf(url: String, fileName: String): File?
+
+    /** The file at url, kept in the cache (downloaded once); null when it can't be had. */
+    suspend fun loadFile(url: String): File?
 }

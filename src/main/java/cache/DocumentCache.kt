@@ -61,4 +61,13 @@ class DocumentCache(
         val result = pdfFile.downloadFile(url, validMimeTypes)
         if (result) pdfFile else null
     }
+
+    override suspend fun loadFile(url: String): File? = withContext(ioCoroutineContext) {
+        if (!URLUtil.isNetworkUrl(url)) {
+            return@withContext null
+        }
+        cacheDir.mkdirs()
+        val file = File(cacheDir, "file_${url.hashCode().toUInt()}")
+        if (file.isFile || file.downloadFile(url)) file else null
+    }
 }

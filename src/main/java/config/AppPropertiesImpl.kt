@@ -2,6 +2,8 @@ package config
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.zenredor.App
 
@@ -16,5 +18,37 @@ class AppPropertiesImpl(
 
     fun putObject(value: Any?, key: String) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
+    }
+
+    // The store as a whole (the main screen reads the tapped push's payload through it).
+
+    private val preferencesLiveData = MutableLiveData(preferences)
+
+    fun getPreferencesLiveData(): LiveData<SharedPreferences> = preferencesLiveData
+
+    fun remove(key: String) {
+        preferences.edit().remove(key).apply()
+    }
+
+    fun clear() {
+        preferences.edit().clear().apply()
+    }
+
+    /** Adds [value] to the set of strings kept under [key]. */
+    fun addStringToSet(value: String, key: String) {
+        val set = preferences.getStringSet(key, null).orEmpty() + value
+        preferences.edit().putStringSet(key, set).apply()
+    }
+
+    /** The web addresses ("host/path") whose pages the app may show inside, kept as a JSON list. */
+    fun getPaths(): List<String>? =
+        gson.fromJson(preferences.getString(PATHS, null), Array<String>::class.java)?.toList()
+
+    /** True while the user has paused the proximity sync. */
+    fun isSyncPaused() = preferences.getBoolean(SYNC_PAUSED, false)
+
+    private companion object {
+        const val PATHS = "PATHS"
+        const val SYNC_PAUSED = "SYNC_PAUSED"
     }
 }

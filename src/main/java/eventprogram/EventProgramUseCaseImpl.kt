@@ -11,4 +11,7 @@ class EventProgramUseCaseImpl(
     private val filterUseCase: EventProgramFilterUseCase,
     private val timeZoneUseCase: TimeZoneUseCase,
     private val languageRepository: LanguageRepository,
-) : EventProgramUseCase
+) : EventProgramUseCase {
+    // The programme is loaded per screen (the schedule's own calls); nothing is kept ahead of it.
+    override fun load() = Unit
+}

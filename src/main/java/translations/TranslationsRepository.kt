@@ -11,4 +11,6 @@ interface TranslationsRepository {
     fun translations(): LiveData<BadgeInfo>
 
     fun observeTranslations(): LiveData<BadgeInfo> = translations()
+
+    fun getTranslationsLiveData(): LiveData<BadgeInfo> = translations()
 }

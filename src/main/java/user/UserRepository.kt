@@ -25,4 +25,12 @@ interface UserRepository {
 
     /** Forgets the kept user. */
     suspend fun logout()
+
+    fun getUserLiveData(): LiveData<ApiResponse?> = observeUser()
+
+    /** A one-time token from the backend for the user's session; null when it cannot be had. */
+    suspend fun getOtpToken(): String?
+
+    /** The address of the user's profile picture; null when there is none. */
+    suspend fun getProfileImageUrl(): String?
 }

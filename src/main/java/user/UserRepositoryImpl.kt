@@ -33,4 +33,10 @@ class UserRepositoryImpl(
     override suspend fun logout() {
         user = null
     }
+
+    override suspend fun getOtpToken(): String? =
+        (restApi.getProfileInfo() as? NetworkResponse.Success)?.data?.token
+
+    override suspend fun getProfileImageUrl(): String? =
+        getUser()?.id?.let { (restApi.getThing(it) as? NetworkResponse.Success)?.data?.pictureUrl }
 }

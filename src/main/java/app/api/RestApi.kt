@@ -143,4 +143,10 @@ interface RestApi {
 
     /** Records an analytics event; authorization replaces the user's token for this call. */
     suspend fun trackEvent(authorization: String, payload: CDPAnalyticsEventPayload): NetworkResponse<Unit>
+
+    /** Hands the backend a badge scan made offline (its id), so it is recorded there. */
+    suspend fun syncBarcodeScan(scanId: String): NetworkResponse<Unit>
+
+    /** A one-time token for the signed-in user ({"token": ...}). */
+    suspend fun getOtpToken(): NetworkResponse<JsonObject>
 }

@@ -27,6 +27,8 @@ interface ContainerRepository {
     /** The event the user selected (ContainerPickerUseCase) once it is stored; null before. */
     fun containerIdLive(): LiveData<Container2?>
 
+    fun getContainerLiveData(): LiveData<Container2?> = containerIdLive()
+
     /** Fetches the user's events from the backend into the database. */
     suspend fun refreshContainers() {
         fetchHomeFeed()

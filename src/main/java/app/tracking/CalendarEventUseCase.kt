@@ -9,4 +9,10 @@ interface CalendarEventUseCase {
 
     /** Reports that the user logged out. */
     suspend fun trackLogout()
+
+    /** Starts the tracking of the user's session. */
+    suspend fun start()
+
+    /** Reports that the user's data was refreshed. */
+    suspend fun refresh()
 }

@@ -21,4 +21,12 @@ class CalendarEventUseCaseImpl(
     override suspend fun trackLogout() {
         Log.i("Tracking", "logout")
     }
+
+    override suspend fun start() {
+        Log.i("Tracking", "start")
+    }
+
+    override suspend fun refresh() {
+        Log.i("Tracking", "refresh")
+    }
 }

@@ -7,28 +7,36 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import app.amplify.AmplifyRepository
+import amplify.AmplifyRepository
 import app.callback.ApplicationCallback
-import app.application.ApplicationUseCase
-import app.barcode.BarcodeRepository
-import app.calendar.CalendarUseCase
-import app.calendar.TimeDateRepository
+import app.container.firstColor
+import app.container.fourthColor
+import app.container.id
+import app.container.name
+import app.container.path
+import app.container.secondColor
+import app.container.theme
+import app.container.thirdColor
+import applicationusecase.ApplicationUseCase
+import barcode.BarcodeRepository
+import datetime.CalendarUseCase
+import datetime.TimeDateRepository
 import app.chat.repository.ChatRepository
 import app.connectivity.ConnectivityPermissions
-import app.connectivity.NetworkStatus
+import app.network.NetworkStatus
 import picker.ContainerPickerUseCase
-import app.eventprogram.EventProgramUseCase
-import app.nativelist.NativeListSortRepository
-import app.properties.AppPropertiesImpl
+import eventprogram.EventProgramUseCase
+import nativelist.NativeListSortRepository
+import config.AppPropertiesImpl
 import app.repository.ContainerRepository
-import app.schedule.ScheduleFilterUseCase
+import schedulefilter.ScheduleFilterUseCase
 import app.tracking.CalendarAttendeeRepository
 import app.tracking.CalendarEventUseCase
-import app.translations.TranslationsRepository
+import translations.TranslationsRepository
 import app.ui.hasPermissions
 import app.ui.parseColorOrDefault
 import app.ui.stripWhitespace
-import app.user.UserRepository
+import user.UserRepository
 import cache.CacheRepository
 import com.google.gson.GsonBuilder
 import com.zenredor.App
@@ -217,7 +225,7 @@ class MainViewModel @Inject constructor(
         return if (sharedPref.isSyncPaused()) {
             false
         } else {
-            val permissions = hasPermissions(context, ConnectivityPermissions.getPermissions())
+            val permissions = context.hasPermissions(ConnectivityPermissions.getPermissions())
             calendarUseCase.isSyncEnabled(containerLiveData.value, permissions)
         }
     }
@@ -255,10 +263,10 @@ class MainViewModel @Inject constructor(
     }
 
     fun trackScreenView() = viewModelScope.launch {
-        cdpTrackingScreenViewUseCase.track()
+        cdpTrackingScreenViewUseCase.trackHome()
     }
 
-    fun sendChatMessage(identifierId: String, messageContent: String) = viewModelScope.launch {
+    fun sendChatMessage(identifierId: Long, messageContent: String) = viewModelScope.launch {
         chatRepository.sendMessage(identifierId, messageContent)
     }
 

@@ -5,12 +5,15 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import app.base.BaseFragment
 import com.zenredor.R
+import com.zenredor.external.onesignal.PushPayloadActionData
+import com.zenredor.main.MainViewModel
 import com.zenredor.ui.login.LoginActivity
 import com.zenredor.ui.main.other.webvew.WebViewFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -32,6 +35,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = handleBackPressed()
         })
+        observePushNotification()
     }
 
     /** The screen on top of main_container. */
@@ -84,4 +88,55 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     }
 
     fun openUrl(url: String?, title: String) = openWebPage(url, title)
+
+    // Push tap: PushNotificationsHandler stores the tapped push's payload; each time this screen
+    // comes to the front it opens the target the payload names, once.
+
+    private val mainViewModel: MainViewModel by viewModels()
+
+    override fun onResume() {
+        super.onResume()
+        mainViewModel.loadPushNotification()
+    }
+
+    private fun observePushNotification() {
+        mainViewModel.getNavigationLiveData().observe(this) { payload ->
+            payload ?: return@observe
+            mainViewModel.clearPushNotification()
+            mainViewModel.loadPushNotification()
+            openPushTarget(payload)
+        }
+    }
+
+    /** The target of a push, by its action (or type), as the notification list opens them. */
+    private fun openPushTarget(payload: PushPayloadActionData) = with(payload) {
+        containerId?.takeUnless(mainViewModel::isSelectedContainer)?.let(mainViewModel::selectContainer)
+        when (action ?: type) {
+            "view_chat" -> openChatScreen(thingId.toInt(), false)
+            "view_meeting" -> openMeetingScreen(meetingId.toString(), url, thingId.toString())
+            "view_interested_list" -> openInterestedInYou()
+            "view_my_profile" -> openProfile()
+            "view_profile" -> openUserThing(thingId)
+            "view_session" -> openSession(sessionId)
+            else -> url?.let { openWebPage(it, null) }
+        }
+    }
+
+    /** Opens the chat with the thing [thingId] (chat screen of app/chat2) once that screen is in the build. */
+    fun openChatScreen(thingId: Int?, fromMeeting: Boolean) {}
+
+    /** Opens the meeting [meetingId] with [thingId] (app/meeting2 meeting screen) once that screen is in the build. */
+    fun openMeetingScreen(meetingId: String, url: String?, thingId: String) {}
+
+    /** Opens the "interested in you" list (app/list/ListFragment.kt) once that screen is in the build. */
+    fun openInterestedInYou() {}
+
+    /** Opens the user's own profile (app/profile/ProfileEditFragment.kt) once that screen is in the build. */
+    fun openProfile() {}
+
+    /** Opens the profile of the thing [thingId] (app/thing/ThingDetailFragment.kt) once that screen is in the build. */
+    fun openUserThing(thingId: Long) {}
+
+    /** Opens the session [sessionId] (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
+    fun openSession(sessionId: String?) {}
 }
