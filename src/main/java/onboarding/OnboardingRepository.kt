@@ -3,4 +3,7 @@ package onboarding
 /**
  * The onboarding steps after sign-in.
  */
-interface OnboardingRepository
+interface OnboardingRepository {
+    /** Marks the onboarding done for the current event. */
+    fun completeOnboarding()
+}
