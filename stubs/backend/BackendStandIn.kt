@@ -397,13 +397,14 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         }
     }
 
-    /** The user's chats with a message newer than "since", newest first. */
+    /**
+     * The user's chats, newest first. The app replaces its stored list with this answer, so the
+     * list is whole whatever "since" (the newest message the app holds) says.
+     */
     private fun chatItems(call: Call, user: JsonObject?, chatId: String?): Reply {
         user ?: return fail(404, "Unknown user")
-        val since = call.query("since")?.toLong() ?: 0
         val items = list("chats").filter { user.id in it.members() && (chatId == null || it.get("chat_id").asString == chatId) }
             .map { chatItem(it, user.id) }
-            .filter { (it.get("last_message_date")?.asLong ?: 0) > since }
             .sortedByDescending { it.get("last_message_date")?.asLong ?: 0 }
             .take(call.query("limit")?.toInt() ?: Int.MAX_VALUE)
         return ok(JsonArray().apply { items.forEach(::add) })

@@ -64,6 +64,8 @@ data class BadgeInfo(
     val uploadTitle: String? = "Add a photo",
     val uploadCameraText: String? = "Camera",
     val uploadGalleryText: String? = "Gallery",
+    // Chat list tab (ChatListFragment)
+    val chats: app.translations.Translations = app.translations.Translations(),
     // Offline banner (BaseFragment)
     val entryText: String? = "You are offline",
     val exitText: String? = "Back online",

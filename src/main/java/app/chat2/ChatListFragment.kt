@@ -8,11 +8,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseFragment
 import app.base.Refreshable
 import app.chat2.ChatBinding
-import app.feed.FeedEvent
-import app.theme.Container
-import app.theme.Theme
+import app.account.ApiResponse as FeedEvent
+import app.container.Container2 as Container
+import app.container.ContainerTheme as Theme
 import app.translations.Translations
 import app.ui.applyEdgeColor
 import app.ui.applyTypeface

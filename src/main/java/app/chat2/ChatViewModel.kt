@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.chat.repository.ChatUseCase
 import app.repository.ContainerRepository
@@ -25,7 +26,7 @@ class ChatViewModel @Inject constructor(
 	translationsRepository: TranslationsRepository
 ) : ViewModel() {
 
-	val translations = translationsRepository.observeTranslations()
+	val translations = translationsRepository.observeTranslations().map { it.chats }
 	/**
 	 * asLiveData collects the flow only while the LiveData has active observers.
 	 */
@@ -36,12 +37,12 @@ class ChatViewModel @Inject constructor(
 	private val loadingState = MutableLiveData<Boolean>()
 	val loading: LiveData<Boolean> = loadingState
 
-	fun sendMessage(chatMessage: String?, isMeeting: Boolean?, forceSendMessage: Boolean?) =
+	fun sendMessage(search: String?, shouldPurgeCache: Boolean?, cache: Boolean?) =
 		viewModelScope.launch {
 			// postValue lets the flag be set from whichever dispatcher the coroutine runs on;
 			// loading stays true until sendMessage returns.
 			loadingState.postValue(true)
-			chatUseCase.sendMessage(chatMessage, isMeeting, forceSendMessage)
+			chatUseCase.sendMessage(search, shouldPurgeCache, cache)
 			loadingState.postValue(false)
 		}
 
@@ -50,6 +51,6 @@ class ChatViewModel @Inject constructor(
 	fun trackScreenView() =
 		viewModelScope.launch {
 			// Runs in viewModelScope, so the call is cancelled if the ViewModel is cleared first.
-			cdpTrackingScreenViewUseCase.trackView()
+			cdpTrackingScreenViewUseCase.trackConnections()
 		}
 }

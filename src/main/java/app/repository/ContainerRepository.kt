@@ -1,8 +1,10 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asFlow
 import app.container.Container2
 import app.result.ResultStatus
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The events (containers) the user can enter: kept in the database, fetched from the backend.
@@ -26,6 +28,9 @@ interface ContainerRepository {
 
     /** The event the user selected (ContainerPickerUseCase) once it is stored; null before. */
     fun containerIdLive(): LiveData<Container2?>
+
+    /** [containerIdLive] as a flow. */
+    fun containerFlow(): Flow<Container2?> = containerIdLive().asFlow()
 
     /** Fetches the user's events from the backend into the database. */
     suspend fun refreshContainers() {

@@ -11,6 +11,9 @@ import at.intros.api.models.ChatMessage
 interface ChatRepository {
     fun observeUnreadCount(): LiveData<Int>
 
+    /** The stored chats whose name contains [search] (all for ""), newest message first. */
+    fun observeChats(search: String): LiveData<List<ChatItemEntity>>
+
     suspend fun sendMessage(chatId: Long, text: String): SendResult
 
     suspend fun fetchLastMessageId(chatId: String): Int?

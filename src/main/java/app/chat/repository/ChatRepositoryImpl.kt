@@ -28,6 +28,8 @@ class ChatRepositoryImpl(
 
     override fun observeUnreadCount(): LiveData<Int> = db.chatDao().observeUnreadCount()
 
+    override fun observeChats(search: String): LiveData<List<Chat>> = db.chatDao().observeChats(search)
+
     override suspend fun sendMessage(chatId: Long, text: String): SendResult = withContext(ioCoroutineContext) {
         // Server and network failures map to different results so callers can tell them apart.
         when (val result = restApi.sendMessage(chatId = chatId, text = text)) {

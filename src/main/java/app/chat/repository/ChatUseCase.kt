@@ -1,6 +1,19 @@
 package app.chat.repository
 
+import androidx.lifecycle.LiveData
+import app.chat3.ChatItemEntity
+
 /**
  * Chats and the meetings arranged in them.
  */
-interface ChatUseCase
+interface ChatUseCase {
+    /** The user's stored chats, newest first, narrowed to the last search given to [sendMessage]. */
+    fun observeChat(): LiveData<List<ChatItemEntity>>
+
+    /**
+     * Fetches the user's chat list from the backend into the database. A non-null [search] from
+     * then on narrows [observeChat] to the chats whose name contains it ("" shows all). With
+     * [cache] true the stored chats are used without asking the backend.
+     */
+    suspend fun sendMessage(search: String?, shouldPurgeCache: Boolean?, cache: Boolean?)
+}

@@ -16,6 +16,10 @@ interface ChatDao {
     @Query("SELECT COUNT(*) FROM chats WHERE newMessagesCount > 0")
     fun observeUnreadCount(): LiveData<Int>
 
+    /** The stored chats whose name contains [search] (all for ""), newest message first. */
+    @Query("SELECT * FROM chats WHERE IFNULL(name, '') LIKE '%' || :search || '%' ORDER BY lastMessageDate DESC")
+    fun observeChats(search: String): LiveData<List<ChatItemEntity>>
+
     @Query("SELECT lastMessageIsRead FROM chats WHERE chatId = :chatId")
     suspend fun getLastMessageId(chatId: String): Int?
 

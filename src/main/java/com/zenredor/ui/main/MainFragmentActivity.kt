@@ -84,4 +84,12 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     }
 
     fun openUrl(url: String?, title: String) = openWebPage(url, title)
+
+    // Chat list tab (app/chat2/ChatListFragment.kt)
+
+    /** Shows the home page of the tabs (app/tabs/TabsFragment.kt) once that screen is in the build. */
+    fun openHome() {}
+
+    /** Opens the conversation with person [thingId] (the conversation screen over app/chat2/ChatViewModel2.kt; no fragment for it in the tree yet) once that screen is in the build. */
+    fun openChat(thingId: Int?, encrypted: Boolean, title: String?, newMessageCount: Int?) {}
 }

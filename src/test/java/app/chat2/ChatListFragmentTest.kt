@@ -1,0 +1,107 @@
+package app.chat2
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseActivity
+import app.testing.startStandInOnline
+import app.testing.waitFor
+import backend.BackendStandIn
+import com.google.gson.JsonParser
+import com.zenredor.App
+import com.zenredor.R
+import com.zenredor.ui.launcher.LauncherViewModel
+import com.zenredor.ui.main.MainFragmentActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The chat list tab on the main screen of eva@example.com (chats with Ben Okafor and Carla Ruiz). */
+@RunWith(RobolectricTestRunner::class)
+class ChatListFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication() as App
+    private lateinit var standIn: BackendStandIn
+    private lateinit var activity: MainFragmentActivity
+    private lateinit var list: RecyclerView
+
+    @Before
+    fun startSignedIn() {
+        standIn = startStandInOnline(app)
+        val body = """{"email":"eva@example.com","password":"Lind2027x"}""".toRequestBody("application/json".toMediaType())
+        val answer = OkHttpClient().newCall(Request.Builder().url(standIn.url + "login/password").post(body).build())
+            .execute().use { it.body.string() }
+        app.getSecurePreferences().edit()
+            .putString(LauncherViewModel.ACCESS_TOKEN, JsonParser.parseString(answer).asJsonObject.get("user_token").asString)
+            .putLong(LauncherViewModel.CONTAINER_ID, 101L).commit()
+        activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        activity.showFragment(ChatListFragment())
+        waitFor("chat list") { activity.getCurrentFragment() is ChatListFragment }
+        list = activity.findViewById(R.id.recycler_view)
+    }
+
+    @After
+    fun stop() = standIn.stop()
+
+    private fun names() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.chat_name).text.toString() }
+
+    private fun search(query: String) =
+        activity.supportFragmentManager.setFragmentResult("SEARCH_CHAT_REQUEST_KEY", bundleOf("SEARCH_CHAT_BUNDLE_KEY" to query))
+
+    /** The activity asks the list to load (as on a new connection); the chats come from the backend through the database. */
+    private fun requestChatList() {
+        BaseActivity::class.java.getDeclaredMethod("requestChatList", Boolean::class.javaObjectType)
+            .apply { isAccessible = true }.invoke(activity, false)
+        waitFor("two chats") { list.isShown && list.childCount == 2 }
+    }
+
+    @Test
+    fun showsTheUsersChatsNewestFirstWithUnreadCounts() {
+        requestChatList()
+        assertEquals(listOf("Carla Ruiz", "Ben Okafor"), names())
+        val unread = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.chat_unread_count) }
+        assertEquals(listOf(View.GONE, View.VISIBLE), unread.map { it.visibility })
+        assertEquals("2", unread[1].text.toString())
+        assertEquals("It is for our canteen.", list.getChildAt(1).findViewById<TextView>(R.id.chat_last_message).text.toString())
+    }
+
+    @Test
+    fun searchNarrowsTheListToMatchingNames() {
+        requestChatList()
+        search("carla")
+        waitFor("one chat") { list.childCount == 1 }
+        assertEquals(listOf("Carla Ruiz"), names())
+        search("")
+        waitFor("all chats again") { list.childCount == 2 }
+    }
+
+    @Test
+    fun searchWithoutMatchShowsTheEmptyState() {
+        requestChatList()
+        search("xyz")
+        waitFor("list hidden") { !list.isShown }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_chat_container).visibility)
+    }
+
+    @Test
+    fun queriesUnderThreeBytesHideListAndEmptyStateUntilTheyGrow() {
+        requestChatList()
+        search("ca")
+        val empty = activity.findViewById<View>(R.id.empty_chat_container)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(list.visibility, empty.visibility))
+        // "é" is one letter but two bytes in UTF-8; "日" is one letter and three bytes.
+        search("é")
+        assertEquals(View.GONE, list.visibility)
+        search("日")
+        waitFor("empty state") { empty.isShown && !list.isShown }
+    }
+}
