@@ -3,6 +3,7 @@ package app.chat2
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.testing.startStandInOnline
@@ -67,11 +68,26 @@ class ChatListFragmentTest {
     @Test
     fun showsTheUsersChatsNewestFirstWithUnreadCounts() {
         requestChatList()
+        assertEquals("Chats", activity.findViewById<TextView>(R.id.title_text).text.toString())
         assertEquals(listOf("Carla Ruiz", "Ben Okafor"), names())
         val unread = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.chat_unread_count) }
         assertEquals(listOf(View.GONE, View.VISIBLE), unread.map { it.visibility })
         assertEquals("2", unread[1].text.toString())
         assertEquals("It is for our canteen.", list.getChildAt(1).findViewById<TextView>(R.id.chat_last_message).text.toString())
+    }
+
+    @Test
+    fun storedChatsStayWhenTheBackendCannotBeReached() {
+        requestChatList()
+        standIn.stop()
+        activity.showFragment(ChatListFragment())
+        waitFor("second chat list") { activity.getCurrentFragment()?.view != null }
+        val fragment = activity.getCurrentFragment() as ChatListFragment
+        list = fragment.requireView().findViewById(R.id.recycler_view)
+        requestChatList()
+        val loading = ViewModelProvider(fragment)[ChatViewModel::class.java].loading
+        waitFor("failed reload") { loading.value == false }
+        assertEquals(listOf("Carla Ruiz", "Ben Okafor"), names())
     }
 
     @Test
