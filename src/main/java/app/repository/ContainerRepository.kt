@@ -29,11 +29,11 @@ interface ContainerRepository {
     /** The event the user selected (ContainerPickerUseCase) once it is stored; null before. */
     fun containerIdLive(): LiveData<Container2?>
 
-    /** [containerIdLive] as a flow. */
-    fun containerFlow(): Flow<Container2?> = containerIdLive().asFlow()
-
     /** Fetches the user's events from the backend into the database. */
     suspend fun refreshContainers() {
         fetchHomeFeed()
     }
+
+    /** [containerIdLive] as a flow. */
+    fun containerFlow(): Flow<Container2?> = containerIdLive().asFlow()
 }
