@@ -28,6 +28,8 @@ import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.zenredor.database.entity.userfeed.UserFeedBlockItemEntity
+import at.intros.api.models.MeetingLimitInfo
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
@@ -180,6 +182,18 @@ class RestApiImpl(
 
     override suspend fun trackEvent(authorization: String, payload: CDPAnalyticsEventPayload) =
         call<Unit>(request("analytics/events", "POST", payload), Unit::class.java, authorization)
+
+    override suspend fun getUserFeed(containerId: Long) = get<List<UserFeedBlockItemEntity>>("containers/$containerId/feed")
+
+    override suspend fun getSwipeCards(containerId: Long) = get<List<User>>("containers/$containerId/swipe-cards")
+
+    override suspend fun postSwipeAnswer(containerId: Long, thingId: Long, answer: String, usedSwipe: Boolean, source: String?) =
+        post<Unit>("containers/$containerId/answers", mapOf("thing_id" to thingId, "answer" to answer, "used_swipe" to usedSwipe, "source" to source))
+
+    override suspend fun getMeetingLimitInfo(userId: String) = get<MeetingLimitInfo>("users/${userId.encoded()}/meeting-limit")
+
+    override suspend fun postThingMessage(containerId: Long, thingId: Long, text: String) =
+        post<Unit>("containers/$containerId/things/$thingId/messages", mapOf("message" to text))
 
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 

@@ -19,6 +19,9 @@ object AppProperties {
 
     val primaryColor get() = theme.primaryColor
 
+    /** The image shown where an event has none of its own (a setting); null when unset. */
+    fun getDefaultImageUrl(): String? = setting(R.string.default_image_url).ifBlank { null }
+
     // Login settings of this build (res/values/login_settings.xml, launcher.xml).
     private fun setting(id: Int) = App.instance.getString(id)
 

@@ -1,5 +1,29 @@
 package swipe
 
+import at.intros.api.NetworkResponse
+import at.intros.api.models.User
+
 class SwipeUseCaseImpl(
     private val swipeRepository: SwipeRepository,
-) : SwipeUseCase
+) : SwipeUseCase {
+
+    private var loaded = false
+
+    override suspend fun loadCards(cards: ArrayList<User>, setCards: (ArrayList<User>) -> Unit, reportError: (String) -> Unit) {
+        when (val response = swipeRepository.getCards()) {
+            is NetworkResponse.Success -> {
+                val known = cards.map { it.id }.toSet()
+                val fresh = response.data.orEmpty().filter { it.id !in known }
+                if (!loaded || fresh.isNotEmpty()) {
+                    loaded = true
+                    setCards(ArrayList(cards + fresh))
+                }
+            }
+            is NetworkResponse.Error -> reportError(response.message)
+        }
+    }
+
+    override fun clear() {
+        loaded = false
+    }
+}

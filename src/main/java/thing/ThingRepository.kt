@@ -1,6 +1,8 @@
 package thing
 
 import app.network.NetworkStatus
+import at.intros.api.NetworkResponse
+import at.intros.api.models.MeetingLimitInfo
 import at.intros.api.models.User
 
 /**
@@ -9,4 +11,13 @@ import at.intros.api.models.User
 interface ThingRepository {
     /** The thing as a user; onStatus tells how the load went (with the backend's message on errors). */
     suspend fun loadUser(thingId: Long, onStatus: (NetworkStatus, String?) -> Unit): User?
+
+    /** The user's pending meeting requests and the event's limit; null (after onError) when they cannot be had. */
+    suspend fun getMeetingLimitInfo(userId: String, onError: (String) -> Unit): MeetingLimitInfo?
+
+    /** Sends the user's answer ("yes"/"no") to a person in the selected event. */
+    suspend fun sendAnswer(thingId: Long, answer: String, usedSwipe: Boolean, source: String?): NetworkResponse<Unit>
+
+    /** Sends [text] to the thing (person) in the selected event; onError with the backend's message when it fails. */
+    suspend fun sendMessage(thingId: Long, text: String, onError: (String) -> Unit)
 }

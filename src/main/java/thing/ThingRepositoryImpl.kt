@@ -3,7 +3,10 @@ package thing
 import app.api.RestApi
 import app.network.NetworkStatus
 import at.intros.api.NetworkResponse
+import at.intros.api.models.MeetingLimitInfo
 import at.intros.api.models.User
+import com.zenredor.App
+import com.zenredor.ui.launcher.LauncherViewModel
 import user.UserRepository
 
 class ThingRepositoryImpl(
@@ -19,4 +22,18 @@ class ThingRepositoryImpl(
             }
             is NetworkResponse.Error.Other -> null.also { onStatus(NetworkStatus.ERROR_NETWORK, response.message) }
         }
+
+    override suspend fun getMeetingLimitInfo(userId: String, onError: (String) -> Unit): MeetingLimitInfo? =
+        when (val response = restApi.getMeetingLimitInfo(userId)) {
+            is NetworkResponse.Success -> response.data
+            is NetworkResponse.Error -> null.also { onError(response.message) }
+        }
+
+    override suspend fun sendAnswer(thingId: Long, answer: String, usedSwipe: Boolean, source: String?) =
+        restApi.postSwipeAnswer(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), thingId, answer, usedSwipe, source)
+
+    override suspend fun sendMessage(thingId: Long, text: String, onError: (String) -> Unit) {
+        val containerId = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
+        (restApi.postThingMessage(containerId, thingId, text) as? NetworkResponse.Error)?.let { onError(it.message) }
+    }
 }

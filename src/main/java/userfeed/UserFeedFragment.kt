@@ -8,17 +8,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.intros.api.models.meeting.MeetingStatus
-import badges.BadgeInfo
+import app.badge.BadgeInfo
 import app.base.Refreshable
 import blocks.BlockAdapter
 import com.zenredor.database.entity.userfeed.UserFeedBlockItemEntity
 import com.zenredor.ui.main.MainFragmentActivity
-import containers.Container
+import app.container.Container2 as Container
 import app.container.ContainerTheme
 import app.binding.FragmentUserFeedBinding
 import dagger.hilt.android.AndroidEntryPoint
-import events.FeedEvent
-import ui.parseColorOrDefault
+import app.account.ApiResponse as FeedEvent
+import app.ui.parseColorOrDefault
+import app.base.BaseFragment as FeedBaseFragment
+import userfeed.UserFeedViewModel as AnalyticsRepository
 
 @AndroidEntryPoint(FeedBaseFragment::class)
 class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
@@ -78,7 +80,7 @@ class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
     private fun ignoreEvent(events: FeedEvent?) {}
 
     private fun onUiStateChanged(uiState: Container?) {
-        updateColors(uiState?.theme())
+        updateColors(uiState?.theme)
     }
 
     private fun setupRefresh() {
@@ -93,12 +95,12 @@ class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
         binding.apply {
             // The primary colour is used both for the feed background and as the adapter's first
             // colour, keeping them in step.
-            feedContainer.setBackgroundColor(theme?.primaryColor().parseColorOrDefault())
-            swipeRefresh.setColorSchemeColors(theme?.accentColor().parseColorOrDefault())
+            feedContainer.setBackgroundColor(theme?.primaryColor.parseColorOrDefault())
+            swipeRefresh.setColorSchemeColors(theme?.accentColor.parseColorOrDefault())
             adapter.setColors(
-                theme?.primaryColor().parseColorOrDefault(),
-                theme?.textColor().parseColorOrDefault(),
-                theme?.surfaceColor().parseColorOrDefault()
+                theme?.primaryColor.parseColorOrDefault(),
+                theme?.textColor.parseColorOrDefault(),
+                theme?.surfaceColor.parseColorOrDefault()
             )
         }
     }

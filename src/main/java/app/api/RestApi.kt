@@ -16,6 +16,8 @@ import at.intros.api.models.newlogin.BodyResponseCreatePassword
 import at.intros.api.models.newlogin.BodyResponseGuestLogin
 import at.intros.api.models.newlogin.BodyResponseNewLogin
 import com.google.gson.JsonObject
+import com.zenredor.database.entity.userfeed.UserFeedBlockItemEntity
+import at.intros.api.models.MeetingLimitInfo
 import app.repository.PermissionEntry
 import at.intros.api.models.BannerAdInfo
 import at.intros.api.models.Container
@@ -143,4 +145,21 @@ interface RestApi {
 
     /** Records an analytics event; authorization replaces the user's token for this call. */
     suspend fun trackEvent(authorization: String, payload: CDPAnalyticsEventPayload): NetworkResponse<Unit>
+
+    // Home feed and swipe cards (UserFeedFragment, SwipeFragment)
+
+    /** The signed-in user's home feed items in the event. */
+    suspend fun getUserFeed(containerId: Long): NetworkResponse<List<UserFeedBlockItemEntity>>
+
+    /** The people of the event the signed-in user has not answered yet, as swipe cards. */
+    suspend fun getSwipeCards(containerId: Long): NetworkResponse<List<User>>
+
+    /** The signed-in user's answer ("yes"/"no") to a card; usedSwipe when given by swiping. */
+    suspend fun postSwipeAnswer(containerId: Long, thingId: Long, answer: String, usedSwipe: Boolean, source: String?): NetworkResponse<Unit>
+
+    /** How many meeting requests the user has pending, and how many are allowed. */
+    suspend fun getMeetingLimitInfo(userId: String): NetworkResponse<MeetingLimitInfo>
+
+    /** A message from the signed-in user to a person of the event (it starts or continues their chat). */
+    suspend fun postThingMessage(containerId: Long, thingId: Long, text: String): NetworkResponse<Unit>
 }

@@ -106,6 +106,9 @@ data class BadgeInfo(
     val noNetworkMessage: String? = "Please check your internet connection.",
     val sessionScanTitle: String? = "Session scan",
     val sessionSearchHint: String? = "Search sessions",
+    // Home feed (BlockAdapter) and swipe cards (SwipeFragment, CardsViewModel)
+    val feedShowAllLabel: String? = "Show all",
+    val swipe: app.texts.Translations = app.texts.Translations(),
 ) {
     fun passwordInvalidMessage() = passwordInvalid
     fun userNotFoundMessage() = userNotFound

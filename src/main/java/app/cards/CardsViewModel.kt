@@ -7,11 +7,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import badge.BadgeInfo
+import app.texts.Translations as BadgeInfo
 import config.AppProperties
 import app.container.Container2
 import dagger.hilt.android.lifecycle.HiltViewModel
-import feed.FeedEvent
+import app.account.ApiResponse as FeedEvent
+import androidx.lifecycle.map
+import app.cards.MatchEvent as ScheduleFilterMenuKt
 import app.repository.ContainerRepository
 import javax.inject.Inject
 import speed.SpeedNetworking
@@ -24,6 +26,11 @@ import translations.TranslationsRepository
 import user.UserRepository
 import at.intros.api.models.User
 import com.zenredor.App
+import com.zenredor.securePreferences
+import at.intros.api.models.getDidAnswerYes
+import at.intros.api.models.getGroups
+import at.intros.api.models.getId
+import at.intros.api.models.getName
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -43,24 +50,24 @@ class CardsViewModel @Inject constructor(
     private var firstSwipeLeft = true
     private var firstSwipeRight = true
 
-    val translations: LiveData<BadgeInfo?> = translationsRepository.getTranslations()
-    val thingData: LiveData<Container2?> = containerRepository.getContainerData()
-    val userData: LiveData<FeedEvent?> = userRepository.getUserData()
+    val userBasicInfoData: LiveData<BadgeInfo> = translationsRepository.translations().map { it.swipe }
+    val themeLiveData: LiveData<Container2?> = containerRepository.containerIdLive()
+    val feedEventData: LiveData<FeedEvent?> = userRepository.observeUser()
 
     private val _cards = MutableLiveData<ArrayList<User>?>()
-    val cards: LiveData<ArrayList<User>?> = _cards
+    val cardsData: LiveData<ArrayList<User>?> = _cards
 
     private val _swipeMessages = MutableLiveData<ScheduleFilterMenuKt?>()
     /**
      * A message equal to the previous one is not delivered again.
      */
-    val swipeMessages: LiveData<ScheduleFilterMenuKt?> = _swipeMessages.distinctUntilChanged()
+    val matchData: LiveData<ScheduleFilterMenuKt?> = _swipeMessages.distinctUntilChanged()
 
-    private val _meetingLimit = MutableLiveData<Pair<*, *>?>()
-    val meetingLimit: LiveData<Pair<*, *>?> = _meetingLimit
+    private val _meetingLimit = MutableLiveData<Pair<User, Long>>()
+    val userData: LiveData<Pair<User, Long>> = _meetingLimit
 
     private val _errors = MutableLiveData<String?>()
-    val errors: LiveData<String?> = _errors
+    val errorData: LiveData<String?> = _errors
 
     private fun onCardsLoaded(cards: ArrayList<User>) { _cards.value = cards }
     private fun onError(message: String) { _errors.value = message }
@@ -76,26 +83,26 @@ class CardsViewModel @Inject constructor(
         val groupWithAccess = rawGroups?.firstOrNull { group -> isSupportedAccess(group.access) && group.isNotSpeedNetworking() }?.access
         if (groupWithAccess != null) return groupWithAccess
 
-        return thingData.value?.access?.takeIf { access -> isSupportedAccess(access) } ?: ""
+        return themeLiveData.value?.format?.takeIf { access -> isSupportedAccess(access) } ?: ""
     }
 
     val thingTitle: String?
-        get() = thingData.value?.title
+        get() = themeLiveData.value?.displayName
 
     val titleAndSubtitle: Pair<String, String>
         get() {
-            val translations = translations.value ?: return "" to ""
+            val translations = userBasicInfoData.value ?: return "" to ""
             // An empty card list keeps the raw templates. A list that is still null falls through
             // to "[app_name]" replacement.
             if (_cards.value?.isEmpty() == true) return translations.title to translations.subtitle
 
-            val appName = AppProperties.instance.appName
+            val appName = AppProperties.appName
 
             if (appName != null) {
                 return translations.title.replace("[app_name]", appName) to translations.subtitle.replace("[app_name]", appName)
             } else {
-                val title = translations.title.replace("[app_name]", thingData.value?.name ?: "")
-                val subtitle = translations.subtitle.replace("[app_name]", thingData.value?.name ?: "")
+                val title = translations.title.replace("[app_name]", themeLiveData.value?.name ?: "")
+                val subtitle = translations.subtitle.replace("[app_name]", themeLiveData.value?.name ?: "")
                 return title to subtitle
             }
         }
@@ -103,7 +110,7 @@ class CardsViewModel @Inject constructor(
     fun getPendingMeetingsLimit(user: User): LiveData<Pair<*, *>?> {
         return liveData {
             // Nothing is emitted when user data or limit info is missing.
-            val userId = userData.value?.id?.toString() ?: return@liveData
+            val userId = feedEventData.value?.id?.toString() ?: return@liveData
             val meetingsLimitInfo = thingRepository.getMeetingLimitInfo(userId, ::onError) ?: return@liveData
             val refUser = if (meetingsLimitInfo.hasGotPendingMeetings()) user else null
             val message = meetingsLimitInfo.getPendingMeetingsLimit() to refUser
@@ -116,7 +123,7 @@ class CardsViewModel @Inject constructor(
      * The first swipe in each direction shows an explanatory message instead of sending an answer.
      * Any other value is ignored.
      */
-    fun onSwipe(user: User, firstSwipe: String) {
+    fun sendLeaveEvent(user: User, firstSwipe: String) {
         when (firstSwipe) {
             "FIRST_SWIPE_LEFT" -> handleSwipeLeft(user)
             "FIRST_SWIPE_RIGHT" -> handleSwipeRight(user)
@@ -159,7 +166,7 @@ class CardsViewModel @Inject constructor(
     private fun postSwipeMessage(key: String, userName: String?) {
         // If translations are not loaded yet, the flag is still cleared and saved, but no message
         // is shown.
-        val translationMessages = translations.value ?: return
+        val translationMessages = userBasicInfoData.value ?: return
 
         _swipeMessages.value = ScheduleFilterMenuKt(
             title = if(key == "FIRST_SWIPE_LEFT") translationMessages.leftTitle else translationMessages.rightTitle,
@@ -190,7 +197,7 @@ class CardsViewModel @Inject constructor(
         // The meeting limit is posted only for a "yes" swipe on a user whose getDidAnswerYes()
         // returns 1, and only once container data is loaded.
         if (answer != "yes" || user.getDidAnswerYes() != 1) return@launch
-        thingData.value?.let { _meetingLimit.value = user to it.id }
+        themeLiveData.value?.let { _meetingLimit.value = user to it.id }
     }
 
     private fun startRecommendationLoad(id: Long?, answer: String) = viewModelScope.launch {
@@ -202,13 +209,13 @@ class CardsViewModel @Inject constructor(
         source = null
     }
 
-    fun isSpeedNetworkingEnabled(): Boolean {
-        return thingData.value?.let { SpeedNetworking.isEnabled(it) } ?: false
+    val enabled: Boolean get() {
+        return themeLiveData.value?.let { SpeedNetworking.isEnabled(it) } ?: false
     }
 
     fun fetchCards() = viewModelScope.launch {
         swipeUseCase.loadCards(
-            cards = cards.value ?: arrayListOf(),
+            cards = cardsData.value ?: arrayListOf(),
             setCards = ::onCardsLoaded,
             reportError = ::onError
         )
@@ -218,5 +225,14 @@ class CardsViewModel @Inject constructor(
         swipeUseCase.clear()
     }
 
-    fun trackScreenView() = viewModelScope.launch { cdpTrackingScreenViewUseCase.trackScreenView() }
+    fun trackScreenView() = viewModelScope.launch { cdpTrackingScreenViewUseCase.trackRecommendations() }
+
+    /** Loads the cards again (the page's refresh). */
+    fun refreshState() = fetchCards()
+
+    /** Sends [text] from the message sheet to the person on the top card. */
+    fun sendDialogEvent(text: String) {
+        val user = _cards.value?.firstOrNull() ?: return
+        viewModelScope.launch { thingRepository.sendMessage(user.id, text, ::onError) }
+    }
 }

@@ -11,15 +11,17 @@ import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.base.AppProperties
-import app.base.Container
+import config.AppProperties
+import app.container.Container2 as Container
 import app.container.ContainerTheme
 import app.base.Refreshable
 import app.binding.FragmentSwipeBinding
 import app.binding.SheetBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.dialogs.AlertDialogBuilder
+import app.dialog.AlertDialogBuilder
+import app.base.BaseFragment
+import app.connectivity.loadPicture
 import app.texts.Translations
 import app.ui.ContextUtils
 import app.ui.StringUtils
@@ -54,7 +56,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
     private val showTopToolbar by lazy { readShowToolbarArg() }
     private val topToolbarText by lazy { readToolbarText() }
 
-    companion object
+    companion object {}
 
     override fun refresh() {
         viewModel.refreshState()
@@ -117,13 +119,13 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
                 binding.bindProfileInfo(it)
             }
             errorData.observe(viewLifecycleOwner) {
-                showMessage(binding.swipeView, it)
+                showSnackbarOn(binding.swipeView, it)
             }
             cardsData.observe(viewLifecycleOwner) {
-                setCards(it)
+                setCards(it.orEmpty())
             }
             matchData.observe(viewLifecycleOwner) {
-                showMatchDialog(it)
+                it?.let { showMatchDialog(it)?.show() }
             }
             userData.observe(viewLifecycleOwner) {
                 showCommunityFragment(it)
@@ -135,7 +137,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         backButton.setOnClickListener { popBackStack() }
     }
 
-    private fun popBackStack() {
+    override fun popBackStack() {
         activity?.supportFragmentManager?.popBackStack()
     }
 
@@ -275,7 +277,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
 
     private fun Container?.setSponsorImage() {
         // A missing container or sponsor URL falls back to the default image.
-        val url = this?.sponsorImageUrl ?: AppProperties.getInstance().getDefaultImageUrl()
+        val url = this?.sponsorLogo ?: AppProperties.getInstance().getDefaultImageUrl()
         val avatarSize = AvatarSize.LargePicture
         val color = StringUtils.parseColorOrDefault(viewModel.themeLiveData.value?.theme?.placeholderColor)
         val color1 =
@@ -295,7 +297,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
     }
 
     private fun FragmentSwipeBinding.applyCardTheme(theme: ContainerTheme?) {
-        toolbar.setBackgroundColor(StringUtils.parseColorOrDefault(theme?.toolbarColor))
+        toolbar.setBackgroundColor(StringUtils.parseColorOrDefault(theme?.toolbarBackgroundColor))
         ViewUtils.setTextTint(
             StringUtils.parseColorOrDefault(theme?.toolbarTextColor),
             toolbarIcon
@@ -412,21 +414,21 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         return activity?.let {
             val builder = AlertDialogBuilder.Builder(it)
             builder.setTitle(matchEvent.title)
-            builder.setMessage(matchEvent.message)
-            builder.setDismissButton(matchEvent.dismissButtonText, object : AlertDialogBuilder.Listener {
+            builder.setMessage(matchEvent.text)
+            builder.setDismissButton(viewModel.userBasicInfoData.value?.cancelButtonText, object : AlertDialogBuilder.Listener {
                 override fun invoke() {
                     // Dismissing only invalidates the adapter so the deck redraws.
                     val adapter = binding.swipeView.adapter as? SwipeCardAdapter
                     adapter?.notifyDataSetInvalidated()
                 }
             })
-            builder.setConfirmButton(matchEvent.confirmButtonText, object : AlertDialogBuilder.Listener {
+            builder.setConfirmButton(matchEvent.button, object : AlertDialogBuilder.Listener {
                 override fun invoke() {
                     // The confirm action depends on isLike, and nothing happens while the deck has
                     // no top-card listener.
                     val listener = binding.swipeView.topCardListener
                     listener?.apply {
-                        if (matchEvent.isLike) {
+                        if (matchEvent.direction) {
                             selectLeft()
                         } else {
                             selectRight()

@@ -43,4 +43,13 @@ data class ContainerTheme(
     val toolbarTextColor: String? get() = themeNavTextIcon
     val backgroundColor: String? get() = themeContentBgColor
     val textColor: String? get() = themeContentTextIcon
+
+    // Home feed and swipe cards: accents, cards' surfaces and overlays.
+    val accentColor: String? get() = themeMainBgColor2 ?: themeMainBgColor
+    val accentTextColor: String? get() = themeMainTextIcon2 ?: themeMainColorTextIcon
+    val secondaryColor: String? get() = themeMainColorHighContrast20
+    val surfaceColor: String? get() = themeContent10
+    val placeholderColor: String? get() = themeContent20
+    val overlayColor: String? get() = themeMainColorOpacity75
+    val inputTextColor: String? get() = themeContentTextIconOpacity50
 }

@@ -13,7 +13,15 @@ class AlertDialogBuilder private constructor() {
 
     /** A confirmation's listener (the "more" tab's form of [OnClickListener]). */
     interface Listener {
-        fun onConfirm()
+        fun onConfirm() = invoke()
+
+        /** The swipe cards' form of [onConfirm]. */
+        fun invoke() {}
+    }
+
+    /** The dialog's look: EVENT shows it in the colours given by Builder.setColors. */
+    enum class Kind {
+        EVENT,
     }
 
     /** Colours a button can be given instead of the accent colour. */
@@ -54,6 +62,26 @@ class AlertDialogBuilder private constructor() {
         fun setTitle(title: String?) = apply { this.title = title }
 
         fun setPositiveColor(color: Color) = apply { positiveColor = color }
+
+        private var kind: Kind? = null
+        private var colors: Triple<Int?, Int?, Int?> = Triple(null, null, null)
+
+        /** The swipe cards' forms: a confirming and a dismissing button, each with its listener. */
+        fun setConfirmButton(text: String?, listener: Listener) = setPositiveButton(text, listener)
+
+        fun setDismissButton(text: String?, listener: Listener) = setNegativeButton(text, object : OnClickListener {
+            override fun onClick() = listener.onConfirm()
+        })
+
+        fun setKind(kind: Kind) = apply { this.kind = kind }
+
+        fun setColors(backgroundColor: Int?, textColor: Int?, accentColor: Int?) = apply {
+            colors = Triple(backgroundColor, textColor, accentColor)
+        }
+
+        /** Shows the dialog, in the colours of setColors for Kind.EVENT. */
+        fun show(): AlertDialogBuilder =
+            if (kind == Kind.EVENT) show(colors.first, colors.second, colors.third) else show(null, null, null)
 
         /** Shows the dialog; null colours keep the platform's. */
         fun show(backgroundColor: Int?, textColor: Int?, accentColor: Int?): AlertDialogBuilder {

@@ -1,13 +1,53 @@
 package app.tracking
 
 import applicationdata.ApplicationRepository
+import at.intros.api.models.CDPAnalyticsEventPayload
 import datetime.CalendarUseCase
+import device.DeviceInfo
+import java.util.UUID
 import user.UserRepository
 
+/**
+ * Sends action events about things (swipe answers), dropped like the screen views unless the user
+ * and the application's profile info are complete.
+ */
 class CalendarEventRepositoryImpl(
     private val repository: CalendarApi,
     private val applicationRepository: ApplicationRepository,
     private val userRepository: UserRepository,
     private val calendarUseCase: CalendarUseCase,
     private val dbVersion: String,
-) : CalendarEventRepository
+) : CalendarEventRepository {
+
+    override suspend fun trackSwipeYes(thingId: Long, screen: String, fromSource: Boolean) =
+        sendThingAction(EventName.EVENT_NAME_SWIPE_YES, thingId, screen, fromSource)
+
+    override suspend fun trackSwipeNo(thingId: Long, screen: String, fromSource: Boolean) =
+        sendThingAction(EventName.EVENT_NAME_SWIPE_NO, thingId, screen, fromSource)
+
+    private suspend fun sendThingAction(event: EventName, thingId: Long, screen: String, fromSource: Boolean) {
+        val user = userRepository.getUser()
+        val accountId = user?.accountId?.toInt()
+        val userId = user?.userId
+        val profileInfo = applicationRepository.getProfileInfo()
+        val id = profileInfo?.id
+        val token = profileInfo?.token
+        if (userId == null || accountId == null || id == null || token == null) return
+        val payload = CDPAnalyticsEventPayload(
+            UUID.randomUUID().toString(),
+            id.toInt(),
+            userId.toString(),
+            screen,
+            ActionDestination.ACTION_DESTINATION_THING.destination,
+            accountId,
+            event.event,
+            mapOf("thing_id" to thingId.toString(), "from_source" to fromSource),
+            calendarUseCase.getCalendarKey(),
+            TimeZoneInfo.getTimeZoneId(),
+            TimeZoneInfo.getTimeZoneOffsetHours(),
+            DeviceInfo.getDeviceModel(),
+            "android_$dbVersion"
+        )
+        repository.trackEvent("Basic: $token", payload)
+    }
+}

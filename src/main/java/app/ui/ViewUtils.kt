@@ -1,6 +1,10 @@
 package app.ui
 
+import android.content.res.ColorStateList
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.button.MaterialButton
 import android.widget.ImageView
 
 /** View visibility helpers in plain (Java-callable) form. */
@@ -39,5 +43,40 @@ object ViewUtils {
     fun applyDefaults(imageView: ImageView) {
         imageView.adjustViewBounds = true
         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
+    }
+
+    /** Text colour of text views, image tint of image views. */
+    @JvmStatic
+    fun setTextTint(color: Int, view: View) {
+        when (view) {
+            is TextView -> view.setTextColor(color)
+            is ImageView -> view.setColorFilter(color)
+        }
+    }
+
+    @JvmStatic
+    fun setTintMany(color: Int, vararg views: View) = views.forEach { setTextTint(color, it) }
+
+    /** The icon colour of a material button. */
+    @JvmStatic
+    fun setIconTint(color: Int, button: MaterialButton) {
+        button.iconTint = ColorStateList.valueOf(color)
+    }
+
+    /** The background colour of a material button. */
+    @JvmStatic
+    fun setTint(color: Int, button: MaterialButton) {
+        button.backgroundTintList = ColorStateList.valueOf(color)
+    }
+
+    @JvmStatic
+    fun setBorderTint(color: Int, button: MaterialButton) {
+        button.strokeColor = ColorStateList.valueOf(color)
+    }
+
+    /** The underline (background tint) of an input field. */
+    @JvmStatic
+    fun setInputTint(color: Int, input: EditText) {
+        input.backgroundTintList = ColorStateList.valueOf(color)
     }
 }

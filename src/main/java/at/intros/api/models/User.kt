@@ -9,4 +9,8 @@ data class User(
     @SerializedName("headline") val headline: String? = null,
     @SerializedName("picture_url") val pictureUrl: String? = null,
     @SerializedName("relationships") val relationships: List<Relationship>? = null,
-)
+    // Swipe cards: the person's groups, whether they answered the signed-in user "yes" (1) and contact values.
+    @SerializedName("groups") val groups: List<Group>? = null,
+    @SerializedName("did_answer_yes") val didAnswerYes: Int? = null,
+    @SerializedName("rtms") val nonLinkRtms: List<Rtm>? = null,
+) : java.io.Serializable

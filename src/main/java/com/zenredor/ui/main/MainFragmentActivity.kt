@@ -1,7 +1,10 @@
 package com.zenredor.ui.main
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
+import android.util.Patterns
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
@@ -10,6 +13,8 @@ import androidx.fragment.app.Fragment
 import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import app.base.BaseFragment
+import app.cards.SwipeFragment
+import at.intros.api.models.User
 import com.zenredor.R
 import com.zenredor.ui.login.LoginActivity
 import com.zenredor.ui.main.other.webvew.WebViewFragment
@@ -83,5 +88,79 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         showFragment(WebViewFragment().apply { arguments = bundleOf("url" to url, "title" to title) })
     }
 
-    fun openUrl(url: String?, title: String) = openWebPage(url, title)
+    fun openUrl(url: String?, title: String?) = openWebPage(url, title)
+
+    // Home feed (userfeed/UserFeedFragment.kt) and swipe cards (app/cards/SwipeFragment.kt)
+
+    /** The swipe cards over the current screen, with a toolbar titled [title] and a back button. */
+    fun openSwipe(title: String?) {
+        showFragment(SwipeFragment().apply {
+            arguments = bundleOf("SWIPE_FRAGMENT_ARGS_SHOULD_SHOW_TOP_TOOLBAR" to true, "SWIPE_FRAGMENT_ARGS_TOP_TOOLBAR_TEXT" to title)
+        })
+    }
+
+    /** A person's contact value: an email address or phone number in the app for it, else the web page [url] under [label]. */
+    fun openLink(url: String?, label: String?): Any? = when {
+        url.isNullOrBlank() -> null
+        Patterns.EMAIL_ADDRESS.matcher(url).matches() -> openExternal("mailto:$url")
+        Patterns.PHONE.matcher(url).matches() -> openExternal("tel:$url")
+        else -> openWebPage(url, label)
+    }
+
+    private fun openExternal(uri: String) = try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+    } catch (e: ActivityNotFoundException) {
+        null
+    }
+
+    /** Opens the event programme (com/zenredor/ui/main/menu/schedule/eventProgram/EventProgramFragment.kt) once that screen is in the build. */
+    fun openEventProgram(eventId: Int?, value: String?) {}
+
+    /** Opens the meetings with this status (com/zenredor/ui/main/menu/schedule/meeting/MeetingListFragment.kt) once that screen is in the build. */
+    fun onMeetingStatusChanged(status: String?) {}
+
+    /** Opens the chat list (app/chat2/ChatListFragment.kt) once that screen is in the build. */
+    fun openChatList() {}
+
+    /** Opens the "interested in you" list (ui/userlist/UserListFragment.kt) once that screen is in the build. */
+    fun openInterestedInYou() {}
+
+    /** Opens the skipped people list (ui/userlist/UserListFragment.kt) once that screen is in the build. */
+    fun openSkipped() {}
+
+    /** Opens the "interested" list (ui/userlist/UserListFragment.kt) once that screen is in the build. */
+    fun openInterested() {}
+
+    /** Opens the "scanned" list (ui/userlist/UserListFragment.kt) once that screen is in the build. */
+    fun openScanned() {}
+
+    /** Opens the "scanned you" list (ui/userlist/UserListFragment.kt) once that screen is in the build. */
+    fun openScannedYou() {}
+
+    /** Opens a native list (app/list/ListFragment.kt) once that screen is in the build. */
+    fun openListScreen(username: String?, listName: String?, listId: Long?) {}
+
+    /** Opens the floor plan (app/floorplan/FloorPlanFragment.kt) once that screen is in the build. */
+    fun openLocationOptIn(floorMapId: String?, activeEventId: String?) {}
+
+    /** Opens the badge scanner (app/scan/BarcodeScanFragment.kt) once that screen is in the build. */
+    fun openBarcodeScanner() {}
+
+    /** Opens the QR code (app/profile/QrCodeFragment.kt) once that screen is in the build. */
+    fun openQrCode(code: String?) {}
+
+    /** Opens a session (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
+    fun openSessionDetail(sessionId: String) {}
+
+    /** Opens a meeting with a person (app/meeting2/CreateMeetingFragment.kt) once that screen is in the build. */
+    fun openMeetingRoute(meetingId: String, message: String, userId: Long) {}
+
+    /** Opens a person (app/thing/ThingDetailFragment.kt) once that screen is in the build. */
+    fun openUserThing(thingId: Long) {}
+
+    /** Opens a person's profile (app/thing/ThingDetailFragment.kt) once that screen is in the build. */
+    fun openUserProfile(thingId: Long, isFromSwipe: Boolean) {}
+
+    /** Opens the meeting request to [user] (app/meeting2/CreateMeetingFragment.kt) once that screen is in the build. */
+    fun openMeetingRequest(user: User) {}
 }

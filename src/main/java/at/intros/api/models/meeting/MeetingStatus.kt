@@ -8,4 +8,5 @@ enum class MeetingStatus(val value: String) {
     MEETING_CONFIRMED("confirmed"),
     AWAITING_RESPONSE("awaiting_response"),
     MEETING_ENDED("ended"),
+    MEETING_SCHEDULED("scheduled"),
 }

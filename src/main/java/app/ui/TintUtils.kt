@@ -1,0 +1,16 @@
+package app.ui
+
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import android.view.View
+
+/** Tinting helpers in plain (Java-callable) form. */
+object TintUtils {
+    @JvmStatic
+    fun setDrawableTint(drawable: Drawable, color: Int) = drawable.setTintColor(color)
+
+    @JvmStatic
+    fun setBackgroundTint(view: View, color: Int) {
+        view.backgroundTintList = ColorStateList.valueOf(color)
+    }
+}
