@@ -107,6 +107,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "chats" -> chatRoute(method, p, call)
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
+        p[0] == "containers" && p.getOrNull(2) in PEOPLE_PARTS || p[0] == "users" && p.getOrNull(2) == "meeting-limit" -> peopleRoute(method, p, call)
         p[0] in setOf("things", "meetings") || p.getOrNull(2) in EVENT_PARTS -> eventRoute(method, p, call)
         else -> fail(404, "Not found")
     }
@@ -132,6 +133,112 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             method == "DELETE" && p[0] == "meetings" && p.size == 2 -> leaveMeeting(id, user)
             else -> fail(404, "Not found")
         }
+    }
+
+    /**
+     * The home feed, swipe cards and answers ("yes"/"no" to a person, kept in "answers"), the
+     * pending meeting requests against the limit, and a first message to a person (into their chat).
+     */
+    private fun peopleRoute(method: String, p: List<String>, call: Call): Reply {
+        val user = signedIn(call) ?: return fail(401, "Not signed in")
+        val containerId = p[1].toLong()
+        return when {
+            p[0] == "users" -> if (containerId != user.id) fail(403, "Not your account") else ok(JsonObject().apply {
+                addProperty("pending", list("meetings").count { it.get("requestor_id").asString == user.id.toString() && it.get("status").asString == "pending" })
+                add("limit", data.get("meeting_request_limit"))
+            })
+            user.getAsJsonArray("containers").none { it.asLong == containerId } -> fail(403, "Not registered for this event")
+            method == "GET" && p[2] == "swipe-cards" -> ok(JsonArray().apply { swipeCards(containerId, user.id).forEach(::add) })
+            method == "GET" && p[2] == "feed" -> ok(JsonArray().apply { feed(containerId, user.id).forEach(::add) })
+            method == "POST" && p[2] == "answers" -> {
+                val answer = call.text("answer")?.takeIf { it == "yes" || it == "no" } ?: return fail(400, "Answer yes or no")
+                val thingId = call.body.get("thing_id")?.asLong ?: return fail(400, "Missing thing_id")
+                data.getAsJsonArray("answers").add(JsonObject().apply {
+                    addProperty("container_id", containerId)
+                    addProperty("from_thing_id", user.id)
+                    addProperty("to_thing_id", thingId)
+                    addProperty("answer", answer)
+                    addProperty("used_swipe", call.body.get("used_swipe")?.asBoolean ?: false)
+                })
+                ok()
+            }
+            method == "POST" && p[2] == "things" && p.getOrNull(4) == "messages" -> {
+                val text = call.text("message")?.takeIf { it.isNotBlank() } ?: return fail(400, "Empty message")
+                val members = setOf(user.id, p[3].toLong())
+                val chats = data.getAsJsonArray("chats")
+                val chat = list("chats").firstOrNull { it.get("container_id").asLong == containerId && it.members().toSet() == members }
+                    ?: JsonObject().apply {
+                        addProperty("chat_id", (list("chats").maxOfOrNull { it.get("chat_id").asLong } ?: 0) + 1)
+                        addProperty("container_id", containerId)
+                        add("members", JsonArray().apply { members.forEach(::add) })
+                        addProperty("date_created", System.currentTimeMillis() / 1000)
+                        add("messages", JsonArray())
+                        chats.add(this)
+                    }
+                chat.getAsJsonArray("messages").add(JsonObject().apply {
+                    addProperty("id", list("chats").sumOf { it.getAsJsonArray("messages").size() } + 1L)
+                    addProperty("sender_id", user.id)
+                    addProperty("message", text)
+                    addProperty("date_created", System.currentTimeMillis() / 1000)
+                })
+                ok()
+            }
+            else -> fail(404, "Not found")
+        }
+    }
+
+    private fun answers(containerId: Long) = list("answers").filter { it.get("container_id").asLong == containerId }
+
+    /** The event's other registered people the user has not answered, each saying whether they answered the user yes. */
+    private fun swipeCards(containerId: Long, userId: Long): List<JsonObject> {
+        val answered = answers(containerId).filter { it.get("from_thing_id").asLong == userId }.map { it.get("to_thing_id").asLong }
+        return list("accounts").filter { account -> account.id != userId && account.getAsJsonArray("containers").any { it.asLong == containerId } }
+            .map { it.id }.filter { it !in answered }
+            .mapNotNull { id -> list("people").firstOrNull { it.id == id } }
+            .map { person ->
+                JsonObject().apply {
+                    addProperty("id", person.id)
+                    add("name", person.get("name"))
+                    add("headline", person.get("job_title") ?: JsonNull.INSTANCE)
+                    add("picture_url", person.get("picture_url") ?: JsonNull.INSTANCE)
+                    addProperty("did_answer_yes", if (answers(containerId).any {
+                        it.get("from_thing_id").asLong == person.id && it.get("to_thing_id").asLong == userId && it.get("answer").asString == "yes"
+                    }) 1 else 0)
+                }
+            }
+    }
+
+    /** The home feed: people to meet (the swipe cards), then the user's meetings in the event. */
+    private fun feed(containerId: Long, userId: Long): List<JsonObject> {
+        val people = swipeCards(containerId, userId).map { card ->
+            JsonObject().apply {
+                addProperty("type", "thing")
+                addProperty("id", card.get("id").asLong)
+                addProperty("thing_id", card.get("id").asLong)
+                addProperty("block_id", 1)
+                addProperty("block_title", "People to meet")
+                add("title", card.get("name"))
+                add("subtitle", card.get("headline"))
+                addProperty("action_type", "show_match")
+            }
+        }
+        val meetings = list("meetings").filter { it.get("container_id").asLong == containerId && userId.toString() in it.attendeeIds() }.map { meeting ->
+            val other = listOf("requestor_id", "recipient_id").map { meeting.get(it).asLong }.firstOrNull { it != userId }
+            JsonObject().apply {
+                addProperty("type", "meeting")
+                add("id", meeting.get("meeting_id"))
+                addProperty("block_id", 2)
+                addProperty("block_title", "Your meetings")
+                addProperty("title", list("people").firstOrNull { it.id == other }?.get("name")?.asString)
+                add("subtitle", meeting.get("location"))
+                add("from_user_id", meeting.get("requestor_id"))
+                add("to_user_id", meeting.get("recipient_id"))
+                add("date_start", meeting.get("date_start"))
+                add("date_end", meeting.get("date_end"))
+                addProperty("action_type", "show_meeting_scheduled")
+            }
+        }
+        return people + meetings
     }
 
     /** The event chosen last, else the first the account is registered for. */
@@ -523,6 +630,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         private const val MAX_FAILED_LOGINS = 5
         private const val ANONYMOUS_EMAIL = "guest@anonymous.local"
         private val EVENT_PARTS = setOf("container", "permissions", "hosted-buyers", "profile-editing", "ads")
+        private val PEOPLE_PARTS = setOf("feed", "swipe-cards", "answers", "things")
 
         /** Starts on the given port of the loopback address; 0 picks a free one. */
         fun start(port: Int): BackendStandIn {

@@ -1,0 +1,91 @@
+package app.cards
+
+import android.os.Looper
+import android.view.View
+import app.testing.startSignedIn
+import app.testing.startStandInOnline
+import app.testing.waitFor
+import backend.BackendStandIn
+import com.lorentzos.flingswipe.SwipeFlingAdapterView
+import com.zenredor.App
+import com.zenredor.R
+import com.zenredor.ui.main.MainFragmentActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The swipe cards page on the main screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SwipeFragmentTest {
+    private lateinit var standIn: BackendStandIn
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun start() {
+        standIn = startStandInOnline(app)
+    }
+
+    @After
+    fun stop() = standIn.stop()
+
+    private fun showCards(activity: MainFragmentActivity): SwipeFragment {
+        val page = SwipeFragment()
+        activity.showFragment(page)
+        waitFor("cards loaded") { page.view?.findViewById<View>(R.id.loading_view)?.visibility == View.GONE }
+        return page
+    }
+
+    private val SwipeFragment.deck get() = requireView().findViewById<SwipeFlingAdapterView>(R.id.swipe_view)
+
+    private fun swipeRight(page: SwipeFragment) {
+        page.deck.topCardListener.selectRight()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun answers() = standIn.data.getAsJsonArray("answers").map { it.asJsonObject }
+        .filter { it.get("from_thing_id").asLong == 1L }.map { it.get("to_thing_id").asLong to it.get("answer").asString }
+
+    @Test
+    fun rightSwipeSendsYesAndAMutualYesShowsTheMatch() {
+        val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
+        app.getSecurePreferences().edit().putBoolean("FIRST_SWIPE_RIGHT", false).commit()
+        val page = showCards(activity)
+        assertEquals(2, page.deck.adapter.count) // Ben and Eva
+
+        swipeRight(page)
+
+        waitFor("answer at the backend") { answers().isNotEmpty() }
+        assertEquals(listOf(2L to "yes"), answers())
+        // Ben had said yes to Anna: the match dialog shows, and his card has left the deck.
+        waitFor("match") { page.childFragmentManager.findFragmentByTag(CommunityFragment::class.java.name) != null }
+        assertEquals(1, page.deck.adapter.count)
+    }
+
+    @Test
+    fun firstRightSwipeOnlyExplainsAndIsRemembered() {
+        val page = showCards(startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101))
+
+        swipeRight(page)
+
+        assertFalse(app.getSecurePreferences().getBoolean("FIRST_SWIPE_RIGHT", true))
+        assertTrue(answers().isEmpty())
+        assertEquals(2, page.deck.adapter.count)
+    }
+
+    @Test
+    fun noPeopleLeftShowsTheNoMoreSwipesOverlay() {
+        // Eva is the only one registered for the Food Fair (103).
+        val page = showCards(startSignedIn(app, standIn, "eva@example.com", "Lind2027x", 103))
+
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.no_more_swipe_overlay).visibility)
+        assertEquals(0, page.deck.adapter.count)
+    }
+}

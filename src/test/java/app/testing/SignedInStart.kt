@@ -1,0 +1,34 @@
+package app.testing
+
+import androidx.room.Room
+import app.container.Container2
+import backend.BackendStandIn
+import com.zenredor.database.GripDatabase
+import kotlinx.coroutines.runBlocking
+import com.google.gson.JsonParser
+import com.zenredor.App
+import com.zenredor.ui.launcher.LauncherViewModel
+import com.zenredor.ui.main.MainFragmentActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.Robolectric
+
+/**
+ * Test helper: signs [email] in at the stand-in on event [containerId] as sign-in stores it (the
+ * token and event id in the secure preferences, the event in the database), then starts the main screen.
+ */
+fun startSignedIn(app: App, standIn: BackendStandIn, email: String, password: String, containerId: Long): MainFragmentActivity {
+    val connection = URL(standIn.url + "login/password").openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.setRequestProperty("Content-Type", "application/json")
+    connection.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
+    val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("user_token").asString
+    app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
+        .putLong(LauncherViewModel.CONTAINER_ID, containerId).commit()
+    val event = standIn.data.getAsJsonArray("containers").map { it.asJsonObject }.first { it.get("id").asLong == containerId }
+    val db = Room.databaseBuilder(app, GripDatabase::class.java, "grip_db").build()
+    runBlocking { db.itemRepository().insertAll(listOf(Container2(id = containerId, name = event.get("name").asString, format = event.get("format").asString))) }
+    db.close()
+    return Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+}
