@@ -2,6 +2,7 @@ package app.cards
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
 import app.testing.waitFor
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The swipe cards page on the main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +80,21 @@ class SwipeFragmentTest {
         assertFalse(app.getSecurePreferences().getBoolean("FIRST_SWIPE_RIGHT", true))
         assertTrue(answers().isEmpty())
         assertEquals(2, page.deck.adapter.count)
+    }
+
+    @Test
+    fun messageFromTheCardsSheetReachesThePersonsChat() {
+        val page = showCards(startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101))
+
+        page.deck.selectedView.findViewById<View>(R.id.card_message_button).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.message_input).setText("See you at booth 12?")
+        sheet.findViewById<View>(R.id.send_button).performClick()
+
+        // Ben (the top card) and Anna already chat in this event: the message joins that chat.
+        val chat = standIn.data.getAsJsonArray("chats")[0].asJsonObject.getAsJsonArray("messages")
+        waitFor("message at the backend") { chat.size() == 3 }
+        assertEquals("See you at booth 12?", chat[2].asJsonObject.get("message").asString)
     }
 
     @Test
