@@ -3,6 +3,7 @@ package app.cards
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
 import app.testing.waitFor
@@ -95,6 +96,17 @@ class SwipeFragmentTest {
         val chat = standIn.data.getAsJsonArray("chats")[0].asJsonObject.getAsJsonArray("messages")
         waitFor("message at the backend") { chat.size() == 3 }
         assertEquals("See you at booth 12?", chat[2].asJsonObject.get("message").asString)
+    }
+
+    @Test
+    fun cardsTheBackendRefusesShowItsMessage() {
+        // Anna is not registered for the Food Fair (103).
+        val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 103)
+        activity.showFragment(SwipeFragment())
+
+        waitFor("error message") {
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Not registered for this event"
+        }
     }
 
     @Test
