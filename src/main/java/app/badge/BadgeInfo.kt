@@ -67,6 +67,9 @@ data class BadgeInfo(
     // Offline banner (BaseFragment)
     val entryText: String? = "You are offline",
     val exitText: String? = "Back online",
+    // Notifications tab (NotificationListFragment)
+    val noNotifications: String? = "No notifications yet",
+    val genericError: String? = "Something went wrong. Please try again.",
     // The "more" tab
     val moreTitle: String? = "More",
     val profileTitle: String? = "My profile",
@@ -107,6 +110,8 @@ data class BadgeInfo(
     val sessionScanTitle: String? = "Session scan",
     val sessionSearchHint: String? = "Search sessions",
 ) {
+    fun noNotificationsText() = noNotifications
+    fun genericErrorText() = genericError
     fun passwordInvalidMessage() = passwordInvalid
     fun userNotFoundMessage() = userNotFound
     fun tooManyRequestsMessage() = tooManyRequests

@@ -8,11 +8,20 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.badge.BadgeInfo
+import app.base.BaseFragment as BaseNotificationFragment
 import app.binding.FragmentNotificationsBinding
 import app.container.Container2
 import app.container.ContainerTheme
+import app.container.theme
+import app.container.accentColor
+import app.container.backgroundColor
+import app.container.normalGreyBarsColor
+import app.container.normalOrangeTextColor
+import app.container.normalWhiteColor
+import app.container.normalWhiteTextColor
+import app.container.textColor
 import app.tabs.TabsFragment
-import app.tabs.model.Tab
+import app.pager.TabBar.Tab
 import app.ui.applyColor
 import app.ui.applyTextColor
 import app.ui.applyTypeface
@@ -67,9 +76,9 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
     }
 
     private fun observeViewModel() = viewModel.also {
-        it.translations.observe(viewLifecycleOwner, ::onHeaderChanged)
-        it.container.observe(viewLifecycleOwner, ::onThemeChanged)
-        it.unreadCount.observe(viewLifecycleOwner, ::onNotificationsChanged)
+        it.getTranslations().observe(viewLifecycleOwner, ::onHeaderChanged)
+        it.getContainer().observe(viewLifecycleOwner, ::onThemeChanged)
+        it.getUnreadCount().observe(viewLifecycleOwner, ::onNotificationsChanged)
         it.loading.observe(viewLifecycleOwner, ::onRefreshingChanged)
         it.error.observe(viewLifecycleOwner, ::onToastMessage)
     }
@@ -115,7 +124,7 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
     private fun showToast(message: String?) {
         // Falls back to the translated generic error, then to an empty string, so a toast always
         // shows.
-        Toast.makeText(requireContext(), message ?: viewModel.translations.value?.genericErrorText() ?: "", Toast.LENGTH_LONG).show()
+        Toast.makeText(requireContext(), message ?: viewModel.getTranslations().value?.genericErrorText() ?: "", Toast.LENGTH_LONG).show()
     }
 
     private fun notificationClicked(notification: NotificationEntity) {
@@ -137,7 +146,7 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
                     it.openSession(notification.getActionParameter("session_id"))
                 }
 
-                "view_schedule" -> (parentFragment as? TabsFragment)?.selectTab(Tab.Type.SCHEDULE)
+                "view_schedule" -> (parentFragment as? TabsFragment)?.selectTab(Tab.SCHEDULE)
                 else -> Unit
             }
         }

@@ -6,11 +6,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
+import app.badge.BadgeInfo as Translations
+import app.container.Container2 as Container
 import app.notification.NotificationEntity
 import app.notifications2.DeviceRepository
 import app.repository.ContainerRepository
-import app.timedate.TimeDateRepository
-import app.translations.TranslationsRepository
+import datetime.TimeDateRepository
+import translations.TranslationsRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -25,15 +27,15 @@ class NotificationsViewModel @Inject constructor(
     translationsRepository: TranslationsRepository
 ) : ViewModel() {
 
-    private val translations: LiveData<Translations> = translationsRepository.getTranslations()
-    private val container: LiveData<Container?> = containerRepository.getContainer().distinctUntilChanged()
+    private val translations: LiveData<Translations> = translationsRepository.translations()
+    private val container: LiveData<Container?> = containerRepository.containerIdLive().distinctUntilChanged()
     private val _loading: MutableLiveData<Boolean> = MutableLiveData()
     val loading: LiveData<Boolean> = _loading
     private val _error: MutableLiveData<String?> = MutableLiveData()
     val error: LiveData<String?> = _error
 
-    private val unreadCount: LiveData<Int> = liveData(context = Dispatchers.IO) {
-        emitSource(notificationsRepository.getUnreadCount().distinctUntilChanged())
+    private val unreadCount: LiveData<List<NotificationEntity>> = liveData(context = Dispatchers.IO) {
+        emitSource(notificationsRepository.getNotificationsLiveData().distinctUntilChanged())
         refresh()
     }
 
@@ -45,7 +47,7 @@ class NotificationsViewModel @Inject constructor(
         return translations
     }
 
-    fun getUnreadCount(): LiveData<Int> {
+    fun getUnreadCount(): LiveData<List<NotificationEntity>> {
         return unreadCount
     }
 
@@ -53,7 +55,7 @@ class NotificationsViewModel @Inject constructor(
         return synchronized(this) {
             viewModelScope.launch {
                 _loading.value = true
-                notificationsRepository.refresh(::onError, force)
+                notificationsRepository.fetchNotifications(::onError, force)
                 _loading.value = false
             }
         }.apply {
@@ -71,14 +73,14 @@ class NotificationsViewModel @Inject constructor(
     fun handleNotification(notification: NotificationEntity) {
         viewModelScope.launch {
             _loading.value = true
-            notificationsRepository.processNotification(notification, ::onError)
+            notificationsRepository.sendNotificationAction(notification, ::onError)
             _loading.value = false
         }
     }
 
     private fun onError(message: String?): Unit? {
         return message?.let {
-            _error.value = it
+            _error.postValue(it)
         }
     }
 

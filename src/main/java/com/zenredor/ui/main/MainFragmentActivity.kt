@@ -84,4 +84,24 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     }
 
     fun openUrl(url: String?, title: String) = openWebPage(url, title)
+
+    // Screens the notifications tab opens (NotificationListFragment)
+
+    /** Opens the list of users interested in this one (ui/userlist/UserListFragment.kt) once that screen is in the build. */
+    fun openInterestedInYou() {}
+
+    /** Opens the user's own profile (app/profile/ProfileEditFragment.kt) once that screen is in the build. */
+    fun openProfile() {}
+
+    /** Opens the profile of the user or exhibitor [thingId] (app/thing/ThingDetailFragment.kt) once that screen is in the build. */
+    fun openUserThing(thingId: Long) {}
+
+    /** Opens the session [sessionId] (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
+    fun openSession(sessionId: String?) {}
+
+    /** Opens the chat with the user [thingId] (the chat screen, not among the files yet) once that screen is in the build. */
+    fun openChatScreen(thingId: Int?, fromPush: Boolean) {}
+
+    /** Opens the meeting [meetingId] with [thingId] (the meeting screen, not among the files yet) once that screen is in the build. */
+    fun openMeetingScreen(meetingId: String, url: String?, thingId: String) {}
 }

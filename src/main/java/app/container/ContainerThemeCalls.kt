@@ -1,0 +1,20 @@
+package app.container
+
+// The event's theme as the screens call it: its parts in call form, and the colours of the
+// notification list (text, unread marker, dividers, rows).
+
+fun Container2.theme(): ContainerTheme? = theme
+
+fun ContainerTheme.backgroundColor(): String? = backgroundColor
+
+fun ContainerTheme.textColor(): String? = textColor
+
+fun ContainerTheme.accentColor(): String? = themeMainBgColor
+
+fun ContainerTheme.normalWhiteTextColor(): String? = themeContentTextIcon
+
+fun ContainerTheme.normalOrangeTextColor(): String? = themeMainBgColor
+
+fun ContainerTheme.normalGreyBarsColor(): String? = themeContent10
+
+fun ContainerTheme.normalWhiteColor(): String? = themeContentBgColor

@@ -1,0 +1,110 @@
+package app.notifications
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import app.testing.startStandInOnline
+import app.testing.waitFor
+import backend.BackendStandIn
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.zenredor.App
+import com.zenredor.R
+import com.zenredor.ui.launcher.LauncherViewModel
+import com.zenredor.ui.main.MainFragmentActivity
+import com.zenredor.ui.main.other.webvew.WebViewFragment
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationListFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication() as App
+    private val standIn: BackendStandIn = startStandInOnline(app)
+
+    @After
+    fun stop() = standIn.stop()
+
+    /** Signed in on event 101, the main screen shows the notifications tab page. */
+    private fun openPage(email: String, password: String): MainFragmentActivity {
+        val body = """{"email":"$email","password":"$password"}""".toRequestBody("application/json".toMediaType())
+        val answer = OkHttpClient().newCall(Request.Builder().url(standIn.url + "login/password").post(body).build())
+            .execute().use { it.body.string() }
+        val token = JsonParser.parseString(answer).asJsonObject.get("user_token").asString
+        app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
+            .putLong(LauncherViewModel.CONTAINER_ID, 101L).commit()
+        val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        activity.showFragment(NotificationListFragment())
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun MainFragmentActivity.list() = findViewById<RecyclerView>(R.id.recycler_view)
+
+    private fun MainFragmentActivity.messages() = list().let { list ->
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.notification_message).text.toString() }
+    }
+
+    private fun backendNotification(id: String) =
+        standIn.data.getAsJsonArray("notifications").map { it.asJsonObject }.first { it.get("broadcast_id").asString == id }
+
+    @Test
+    fun listsTheUsersNotificationsNewestFirst() {
+        val activity = openPage("ben@example.com", "Devices42")
+        waitFor("notifications") { activity.messages().size == 2 }
+        assertEquals(listOf("The floor plan is online", "Welcome to Expo Vienna"), activity.messages())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.empty_notification_screen).visibility)
+    }
+
+    @Test
+    fun fetchRequestLoadsNewNotifications() {
+        val activity = openPage("ben@example.com", "Devices42")
+        waitFor("notifications") { activity.messages().size == 2 }
+        standIn.data.getAsJsonArray("notifications").add(JsonObject().apply {
+            addProperty("user_id", 2); addProperty("broadcast_id", "N-5"); addProperty("container_id", "101")
+            addProperty("message", "Your meeting starts soon"); addProperty("action", "no_action"); addProperty("date_created", 1796300000)
+        })
+        activity.supportFragmentManager.setFragmentResult("NOTIFICATION_LIST_FRAGMENT_FETCH_NOTIFICATIONS_REQUEST_KEY", bundleOf())
+        waitFor("the new notification") { activity.messages().firstOrNull() == "Your meeting starts soon" }
+    }
+
+    @Test
+    fun tappingAWebsiteNotificationSendsTheActionAndOpensThePage() {
+        val activity = openPage("ben@example.com", "Devices42")
+        waitFor("notifications") { activity.messages().size == 2 }
+        activity.list().getChildAt(0).performClick()
+        waitFor("the web page") { activity.getCurrentFragment() is WebViewFragment }
+        assertEquals("https://events.example/floorplan", activity.getCurrentFragment()!!.requireArguments().getString("url"))
+        waitFor("the action at the backend") { backendNotification("N-4").get("read_flag").asBoolean }
+    }
+
+    @Test
+    fun noNotificationsShowsTheEmptyScreen() {
+        val activity = openPage("eva@example.com", "Lind2027x")
+        val empty = activity.findViewById<View>(R.id.empty_notification_screen)
+        waitFor("the empty screen") { empty?.visibility == View.VISIBLE }
+        assertEquals("No notifications yet", activity.findViewById<TextView>(R.id.empty_notification_screen_text).text.toString())
+    }
+
+    @Test
+    fun actionOnANotificationGoneFromTheBackendShowsTheError() {
+        val activity = openPage("ben@example.com", "Devices42")
+        waitFor("notifications") { activity.messages().size == 2 }
+        standIn.data.getAsJsonArray("notifications").remove(backendNotification("N-3"))
+        activity.list().getChildAt(1).performClick()
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() == "Unknown notification" }
+        assertTrue(activity.getCurrentFragment() is NotificationListFragment)
+    }
+}
