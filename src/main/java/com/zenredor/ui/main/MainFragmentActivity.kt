@@ -100,7 +100,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     fun openSession(sessionId: String?) {}
 
     /** Opens the chat with the user [thingId] (the chat screen, not among the files yet) once that screen is in the build. */
-    fun openChatScreen(thingId: Int?, fromPush: Boolean) {}
+    fun openChatScreen(thingId: Int?, fromMeeting: Boolean) {}
 
     /** Opens the meeting [meetingId] with [thingId] (the meeting screen, not among the files yet) once that screen is in the build. */
     fun openMeetingScreen(meetingId: String, url: String?, thingId: String) {}
