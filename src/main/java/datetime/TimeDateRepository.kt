@@ -8,8 +8,17 @@ import java.util.Locale
  * The time and date formats chosen for the current event.
  */
 class TimeDateRepository {
+    var timeFormat: String? = null
+        private set
+    var dateFormat: String? = null
+        private set
+
+    fun setFormats(timeFormat: String, dateFormat: String) {
+        this.timeFormat = timeFormat
+        this.dateFormat = dateFormat
+    }
 
     /** [time] in seconds: its day for a group title (a list's day heading), else its time of day. */
     fun formatTime(time: Long, isGroupTitle: Boolean): String =
-        SimpleDateFormat(if (isGroupTitle) "dd.MM.yyyy" else "HH:mm", Locale.getDefault()).format(Date(time * 1000))
+        SimpleDateFormat(if (isGroupTitle) dateFormat ?: "dd.MM.yyyy" else timeFormat ?: "HH:mm", Locale.getDefault()).format(Date(time * 1000))
 }

@@ -1,9 +1,7 @@
 package app.container
 
-// The event's theme as the screens call it: its parts in call form, and the colours of the
+// The event's theme colours in the call form the screens use, and the colours of the
 // notification list (text, unread marker, dividers, rows).
-
-fun Container2.theme(): ContainerTheme? = theme
 
 fun ContainerTheme.backgroundColor(): String? = backgroundColor
 
