@@ -1,5 +1,9 @@
 package datetime
 
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
 /**
  * The time and date formats chosen for the current event.
  */
@@ -13,4 +17,8 @@ class TimeDateRepository {
         this.timeFormat = timeFormat
         this.dateFormat = dateFormat
     }
+
+    /** [time] in seconds: its day for a group title (a list's day heading), else its time of day. */
+    fun formatTime(time: Long, isGroupTitle: Boolean): String =
+        SimpleDateFormat(if (isGroupTitle) dateFormat ?: "dd.MM.yyyy" else timeFormat ?: "HH:mm", Locale.getDefault()).format(Date(time * 1000))
 }

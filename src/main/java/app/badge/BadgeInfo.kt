@@ -78,6 +78,9 @@ data class BadgeInfo(
     // Offline banner (BaseFragment)
     val entryText: String? = "You are offline",
     val exitText: String? = "Back online",
+    // Notifications tab (NotificationListFragment)
+    val noNotifications: String? = "No notifications yet",
+    val genericError: String? = "Something went wrong. Please try again.",
     // The "more" tab
     val moreTitle: String? = "More",
     val profileTitle: String? = "My profile",
@@ -121,6 +124,8 @@ data class BadgeInfo(
     val feedShowAllLabel: String? = "Show all",
     val swipe: app.texts.Translations = app.texts.Translations(),
 ) {
+    fun noNotificationsText() = noNotifications
+    fun genericErrorText() = genericError
     fun passwordInvalidMessage() = passwordInvalid
     fun userNotFoundMessage() = userNotFound
     fun tooManyRequestsMessage() = tooManyRequests
