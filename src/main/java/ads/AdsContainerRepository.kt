@@ -1,5 +1,6 @@
 package ads
 
+import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
 
 /**
@@ -8,4 +9,7 @@ import at.intros.api.models.BannerAdInfo
 interface AdsContainerRepository {
     /** Loads the current event's banners and keeps them; null when they cannot be loaded. */
     suspend fun fetchAds(): List<BannerAdInfo>?
+
+    /** The first of the loaded banners placed at [location] (e.g. "more_tab"); null when there is none. */
+    fun getBannerAd(location: AdLocation): BannerAdInfo?
 }

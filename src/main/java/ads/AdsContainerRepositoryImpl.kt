@@ -2,6 +2,7 @@ package ads
 
 import app.api.RestApi
 import at.intros.api.NetworkResponse
+import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
 import user.UserRepository
 
@@ -18,4 +19,7 @@ class AdsContainerRepositoryImpl(
         val response = restApi.getBannerAds(containerId) as? NetworkResponse.Success ?: return null
         return (response.data ?: emptyList()).also { ads = it }
     }
+
+    override fun getBannerAd(location: AdLocation): BannerAdInfo? =
+        ads.firstOrNull { it.location.equals(location.name, ignoreCase = true) }
 }

@@ -11,6 +11,7 @@ import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.EventProgramItem
 import at.intros.api.models.NotificationsResponse
+import at.intros.api.models.SessionScanItem
 import at.intros.api.models.SessionSpecialSponsor
 import at.intros.api.models.postmodels.PostNotificationAction
 import at.intros.api.models.newlogin.BodyResponseAnonymousLogin
@@ -122,6 +123,11 @@ class RestApiImpl(
         get<List<ChatMessage>>("chats/$chatId/messages" + (lastId?.let { "?after=$it" } ?: ""))
 
     override suspend fun getCurrentUser() = get<ApiResponse>("users/me")
+
+    override suspend fun deleteAccount(password: String?) = send<Unit>("users/me", "DELETE", mapOf("password" to password))
+
+    override suspend fun getSessionScanItems(containerId: Long, passwordRequired: Boolean) =
+        get<List<SessionScanItem>>("containers/$containerId/session-scans?password_required=$passwordRequired")
 
     // Sign-in (UserService)
     override suspend fun loginWithPassword(email: String, password: String) =

@@ -2,6 +2,7 @@ package session
 
 import at.intros.api.NetworkResponse
 import at.intros.api.models.EventProgramItem
+import at.intros.api.models.SessionScanItem
 import app.api.RestApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -143,4 +144,9 @@ class SessionRemoteDataSource(
         } ?: return@withContext false
     }
 
+    override suspend fun loadSessionScanItems(passwordRequired: Boolean): List<SessionScanItem>? =
+        withContext(ioCoroutineContext) {
+            val containerId = userRepository.getUser()?.containerId ?: return@withContext null
+            (restApi.getSessionScanItems(containerId, passwordRequired) as? NetworkResponse.Success)?.let { it.data.orEmpty() }
+        }
 }

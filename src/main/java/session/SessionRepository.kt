@@ -1,6 +1,7 @@
 package session
 
 import at.intros.api.models.EventProgramItem
+import at.intros.api.models.SessionScanItem
 
 /**
  * Sessions of the programme, from the backend.
@@ -23,4 +24,7 @@ interface SessionRepository {
     suspend fun loadSessionSponsor(sessionId: String, onResult: (error: Any?) -> Unit)
 
     suspend fun removeFromSchedule(sessionId: String, onError: (error: Any?) -> Unit): Boolean
+
+    /** The current event's sessions open to attendance scans (those needing a password, or the others); null on failure. */
+    suspend fun loadSessionScanItems(passwordRequired: Boolean): List<SessionScanItem>?
 }

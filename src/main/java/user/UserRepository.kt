@@ -25,4 +25,7 @@ interface UserRepository {
 
     /** Forgets the kept user. */
     suspend fun logout()
+
+    /** Deletes the account at the backend (with its [password] where it has one); null on success, else the error. */
+    suspend fun deleteAccount(password: String?): String?
 }

@@ -33,4 +33,10 @@ class UserRepositoryImpl(
     override suspend fun logout() {
         user = null
     }
+
+    override suspend fun deleteAccount(password: String?): String? =
+        when (val response = restApi.deleteAccount(password)) {
+            is NetworkResponse.Success -> null.also { user = null }
+            is NetworkResponse.Error -> response.message
+        }
 }

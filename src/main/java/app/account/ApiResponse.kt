@@ -11,6 +11,8 @@ data class ApiResponse(
     @SerializedName("user_id") val userId: Long? = null,
     @SerializedName("account_id") val accountId: Long? = null,
     @SerializedName("container_id") val containerId: Long? = null,
+    /** Whether the account signs in with a password (deleting it then asks for the password). */
+    @SerializedName("has_password") val hasPassword: Boolean? = null,
 ) {
     /** The user id as text, the form the schedule calls send it in. */
     val data: String? get() = userId?.toString()

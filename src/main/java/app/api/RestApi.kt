@@ -18,6 +18,7 @@ import at.intros.api.models.newlogin.BodyResponseNewLogin
 import com.google.gson.JsonObject
 import app.repository.PermissionEntry
 import at.intros.api.models.BannerAdInfo
+import at.intros.api.models.SessionScanItem
 import at.intros.api.models.Container
 import at.intros.api.models.HostedBuyerInfo
 import at.intros.api.models.ProfileEditingPermission
@@ -87,6 +88,12 @@ interface RestApi {
 
     /** The signed-in user (the one the token belongs to). */
     suspend fun getCurrentUser(): NetworkResponse<ApiResponse>
+
+    /** Deletes the signed-in user's account; a given password must be the account's. */
+    suspend fun deleteAccount(password: String?): NetworkResponse<Unit>
+
+    /** The event's sessions whose attendance can be scanned, those whose scans need a password or the others. */
+    suspend fun getSessionScanItems(containerId: Long, passwordRequired: Boolean): NetworkResponse<List<SessionScanItem>>
 
     // Sign-in (UserService)
     suspend fun loginWithPassword(email: String, password: String): NetworkResponse<BodyResponseNewLogin>

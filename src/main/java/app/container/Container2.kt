@@ -42,4 +42,9 @@ data class Container2(
     var hostedBuyerPhase: String? = null,
     var hostedBuyerMode: String? = null,
     var hostedBuyerFlag: Boolean? = null,
-)
+) {
+    /** The "more" tab's community row (the event's display name and thumbnail) and logo. */
+    val communityName: String? get() = displayName
+    val communityImageUrl: String? get() = thumbnailUrl
+    val logoUrl: String? get() = pictureUrl
+}

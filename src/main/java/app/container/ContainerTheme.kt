@@ -34,9 +34,23 @@ data class ContainerTheme(
     val meetingsType: String? = null,
     val contactSharingOptions: List<String>? = null,
     val containerPrivacyUrl: String? = null,
+    /** The "more" tab: whether the tickets entry shows, and the community button's page. */
+    val ticketsEnabled: Boolean? = null,
+    val profileLinkUrl: String? = null,
 ) {
     /** The event's main colour (e.g. the login status bar). */
     val primaryColor: String? get() = themeMainBgColor
+
+    // The "more" tab: the page behind the cards; cards and entries (entity buttons) with their
+    // texts, icons and dividers; icons and the action button on the main colour.
+    val backColor: String? get() = themePageBg ?: backgroundColor
+    val entityButtonBack: String? get() = themeContent10 ?: backgroundColor
+    val entityButtonMask: String? get() = textColor
+    val entityButtonText: String? get() = textColor
+    val iconTint: String? get() = themeMainColorTextIcon
+    val iconBackground: String? get() = primaryColor
+    val actionButtonBack: String? get() = primaryColor
+    val actionButtonText: String? get() = themeMainColorTextIcon
 
     // Colours of the screens' parts: toolbars (navigation colours) and content.
     val toolbarBackgroundColor: String? get() = themeNavBgColor

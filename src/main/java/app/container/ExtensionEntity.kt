@@ -11,7 +11,7 @@ data class ExtensionEntity(
     val isPublic: Int? = null,
     val isWebEnabled: Int? = null,
     val layout: String? = null,
-    val name: String? = null,
+    val title: String? = null,
     val nameTranslations: Map<String, String>? = null,
     val permissibleTypeIds: List<Int>? = null,
     val publicUrl: String? = null,
@@ -22,4 +22,10 @@ data class ExtensionEntity(
     val subcategory: String? = null,
     val type: String? = null,
     val url: String? = null,
+    /** What the tile is (e.g. "session_scan"), the list or agenda it opens, how it opens ("floorplan", "event_agenda"). */
+    val key: String? = null,
+    val itemId: Long? = null,
+    val target: String? = null,
+    /** The session scan tile: whether its scans need a password. */
+    val passwordRequired: Boolean = false,
 )

@@ -73,7 +73,7 @@ fun Extension.toExtension(): ExtensionEntity{
         isPublic = this.isPublic,
         isWebEnabled = this.isWebEnabled,
         layout = this.layout,
-        name = this.name,
+        title = this.name,
         nameTranslations = this.nameTranslations,
         permissibleTypeIds = this.permissibleTypeIds,
         publicUrl = this.publicUrl,
@@ -83,6 +83,10 @@ fun Extension.toExtension(): ExtensionEntity{
         sortPriority = this.sortPriority,
         subcategory = this.subcategory,
         type = this.type,
-        url = this.url
+        url = this.url,
+        key = this.key,
+        itemId = this.itemId,
+        target = this.target,
+        passwordRequired = this.passwordRequired == true,
     )
 }

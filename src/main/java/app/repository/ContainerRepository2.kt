@@ -234,7 +234,9 @@ class ContainerRepository2(
                             poweredByLogo = application?.style?.showPoweredByGrip == true,
                             meetingsType = it.containerConfig?.configGeneral?.virtualMeetingRoomProvider,
                             contactSharingOptions = it.containerConfig?.configGeneral?.contactSharingOptions,
-                            containerPrivacyUrl = getPrivacyPolicyUrl(it)
+                            containerPrivacyUrl = getPrivacyPolicyUrl(it),
+                            ticketsEnabled = style?.ticketsEnabled,
+                            profileLinkUrl = style?.profileLinkUrl,
                         )
                     }
                 },

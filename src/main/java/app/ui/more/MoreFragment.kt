@@ -64,7 +64,7 @@ class MoreFragment : Hilt_MoreFragment() {
     lateinit var binding: MoreBinding
     private val viewModel: MoreViewModel by viewModels()
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -38,7 +38,7 @@ class TileAdapter(private val onClick: (ExtensionEntity) -> Unit) : RecyclerView
 
     override fun onBindViewHolder(holder: TileHolder, position: Int) {
         val tile = tiles[position]
-        holder.title.text = tile.name
+        holder.title.text = tile.title
         ImageLoader.loadImage(holder.icon, tile.iconUrl)
         background?.let { holder.itemView.backgroundTintList = ColorStateList.valueOf(it) }
         textColor?.let {

@@ -15,6 +15,7 @@ data class EventProgramItem(
     @SerializedName("livestream_video_url") val livestreamVideoUrl: String? = null,
     @SerializedName("recording_video_url") val recordingVideoUrl: String? = null,
     @SerializedName("feedback") val feedback: Int? = null,
+    @SerializedName("color") val color: String? = null,
 )
 
 /** A copy of the session carrying the user's new rating. */

@@ -2,7 +2,7 @@ package at.intros.api.models
 
 /** A session whose attendance can be scanned (the "more" tab's session scan list). */
 data class SessionScanItem(
-    val id: Long = 0L,
+    val id: String? = null,
     val name: String? = null,
     /** Start and end, in milliseconds since the epoch. */
     val startTime: Long? = null,

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import app.base.BaseFragment
+import at.intros.api.models.SessionScanItem
 import com.zenredor.R
 import com.zenredor.ui.login.LoginActivity
 import com.zenredor.ui.main.other.webvew.WebViewFragment
@@ -84,4 +85,49 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     }
 
     fun openUrl(url: String?, title: String) = openWebPage(url, title)
+
+    // The "more" tab (MoreFragment) and the screens it opens
+
+    /** Whether [fragment] is the page on show: the screen on top, or the page shown by the tabs on top. */
+    fun isCurrentTab(fragment: Fragment): Boolean = fragment.isMenuVisible && fragment.view != null &&
+        (fragment == getCurrentFragment() || fragment.parentFragment == getCurrentFragment())
+
+    /** Opens the badge scanner (app/scan/BarcodeScanFragment.kt) once that screen is in the build. */
+    fun openBadgeScan() {}
+
+    /** Opens the session scanner for [session] (app/scan/BarcodeScanFragment.kt) once that screen is in the build. */
+    fun openSessionScan(session: SessionScanItem) {}
+
+    /** Opens the user's own profile (app/profile/ProfileEditFragment.kt) once that screen is in the build. */
+    fun openMyProfile() {}
+
+    /** Opens the settings screen (not among the files yet) once that screen is in the build. */
+    fun openSettings() {}
+
+    /** Opens the choice of the event's agendas (not among the files yet) once that screen is in the build. */
+    fun openAgenda() {}
+
+    /** Opens the agenda [itemId] under [title] (com/zenredor/ui/main/menu/schedule/eventProgram/EventProgramFragment.kt) once that screen is in the build. */
+    fun openEventAgenda(itemId: Long?, title: String?) {}
+
+    /** Opens the people list [screenName] ("scanned", "interested", ...: ui/userlist/UserListFragment.kt) once that screen is in the build. */
+    fun openContactList(screenName: String) {}
+
+    /** Opens the people tagged [tag] at the event (ui/userlist/UserListFragment.kt) once that screen is in the build. */
+    fun openTag(tag: String) {}
+
+    /** Opens the user's tickets (not among the files yet) once that screen is in the build. */
+    fun openTickets() {}
+
+    /** Opens the session [sessionId] (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
+    fun openSessionDetails(sessionId: String) {}
+
+    /** Opens the profile of the thing [entityId] (app/thing/ThingDetailFragment.kt) once that screen is in the build. */
+    fun openThingProfile(entityId: Long) {}
+
+    /** Opens the native list extension [key] (list [itemId], [url]) under [title] (app/list/ListFragment.kt) once that screen is in the build. */
+    fun openNativeExtension(title: String?, url: String?, itemId: Long?, key: String?) {}
+
+    /** Opens the floor plan at [url] under [title] (app/floorplan/FloorPlanFragment.kt) once that screen is in the build. */
+    fun openFloorplan(url: String?, title: String?) {}
 }

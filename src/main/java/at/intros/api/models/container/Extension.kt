@@ -24,4 +24,8 @@ data class Extension(
     @SerializedName("subcategory") val subcategory: String? = null,
     @SerializedName("type") val type: String? = null,
     @SerializedName("url") val url: String? = null,
+    @SerializedName("key") val key: String? = null,
+    @SerializedName("item_id") val itemId: Long? = null,
+    @SerializedName("target") val target: String? = null,
+    @SerializedName("password_required") val passwordRequired: Boolean? = null,
 )

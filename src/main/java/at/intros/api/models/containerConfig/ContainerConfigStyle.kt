@@ -26,4 +26,6 @@ data class ContainerConfigStyle(
     @SerializedName("theme_main_bg_color") val themeMainBgColor: String? = null,
     @SerializedName("theme_main_bg_color_high_contrast_10") val themeMainBgColorHighContrast10: String? = null,
     @SerializedName("theme_main_text_icon_color") val themeMainTextIconColor: String? = null,
+    @SerializedName("tickets_enabled") val ticketsEnabled: Boolean? = null,
+    @SerializedName("profile_link_url") val profileLinkUrl: String? = null,
 ) : Serializable
