@@ -104,6 +104,8 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "GET" && p == listOf("users", "me") -> currentUser(call)
         method == "GET" && p == listOf("application", "profile") -> ok(data.getAsJsonObject("application"))
         method == "POST" && p == listOf("analytics", "events") -> analyticsEvent(call)
+        method == "DELETE" && p == listOf("users", "me") -> deleteAccount(call)
+        method == "GET" && p.size == 3 && p[0] == "containers" && p[2] == "session-scans" -> sessionScans(p[1].toLong(), call)
         p[0] == "chats" -> chatRoute(method, p, call)
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
@@ -466,6 +468,39 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             addProperty("user_id", account.id)
             addProperty("account_id", account.id)
             add("container_id", account.get("container_id") ?: account.getAsJsonArray("containers").firstOrNull() ?: JsonNull.INSTANCE)
+            addProperty("has_password", account.get("password")?.isJsonNull == false)
+        })
+    }
+
+    /** Deletes the signed-in account and its sessions; a password, when sent, must be the account's. */
+    private fun deleteAccount(call: Call): Reply {
+        val account = signedIn(call) ?: return fail(401, "Not signed in")
+        val password = call.text("password")
+        if (password != null && password != account.get("password")?.takeUnless { it.isJsonNull }?.asString) {
+            return fail(403, "Wrong password")
+        }
+        data.getAsJsonArray("accounts").remove(account)
+        tokens.values.removeAll { it == account.id }
+        return ok()
+    }
+
+    /** The event's sessions open to attendance scans: those whose scans need a password, or the others. */
+    private fun sessionScans(containerId: Long, call: Call): Reply {
+        signedIn(call) ?: return fail(401, "Not signed in")
+        val passwordRequired = call.query("password_required").toBoolean()
+        return ok(JsonArray().apply {
+            list("sessions").filter {
+                it.get("container_id").asLong == containerId &&
+                    (it.get("scan_password_required")?.asBoolean == true) == passwordRequired
+            }.forEach {
+                add(JsonObject().apply {
+                    add("id", it.get("id"))
+                    add("name", it.get("name"))
+                    addProperty("startTime", it.get("date_start").asLong * 1000)
+                    addProperty("endTime", it.get("date_end").asLong * 1000)
+                    add("location", it.get("session_location") ?: JsonNull.INSTANCE)
+                })
+            }
         })
     }
 

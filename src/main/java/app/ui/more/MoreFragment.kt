@@ -861,7 +861,7 @@ class MoreFragment : Hilt_MoreFragment() {
     // Shows a notice about the missing connection and removes it after three seconds
     private fun showNoNetworkSheet() =
         binding.apply {
-            val notificationBinding = NoNetworkBinding.inflate(layoutInflater).apply {
+            val notificationBinding = NoNetworkBinding.inflate(LayoutInflater.from(root.context)).apply {
                 ImageLoader.loadResource(itemNotificationIv, 2131165586, AvatarSize.MediumIcon)
                 applyFontTo(App.instance.titleTypeface, title)
                 applyFontTo(App.instance.bodyTypeface, message)
