@@ -21,6 +21,7 @@ fun labelsFromResources(context: Context) = with(context) {
         submitLabel = getString(R.string.label_submit_label),
         footerText = getString(R.string.label_footer_text),
         passwordHint = getString(R.string.label_password_hint),
+        contactUrl = getString(R.string.login_support_url),
         repeatPasswordHint = getString(R.string.label_repeat_password_hint),
         refreshLabel = getString(R.string.label_refresh_label),
         badgeHint = getString(R.string.label_badge_hint),

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -72,10 +73,17 @@ class MoreFragmentTest {
         val (activity, more) = moreTab()
         assertEquals("v 10.26.6.4701", more.binding.versionText.text.toString())
 
-        more.binding.settingsSection.usePolicyButton.performClick()
-        waitFor("use policy page") { activity.getCurrentFragment() is WebViewFragment }
-        val page = activity.getCurrentFragment() as WebViewFragment
-        waitFor("page title") { page.view?.findViewById<TextView>(R.id.title_text)?.text?.toString() == "Acceptable use policy" }
+        fun opens(entry: View, url: String) {
+            entry.performClick()
+            waitFor("page $url") {
+                (activity.getCurrentFragment() as? WebViewFragment)?.view?.findViewById<WebView>(R.id.web_view)
+                    ?.let { shadowOf(it).lastLoadedUrl } == url
+            }
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor("back on the tab") { activity.getCurrentFragment() === more }
+        }
+        opens(more.binding.settingsSection.contactButton, app.getString(R.string.login_support_url))
+        opens(more.binding.settingsSection.usePolicyButton, "https://events.example/acceptable-use-policy/")
     }
 
     @Test
