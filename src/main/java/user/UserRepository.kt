@@ -28,4 +28,12 @@ interface UserRepository {
 
     /** Deletes the account at the backend (with its [password] where it has one); null on success, else the error. */
     suspend fun deleteAccount(password: String?): String?
+
+    fun getUserLiveData(): LiveData<ApiResponse?> = observeUser()
+
+    /** A one-time token from the backend for the user's session; null when it cannot be had. */
+    suspend fun getOtpToken(): String?
+
+    /** The address of the user's profile picture; null when there is none. */
+    suspend fun getProfileImageUrl(): String?
 }

@@ -39,4 +39,10 @@ class UserRepositoryImpl(
             is NetworkResponse.Success -> null.also { user = null }
             is NetworkResponse.Error -> response.message
         }
+
+    override suspend fun getOtpToken(): String? =
+        (restApi.getProfileInfo() as? NetworkResponse.Success)?.data?.token
+
+    override suspend fun getProfileImageUrl(): String? =
+        getUser()?.id?.let { (restApi.getThing(it) as? NetworkResponse.Success)?.data?.pictureUrl }
 }

@@ -64,6 +64,8 @@ data class BadgeInfo(
     val uploadTitle: String? = "Add a photo",
     val uploadCameraText: String? = "Camera",
     val uploadGalleryText: String? = "Gallery",
+    // Chat list tab (ChatListFragment)
+    val chats: app.translations.Translations = app.translations.Translations(),
     // Offline banner (BaseFragment)
     val entryText: String? = "You are offline",
     val exitText: String? = "Back online",
@@ -106,6 +108,9 @@ data class BadgeInfo(
     val noNetworkMessage: String? = "Please check your internet connection.",
     val sessionScanTitle: String? = "Session scan",
     val sessionSearchHint: String? = "Search sessions",
+    // Home feed (BlockAdapter) and swipe cards (SwipeFragment, CardsViewModel)
+    val feedShowAllLabel: String? = "Show all",
+    val swipe: app.texts.Translations = app.texts.Translations(),
 ) {
     fun passwordInvalidMessage() = passwordInvalid
     fun userNotFoundMessage() = userNotFound

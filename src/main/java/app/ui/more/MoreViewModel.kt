@@ -27,7 +27,6 @@ import datetime.formatDate
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import session.SessionRepository
-import thing.ThingRepository
 import translations.TranslationsRepository
 import user.UserRepository
 
@@ -44,7 +43,6 @@ class MoreViewModel @Inject constructor(
     private val calendarEventUseCase: CalendarEventUseCase,
     private val adsContainerRepository: AdsContainerRepository,
     private val sessionRepository: SessionRepository,
-    private val thingRepository: ThingRepository,
     private val timeDateUseCase: TimeDateUseCase,
 ) : ViewModel() {
 
@@ -69,8 +67,7 @@ class MoreViewModel @Inject constructor(
 
     /** The user's picture, with the placeholder in the event's icon colours. */
     val profileImage: LiveData<ProfileImageModel> = liveData {
-        val thingId = userRepository.getUser()?.also { user = it }?.id
-        val picture = thingId?.let { thingRepository.loadUser(it) { _, _ -> } }?.pictureUrl
+        val picture = userRepository.getProfileImageUrl()
         emitSource(container.map { event ->
             ProfileImageModel(
                 picture,
