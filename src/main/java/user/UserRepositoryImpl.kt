@@ -34,6 +34,12 @@ class UserRepositoryImpl(
         user = null
     }
 
+    override suspend fun deleteAccount(password: String?): String? =
+        when (val response = restApi.deleteAccount(password)) {
+            is NetworkResponse.Success -> null.also { user = null }
+            is NetworkResponse.Error -> response.message
+        }
+
     override suspend fun getOtpToken(): String? =
         (restApi.getProfileInfo() as? NetworkResponse.Success)?.data?.token
 

@@ -44,4 +44,9 @@ data class Container2(
     var hostedBuyerFlag: Boolean? = null,
     /** The event's first tab is the home feed (else the swipe cards). */
     val homeFeedEnabled: Boolean? = null,
-)
+) {
+    /** The "more" tab's community row (the event's display name and thumbnail) and logo. */
+    val communityName: String? get() = displayName
+    val communityImageUrl: String? get() = thumbnailUrl
+    val logoUrl: String? get() = pictureUrl
+}
