@@ -107,6 +107,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "chats" -> chatRoute(method, p, call)
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
+        p[0] == "metadata" || p.getOrNull(2) in setOf("metadata", "contact-sharing") -> profileRoute(method, p, call)
         p[0] in setOf("things", "meetings") || p.getOrNull(2) in EVENT_PARTS -> eventRoute(method, p, call)
         else -> fail(404, "Not found")
     }
@@ -453,6 +454,75 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             }
             method == "DELETE" && p.getOrNull(2) == "attendees" && p.size == 4 -> {
                 if (!attendees.remove(JsonPrimitive(p[3].toLong()))) fail(404, "Not in your schedule") else ok()
+            }
+            else -> fail(404, "Not found")
+        }
+    }
+
+    /**
+     * The profile metadata (an event's fields, a field's options in a language, the user's values
+     * of a field) and the user's contact sharing setting in an event.
+     */
+    private fun profileRoute(method: String, p: List<String>, call: Call): Reply {
+        val user = signedIn(call) ?: return fail(401, "Not signed in")
+        if (p[0] == "users" && p[1].toLong() != user.id) return fail(403, "Not your account")
+        fun field(id: String) = list("metadata").firstOrNull { it.get("metadata_id").asString == id }
+        return when {
+            method == "GET" && p[0] == "containers" && p.size == 3 -> ok(JsonArray().apply {
+                list("metadata").filter { it.get("container_id").asString == p[1] }
+                    .forEach { add(it.deepCopy().apply { remove("values") }) }
+            })
+            method == "GET" && p[0] == "metadata" && p.getOrNull(2) == "values" -> {
+                val lang = call.query("lang") ?: "en"
+                val values = field(p[1])?.getAsJsonArray("values") ?: return fail(404, "Unknown field")
+                ok(JsonArray().apply {
+                    values.map { it.asJsonObject }.forEach { option ->
+                        val names = option.getAsJsonObject("names")
+                        add(JsonObject().apply {
+                            add("id", option.get("id"))
+                            addProperty("is_freeform", 0)
+                            add("value", names.get(lang) ?: names.get("en"))
+                        })
+                    }
+                })
+            }
+            p[0] == "users" && p[2] == "metadata" && p.size == 4 -> {
+                field(p[3]) ?: return fail(404, "Unknown field")
+                val entries = data.getAsJsonArray("user_metadata")
+                val entry = entries.map { it.asJsonObject }
+                    .firstOrNull { it.get("user_id").asLong == user.id && it.get("metadata_id").asString == p[3] }
+                when (method) {
+                    "GET" -> ok(entry?.getAsJsonArray("values") ?: JsonArray())
+                    "PUT" -> {
+                        val values = call.body.getAsJsonArray("values") ?: return fail(400, "Missing values")
+                        val changed = entry?.getAsJsonArray("values") != values
+                        (entry ?: JsonObject().apply {
+                            addProperty("user_id", user.id)
+                            addProperty("metadata_id", p[3].toLong())
+                            entries.add(this)
+                        }).add("values", values)
+                        ok(JsonObject().apply { addProperty("changed", changed) })
+                    }
+                    else -> fail(404, "Not found")
+                }
+            }
+            p[0] == "users" && p[2] == "contact-sharing" -> {
+                val containerId = (call.query("container_id") ?: call.text("container_id"))?.toLong() ?: return fail(400, "Missing container_id")
+                val entries = data.getAsJsonArray("contact_sharing")
+                val entry = entries.map { it.asJsonObject }
+                    .firstOrNull { it.get("user_id").asLong == user.id && it.get("container_id").asLong == containerId }
+                when (method) {
+                    "GET" -> ok(entry ?: JsonObject().apply { addProperty("contact_sharing", "private") })
+                    "PUT" -> ok((entry ?: JsonObject().apply {
+                        addProperty("user_id", user.id)
+                        addProperty("container_id", containerId)
+                        entries.add(this)
+                    }).apply {
+                        call.body.get("contact_sharing")?.let { add("contact_sharing", it) }
+                        call.body.get("contact_info")?.let { add("contact_info", it) }
+                    })
+                    else -> fail(404, "Not found")
+                }
             }
             else -> fail(404, "Not found")
         }

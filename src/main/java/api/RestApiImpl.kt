@@ -26,6 +26,9 @@ import at.intros.api.models.ProfileEditingPermission
 import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
+import at.intros.api.models.ContactSharingInfo
+import at.intros.api.models.cpf.CpfData
+import at.intros.api.models.cpf.CpfDataValue
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
@@ -236,4 +239,18 @@ class RestApiImpl(
         send<Unit>("scans/${scanId.encoded()}", "PUT", emptyMap<String, Any>())
 
     override suspend fun getOtpToken() = get<JsonObject>("users/otp")
+
+    override suspend fun getMetadataFields(containerId: Long) = get<List<CpfData>>("containers/$containerId/metadata")
+
+    override suspend fun getMetadataValues(metadataId: Long, langTag: String) =
+        get<List<CpfDataValue>>("metadata/$metadataId/values?lang=${langTag.encoded()}")
+
+    override suspend fun getUserMetadataValues(userId: Long, metadataId: Long) =
+        get<List<String?>>("users/$userId/metadata/$metadataId")
+
+    override suspend fun putUserMetadataValues(userId: Long, metadataId: Long, values: List<String?>) =
+        send<JsonObject>("users/$userId/metadata/$metadataId", "PUT", mapOf("values" to values))
+
+    override suspend fun getContactSharing(userId: Long, containerId: Long) =
+        get<ContactSharingInfo>("users/$userId/contact-sharing?container_id=$containerId")
 }

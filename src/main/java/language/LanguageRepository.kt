@@ -9,4 +9,11 @@ interface LanguageRepository {
 
     /** The language used when a text is missing in the device's language, e.g. "en". */
     fun fallbackLanguageCode(): String
+
+    /** The language texts are asked for now (the device's). */
+    fun currentLanguage(): String = currentLanguageCode()
+
+    /** The key of [localeToNames] to show: the current language, else the fallback; null when neither is there. */
+    fun localeKeyFor(localeToNames: Map<String?, String?>): String? =
+        listOf(currentLanguageCode(), fallbackLanguageCode()).firstOrNull { it in localeToNames }
 }

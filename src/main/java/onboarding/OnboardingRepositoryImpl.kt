@@ -3,6 +3,10 @@ package onboarding
 import androidx.core.content.edit
 import app.api.RestApi
 import app.repository.ContainerRepository
+import at.intros.api.NetworkResponse
+import at.intros.api.models.ContactSharingInfo
+import at.intros.api.models.cpf.CpfData
+import at.intros.api.models.cpf.CpfDataValue
 import com.zenredor.App
 import com.zenredor.ui.launcher.LauncherViewModel
 import user.UserRepository
@@ -17,4 +21,47 @@ class OnboardingRepositoryImpl(
         val containerId = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
         App.instance.getSecurePreferences().edit { putBoolean("ONBOARDING_COMPLETED_$containerId", true) }
     }
+
+    private fun containerId() = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
+
+    private suspend fun userId(): Long? = userRepository.getUserId()?.value()?.toLongOrNull()
+
+    private fun <T> NetworkResponse<T>.data(): T? = (this as? NetworkResponse.Success)?.data
+
+    override suspend fun loadCpfData(onError: () -> Unit): List<CpfData>? =
+        restApi.getMetadataFields(containerId()).data() ?: null.also { onError() }
+
+    override suspend fun loadMetadataValues(
+        metadataId: Long,
+        language: String,
+        onLoaded: (List<CpfDataValue>?) -> Unit,
+        onError: () -> Unit,
+    ) {
+        val answer = restApi.getMetadataValues(metadataId, language)
+        if (answer is NetworkResponse.Success) onLoaded(answer.data) else onError()
+    }
+
+    override suspend fun loadUserMetadataValues(metadataId: Long, onLoaded: (List<String?>?) -> Unit, onError: () -> Unit) {
+        val answer = userId()?.let { restApi.getUserMetadataValues(it, metadataId) }
+        if (answer is NetworkResponse.Success) onLoaded(answer.data) else onError()
+    }
+
+    override suspend fun loadUserMetadata(metadataId: Long, onResult: (Boolean) -> Unit) {
+        val values = userId()?.let { restApi.getUserMetadataValues(it, metadataId).data() }
+        onResult(!values.isNullOrEmpty())
+    }
+
+    override suspend fun fetchCanSave(): Boolean? =
+        restApi.getProfileEditingPermission(containerId()).data()?.let { it.blocked != true }
+
+    override suspend fun setUserMetadataValue(metadataId: Long, value: String, onResult: (changed: Boolean) -> Unit) =
+        setUserMetadataValues(metadataId, listOf(value), onResult)
+
+    override suspend fun setUserMetadataValues(metadataId: Long, values: List<String?>, onResult: (changed: Boolean) -> Unit) {
+        val answer = userId()?.let { restApi.putUserMetadataValues(it, metadataId, values).data() }
+        onResult(answer?.get("changed")?.asBoolean == true)
+    }
+
+    override suspend fun loadContactSharingInfo(onError: () -> Unit): ContactSharingInfo? =
+        userId()?.let { restApi.getContactSharing(it, containerId()).data() } ?: null.also { onError() }
 }

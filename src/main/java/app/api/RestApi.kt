@@ -24,6 +24,9 @@ import at.intros.api.models.ProfileEditingPermission
 import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
+import at.intros.api.models.ContactSharingInfo
+import at.intros.api.models.cpf.CpfData
+import at.intros.api.models.cpf.CpfDataValue
 
 /**
  * The app's REST backend. Calls never throw: failures come back as NetworkResponse.Error.
@@ -149,4 +152,21 @@ interface RestApi {
 
     /** A one-time token for the signed-in user ({"token": ...}). */
     suspend fun getOtpToken(): NetworkResponse<JsonObject>
+
+    // Profile metadata (onboarding)
+
+    /** The event's profile metadata fields. */
+    suspend fun getMetadataFields(containerId: Long): NetworkResponse<List<CpfData>>
+
+    /** The options of a metadata field, texts in language langTag. */
+    suspend fun getMetadataValues(metadataId: Long, langTag: String): NetworkResponse<List<CpfDataValue>>
+
+    /** The user's stored values of a metadata field. */
+    suspend fun getUserMetadataValues(userId: Long, metadataId: Long): NetworkResponse<List<String?>>
+
+    /** Stores the user's values of a metadata field: {"changed": whether they differ from the stored ones}. */
+    suspend fun putUserMetadataValues(userId: Long, metadataId: Long, values: List<String?>): NetworkResponse<JsonObject>
+
+    /** The user's contact sharing setting in the event. */
+    suspend fun getContactSharing(userId: Long, containerId: Long): NetworkResponse<ContactSharingInfo>
 }

@@ -16,9 +16,9 @@ internal fun Rect.toRectF(scaleX: Float, scaleY: Float) = RectF(
 
 fun Int?.valueOrDefault(default: Int = 0): Int = this ?: default
 
-fun isGreaterThan(lhs: Int?, rhs: Int?): Boolean = lhs != null && rhs != null && lhs > rhs
+fun Int?.isGreaterThan(rhs: Int?): Boolean = this != null && rhs != null && this > rhs
 
-fun isLessThan(lhs: Int?, rhs: Int?): Boolean = lhs != null && rhs != null && lhs < rhs
+fun Int?.isLessThan(rhs: Int?): Boolean = this != null && rhs != null && this < rhs
 
 fun Int.isInRange(min: Int?, max: Int?): Boolean = when {
     min != null && max != null -> this in min..max

@@ -30,7 +30,7 @@ class CpfMetadataViewModel @Inject constructor(
     private val properties: AppProperties
 ) : ViewModel() {
 
-    val containerNames = containerRepository.observeContainers().asLiveData()
+    val containerNames = containerRepository.observeContainers()
     val translations = translationsRepository.translations()
     val selectedIndex = MutableLiveData(0)
 

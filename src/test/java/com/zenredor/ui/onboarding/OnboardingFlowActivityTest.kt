@@ -1,0 +1,91 @@
+package com.zenredor.ui.onboarding
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import app.testing.startStandInOnline
+import app.testing.waitFor
+import backend.BackendStandIn
+import com.google.gson.JsonParser
+import com.zenredor.App
+import com.zenredor.R
+import com.zenredor.ui.launcher.LauncherViewModel
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The onboarding after sign-in, started as its callers start it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingFlowActivityTest {
+    private lateinit var standIn: BackendStandIn
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun signIn() {
+        standIn = startStandInOnline(app)
+        // anna@example.com is signed in on Expo Vienna (101), whose profile has metadata fields.
+        val connection = URL(standIn.url + "login/password").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("""{"email":"anna@example.com","password":"Vienna2027"}""".toByteArray()) }
+        val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("user_token").asString
+        app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
+            .putLong(LauncherViewModel.CONTAINER_ID, 101L).commit()
+    }
+
+    @After
+    fun stop() = standIn.stop()
+
+    private fun start(showContactSharing: Boolean): OnboardingFlowActivity {
+        val intent = Intent(app, OnboardingFlowActivity::class.java)
+            .putExtra(OnboardingFlowActivity.ARGS_SHOW_CONTACT_SHARING, showContactSharing)
+        return Robolectric.buildActivity(OnboardingFlowActivity::class.java, intent).setup().get()
+    }
+
+    private fun OnboardingFlowActivity.title() = findViewById<TextView>(R.id.metadataTitle)?.text?.toString()
+
+    private fun OnboardingFlowActivity.option(text: String): CheckBox? {
+        val found = ArrayList<View>()
+        findViewById<View>(R.id.metadataOptions)?.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.filterIsInstance<CheckBox>().firstOrNull()
+    }
+
+    private fun storedValues(metadataId: Int) = standIn.data.getAsJsonArray("user_metadata").map { it.asJsonObject }
+        .firstOrNull { it.get("user_id").asLong == 1L && it.get("metadata_id").asInt == metadataId }
+        ?.getAsJsonArray("values")?.map { it.asString }
+
+    @Test
+    fun metadataStepsAreSavedAndTheFlowEndsWithoutContactSharing() {
+        val activity = start(showContactSharing = false)
+        waitFor("the interests field") { activity.title() == "Interests" && activity.option("Travel") != null }
+        val save = activity.findViewById<View>(R.id.metadataSaveButton)
+        assertFalse(save.isEnabled) // at least one interest is needed
+
+        activity.option("Food")!!.performClick()
+        assertTrue(save.isEnabled)
+        save.performClick()
+        // The field the user may not edit (Badge category) is skipped.
+        waitFor("the looking-for field") { activity.title() == "Looking for" }
+        assertEquals(listOf("Food"), storedValues(11))
+
+        activity.findViewById<EditText>(R.id.metadataFreeformInput).setText("Distributors")
+        activity.findViewById<View>(R.id.metadataAddButton).performClick()
+        activity.findViewById<View>(R.id.metadataSaveButton).performClick()
+
+        waitFor("the flow to end") { activity.isFinishing }
+        assertEquals(listOf("Distributors"), storedValues(13))
+        assertTrue(app.getSecurePreferences().getBoolean("ONBOARDING_COMPLETED_101", false))
+    }
+}
