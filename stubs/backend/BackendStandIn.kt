@@ -512,7 +512,9 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
                 val entry = entries.map { it.asJsonObject }
                     .firstOrNull { it.get("user_id").asLong == user.id && it.get("container_id").asLong == containerId }
                 when (method) {
-                    "GET" -> ok(entry ?: JsonObject().apply { addProperty("contact_sharing", "private") })
+                    "GET" -> ok((entry?.deepCopy() ?: JsonObject().apply { addProperty("contact_sharing", "private") }).apply {
+                        add("name", list("people").firstOrNull { it.id == user.id }?.get("name") ?: JsonNull.INSTANCE)
+                    })
                     "PUT" -> ok((entry ?: JsonObject().apply {
                         addProperty("user_id", user.id)
                         addProperty("container_id", containerId)

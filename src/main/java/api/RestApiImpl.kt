@@ -27,6 +27,7 @@ import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
 import at.intros.api.models.ContactSharingInfo
+import app.model.FeedEvent
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
 import com.google.gson.Gson
@@ -253,4 +254,10 @@ class RestApiImpl(
 
     override suspend fun getContactSharing(userId: Long, containerId: Long) =
         get<ContactSharingInfo>("users/$userId/contact-sharing?container_id=$containerId")
+
+    override suspend fun getContactDetails(userId: Long, containerId: Long) =
+        get<FeedEvent>("users/$userId/contact-sharing?container_id=$containerId")
+
+    override suspend fun putContactSharing(userId: Long, containerId: Long, fields: Map<String, String>) =
+        send<ContactSharingInfo>("users/$userId/contact-sharing?container_id=$containerId", "PUT", fields)
 }

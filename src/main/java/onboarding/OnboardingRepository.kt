@@ -1,5 +1,7 @@
 package onboarding
 
+import app.model.FeedEvent
+import at.intros.api.models.ContactSharing
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
@@ -33,4 +35,13 @@ interface OnboardingRepository {
 
     /** The user's contact sharing setting in the current event; null (after onError) when it cannot be had. */
     suspend fun loadContactSharingInfo(onError: () -> Unit): ContactSharingInfo?
+
+    /** The user's name and shared contact details in the current event; null when they cannot be had. */
+    suspend fun loadContactDetails(): FeedEvent?
+
+    /** Stores who sees the user's contact details in the current event; false when it could not be stored. */
+    suspend fun saveContactSharing(sharing: ContactSharing): Boolean
+
+    /** Stores the contact details the user shares in the current event; false when they could not be stored. */
+    suspend fun saveContactInfo(contactInfo: String): Boolean
 }

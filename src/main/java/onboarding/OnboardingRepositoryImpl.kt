@@ -4,6 +4,8 @@ import androidx.core.content.edit
 import app.api.RestApi
 import app.repository.ContainerRepository
 import at.intros.api.NetworkResponse
+import app.model.FeedEvent
+import at.intros.api.models.ContactSharing
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
@@ -64,4 +66,17 @@ class OnboardingRepositoryImpl(
 
     override suspend fun loadContactSharingInfo(onError: () -> Unit): ContactSharingInfo? =
         userId()?.let { restApi.getContactSharing(it, containerId()).data() } ?: null.also { onError() }
+
+    override suspend fun loadContactDetails(): FeedEvent? =
+        userId()?.let { restApi.getContactDetails(it, containerId()).data() }
+
+    override suspend fun saveContactSharing(sharing: ContactSharing): Boolean =
+        putContactSharing("contact_sharing", sharing.name.lowercase())
+
+    override suspend fun saveContactInfo(contactInfo: String): Boolean = putContactSharing("contact_info", contactInfo)
+
+    private suspend fun putContactSharing(field: String, value: String): Boolean {
+        val userId = userId() ?: return false
+        return restApi.putContactSharing(userId, containerId(), mapOf(field to value)) is NetworkResponse.Success
+    }
 }

@@ -25,6 +25,7 @@ import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
 import at.intros.api.models.ContactSharingInfo
+import app.model.FeedEvent
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
 
@@ -169,4 +170,10 @@ interface RestApi {
 
     /** The user's contact sharing setting in the event. */
     suspend fun getContactSharing(userId: Long, containerId: Long): NetworkResponse<ContactSharingInfo>
+
+    /** The user's name and shared contact details in the event (the contact sharing screen's). */
+    suspend fun getContactDetails(userId: Long, containerId: Long): NetworkResponse<FeedEvent>
+
+    /** Changes the user's contact sharing setting or shared contact details in the event (the given fields only). */
+    suspend fun putContactSharing(userId: Long, containerId: Long, fields: Map<String, String>): NetworkResponse<ContactSharingInfo>
 }

@@ -106,6 +106,19 @@ data class BadgeInfo(
     val noNetworkMessage: String? = "Please check your internet connection.",
     val sessionScanTitle: String? = "Session scan",
     val sessionSearchHint: String? = "Search sessions",
+    // Contact sharing (ContactSharingFragment)
+    val contactSharingTitle: String? = "Contact sharing",
+    val contactSharingDescription: String? = "Who sees your contact details at this event",
+    val contactDetailsLabel: String? = "Your contact details",
+    val shownAsLabel: String? = "Shown as",
+    val privateSharingText: String? = "Private",
+    val connectionsOnlySharingText: String? = "Connections only",
+    val publicSharingText: String? = "Public",
+    val contactSharingSave: String? = "Save",
+    val contactSharingTooltip: String? = "Your contact details are shown to the people you choose here.",
+    val privateSharingDescription: String? = "Nobody sees your contact details",
+    val connectionsOnlySharingDescription: String? = "Only your connections see your contact details",
+    val publicSharingDescription: String? = "Everyone at the event sees your contact details",
 ) {
     fun passwordInvalidMessage() = passwordInvalid
     fun userNotFoundMessage() = userNotFound

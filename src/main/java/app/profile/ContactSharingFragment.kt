@@ -10,9 +10,11 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import app.base.BaseFragment
 import app.binding.FragmentContactSharingBinding
-import app.model.BadgeInfo
-import app.model.Container
+import app.cpf.metadata.OnboardingFinishListener
+import app.badge.BadgeInfo
+import app.container.Container2 as Container
 import app.container.ContainerTheme
 import app.model.FeedEvent
 import app.ui.ViewUtils
@@ -21,6 +23,7 @@ import app.ui.parseColorOrDefault
 import app.ui.showTooltip
 import at.intros.api.models.ContactSharing
 import at.intros.api.models.ContactSharingInfo
+import com.zenredor.R
 import com.zenredor.ui.main.MainFragmentActivity
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -116,7 +119,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         // The spinner is hidden whether or not loading succeeded. Only true also leaves the
         // screen.
         if (value) {
-            (activity as? MainFragmentActivity)?.handleBack()
+            (activity as? OnboardingFinishListener)?.onOnboardingFinished() ?: (activity as? MainFragmentActivity)?.handleBack()
         }
     }
 
@@ -232,7 +235,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
     private fun updateVisibility() = with(binding) {
         sharingSettingsPublic.isVisible = viewModel.isPublicVisible()
         sharingSettingsPrivate.isVisible = viewModel.isPrivateVisible()
-        sharingSettingsPrivate.isVisible = viewModel.isConnectionsVisible()
+        sharingSettingsConnectionsOnly.isVisible = viewModel.isConnectionsVisible()
         ViewUtils.applyDefaultSharingOptions(sharingSettingsPrivate, sharingSettingsPublic, sharingSettingsConnectionsOnly)
     }
 
@@ -250,7 +253,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
     }
 
     private fun setClickListeners() = with(binding) {
-        closeButton.setOnClickListener { (activity as? MainFragmentActivity)?.handleBack() }
+        closeButton.setOnClickListener { (activity as? OnboardingFinishListener)?.onOnboardingFinished() ?: (activity as? MainFragmentActivity)?.handleBack() }
         sharingSettingsPrivate.setOnClickListener { viewModel.selectPrivate() }
         sharingSettingsConnectionsOnly.setOnClickListener { viewModel.selectConnections() }
         sharingSettingsPublic.setOnClickListener { viewModel.selectPublic() }

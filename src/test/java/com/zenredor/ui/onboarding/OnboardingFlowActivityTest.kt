@@ -88,4 +88,32 @@ class OnboardingFlowActivityTest {
         assertEquals(listOf("Distributors"), storedValues(13))
         assertTrue(app.getSecurePreferences().getBoolean("ONBOARDING_COMPLETED_101", false))
     }
+
+    private fun contactSharing() = standIn.data.getAsJsonArray("contact_sharing").map { it.asJsonObject }
+        .first { it.get("user_id").asLong == 1L && it.get("container_id").asLong == 101L }
+
+    @Test
+    fun contactSharingFollowsTheMetadataStepsAndSavingItEndsTheFlow() {
+        val activity = start(showContactSharing = true)
+        waitFor("the interests field") { activity.option("Devices") != null }
+        activity.option("Devices")!!.performClick()
+        activity.findViewById<View>(R.id.metadataSaveButton).performClick()
+        waitFor("the looking-for field") { activity.title() == "Looking for" }
+        activity.findViewById<View>(R.id.metadataSaveButton).performClick()
+
+        // The stored setting (connections only) is the one chosen when the screen opens.
+        waitFor("contact sharing") { activity.findViewById<TextView>(R.id.sharingSelectionText)?.isShown == true }
+        assertEquals("Only your connections see your contact details",
+            activity.findViewById<TextView>(R.id.sharingSelectionText).text.toString())
+        assertEquals("Anna Berger", activity.findViewById<TextView>(R.id.infoValue).text.toString())
+
+        activity.findViewById<View>(R.id.sharingSettingsPublic).performClick()
+        activity.findViewById<EditText>(R.id.contactInput).setText(" anna@berger.example ")
+        activity.findViewById<View>(R.id.saveButton).performClick()
+
+        waitFor("the flow to end") { activity.isFinishing }
+        assertEquals("public", contactSharing().get("contact_sharing").asString)
+        assertEquals("anna@berger.example", contactSharing().get("contact_info").asString)
+        assertTrue(app.getSecurePreferences().getBoolean("ONBOARDING_COMPLETED_101", false))
+    }
 }

@@ -1,0 +1,101 @@
+package app.profile
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import app.badge.BadgeInfo
+import app.container.Container2
+import app.container.ContainerTheme
+import app.container.PermissionState
+import app.ui.ViewUtils
+import app.ui.ViewUtils2
+import app.ui.parseColorOrDefault as parseColor
+import app.ui.showTooltip as showBalloon
+import at.intros.api.models.ContactSharing
+
+// The contact sharing screen's calls in the form it makes them: the event's permission and theme
+// colours, its labels, and the view helpers it tints and marks the options with.
+
+val Container2.permission: PermissionState? get() = permissions
+
+fun PermissionState.isBlocked() = isBlocked
+
+/** The sharing options the event offers (its contact sharing options naming them); unknown names are left out. */
+fun ContainerTheme.contactTypes(): List<ContactSharing>? =
+    contactSharingOptions?.mapNotNull { option -> ContactSharing.values().firstOrNull { it.name.equals(option, ignoreCase = true) } }
+
+fun ContainerTheme.backgroundColor() = toolbarBackgroundColor
+
+fun ContainerTheme.textColor() = toolbarTextColor
+
+fun ContainerTheme.accentColor() = themeMainBgColor
+
+fun ContainerTheme.linkColor() = themeMainBgColor
+
+fun ContainerTheme.buttonColor() = themeMainBgColor
+
+fun ContainerTheme.buttonTextColor() = themeMainColorTextIcon
+
+fun ContainerTheme.borderColor() = themeContent10
+
+fun ContainerTheme.iconColor() = themeContentTextIcon
+
+fun BadgeInfo.name() = contactSharingTitle
+
+fun BadgeInfo.headline() = contactSharingDescription
+
+fun BadgeInfo.companyText() = contactDetailsLabel
+
+fun BadgeInfo.locationText() = shownAsLabel
+
+fun BadgeInfo.emailText() = privateSharingText
+
+fun BadgeInfo.phoneText() = connectionsOnlySharingText
+
+fun BadgeInfo.websiteText() = publicSharingText
+
+fun BadgeInfo.saveLabel() = contactSharingSave
+
+fun BadgeInfo.tooltipText() = contactSharingTooltip
+
+fun BadgeInfo.privateLabel() = privateSharingDescription
+
+fun BadgeInfo.connectionsLabel() = connectionsOnlySharingDescription
+
+fun BadgeInfo.publicLabel() = publicSharingDescription
+
+fun parseColorOrDefault(color: String?): Int = color.parseColor()
+
+fun showTooltip(context: Context, text: String, anchor: View, opacity: Float) = context.showBalloon(text, anchor, opacity)
+
+fun Fragment.showError(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+/** A button's background in [color]. */
+fun ViewUtils.applyButtonTint(color: Int, button: View) {
+    button.backgroundTintList = ColorStateList.valueOf(color)
+}
+
+/** An image's picture, a text's icons, or any other view's background in [color]. */
+fun ViewUtils.tintView(color: Int, view: View) = when (view) {
+    is ImageView -> view.imageTintList = ColorStateList.valueOf(color)
+    is TextView -> view.compoundDrawableTintList = ColorStateList.valueOf(color)
+    else -> view.backgroundTintList = ColorStateList.valueOf(color)
+}
+
+fun ViewUtils.tintViews(color: Int, vararg views: View) = views.forEach { tintView(color, it) }
+
+fun ViewUtils.colorTexts(color: Int, vararg views: TextView) = views.forEach { it.setTextColor(color) }
+
+fun ViewUtils.colorLinks(color: Int, vararg views: TextView) = views.forEach { it.setLinkTextColor(color) }
+
+/** The options unmarked (the chosen one gets its check afterwards). */
+fun ViewUtils.applyDefaultSharingOptions(vararg options: TextView) = options.forEach { ViewUtils2.setTextDrawable(it, null) }
+
+fun ViewUtils2.tintDrawable(drawable: Drawable, color: Int) = drawable.setTint(color)
+
+fun ViewUtils2.setDrawableStart(textView: TextView, drawable: Drawable?) = ViewUtils2.setTextDrawable(textView, drawable)
