@@ -20,6 +20,7 @@ import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
 import com.zenredor.R
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -38,6 +39,9 @@ class CpfMetadataFragment : Hilt_CpfMetadataFragment() {
     private lateinit var freeformRow: View
     private lateinit var freeformInput: EditText
     private lateinit var saveButton: Button
+
+    /** Whether the event lets the profile change is asked once; saving waits for the answer. */
+    private var canSaveLoad: Job? = null
 
     private val showContactSharing get() = arguments?.getBoolean("showContactSharing", true) ?: true
 
@@ -63,7 +67,7 @@ class CpfMetadataFragment : Hilt_CpfMetadataFragment() {
             Toast.makeText(requireContext(), R.string.onboarding_metadata_error, Toast.LENGTH_SHORT).show()
         }
         if (savedInstanceState == null) {
-            viewModel.loadCanSave()
+            canSaveLoad = viewModel.loadCanSave()
             viewModel.loadEditableValues()
         }
     }
@@ -111,6 +115,7 @@ class CpfMetadataFragment : Hilt_CpfMetadataFragment() {
         val chosen = viewModel.filteredValues.value.orEmpty().map { it.value }
         saveButton.isEnabled = false
         viewLifecycleOwner.lifecycleScope.launch {
+            canSaveLoad?.join()
             // Where the event blocks profile changes the values stay as they are.
             if (viewModel.canSave.value != false) viewModel.setUserMetadataValues(chosen).join()
             val next = (viewModel.selectedIndex.value ?: 0) + 1

@@ -116,4 +116,32 @@ class OnboardingFlowActivityTest {
         assertEquals("anna@berger.example", contactSharing().get("contact_info").asString)
         assertTrue(app.getSecurePreferences().getBoolean("ONBOARDING_COMPLETED_101", false))
     }
+
+    @Test
+    fun interestsStayWithinTheFieldsCountLimits() {
+        val activity = start(showContactSharing = false)
+        waitFor("the interests field") { activity.option("Travel") != null }
+        listOf("Food", "Devices", "Travel").forEach { activity.option(it)!!.performClick() }
+        // At most two: the third is refused.
+        assertEquals(listOf(true, true, false), listOf("Food", "Devices", "Travel").map { activity.option(it)!!.isChecked })
+
+        activity.option("Devices")!!.performClick()
+        activity.option("Food")!!.performClick()
+        // At least one: the last one chosen stays.
+        assertEquals(listOf(true, false), listOf("Food", "Devices").map { activity.option(it)!!.isChecked })
+        assertTrue(activity.findViewById<View>(R.id.metadataSaveButton).isEnabled)
+    }
+
+    @Test
+    fun whereTheEventBlocksProfileChangesNothingIsStored() {
+        // MedTech Summit (102) locks the profiles.
+        app.getSecurePreferences().edit().putLong(LauncherViewModel.CONTAINER_ID, 102L).commit()
+        val activity = start(showContactSharing = false)
+        waitFor("the specialty field") { activity.title() == "Specialty" && activity.option("Cardiology") != null }
+        activity.option("Cardiology")!!.performClick()
+        activity.findViewById<View>(R.id.metadataSaveButton).performClick()
+
+        waitFor("the flow to end") { activity.isFinishing }
+        assertEquals(null, storedValues(21))
+    }
 }
