@@ -1,8 +1,10 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asFlow
 import app.container.Container2
 import app.result.ResultStatus
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The events (containers) the user can enter: kept in the database, fetched from the backend.
@@ -33,4 +35,7 @@ interface ContainerRepository {
     suspend fun refreshContainers() {
         fetchHomeFeed()
     }
+
+    /** [containerIdLive] as a flow. */
+    fun containerFlow(): Flow<Container2?> = containerIdLive().asFlow()
 }

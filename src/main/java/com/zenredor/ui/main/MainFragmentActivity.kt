@@ -139,4 +139,12 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     /** Opens the session [sessionId] (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
     fun openSession(sessionId: String?) {}
+
+    // Chat list tab (app/chat2/ChatListFragment.kt)
+
+    /** Shows the home page of the tabs (app/tabs/TabsFragment.kt) once that screen is in the build. */
+    fun openHome() {}
+
+    /** Opens the conversation with person [thingId] (the conversation screen over app/chat2/ChatViewModel2.kt; no fragment for it in the tree yet) once that screen is in the build. */
+    fun openChat(thingId: Int?, encrypted: Boolean, title: String?, newMessageCount: Int?) {}
 }
