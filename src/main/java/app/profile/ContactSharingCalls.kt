@@ -14,7 +14,6 @@ import app.container.ContainerTheme
 import app.container.PermissionState
 import app.ui.ViewUtils
 import app.ui.ViewUtils2
-import app.ui.parseColorOrDefault as parseColor
 import app.ui.showTooltip as showBalloon
 import at.intros.api.models.ContactSharing
 
@@ -68,8 +67,6 @@ fun BadgeInfo.privateLabel() = privateSharingDescription
 fun BadgeInfo.connectionsLabel() = connectionsOnlySharingDescription
 
 fun BadgeInfo.publicLabel() = publicSharingDescription
-
-fun parseColorOrDefault(color: String?): Int = color.parseColor()
 
 fun showTooltip(context: Context, text: String, anchor: View, opacity: Float) = context.showBalloon(text, anchor, opacity)
 
