@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /** The onboarding after sign-in, started as its callers start it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,5 +144,19 @@ class OnboardingFlowActivityTest {
 
         waitFor("the flow to end") { activity.isFinishing }
         assertEquals(null, storedValues(21))
+    }
+
+    @Test
+    fun contactSharingThatCannotBeSavedStaysOpenWithAnError() {
+        // Food Fair (103) has no profile fields: the flow opens on contact sharing.
+        app.getSecurePreferences().edit().putLong(LauncherViewModel.CONTAINER_ID, 103L).commit()
+        val activity = start(showContactSharing = true)
+        waitFor("contact sharing") { activity.findViewById<TextView>(R.id.sharingSelectionText)?.isShown == true }
+        standIn.stop()
+
+        activity.findViewById<View>(R.id.saveButton).performClick()
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() == "Error on saving data" }
+        assertTrue(activity.findViewById<View>(R.id.saveButton).isShown)
+        assertFalse(activity.isFinishing)
     }
 }
