@@ -121,6 +121,9 @@ data class BadgeInfo(
     val privateSharingDescription: String? = "Nobody sees your contact details",
     val connectionsOnlySharingDescription: String? = "Only your connections see your contact details",
     val publicSharingDescription: String? = "Everyone at the event sees your contact details",
+    // Home feed (BlockAdapter) and swipe cards (SwipeFragment, CardsViewModel)
+    val feedShowAllLabel: String? = "Show all",
+    val swipe: app.texts.Translations = app.texts.Translations(),
 ) {
     fun passwordInvalidMessage() = passwordInvalid
     fun userNotFoundMessage() = userNotFound

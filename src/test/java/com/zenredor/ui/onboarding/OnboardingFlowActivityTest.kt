@@ -103,10 +103,12 @@ class OnboardingFlowActivityTest {
         activity.findViewById<View>(R.id.metadataSaveButton).performClick()
 
         // The stored setting (connections only) is the one chosen when the screen opens.
-        waitFor("contact sharing") { activity.findViewById<TextView>(R.id.sharingSelectionText)?.isShown == true }
+        waitFor("contact sharing with the user's name") {
+            activity.findViewById<TextView>(R.id.sharingSelectionText)?.isShown == true &&
+                activity.findViewById<TextView>(R.id.infoValue).text.toString() == "Anna Berger"
+        }
         assertEquals("Only your connections see your contact details",
             activity.findViewById<TextView>(R.id.sharingSelectionText).text.toString())
-        assertEquals("Anna Berger", activity.findViewById<TextView>(R.id.infoValue).text.toString())
 
         activity.findViewById<View>(R.id.sharingSettingsPublic).performClick()
         activity.findViewById<EditText>(R.id.contactInput).setText(" anna@berger.example ")
