@@ -26,6 +26,9 @@ interface UserRepository {
     /** Forgets the kept user. */
     suspend fun logout()
 
+    /** Deletes the account at the backend (with its [password] where it has one); null on success, else the error. */
+    suspend fun deleteAccount(password: String?): String?
+
     fun getUserLiveData(): LiveData<ApiResponse?> = observeUser()
 
     /** A one-time token from the backend for the user's session; null when it cannot be had. */
