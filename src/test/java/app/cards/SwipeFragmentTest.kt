@@ -69,7 +69,7 @@ class SwipeFragmentTest {
         assertEquals(listOf(2L to "yes"), answers())
         // Ben had said yes to Anna: the match dialog shows, and his card has left the deck.
         waitFor("match") { page.childFragmentManager.findFragmentByTag(CommunityFragment::class.java.name) != null }
-        assertEquals(1, page.deck.adapter.count)
+        waitFor("his card leaving the deck") { page.deck.adapter.count == 1 }
     }
 
     @Test
