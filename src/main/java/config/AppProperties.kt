@@ -41,6 +41,9 @@ object AppProperties {
     fun supportUrl() = setting(R.string.login_support_url)
     fun color() = linkColor
 
+    /** Whether this build shows the schedule tab's promo bar (res/values/schedule_settings.xml). */
+    fun isPromoEnabled() = App.instance.resources.getBoolean(R.bool.schedule_promo_enabled)
+
     class Sso(private val enabled: Boolean) {
         fun isEnabled() = enabled
     }

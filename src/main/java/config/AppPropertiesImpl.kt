@@ -17,4 +17,7 @@ class AppPropertiesImpl(
     fun putObject(value: Any?, key: String) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
+
+    /** Whether the user has already seen the schedule tab's promo bar. */
+    fun hasSeenPromo() = preferences.getBoolean("HAS_SEEN_PROMO", false)
 }

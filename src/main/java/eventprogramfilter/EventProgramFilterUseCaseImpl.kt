@@ -11,4 +11,11 @@ class EventProgramFilterUseCaseImpl(
     private val tempFilterUseCase: TempFilterUseCase,
     private val containerRepository: ContainerRepository,
     private val timeZoneUseCase: TimeZoneUseCase,
-) : EventProgramFilterUseCase
+) : EventProgramFilterUseCase {
+    override fun isActive() = filterUseCase.selected.isNotEmpty()
+
+    override fun clear() {
+        filterUseCase.selected.clear()
+        tempFilterUseCase.selected.clear()
+    }
+}

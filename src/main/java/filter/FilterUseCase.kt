@@ -3,4 +3,7 @@ package filter
 /**
  * A set of filter choices.
  */
-interface FilterUseCase
+interface FilterUseCase {
+    /** The ids of the chosen filter options. */
+    val selected: MutableSet<String>
+}

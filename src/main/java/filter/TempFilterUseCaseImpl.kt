@@ -1,3 +1,5 @@
 package filter
 
-class TempFilterUseCaseImpl : TempFilterUseCase
+class TempFilterUseCaseImpl : TempFilterUseCase {
+    override val selected = mutableSetOf<String>()
+}

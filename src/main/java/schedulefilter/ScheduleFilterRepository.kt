@@ -3,4 +3,7 @@ package schedulefilter
 /**
  * The schedule's filter choices.
  */
-interface ScheduleFilterRepository
+interface ScheduleFilterRepository {
+    /** The applied filter of the schedule as saved, null for none. */
+    var filter: String?
+}

@@ -3,4 +3,10 @@ package schedulefilter
 /**
  * Filtering of the schedule.
  */
-interface ScheduleFilterUseCase
+interface ScheduleFilterUseCase {
+    /** True while a filter is applied to the schedule. */
+    fun isActive(): Boolean
+
+    /** Drops the applied filter. */
+    fun clear()
+}

@@ -106,6 +106,9 @@ data class BadgeInfo(
     val noNetworkMessage: String? = "Please check your internet connection.",
     val sessionScanTitle: String? = "Session scan",
     val sessionSearchHint: String? = "Search sessions",
+    // The schedule tab's segments
+    val meetingListLabel: String = "My schedule",
+    val eventProgramLabel: String = "Event programme",
 ) {
     fun passwordInvalidMessage() = passwordInvalid
     fun userNotFoundMessage() = userNotFound

@@ -43,4 +43,13 @@ data class ContainerTheme(
     val toolbarTextColor: String? get() = themeNavTextIcon
     val backgroundColor: String? get() = themeContentBgColor
     val textColor: String? get() = themeContentTextIcon
+
+    // The schedule tab (ScheduleFragment): its surfaces and texts, the promo bar and the segment
+    // switcher (border and marked segment in the main colour, its text in the main text colour).
+    val surfaceColor: String? get() = themeContent10
+    val titleColor: String? get() = themeContentTextIcon
+    val subtitleColor: String? get() = themeContentTextIconOpacity50
+    val toolbarColor: String? get() = themeMainBgColor
+    val iconColor: String? get() = themeMainColorTextIcon
+    val tabColor: String? get() = themeMainBgColor
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import app.base.BaseFragment
 import app.base.Refreshable
 import app.ui.TypefaceApplier
 import app.ui.ViewUtils
@@ -14,9 +15,9 @@ import app.ui.parseColorOrDefault
 import com.zenredor.App
 import com.zenredor.databinding.FragmentScheduleBinding
 import com.zenredor.ui.main.MainFragmentActivity
-import app.theme.ScheduleFilterScaffold
-import app.model.Container
-import app.translation.BadgeInfo
+import theme.ScheduleFilterScaffold
+import app.container.Container2 as Container
+import app.badge.BadgeInfo
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.TimeZone
 
@@ -28,7 +29,7 @@ import java.util.TimeZone
 @AndroidEntryPoint(BaseFragment::class)
 class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
 
-    companion object
+    companion object {}
 
     /**
      * Set in onCreateView; reading it earlier throws UninitializedPropertyAccessException.
@@ -192,7 +193,7 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
         onTabChanged()
     }
 
-    private fun readArguments(arg: Bundle) {
+    override fun readArguments(arg: Bundle) {
         // Missing keys default to false.
         hideTabs = arg.getBoolean("ARGS_HIDE_TABS", false)
         hideEntireToolbar = arg.getBoolean("ARGS_HIDE_ENTIRE_TOOLBAR", false)

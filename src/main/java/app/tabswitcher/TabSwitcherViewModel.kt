@@ -7,14 +7,14 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.badge.BadgeInfo
-import app.container.Container
-import app.properties.AppProperties
-import app.properties.AppPropertiesImpl
+import app.container.Container2 as Container
+import config.AppProperties
+import config.AppPropertiesImpl
 import app.repository.ContainerRepository
 import app.tracking.CalendarAttendeeRepository
-import app.translations.TranslationsRepository
-import app.usecase.EventProgramFilterUseCase
-import app.usecase.ScheduleFilterUseCase
+import translations.TranslationsRepository
+import eventprogramfilter.EventProgramFilterUseCase
+import schedulefilter.ScheduleFilterUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
@@ -40,10 +40,10 @@ class TabSwitcherViewModel @Inject constructor(
     val selectedTab = MutableLiveData(0)
 
     /** Translations used by the tab switcher. */
-    val translations: LiveData<BadgeInfo> = translationsRepository.getTranslations()
+    val translations: LiveData<BadgeInfo> = translationsRepository.translations()
 
     /** Container whose theme/config styles the tab switcher. */
-    val container: LiveData<Container?> = containerRepository.getContainer()
+    val container: LiveData<Container?> = containerRepository.containerIdLive()
 
     /**
      * Combines the container config and translations into a single model.
@@ -98,14 +98,14 @@ class TabSwitcherViewModel @Inject constructor(
      * Runs in viewModelScope, so tracking is cancelled when the ViewModel is cleared; the returned
      * Job lets callers wait or cancel.
      */
-    fun trackScreenView() = viewModelScope.launch {
-        cdpTrackingScreenViewUseCase.trackScreenView()
+    fun refreshMeetingList() = viewModelScope.launch {
+        cdpTrackingScreenViewUseCase.trackSchedule()
     }
 
     /**
-     * Same scope rules as trackScreenView, but records the filtered screen view.
+     * Same scope rules as refreshMeetingList, but records a view of the event programme.
      */
-    fun trackScreenViewFiltered() = viewModelScope.launch {
-        cdpTrackingScreenViewUseCase.trackScreenViewFiltered()
+    fun refreshEventProgram() = viewModelScope.launch {
+        cdpTrackingScreenViewUseCase.trackEventAgenda()
     }
 }

@@ -40,4 +40,10 @@ object ViewUtils {
         imageView.adjustViewBounds = true
         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
     }
+
+    /** Tints each view in [color]: an image's picture, any other view's background. */
+    @JvmStatic
+    fun tintViews(color: Int, vararg views: View) = views.forEach {
+        if (it is ImageView) applyImageTint(color, it) else it.setTintedBackground(color)
+    }
 }

@@ -84,4 +84,10 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     }
 
     fun openUrl(url: String?, title: String) = openWebPage(url, title)
+
+    // --- schedule tab (app/tabswitcher/ScheduleFragment) ---
+
+    /** Opens the card sheet (the main menu the schedule's promo bar leads to); no file in the tree holds that screen yet. */
+    fun showCardSheet() {
+    }
 }
