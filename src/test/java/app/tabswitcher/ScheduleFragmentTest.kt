@@ -1,0 +1,117 @@
+package app.tabswitcher
+
+import android.content.Context
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import app.testing.startStandInOnline
+import app.testing.waitFor
+import backend.BackendStandIn
+import com.google.gson.JsonParser
+import com.zenredor.App
+import com.zenredor.ui.launcher.LauncherViewModel
+import com.zenredor.ui.main.MainFragmentActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The schedule tab, shown in the main screen as the tabs host it, for a signed-in visitor of event 101. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleFragmentTest {
+    private lateinit var standIn: BackendStandIn
+    private val app get() = RuntimeEnvironment.getApplication() as App
+    private lateinit var activity: MainFragmentActivity
+    private lateinit var page: ScheduleFragment
+
+    @Before
+    fun showSchedule() {
+        standIn = startStandInOnline(app)
+        val connection = URL(standIn.url + "login/password").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("""{"email":"anna@example.com","password":"Vienna2027"}""".toByteArray()) }
+        val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("user_token").asString
+        app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
+            .putLong(LauncherViewModel.CONTAINER_ID, 101L).commit()
+        activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        page = ScheduleFragment()
+        activity.showFragment(page)
+        waitFor("schedule tab") { page.isResumed }
+    }
+
+    @After
+    fun stopBackend() = standIn.stop()
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    private fun SemanticsNode.texts(): List<String> =
+        all().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** The switcher's segments: clickable nodes with their labels. */
+    private fun segments(): List<SemanticsNode> {
+        val root = page.binding.h.getChildAt(0) as ViewRootForTest
+        root.measureAndLayoutForTest()
+        return root.semanticsOwner.unmergedRootSemanticsNode.all()
+            .filter { SemanticsActions.OnClick in it.config && it.texts().isNotEmpty() }
+    }
+
+    @Test
+    fun showsBothSegmentsAndSwitchingSelectsTheOther() {
+        waitFor("segments") { segments().size == 2 }
+        assertEquals(listOf("My schedule", "Event programme"), segments().map { it.texts().single() })
+        val selectedTab = ViewModelProvider(page)[TabSwitcherViewModel::class.java].selectedTab
+        assertEquals(0, selectedTab.value)
+        assertEquals(0, page.binding.l.displayedChild)
+
+        segments()[1].config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("event programme shown") { page.binding.l.displayedChild == 1 }
+        assertEquals(1, selectedTab.value)
+
+        segments()[0].config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("meeting list shown") { page.binding.l.displayedChild == 0 }
+        assertEquals(0, selectedTab.value)
+    }
+
+    @Test
+    fun clearRequestDropsTheScheduleFilterOnlyWhenItSaysClear() {
+        val store = app.getSharedPreferences("app_properties", Context.MODE_PRIVATE)
+        store.edit().putString("SCHEDULE_FILTER", "accepted").commit()
+
+        activity.supportFragmentManager.setFragmentResult("SCHEDULE_FRAGMENT_CLEAR_FILTERS_REQUEST_KEY", bundleOf())
+        waitFor("request handled") { true }
+        assertEquals("accepted", store.getString("SCHEDULE_FILTER", null))
+
+        activity.supportFragmentManager.setFragmentResult(
+            "SCHEDULE_FRAGMENT_CLEAR_FILTERS_REQUEST_KEY", bundleOf("SCHEDULE_FRAGMENT_CLEAR_FILTERS_BUNDLE_KEY" to true)
+        )
+        waitFor("filter cleared") { store.getString("SCHEDULE_FILTER", null) == null }
+        assertNull(store.getString("SCHEDULE_FILTER", null))
+    }
+
+    @Test
+    fun fetchRequestAsksTheMeetingListForItsListAndUser() {
+        val asked = mutableListOf<String>()
+        val manager = activity.supportFragmentManager
+        manager.setFragmentResultListener("MEETING_LIST_FRAGMENT_GET_LIST_REQUEST_KEY", activity) { key, bundle ->
+            if (bundle.getBoolean("MEETING_LIST_FRAGMENT_GET_LIST_BUNDLE_KEY")) asked += key
+        }
+        manager.setFragmentResultListener("MEETING_LIST_FRAGMENT_FETCH_USER_REQUEST_KEY", activity) { key, _ -> asked += key }
+
+        manager.setFragmentResult("SCHEDULE_FRAGMENT_FETCH_SCHEDULE_REQUEST_KEY", bundleOf())
+        waitFor("meeting list asked") { asked.size == 2 }
+        assertEquals(listOf("MEETING_LIST_FRAGMENT_GET_LIST_REQUEST_KEY", "MEETING_LIST_FRAGMENT_FETCH_USER_REQUEST_KEY"), asked)
+    }
+}
