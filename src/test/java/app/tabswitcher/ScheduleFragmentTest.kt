@@ -90,8 +90,8 @@ class ScheduleFragmentTest {
         val store = app.getSharedPreferences("app_properties", Context.MODE_PRIVATE)
         store.edit().putString("SCHEDULE_FILTER", "accepted").commit()
 
+        // Results reach a started listener at once.
         activity.supportFragmentManager.setFragmentResult("SCHEDULE_FRAGMENT_CLEAR_FILTERS_REQUEST_KEY", bundleOf())
-        waitFor("request handled") { true }
         assertEquals("accepted", store.getString("SCHEDULE_FILTER", null))
 
         activity.supportFragmentManager.setFragmentResult(
