@@ -86,6 +86,18 @@ class ScheduleFragmentTest {
     }
 
     @Test
+    fun showingAndSwitchingRecordScreenViews() {
+        val screens = { standIn.data.getAsJsonArray("analytics_events")?.map { it.asJsonObject.get("screen").asString }.orEmpty() }
+        waitFor("schedule view recorded") { screens() == listOf("schedule") }
+
+        // refresh() runs before the switch, so the event programme is recorded when it is left.
+        waitFor("segments") { segments().size == 2 }
+        segments()[1].config[SemanticsActions.OnClick].action!!.invoke()
+        segments()[0].config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("event programme view recorded") { "event_agenda" in screens() }
+    }
+
+    @Test
     fun clearRequestDropsTheScheduleFilterOnlyWhenItSaysClear() {
         val store = app.getSharedPreferences("app_properties", Context.MODE_PRIVATE)
         store.edit().putString("SCHEDULE_FILTER", "accepted").commit()
