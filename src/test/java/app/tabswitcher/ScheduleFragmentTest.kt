@@ -15,7 +15,9 @@ import com.google.gson.JsonParser
 import com.zenredor.App
 import com.zenredor.ui.launcher.LauncherViewModel
 import com.zenredor.ui.main.MainFragmentActivity
+import android.os.Looper
 import java.net.HttpURLConnection
+import java.time.Duration
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,13 +28,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 
 /** The schedule tab, shown in the main screen as the tabs host it, for a signed-in visitor of event 101. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleFragmentTest {
     private lateinit var standIn: BackendStandIn
     private val app get() = RuntimeEnvironment.getApplication() as App
-    private lateinit var activity: MainFragmentActivity
+    private lateinit var screen: ActivityController<MainFragmentActivity>
+    private val activity get() = screen.get()
     private lateinit var page: ScheduleFragment
 
     @Before
@@ -46,14 +51,23 @@ class ScheduleFragmentTest {
         val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("user_token").asString
         app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
             .putLong(LauncherViewModel.CONTAINER_ID, 101L).commit()
-        activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
         page = ScheduleFragment()
         activity.showFragment(page)
         waitFor("schedule tab") { page.isResumed }
     }
 
+    /** Closes the screen and lets Compose finish its frames, so that no pending frame outlives the test. */
     @After
-    fun stopBackend() = standIn.stop()
+    fun closeScreen() {
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        standIn.stop()
+    }
+
+    /** Like waitFor, with the clock running so that Compose gets its frames. */
+    private fun waitForFrames(what: String, condition: () -> Boolean) =
+        waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition() }
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
@@ -70,7 +84,7 @@ class ScheduleFragmentTest {
 
     @Test
     fun showsBothSegmentsAndSwitchingSelectsTheOther() {
-        waitFor("segments") { segments().size == 2 }
+        waitForFrames("segments") { segments().size == 2 }
         assertEquals(listOf("My schedule", "Event programme"), segments().map { it.texts().single() })
         val selectedTab = ViewModelProvider(page)[TabSwitcherViewModel::class.java].selectedTab
         assertEquals(0, selectedTab.value)
@@ -91,7 +105,7 @@ class ScheduleFragmentTest {
         waitFor("schedule view recorded") { screens() == listOf("schedule") }
 
         // refresh() runs before the switch, so the event programme is recorded when it is left.
-        waitFor("segments") { segments().size == 2 }
+        waitForFrames("segments") { segments().size == 2 }
         segments()[1].config[SemanticsActions.OnClick].action!!.invoke()
         segments()[0].config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("event programme view recorded") { "event_agenda" in screens() }
