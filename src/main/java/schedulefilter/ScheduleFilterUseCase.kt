@@ -9,4 +9,9 @@ interface ScheduleFilterUseCase {
 
     /** The kept filter choice; null when none is kept. */
     fun load(): String?
+    /** True while a filter is applied to the schedule. */
+    fun isActive(): Boolean
+
+    /** Drops the applied filter. */
+    fun clear()
 }

@@ -6,11 +6,14 @@ class ScheduleFilterUseCaseImpl(
     private val scheduleFilterRepository: ScheduleFilterRepository,
     private val filterUseCase: FilterUseCase,
 ) : ScheduleFilterUseCase {
-    private var saved: String? = null
-
     override suspend fun save(value: String) {
-        saved = value
+        scheduleFilterRepository.filter = value
     }
 
-    override fun load(): String? = saved
+    override fun load(): String? = scheduleFilterRepository.filter
+    override fun isActive() = scheduleFilterRepository.filter != null
+
+    override fun clear() {
+        scheduleFilterRepository.filter = null
+    }
 }

@@ -124,6 +124,9 @@ data class BadgeInfo(
     // Home feed (BlockAdapter) and swipe cards (SwipeFragment, CardsViewModel)
     val feedShowAllLabel: String? = "Show all",
     val swipe: app.texts.Translations = app.texts.Translations(),
+    // The schedule tab's segments
+    val meetingListLabel: String = "My schedule",
+    val eventProgramLabel: String = "Event programme",
 ) {
     fun passwordInvalidMessage() = passwordInvalid
     fun userNotFoundMessage() = userNotFound

@@ -266,4 +266,10 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     /** Opens the floor plan at [url] under [title] (app/floorplan/FloorPlanFragment.kt) once that screen is in the build. */
     fun openFloorplan(url: String?, title: String?) {}
+
+    // --- schedule tab (app/tabswitcher/ScheduleFragment) ---
+
+    /** Opens the card sheet (the main menu the schedule's promo bar leads to); no file in the tree holds that screen yet. */
+    fun showCardSheet() {
+    }
 }
