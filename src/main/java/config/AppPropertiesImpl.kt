@@ -51,4 +51,6 @@ class AppPropertiesImpl(
         const val PATHS = "PATHS"
         const val SYNC_PAUSED = "SYNC_PAUSED"
     }
+    /** Whether the user has already seen the schedule tab's promo bar. */
+    fun hasSeenPromo() = preferences.getBoolean("HAS_SEEN_PROMO", false)
 }

@@ -27,6 +27,10 @@ import at.intros.api.models.ProfileEditingPermission
 import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
+import at.intros.api.models.ContactSharingInfo
+import app.model.FeedEvent
+import at.intros.api.models.cpf.CpfData
+import at.intros.api.models.cpf.CpfDataValue
 
 /**
  * The app's REST backend. Calls never throw: failures come back as NetworkResponse.Error.
@@ -158,6 +162,30 @@ interface RestApi {
 
     /** A one-time token for the signed-in user ({"token": ...}). */
     suspend fun getOtpToken(): NetworkResponse<JsonObject>
+
+    // Profile metadata (onboarding)
+
+    /** The event's profile metadata fields. */
+    suspend fun getMetadataFields(containerId: Long): NetworkResponse<List<CpfData>>
+
+    /** The options of a metadata field, texts in language langTag. */
+    suspend fun getMetadataValues(metadataId: Long, langTag: String): NetworkResponse<List<CpfDataValue>>
+
+    /** The user's stored values of a metadata field. */
+    suspend fun getUserMetadataValues(userId: Long, metadataId: Long): NetworkResponse<List<String?>>
+
+    /** Stores the user's values of a metadata field: {"changed": whether they differ from the stored ones}. */
+    suspend fun putUserMetadataValues(userId: Long, metadataId: Long, values: List<String?>): NetworkResponse<JsonObject>
+
+    /** The user's contact sharing setting in the event. */
+    suspend fun getContactSharing(userId: Long, containerId: Long): NetworkResponse<ContactSharingInfo>
+
+    /** The user's name and shared contact details in the event (the contact sharing screen's). */
+    suspend fun getContactDetails(userId: Long, containerId: Long): NetworkResponse<FeedEvent>
+
+    /** Changes the user's contact sharing setting or shared contact details in the event (the given fields only). */
+    suspend fun putContactSharing(userId: Long, containerId: Long, fields: Map<String, String>): NetworkResponse<ContactSharingInfo>
+
     // Home feed and swipe cards (UserFeedFragment, SwipeFragment)
 
     /** The signed-in user's home feed items in the event. */

@@ -72,4 +72,11 @@ data class ContainerTheme(
     val placeholderColor: String? get() = themeContent20
     val overlayColor: String? get() = themeMainColorOpacity75
     val inputTextColor: String? get() = themeContentTextIconOpacity50
+    // The schedule tab (ScheduleFragment): its surfaces and texts, the promo bar and the segment
+    // switcher (border and marked segment in the main colour, its text in the main text colour).
+    val titleColor: String? get() = themeContentTextIcon
+    val subtitleColor: String? get() = themeContentTextIconOpacity50
+    val toolbarColor: String? get() = themeMainBgColor
+    val iconColor: String? get() = themeMainColorTextIcon
+    val tabColor: String? get() = themeMainBgColor
 }

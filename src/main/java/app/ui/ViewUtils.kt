@@ -79,4 +79,10 @@ object ViewUtils {
     fun setInputTint(color: Int, input: EditText) {
         input.backgroundTintList = ColorStateList.valueOf(color)
     }
+
+    /** Tints each view in [color]: an image's picture, any other view's background. */
+    @JvmStatic
+    fun tintViews(color: Int, vararg views: View) = views.forEach {
+        if (it is ImageView) applyImageTint(color, it) else it.setTintedBackground(color)
+    }
 }

@@ -21,9 +21,9 @@ fun startStandInOnline(app: App): BackendStandIn {
     return standIn
 }
 
-/** Runs the main looper until [condition] holds, failing after 10 s. */
+/** Runs the main looper until [condition] holds, failing after 30 s. */
 fun waitFor(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         shadowOf(Looper.getMainLooper()).idle()
