@@ -1,11 +1,8 @@
 package app.ui
 
-import android.graphics.Typeface
 import android.widget.TextView
 
-// Plain and extension forms of the text styling helpers the screens call.
-
-fun applyTypeface(typeface: Typeface?, vararg textViews: TextView?) = TypefaceApplier.applyTypeface(typeface, *textViews)
+// Plain and extension forms of the text styling helpers the screens call (applyTypeface: ThemeViewUtilsKt).
 
 fun applyColor(color: Int, vararg views: TextView) = setTextColors(color, *views)
 

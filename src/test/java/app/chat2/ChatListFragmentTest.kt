@@ -47,7 +47,7 @@ class ChatListFragmentTest {
         activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         activity.showFragment(ChatListFragment())
         waitFor("chat list") { activity.getCurrentFragment() is ChatListFragment }
-        list = activity.findViewById(R.id.recycler_view)
+        list = activity.getCurrentFragment()!!.requireView().findViewById(R.id.recycler_view)
     }
 
     @After
@@ -68,7 +68,7 @@ class ChatListFragmentTest {
     @Test
     fun showsTheUsersChatsNewestFirstWithUnreadCounts() {
         requestChatList()
-        assertEquals("Chats", activity.findViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals("Chats", activity.getCurrentFragment()!!.requireView().findViewById<TextView>(R.id.title_text).text.toString())
         assertEquals(listOf("Carla Ruiz", "Ben Okafor"), names())
         val unread = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.chat_unread_count) }
         assertEquals(listOf(View.GONE, View.VISIBLE), unread.map { it.visibility })
@@ -105,14 +105,14 @@ class ChatListFragmentTest {
         requestChatList()
         search("xyz")
         waitFor("list hidden") { !list.isShown }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_chat_container).visibility)
+        assertEquals(View.VISIBLE, activity.getCurrentFragment()!!.requireView().findViewById<View>(R.id.empty_chat_container).visibility)
     }
 
     @Test
     fun queriesUnderThreeBytesHideListAndEmptyStateUntilTheyGrow() {
         requestChatList()
         search("ca")
-        val empty = activity.findViewById<View>(R.id.empty_chat_container)
+        val empty = activity.getCurrentFragment()!!.requireView().findViewById<View>(R.id.empty_chat_container)
         assertEquals(listOf(View.GONE, View.GONE), listOf(list.visibility, empty.visibility))
         // "é" is one letter but two bytes in UTF-8; "日" is one letter and three bytes.
         search("é")

@@ -51,7 +51,10 @@ class NotificationListFragmentTest {
         return activity
     }
 
-    private fun MainFragmentActivity.list() = findViewById<RecyclerView>(R.id.recycler_view)
+    /** The page shown over the tabs (whose own pages hold views of the same ids). */
+    private fun MainFragmentActivity.page() = getCurrentFragment()!!.requireView()
+
+    private fun MainFragmentActivity.list() = page().findViewById<RecyclerView>(R.id.recycler_view)
 
     private fun MainFragmentActivity.messages() = list().let { list ->
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.notification_message).text.toString() }
@@ -65,7 +68,7 @@ class NotificationListFragmentTest {
         val activity = openPage("ben@example.com", "Devices42")
         waitFor("notifications") { activity.messages().size == 2 }
         assertEquals(listOf("The floor plan is online", "Welcome to Expo Vienna"), activity.messages())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.empty_notification_screen).visibility)
+        assertEquals(View.GONE, activity.page().findViewById<View>(R.id.empty_notification_screen).visibility)
     }
 
     @Test
@@ -93,9 +96,9 @@ class NotificationListFragmentTest {
     @Test
     fun noNotificationsShowsTheEmptyScreen() {
         val activity = openPage("eva@example.com", "Lind2027x")
-        val empty = activity.findViewById<View>(R.id.empty_notification_screen)
+        val empty = activity.page().findViewById<View>(R.id.empty_notification_screen)
         waitFor("the empty screen") { empty?.visibility == View.VISIBLE }
-        assertEquals("No notifications yet", activity.findViewById<TextView>(R.id.empty_notification_screen_text).text.toString())
+        assertEquals("No notifications yet", activity.page().findViewById<TextView>(R.id.empty_notification_screen_text).text.toString())
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import app.base.BaseFragment
@@ -18,6 +19,8 @@ import app.cards.SwipeFragment
 import app.chat2.ChatListFragment
 import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
+import app.pager.TabBar
+import app.tabs.TabsFragment
 import com.zenredor.R
 import com.zenredor.external.onesignal.PushPayloadActionData
 import com.zenredor.main.MainViewModel
@@ -42,6 +45,9 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = handleBackPressed()
         })
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.main_container, TabsFragment()).commit()
+        }
         observePushNotification()
     }
 
@@ -147,8 +153,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     // Chat list tab (app/chat2/ChatListFragment.kt)
 
-    /** Shows the home page of the tabs (app/tabs/TabsFragment.kt) once that screen is in the build. */
-    fun openHome() {}
+    /** Shows the home page of the tabs: the screens over the tabs close and the first tab is selected. */
+    fun openHome() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.fragments.filterIsInstance<TabsFragment>().firstOrNull()?.selectTab(TabBar.Tab.HOME)
+    }
 
     /** Opens the conversation with person [thingId] (the conversation screen over app/chat2/ChatViewModel2.kt; no fragment for it in the tree yet) once that screen is in the build. */
     fun openChat(thingId: Int?, encrypted: Boolean, title: String?, newMessageCount: Int?) {}
@@ -272,4 +281,9 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the card sheet (the main menu the schedule's promo bar leads to); no file in the tree holds that screen yet. */
     fun showCardSheet() {
     }
+
+    // The tabs screen (TabsFragment)
+
+    /** The tabs screen's profile icon asks for the side menu; no such menu is among the files, so nothing opens. */
+    fun openDrawer() {}
 }
