@@ -10,10 +10,13 @@ class SwipeUseCaseImpl(
     private var loaded = false
 
     override suspend fun loadCards(cards: ArrayList<User>, setCards: (ArrayList<User>) -> Unit, reportError: (String) -> Unit) {
+        // [cards] is the deck's own list: a card answered while this load runs leaves it, and must
+        // not come back from an answer that the backend gave before it had the user's answer.
+        val before = cards.map { it.id }.toSet()
         when (val response = swipeRepository.getCards()) {
             is NetworkResponse.Success -> {
                 val known = cards.map { it.id }.toSet()
-                val fresh = response.data.orEmpty().filter { it.id !in known }
+                val fresh = response.data.orEmpty().filter { it.id !in known && it.id !in before }
                 if (!loaded || fresh.isNotEmpty()) {
                     loaded = true
                     setCards(ArrayList(cards + fresh))

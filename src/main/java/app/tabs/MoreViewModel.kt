@@ -119,12 +119,14 @@ class MoreViewModel @Inject constructor(
     /** Nothing is unread: the push notifications still in the status bar are stale. */
     fun onNoUnreadNotifications() = PushService.getNotifications().clearAllNotifications()
 
-    /** Loads what the badges and the header show for the event: notifications, chats, meetings, picture. */
+    /**
+     * Loads what the badges and the header show for the event: notifications, meetings, picture.
+     * The chats come with joining the event (ContainerRepository.joinContainer) and the chat list.
+     */
     fun fetchData() = viewModelScope.launch {
         val id = userRepository.getUser()?.id ?: return@launch
         userId.value = id
         launch { deviceRepository.fetchNotifications(null, false) }
-        launch { chatRepository.syncChatList(id.toString()) }
         launch {
             val meetings = meetingRepository.loadMeetings(id) {}
             meetingCount.value = meetings?.count { it.myUserMeetingStatus(id) == MeetingStatus.MEETING_PENDING.value } ?: 0

@@ -80,6 +80,8 @@ class OnboardingFlowActivityTest {
         // The field the user may not edit (Badge category) is skipped.
         waitFor("the looking-for field") { activity.title() == "Looking for" }
         assertEquals(listOf("Food"), storedValues(11))
+        // The field's stored values load after its title shows; they replace the previous field's choices.
+        waitFor("the looking-for field's stored values") { !activity.findViewById<View>(R.id.metadataSaveButton).isEnabled }
 
         activity.findViewById<EditText>(R.id.metadataFreeformInput).setText("Distributors")
         activity.findViewById<View>(R.id.metadataAddButton).performClick()
