@@ -9,13 +9,20 @@ class SwipeUseCaseImpl(
 
     private var loaded = false
 
+    /**
+     * The cards handed over so far. One gone from the list since was answered: a reload the
+     * backend served before the answer reached it must not bring that card back.
+     */
+    private val handedOver = HashSet<Long?>()
+
     override suspend fun loadCards(cards: ArrayList<User>, setCards: (ArrayList<User>) -> Unit, reportError: (String) -> Unit) {
         when (val response = swipeRepository.getCards()) {
             is NetworkResponse.Success -> {
                 val known = cards.map { it.id }.toSet()
-                val fresh = response.data.orEmpty().filter { it.id !in known }
+                val fresh = response.data.orEmpty().filter { it.id !in known && it.id !in handedOver }
                 if (!loaded || fresh.isNotEmpty()) {
                     loaded = true
+                    handedOver += fresh.map { it.id }
                     setCards(ArrayList(cards + fresh))
                 }
             }
