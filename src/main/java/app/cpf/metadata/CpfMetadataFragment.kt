@@ -15,12 +15,15 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
 import com.zenredor.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 /**
@@ -118,6 +121,10 @@ class CpfMetadataFragment : Hilt_CpfMetadataFragment() {
             canSaveLoad?.join()
             // Where the event blocks profile changes the values stay as they are.
             if (viewModel.canSave.value != false) viewModel.setUserMetadataValues(chosen).join()
+            // The step's loads still running (its stored choices) finish first: the view model
+            // applies stored choices to whatever step is shown, so a late one would land on the next.
+            val loads = viewModel.viewModelScope.coroutineContext.job
+            while (loads.children.any { it.isActive }) loads.children.toList().joinAll()
             val next = (viewModel.selectedIndex.value ?: 0) + 1
             if (next < fields().size) showField(next) else finishStep()
         }
