@@ -9,16 +9,20 @@ class SwipeUseCaseImpl(
 
     private var loaded = false
 
+    /**
+     * The cards handed over so far. One gone from the list since was answered: a reload the
+     * backend served before the answer reached it must not bring that card back.
+     */
+    private val handedOver = HashSet<Long?>()
+
     override suspend fun loadCards(cards: ArrayList<User>, setCards: (ArrayList<User>) -> Unit, reportError: (String) -> Unit) {
-        // [cards] is the deck's own list: a card answered while this load runs leaves it, and must
-        // not come back from an answer that the backend gave before it had the user's answer.
-        val before = cards.map { it.id }.toSet()
         when (val response = swipeRepository.getCards()) {
             is NetworkResponse.Success -> {
                 val known = cards.map { it.id }.toSet()
-                val fresh = response.data.orEmpty().filter { it.id !in known && it.id !in before }
+                val fresh = response.data.orEmpty().filter { it.id !in known && it.id !in handedOver }
                 if (!loaded || fresh.isNotEmpty()) {
                     loaded = true
+                    handedOver += fresh.map { it.id }
                     setCards(ArrayList(cards + fresh))
                 }
             }
