@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
 import app.testing.startStandInOnline
 import app.testing.waitFor
 import backend.BackendStandIn
@@ -48,6 +47,8 @@ class ChatListFragmentTest {
         activity.showFragment(ChatListFragment())
         waitFor("chat list") { activity.getCurrentFragment() is ChatListFragment }
         list = activity.getCurrentFragment()!!.requireView().findViewById(R.id.recycler_view)
+        // The tabs screen under this one joins the event at start, which syncs the chats into the database.
+        waitFor("two chats") { list.isShown && list.childCount == 2 }
     }
 
     @After
@@ -58,16 +59,12 @@ class ChatListFragmentTest {
     private fun search(query: String) =
         activity.supportFragmentManager.setFragmentResult("SEARCH_CHAT_REQUEST_KEY", bundleOf("SEARCH_CHAT_BUNDLE_KEY" to query))
 
-    /** The activity asks the list to load (as on a new connection); the chats come from the backend through the database. */
-    private fun requestChatList() {
-        BaseActivity::class.java.getDeclaredMethod("requestChatList", Boolean::class.javaObjectType)
-            .apply { isAccessible = true }.invoke(activity, false)
-        waitFor("two chats") { list.isShown && list.childCount == 2 }
-    }
+    /** Asks the list to reload, as BaseActivity.requestChatList does on a new connection. */
+    private fun requestChatList() = activity.supportFragmentManager.setFragmentResult(
+        "FETCH_CHAT_LIST_REQUEST_KEY", bundleOf("NEW_CONNECTION_CONTENT_SHOULD_PURGE_CACHE_BUNDLE_KEY" to false))
 
     @Test
     fun showsTheUsersChatsNewestFirstWithUnreadCounts() {
-        requestChatList()
         assertEquals("Chats", activity.getCurrentFragment()!!.requireView().findViewById<TextView>(R.id.title_text).text.toString())
         assertEquals(listOf("Carla Ruiz", "Ben Okafor"), names())
         val unread = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.chat_unread_count) }
@@ -78,21 +75,23 @@ class ChatListFragmentTest {
 
     @Test
     fun storedChatsStayWhenTheBackendCannotBeReached() {
-        requestChatList()
         standIn.stop()
+        val first = activity.getCurrentFragment()
         activity.showFragment(ChatListFragment())
-        waitFor("second chat list") { activity.getCurrentFragment()?.view != null }
+        // The transaction runs on the main looper; until then the current fragment is still the first list.
+        waitFor("second chat list") { activity.getCurrentFragment().let { it !== first && it?.view != null } }
         val fragment = activity.getCurrentFragment() as ChatListFragment
         list = fragment.requireView().findViewById(R.id.recycler_view)
+        val states = mutableListOf<Boolean>()
+        ViewModelProvider(fragment)[ChatViewModel::class.java].loading.observeForever { states += it }
         requestChatList()
-        val loading = ViewModelProvider(fragment)[ChatViewModel::class.java].loading
-        waitFor("failed reload") { loading.value == false }
+        waitFor("failed reload") { states == listOf(true, false) }
+        waitFor("stored chats on screen") { list.isShown && list.childCount == 2 }
         assertEquals(listOf("Carla Ruiz", "Ben Okafor"), names())
     }
 
     @Test
     fun searchNarrowsTheListToMatchingNames() {
-        requestChatList()
         search("carla")
         waitFor("one chat") { list.childCount == 1 }
         assertEquals(listOf("Carla Ruiz"), names())
@@ -102,7 +101,6 @@ class ChatListFragmentTest {
 
     @Test
     fun searchWithoutMatchShowsTheEmptyState() {
-        requestChatList()
         search("xyz")
         waitFor("list hidden") { !list.isShown }
         assertEquals(View.VISIBLE, activity.getCurrentFragment()!!.requireView().findViewById<View>(R.id.empty_chat_container).visibility)
@@ -110,7 +108,6 @@ class ChatListFragmentTest {
 
     @Test
     fun queriesUnderThreeBytesHideListAndEmptyStateUntilTheyGrow() {
-        requestChatList()
         search("ca")
         val empty = activity.getCurrentFragment()!!.requireView().findViewById<View>(R.id.empty_chat_container)
         assertEquals(listOf(View.GONE, View.GONE), listOf(list.visibility, empty.visibility))
