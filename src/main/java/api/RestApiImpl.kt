@@ -1,7 +1,7 @@
 package api
 
 import android.util.Log
-import app.account.ApiResponse
+import app.feed.FeedEvent
 import app.api.RestApi
 import app.callback.ApplicationCallback
 import applicationdata.ProfileInfo
@@ -28,7 +28,6 @@ import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
 import at.intros.api.models.ContactSharingInfo
-import app.model.FeedEvent
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
 import com.google.gson.Gson
@@ -128,7 +127,7 @@ class RestApiImpl(
     override suspend fun getChatMessages(chatId: Long, lastId: Long?) =
         get<List<ChatMessage>>("chats/$chatId/messages" + (lastId?.let { "?after=$it" } ?: ""))
 
-    override suspend fun getCurrentUser() = get<ApiResponse>("users/me")
+    override suspend fun getCurrentUser() = get<FeedEvent>("users/me")
 
     override suspend fun deleteAccount(password: String?) = send<Unit>("users/me", "DELETE", mapOf("password" to password))
 

@@ -1,6 +1,6 @@
 package onboarding
 
-import app.model.FeedEvent
+import app.feed.FeedEvent
 import at.intros.api.models.ContactSharing
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData

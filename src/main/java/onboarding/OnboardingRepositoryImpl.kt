@@ -4,7 +4,7 @@ import androidx.core.content.edit
 import app.api.RestApi
 import app.repository.ContainerRepository
 import at.intros.api.NetworkResponse
-import app.model.FeedEvent
+import app.feed.FeedEvent
 import at.intros.api.models.ContactSharing
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData

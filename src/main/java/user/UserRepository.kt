@@ -1,17 +1,17 @@
 package user
 
 import androidx.lifecycle.LiveData
-import app.account.ApiResponse
+import app.feed.FeedEvent
 
 /**
  * The signed-in user.
  */
 interface UserRepository {
     /** The user, asked from the backend once and then kept; null when nobody is signed in. */
-    suspend fun getUser(): ApiResponse?
+    suspend fun getUser(): FeedEvent?
 
     /** Asks the backend again and keeps the answer; null when it cannot. */
-    suspend fun fetchCurrentUser(): ApiResponse?
+    suspend fun fetchCurrentUser(): FeedEvent?
 
     suspend fun getUserId(): UserId?
 
@@ -21,7 +21,7 @@ interface UserRepository {
     fun resetCurrentContainer()
 
     /** The kept user (asked from the backend when none is kept yet). */
-    fun observeUser(): LiveData<ApiResponse?>
+    fun observeUser(): LiveData<FeedEvent?>
 
     /** Forgets the kept user. */
     suspend fun logout()
@@ -29,7 +29,7 @@ interface UserRepository {
     /** Deletes the account at the backend (with its [password] where it has one); null on success, else the error. */
     suspend fun deleteAccount(password: String?): String?
 
-    fun getUserLiveData(): LiveData<ApiResponse?> = observeUser()
+    fun getUserLiveData(): LiveData<FeedEvent?> = observeUser()
 
     /** A one-time token from the backend for the user's session; null when it cannot be had. */
     suspend fun getOtpToken(): String?

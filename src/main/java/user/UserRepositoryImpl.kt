@@ -2,7 +2,7 @@ package user
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import app.account.ApiResponse
+import app.feed.FeedEvent
 import app.api.RestApi
 import at.intros.api.NetworkResponse
 import com.zenredor.database.GripDatabase
@@ -13,11 +13,11 @@ class UserRepositoryImpl(
 ) : UserRepository {
 
     @Volatile
-    private var user: ApiResponse? = null
+    private var user: FeedEvent? = null
 
-    override suspend fun getUser(): ApiResponse? = user ?: fetchCurrentUser()
+    override suspend fun getUser(): FeedEvent? = user ?: fetchCurrentUser()
 
-    override suspend fun fetchCurrentUser(): ApiResponse? =
+    override suspend fun fetchCurrentUser(): FeedEvent? =
         (restApi.getCurrentUser() as? NetworkResponse.Success)?.data?.also { user = it }
 
     override suspend fun getUserId(): UserId? = getUser()?.userId?.let(::UserId)
@@ -28,7 +28,7 @@ class UserRepositoryImpl(
         user = user?.copy(containerId = null)
     }
 
-    override fun observeUser(): LiveData<ApiResponse?> = liveData { emit(getUser()) }
+    override fun observeUser(): LiveData<FeedEvent?> = liveData { emit(getUser()) }
 
     override suspend fun logout() {
         user = null

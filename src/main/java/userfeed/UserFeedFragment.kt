@@ -17,7 +17,7 @@ import app.container.Container2 as Container
 import app.container.ContainerTheme
 import app.binding.FragmentUserFeedBinding
 import dagger.hilt.android.AndroidEntryPoint
-import app.account.ApiResponse as FeedEvent
+import app.feed.FeedEvent
 import app.ui.parseColorOrDefault
 import app.base.BaseFragment as FeedBaseFragment
 import userfeed.UserFeedViewModel as AnalyticsRepository

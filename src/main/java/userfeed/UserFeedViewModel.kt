@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.ApiResponse
+import app.feed.FeedEvent
 import app.badge.BadgeInfo
 import app.container.Container2
 import app.repository.ContainerRepository
@@ -38,7 +38,7 @@ class UserFeedViewModel @Inject constructor(
 ) : ViewModel() {
 
     val containerState: LiveData<Container2?> = containerRepository.containerIdLive()
-    val events: LiveData<ApiResponse?> = userRepository.observeUser()
+    val events: LiveData<FeedEvent?> = userRepository.observeUser()
     val badgeInfo: LiveData<BadgeInfo> = translationsRepository.translations()
 
     private val _items = MutableLiveData<List<UserFeedBlockItemEntity>>(emptyList())

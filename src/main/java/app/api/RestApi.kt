@@ -1,6 +1,6 @@
 package app.api
 
-import app.account.ApiResponse
+import app.feed.FeedEvent
 import applicationdata.ProfileInfo
 import at.intros.api.NetworkResponse
 import at.intros.api.models.CDPAnalyticsEventPayload
@@ -28,7 +28,6 @@ import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
 import at.intros.api.models.ContactSharingInfo
-import app.model.FeedEvent
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
 
@@ -93,7 +92,7 @@ interface RestApi {
     suspend fun getChatMessages(chatId: Long, lastId: Long? = null): NetworkResponse<List<ChatMessage>>
 
     /** The signed-in user (the one the token belongs to). */
-    suspend fun getCurrentUser(): NetworkResponse<ApiResponse>
+    suspend fun getCurrentUser(): NetworkResponse<FeedEvent>
 
     /** Deletes the signed-in user's account; a given password must be the account's. */
     suspend fun deleteAccount(password: String?): NetworkResponse<Unit>

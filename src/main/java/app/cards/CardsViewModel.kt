@@ -11,7 +11,7 @@ import app.texts.Translations as BadgeInfo
 import config.AppProperties
 import app.container.Container2
 import dagger.hilt.android.lifecycle.HiltViewModel
-import app.account.ApiResponse as FeedEvent
+import app.feed.FeedEvent
 import androidx.lifecycle.map
 import app.cards.MatchEvent as ScheduleFilterMenuKt
 import app.repository.ContainerRepository

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.Refreshable
 import app.chat2.ChatBinding
-import app.account.ApiResponse as FeedEvent
+import app.feed.FeedEvent
 import app.container.Container2 as Container
 import app.container.ContainerTheme as Theme
 import app.translations.Translations

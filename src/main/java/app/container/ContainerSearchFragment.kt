@@ -16,7 +16,7 @@ import app.badge.BadgeInfo
 import app.binding.ContainerSearchBinding
 import app.model.ContainerEntity
 import app.container.ContainerTheme
-import app.network.ApiResponse
+import app.feed.FeedEvent as ApiResponse
 import app.ui.applyTint
 import app.ui.applyTypeface
 import app.ui.cursorColor

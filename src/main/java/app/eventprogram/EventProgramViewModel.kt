@@ -23,7 +23,7 @@ import datetime.TimeDateUseCase
 import translations.TranslationsRepository
 import user.UserRepository
 import container.Container
-import feed.FeedEvent
+import app.feed.FeedEvent
 import java.util.Date
 import kotlinx.coroutines.launch
 import kotlin.random.Random

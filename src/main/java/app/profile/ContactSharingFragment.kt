@@ -16,7 +16,7 @@ import app.cpf.metadata.OnboardingFinishListener
 import app.badge.BadgeInfo
 import app.container.Container2 as Container
 import app.container.ContainerTheme
-import app.model.FeedEvent
+import app.feed.FeedEvent
 import app.ui.ViewUtils
 import app.ui.ViewUtils2
 import app.ui.parseColorOrDefault

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.badge.BadgeInfo
 import app.container.Container2
-import app.model.FeedEvent
+import app.feed.FeedEvent
 import app.repository.ContainerRepository
 import at.intros.api.models.ContactSharing
 import dagger.hilt.android.lifecycle.HiltViewModel

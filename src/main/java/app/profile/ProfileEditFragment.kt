@@ -37,7 +37,7 @@ import app.ui.showHint
 import app.ui.tintCompoundDrawables
 import app.ui.toColor
 import app.ui.toDisplayText
-import app.user.FeedEvent
+import app.feed.FeedEvent
 import at.intros.api.models.ContactSharing
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.ProfileImageModel

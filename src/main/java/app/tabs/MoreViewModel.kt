@@ -60,7 +60,7 @@ class MoreViewModel @Inject constructor(
     /** The user in the event, with the number of meetings awaiting the user's answer. */
     val feedEvent: LiveData<FeedEvent?> = MediatorLiveData<FeedEvent?>().apply {
         val update = { _: Any? ->
-            value = container.value?.let { FeedEvent(userId.value, it.id, meetingCount.value ?: 0, it.name) }
+            value = container.value?.let { FeedEvent(userId = userId.value, containerId = it.id, badgeCount = meetingCount.value ?: 0, name = it.name) }
         }
         addSource(container, update)
         addSource(userId, update)

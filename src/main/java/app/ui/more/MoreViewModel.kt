@@ -8,11 +8,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.account.ApiResponse
+import app.feed.FeedEvent
 import app.badge.BadgeInfo
 import app.container.Container2
 import app.container.ExtensionEntity
-import app.feed.FeedEvent
 import app.repository.ContainerRepository
 import app.tracking.CalendarEventUseCase
 import app.ui.parseColorOrDefault
@@ -49,10 +48,10 @@ class MoreViewModel @Inject constructor(
     val translations: LiveData<BadgeInfo> = translationsRepository.translations()
     val container: LiveData<Container2?> = containerRepository.containerIdLive()
 
-    private var user: ApiResponse? = null
+    private var user: FeedEvent? = null
 
     val eventDetails: LiveData<FeedEvent?> = container.map { event ->
-        event?.let { FeedEvent(user?.id, it.id, 0, it.name) }
+        event?.let { FeedEvent(userId = user?.id, containerId = it.id, badgeCount = 0, name = it.name) }
     }
 
     /** The agenda extensions of the event; the agenda entry shows from two of them. */
