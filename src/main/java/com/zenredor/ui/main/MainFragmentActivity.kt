@@ -139,17 +139,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the meeting [meetingId] with [thingId] (app/meeting2 meeting screen) once that screen is in the build. */
     fun openMeetingScreen(meetingId: String, url: String?, thingId: String) {}
 
-    /** Opens the "interested in you" list (app/list/ListFragment.kt) once that screen is in the build. */
-    fun openInterestedInYou() {}
-
-    /** Opens the user's own profile (app/profile/ProfileEditFragment.kt) once that screen is in the build. */
-    fun openProfile() {}
-
-    /** Opens the profile of the thing [thingId] (app/thing/ThingDetailFragment.kt) once that screen is in the build. */
-    fun openUserThing(thingId: Long) {}
-
-    /** Opens the session [sessionId] (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
-    fun openSession(sessionId: String?) {}
+    // The same screens under the names other callers use; each opens through the fullest form.
+    fun openInterestedInYou() = openContactList("interested_in_you")
+    fun openProfile() = openMyProfile()
+    fun openUserThing(thingId: Long) = openUserProfile(thingId, false)
+    fun openSession(sessionId: String?) = openSessionDetails(sessionId)
 
     // Chat list tab (app/chat2/ChatListFragment.kt)
 
@@ -186,8 +180,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         null
     }
 
-    /** Opens the event programme (com/zenredor/ui/main/menu/schedule/eventProgram/EventProgramFragment.kt) once that screen is in the build. */
-    fun openEventProgram(eventId: Int?, value: String?) {}
+    /** The event programme: the home feed's name for [openEventAgenda]. */
+    fun openEventProgram(eventId: Int?, value: String?) = openEventAgenda(eventId?.toLong(), value)
 
     /** Opens the meetings with this status (com/zenredor/ui/main/menu/schedule/meeting/MeetingListFragment.kt) once that screen is in the build. */
     fun onMeetingStatusChanged(status: String?) {}
@@ -195,17 +189,10 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** The chat list over the current screen. */
     fun openChatList() = showFragment(ChatListFragment())
 
-    /** Opens the skipped people list (ui/userlist/UserListFragment.kt) once that screen is in the build. */
-    fun openSkipped() {}
-
-    /** Opens the "interested" list (ui/userlist/UserListFragment.kt) once that screen is in the build. */
-    fun openInterested() {}
-
-    /** Opens the "scanned" list (ui/userlist/UserListFragment.kt) once that screen is in the build. */
-    fun openScanned() {}
-
-    /** Opens the "scanned you" list (ui/userlist/UserListFragment.kt) once that screen is in the build. */
-    fun openScannedYou() {}
+    fun openSkipped() = openContactList("skipped")
+    fun openInterested() = openContactList("interested")
+    fun openScanned() = openContactList("scanned")
+    fun openScannedYou() = openContactList("scanned_you")
 
     /** Opens a native list (app/list/ListFragment.kt) once that screen is in the build. */
     fun openListScreen(username: String?, listName: String?, listId: Long?) {}
@@ -213,20 +200,19 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the floor plan (app/floorplan/FloorPlanFragment.kt) once that screen is in the build. */
     fun openLocationOptIn(floorMapId: String?, activeEventId: String?) {}
 
-    /** Opens the badge scanner (app/scan/BarcodeScanFragment.kt) once that screen is in the build. */
-    fun openBarcodeScanner() {}
+    fun openBarcodeScanner() = openBadgeScan()
 
     /** Opens the QR code (app/profile/QrCodeFragment.kt) once that screen is in the build. */
     fun openQrCode(code: String?) {}
 
-    /** Opens a session (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
-    fun openSessionDetail(sessionId: String) {}
+    fun openSessionDetail(sessionId: String) = openSessionDetails(sessionId)
 
     /** Opens a meeting with a person (app/meeting2/CreateMeetingFragment.kt) once that screen is in the build. */
     fun openMeetingRoute(meetingId: String, message: String, userId: Long) {}
 
     /** Opens a person's profile (app/thing/ThingDetailFragment.kt) once that screen is in the build. */
     fun openUserProfile(thingId: Long, isFromSwipe: Boolean) {}
+    fun openThingProfile(entityId: Long) = openUserProfile(entityId, false)
 
     /** Opens the meeting request to [user] (app/meeting2/CreateMeetingFragment.kt) once that screen is in the build. */
     fun openMeetingRequest(user: User) {}
@@ -252,10 +238,10 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the choice of the event's agendas (not among the files yet) once that screen is in the build. */
     fun openAgenda() {}
 
-    /** Opens the agenda [itemId] under [title] (com/zenredor/ui/main/menu/schedule/eventProgram/EventProgramFragment.kt) once that screen is in the build. */
+    /** Opens the event programme (agenda) [itemId] under [title] (com/zenredor/ui/main/menu/schedule/eventProgram/EventProgramFragment.kt) once that screen is in the build. */
     fun openEventAgenda(itemId: Long?, title: String?) {}
 
-    /** Opens the people list [screenName] ("scanned", "interested", ...: ui/userlist/UserListFragment.kt) once that screen is in the build. */
+    /** Opens the people list [screenName] ("scanned", "scanned_you", "interested", "interested_in_you", "skipped": ui/userlist/UserListFragment.kt) once that screen is in the build. */
     fun openContactList(screenName: String) {}
 
     /** Opens the people tagged [tag] at the event (ui/userlist/UserListFragment.kt) once that screen is in the build. */
@@ -265,10 +251,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     fun openTickets() {}
 
     /** Opens the session [sessionId] (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
-    fun openSessionDetails(sessionId: String) {}
-
-    /** Opens the profile of the thing [entityId] (app/thing/ThingDetailFragment.kt) once that screen is in the build. */
-    fun openThingProfile(entityId: Long) {}
+    fun openSessionDetails(sessionId: String?) {}
 
     /** Opens the native list extension [key] (list [itemId], [url]) under [title] (app/list/ListFragment.kt) once that screen is in the build. */
     fun openNativeExtension(title: String?, url: String?, itemId: Long?, key: String?) {}
