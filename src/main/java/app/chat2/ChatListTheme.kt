@@ -2,14 +2,10 @@ package app.chat2
 
 import app.container.ContainerTheme
 
-// The event's colours as the chat list names them: header and "new chat" button in the main
-// colour, rows on the content's first contrast step.
-
-val ContainerTheme.accentColor: String? get() = themeMainBgColor
+// The event's colours as the chat list names them (accentColor and iconColor are the theme's own):
+// the "new chat" button's text on the main colour, rows on the content's first contrast step.
 
 val ContainerTheme.primaryTextColor: String? get() = themeMainColorTextIcon
-
-val ContainerTheme.iconColor: String? get() = themeMainBgColor
 
 val ContainerTheme.itemBackgroundColor: String? get() = themeContent10 ?: themeContentBgColor
 

@@ -77,6 +77,7 @@ data class ContainerTheme(
     val titleColor: String? get() = themeContentTextIcon
     val subtitleColor: String? get() = themeContentTextIconOpacity50
     val toolbarColor: String? get() = themeMainBgColor
-    val iconColor: String? get() = themeMainColorTextIcon
+    /** Icons and texts on the content (the chat list's header icon, the schedule's promo bar and segments). */
+    val iconColor: String? get() = themeContentTextIcon
     val tabColor: String? get() = themeMainBgColor
 }

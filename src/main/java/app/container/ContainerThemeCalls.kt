@@ -7,7 +7,9 @@ fun ContainerTheme.backgroundColor(): String? = backgroundColor
 
 fun ContainerTheme.textColor(): String? = textColor
 
-fun ContainerTheme.accentColor(): String? = themeMainBgColor
+fun ContainerTheme.accentColor(): String? = accentColor
+
+fun ContainerTheme.iconColor(): String? = iconColor
 
 fun ContainerTheme.normalWhiteTextColor(): String? = themeContentTextIcon
 

@@ -14,6 +14,9 @@ import app.container.ContainerTheme
 import app.container.PermissionState
 import app.ui.ViewUtils
 import app.ui.ViewUtils2
+import app.ui.setTextColors
+import app.ui.setTintColor
+import app.ui.setTintedBackground
 import app.ui.showTooltip as showBalloon
 import at.intros.api.models.ContactSharing
 
@@ -28,12 +31,6 @@ fun PermissionState.isBlocked() = isBlocked
 fun ContainerTheme.contactTypes(): List<ContactSharing>? =
     contactSharingOptions?.mapNotNull { option -> ContactSharing.values().firstOrNull { it.name.equals(option, ignoreCase = true) } }
 
-fun ContainerTheme.backgroundColor() = toolbarBackgroundColor
-
-fun ContainerTheme.textColor() = toolbarTextColor
-
-fun ContainerTheme.accentColor() = themeMainBgColor
-
 fun ContainerTheme.linkColor() = themeMainBgColor
 
 fun ContainerTheme.buttonColor() = themeMainBgColor
@@ -41,8 +38,6 @@ fun ContainerTheme.buttonColor() = themeMainBgColor
 fun ContainerTheme.buttonTextColor() = themeMainColorTextIcon
 
 fun ContainerTheme.borderColor() = themeContent10
-
-fun ContainerTheme.iconColor() = themeContentTextIcon
 
 fun BadgeInfo.name() = contactSharingTitle
 
@@ -73,9 +68,7 @@ fun showTooltip(context: Context, text: String, anchor: View, opacity: Float) = 
 fun Fragment.showError(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 
 /** A button's background in [color]. */
-fun ViewUtils.applyButtonTint(color: Int, button: View) {
-    button.backgroundTintList = ColorStateList.valueOf(color)
-}
+fun ViewUtils.applyButtonTint(color: Int, button: View) = button.setTintedBackground(color)
 
 /** An image's picture, a text's icons, or any other view's background in [color]. */
 fun ViewUtils.tintView(color: Int, view: View) = when (view) {
@@ -84,15 +77,13 @@ fun ViewUtils.tintView(color: Int, view: View) = when (view) {
     else -> view.backgroundTintList = ColorStateList.valueOf(color)
 }
 
-fun ViewUtils.tintViews(color: Int, vararg views: View) = views.forEach { tintView(color, it) }
-
-fun ViewUtils.colorTexts(color: Int, vararg views: TextView) = views.forEach { it.setTextColor(color) }
+fun ViewUtils.colorTexts(color: Int, vararg views: TextView) = setTextColors(color, *views)
 
 fun ViewUtils.colorLinks(color: Int, vararg views: TextView) = views.forEach { it.setLinkTextColor(color) }
 
 /** The options unmarked (the chosen one gets its check afterwards). */
 fun ViewUtils.applyDefaultSharingOptions(vararg options: TextView) = options.forEach { ViewUtils2.setTextDrawable(it, null) }
 
-fun ViewUtils2.tintDrawable(drawable: Drawable, color: Int) = drawable.setTint(color)
+fun ViewUtils2.tintDrawable(drawable: Drawable, color: Int) = drawable.setTintColor(color)
 
 fun ViewUtils2.setDrawableStart(textView: TextView, drawable: Drawable?) = ViewUtils2.setTextDrawable(textView, drawable)

@@ -16,6 +16,10 @@ import app.cpf.metadata.OnboardingFinishListener
 import app.badge.BadgeInfo
 import app.container.Container2 as Container
 import app.container.ContainerTheme
+import app.container.accentColor
+import app.container.backgroundColor
+import app.container.iconColor
+import app.container.textColor
 import app.feed.FeedEvent
 import app.ui.ViewUtils
 import app.ui.ViewUtils2

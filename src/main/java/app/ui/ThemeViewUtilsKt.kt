@@ -1,6 +1,5 @@
 package app.ui
 
-import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.widget.Button
 import android.widget.EdgeEffect
@@ -15,11 +14,9 @@ fun parseColorOrDefault(color: String?): Int = color.parseColorOrDefault()
 
 fun applyTypeface(typeface: Typeface?, vararg textViews: TextView?) = TypefaceApplier.applyTypeface(typeface, *textViews)
 
-fun setButtonTint(color: Int, button: Button) {
-    button.backgroundTintList = ColorStateList.valueOf(color)
-}
+fun setButtonTint(color: Int, button: Button) = button.setTintedBackground(color)
 
-fun setImageTint(color: Int, image: ImageView) = image.setColorFilter(color)
+fun setImageTint(color: Int, image: ImageView) = applyImageTint(color, image)
 
 /** The glow shown when the list is pulled past its ends, in [color]. */
 fun RecyclerView.applyEdgeColor(color: Int) {

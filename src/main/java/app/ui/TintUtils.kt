@@ -1,6 +1,5 @@
 package app.ui
 
-import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.view.View
 
@@ -10,7 +9,5 @@ object TintUtils {
     fun setDrawableTint(drawable: Drawable, color: Int) = drawable.setTintColor(color)
 
     @JvmStatic
-    fun setBackgroundTint(view: View, color: Int) {
-        view.backgroundTintList = ColorStateList.valueOf(color)
-    }
+    fun setBackgroundTint(view: View, color: Int) = view.setTintedBackground(color)
 }

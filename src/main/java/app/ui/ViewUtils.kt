@@ -65,9 +65,7 @@ object ViewUtils {
 
     /** The background colour of a material button. */
     @JvmStatic
-    fun setTint(color: Int, button: MaterialButton) {
-        button.backgroundTintList = ColorStateList.valueOf(color)
-    }
+    fun setTint(color: Int, button: MaterialButton) = button.setTintedBackground(color)
 
     @JvmStatic
     fun setBorderTint(color: Int, button: MaterialButton) {
