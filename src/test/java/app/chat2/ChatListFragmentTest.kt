@@ -6,17 +6,12 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.testing.startStandInOnline
+import app.testing.signIn
 import app.testing.waitFor
 import backend.BackendStandIn
-import com.google.gson.JsonParser
 import com.zenredor.App
 import com.zenredor.R
-import com.zenredor.ui.launcher.LauncherViewModel
 import com.zenredor.ui.main.MainFragmentActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,12 +32,7 @@ class ChatListFragmentTest {
     @Before
     fun startSignedIn() {
         standIn = startStandInOnline(app)
-        val body = """{"email":"eva@example.com","password":"Lind2027x"}""".toRequestBody("application/json".toMediaType())
-        val answer = OkHttpClient().newCall(Request.Builder().url(standIn.url + "login/password").post(body).build())
-            .execute().use { it.body.string() }
-        app.getSecurePreferences().edit()
-            .putString(LauncherViewModel.ACCESS_TOKEN, JsonParser.parseString(answer).asJsonObject.get("user_token").asString)
-            .putLong(LauncherViewModel.CONTAINER_ID, 101L).commit()
+        signIn(app, standIn, "eva@example.com", "Lind2027x", 101L)
         activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         activity.showFragment(ChatListFragment())
         waitFor("chat list") { activity.getCurrentFragment() is ChatListFragment }

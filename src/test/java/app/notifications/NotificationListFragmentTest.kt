@@ -1,5 +1,6 @@
 package app.notifications
 
+import app.testing.signIn
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -8,16 +9,10 @@ import app.testing.startStandInOnline
 import app.testing.waitFor
 import backend.BackendStandIn
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.zenredor.App
 import com.zenredor.R
-import com.zenredor.ui.launcher.LauncherViewModel
 import com.zenredor.ui.main.MainFragmentActivity
 import com.zenredor.ui.main.other.webvew.WebViewFragment
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,12 +34,7 @@ class NotificationListFragmentTest {
 
     /** Signed in on event 101, the main screen shows the notifications tab page. */
     private fun openPage(email: String, password: String): MainFragmentActivity {
-        val body = """{"email":"$email","password":"$password"}""".toRequestBody("application/json".toMediaType())
-        val answer = OkHttpClient().newCall(Request.Builder().url(standIn.url + "login/password").post(body).build())
-            .execute().use { it.body.string() }
-        val token = JsonParser.parseString(answer).asJsonObject.get("user_token").asString
-        app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
-            .putLong(LauncherViewModel.CONTAINER_ID, 101L).commit()
+        signIn(app, standIn, email, password, 101L)
         val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         activity.showFragment(NotificationListFragment())
         ShadowLooper.idleMainLooper()

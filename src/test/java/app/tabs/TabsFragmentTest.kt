@@ -1,10 +1,10 @@
 package app.tabs
 
+import app.testing.signIn
 import android.Manifest
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
-import app.binding.MainScreenBinding
 import app.pager.TabsPagerAdapter
 import app.placeholder.PlaceholderFragment
 import app.testing.startStandInOnline
@@ -16,14 +16,8 @@ import app.tabswitcher.ScheduleFragment
 import app.ui.more.MoreFragment
 import userfeed.UserFeedFragment
 import backend.BackendStandIn
-import com.google.gson.JsonParser
 import com.zenredor.App
-import com.zenredor.ui.launcher.LauncherViewModel
 import com.zenredor.ui.main.MainFragmentActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,12 +41,7 @@ class TabsFragmentTest {
 
     /** Signs [email] in at the stand-in, in [eventId], and starts the main screen. */
     private fun startSignedIn(email: String, password: String, eventId: Long): MainFragmentActivity {
-        val body = """{"email":"$email","password":"$password"}""".toRequestBody("application/json".toMediaType())
-        val answer = OkHttpClient().newCall(Request.Builder().url(standIn.url + "login/password").post(body).build())
-            .execute().use { it.body.string() }
-        val token = JsonParser.parseString(answer).asJsonObject.get("user_token").asString
-        app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
-            .putLong(LauncherViewModel.CONTAINER_ID, eventId).commit()
+        signIn(app, standIn, email, password, eventId)
         return Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
     }
 

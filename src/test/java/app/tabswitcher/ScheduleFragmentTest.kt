@@ -1,5 +1,6 @@
 package app.tabswitcher
 
+import app.testing.signIn
 import android.content.Context
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -11,14 +12,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.testing.startStandInOnline
 import app.testing.waitFor
 import backend.BackendStandIn
-import com.google.gson.JsonParser
 import com.zenredor.App
-import com.zenredor.ui.launcher.LauncherViewModel
 import com.zenredor.ui.main.MainFragmentActivity
 import android.os.Looper
-import java.net.HttpURLConnection
 import java.time.Duration
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,14 +40,7 @@ class ScheduleFragmentTest {
     @Before
     fun showSchedule() {
         standIn = startStandInOnline(app)
-        val connection = URL(standIn.url + "login/password").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write("""{"email":"anna@example.com","password":"Vienna2027"}""".toByteArray()) }
-        val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("user_token").asString
-        app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
-            .putLong(LauncherViewModel.CONTAINER_ID, 101L).commit()
+        signIn(app, standIn, "anna@example.com", "Vienna2027", 101L)
         screen = Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
         page = ScheduleFragment()
         activity.showFragment(page)

@@ -5,12 +5,8 @@ import app.container.Container2
 import backend.BackendStandIn
 import com.zenredor.database.GripDatabase
 import kotlinx.coroutines.runBlocking
-import com.google.gson.JsonParser
 import com.zenredor.App
-import com.zenredor.ui.launcher.LauncherViewModel
 import com.zenredor.ui.main.MainFragmentActivity
-import java.net.HttpURLConnection
-import java.net.URL
 import org.robolectric.Robolectric
 
 /**
@@ -18,14 +14,7 @@ import org.robolectric.Robolectric
  * token and event id in the secure preferences, the event in the database), then starts the main screen.
  */
 fun startSignedIn(app: App, standIn: BackendStandIn, email: String, password: String, containerId: Long): MainFragmentActivity {
-    val connection = URL(standIn.url + "login/password").openConnection() as HttpURLConnection
-    connection.requestMethod = "POST"
-    connection.doOutput = true
-    connection.setRequestProperty("Content-Type", "application/json")
-    connection.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
-    val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("user_token").asString
-    app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
-        .putLong(LauncherViewModel.CONTAINER_ID, containerId).commit()
+    signIn(app, standIn, email, password, containerId)
     val event = standIn.data.getAsJsonArray("containers").map { it.asJsonObject }.first { it.get("id").asLong == containerId }
     val db = Room.databaseBuilder(app, GripDatabase::class.java, "grip_db").build()
     runBlocking { db.itemRepository().insertAll(listOf(Container2(id = containerId, name = event.get("name").asString, format = event.get("format").asString))) }

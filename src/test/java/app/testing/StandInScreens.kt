@@ -5,7 +5,11 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import api.BackendUrl
 import backend.BackendStandIn
+import com.google.gson.JsonParser
 import com.zenredor.App
+import com.zenredor.ui.launcher.LauncherViewModel
+import java.net.HttpURLConnection
+import java.net.URL
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -29,4 +33,16 @@ fun waitFor(what: String, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Signs [email] in at the stand-in and keeps what sign-in keeps: the token and the event [eventId]. */
+fun signIn(app: App, standIn: BackendStandIn, email: String, password: String, eventId: Long) {
+    val connection = URL(standIn.url + "login/password").openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.setRequestProperty("Content-Type", "application/json")
+    connection.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
+    val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("user_token").asString
+    app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
+        .putLong(LauncherViewModel.CONTAINER_ID, eventId).commit()
 }

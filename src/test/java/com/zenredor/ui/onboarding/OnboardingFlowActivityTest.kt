@@ -1,5 +1,6 @@
 package com.zenredor.ui.onboarding
 
+import app.testing.signIn
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -8,12 +9,9 @@ import android.widget.TextView
 import app.testing.startStandInOnline
 import app.testing.waitFor
 import backend.BackendStandIn
-import com.google.gson.JsonParser
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.launcher.LauncherViewModel
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,14 +34,7 @@ class OnboardingFlowActivityTest {
     fun signIn() {
         standIn = startStandInOnline(app)
         // anna@example.com is signed in on Expo Vienna (101), whose profile has metadata fields.
-        val connection = URL(standIn.url + "login/password").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write("""{"email":"anna@example.com","password":"Vienna2027"}""".toByteArray()) }
-        val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("user_token").asString
-        app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
-            .putLong(LauncherViewModel.CONTAINER_ID, 101L).commit()
+        signIn(app, standIn, "anna@example.com", "Vienna2027", 101L)
     }
 
     @After
