@@ -35,8 +35,8 @@ fun waitFor(what: String, condition: () -> Boolean) {
     }
 }
 
-/** Signs [email] in at the stand-in and keeps what sign-in keeps: the token and the event [eventId]. */
-fun signIn(app: App, standIn: BackendStandIn, email: String, password: String, eventId: Long) {
+/** Signs [email] in at the stand-in and keeps what sign-in keeps: the token and the event [eventId] (none: no event yet). */
+fun signIn(app: App, standIn: BackendStandIn, email: String, password: String, eventId: Long?) {
     val connection = URL(standIn.url + "login/password").openConnection() as HttpURLConnection
     connection.requestMethod = "POST"
     connection.doOutput = true
@@ -44,5 +44,5 @@ fun signIn(app: App, standIn: BackendStandIn, email: String, password: String, e
     connection.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
     val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("user_token").asString
     app.getSecurePreferences().edit().putString(LauncherViewModel.ACCESS_TOKEN, token)
-        .putLong(LauncherViewModel.CONTAINER_ID, eventId).commit()
+        .apply { eventId?.let { putLong(LauncherViewModel.CONTAINER_ID, it) } }.commit()
 }

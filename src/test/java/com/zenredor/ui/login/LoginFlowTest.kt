@@ -1,12 +1,11 @@
 package com.zenredor.ui.login
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import app.testing.signIn
+import app.testing.startStandInOnline
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import api.BackendUrl
 import backend.BackendStandIn
 import com.zenredor.App
 import com.zenredor.R
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Email and password sign-in from LoginActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,14 +32,7 @@ class LoginFlowTest {
 
     @Before
     fun startBackend() {
-        standIn = BackendStandIn.start(0)
-        System.setProperty(BackendUrl.PROPERTY, standIn.url)
-        app.getSecurePreferences().edit().clear().commit()
-        // The device is online: its active network reaches the internet.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        standIn = startStandInOnline(app)
     }
 
     @After

@@ -1,8 +1,8 @@
 package com.zenredor.ui.login.eventPicker
 
+import app.testing.signIn
+import app.testing.startStandInOnline
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,16 +11,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
-import api.BackendUrl
 import backend.BackendStandIn
-import com.google.gson.JsonParser
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.launcher.LauncherViewModel
 import com.zenredor.ui.login.LoginActivity
 import com.zenredor.ui.main.MainFragmentActivity
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The event picker for a signed-in account with several events, opened as the launcher opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,20 +36,9 @@ class EventPickerTest {
 
     @Before
     fun startBackend() {
-        standIn = BackendStandIn.start(0)
-        System.setProperty(BackendUrl.PROPERTY, standIn.url)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        standIn = startStandInOnline(app)
         // anna@example.com (events 101 and 102) is signed in, on no event yet.
-        val connection = URL(standIn.url + "login/password").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write("""{"email":"anna@example.com","password":"Vienna2027"}""".toByteArray()) }
-        val token = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.get("user_token").asString
-        app.getSecurePreferences().edit().clear().putString(LauncherViewModel.ACCESS_TOKEN, token).commit()
+        signIn(app, standIn, "anna@example.com", "Vienna2027", null)
     }
 
     @After
