@@ -74,8 +74,10 @@ class ChatListFragmentTest {
         list = fragment.requireView().findViewById(R.id.recycler_view)
         val states = mutableListOf<Boolean>()
         ViewModelProvider(fragment)[ChatViewModel::class.java].loading.observeForever { states += it }
+        states.clear()
         requestChatList()
-        waitFor("failed reload") { states == listOf(true, false) }
+        // A load that ran before this request may already have left its states: only ours count.
+        waitFor("failed reload") { true in states && states.last() == false }
         waitFor("stored chats on screen") { list.isShown && list.childCount == 2 }
         assertEquals(listOf("Carla Ruiz", "Ben Okafor"), names())
     }
