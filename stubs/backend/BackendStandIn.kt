@@ -676,8 +676,8 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
                 add(JsonObject().apply {
                     add("id", it.get("id"))
                     add("name", it.get("name"))
-                    addProperty("startTime", it.get("date_start").asLong * 1000)
-                    addProperty("endTime", it.get("date_end").asLong * 1000)
+                    add("startTime", it.get("date_start"))
+                    add("endTime", it.get("date_end"))
                     add("location", it.get("session_location") ?: JsonNull.INSTANCE)
                 })
             }

@@ -4,7 +4,7 @@ package at.intros.api.models
 data class SessionScanItem(
     val id: String? = null,
     val name: String? = null,
-    /** Start and end, in milliseconds since the epoch. */
+    /** Start and end, in seconds since the epoch. */
     val startTime: Long? = null,
     val endTime: Long? = null,
     val location: String? = null,

@@ -70,6 +70,8 @@ class EventPickerTest {
             root.rootSemanticsNode.all().filter { SemanticsActions.OnClick in it.config && it.texts().isNotEmpty() }
         }
         waitFor("both events listed") { rows().flatMap { it.texts() }.containsAll(listOf("Expo Vienna 2027", "MedTech Summit 2027")) }
+        // The backend's start dates are epoch seconds (Expo Vienna: 1804752000).
+        assertEquals(listOf("Expo Vienna 2027", "11 March 2027"), rows().first { "Expo Vienna 2027" in it.texts() }.texts())
 
         rows().first { "MedTech Summit 2027" in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
         val shadow = shadowOf(activity)
