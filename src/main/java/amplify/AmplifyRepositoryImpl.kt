@@ -2,6 +2,9 @@ package amplify
 
 import androidx.core.content.edit
 import app.api.RestApi
+import at.intros.api.NetworkResponse
+import at.intros.api.models.NewMessage
+import realtime.RealtimeSubscription
 import com.zenredor.App
 import app.network.NetworkStatus
 
@@ -17,6 +20,7 @@ class AmplifyRepositoryImpl(
 
     private var identityId: String? = null
     private var subscribed = false
+    private var subscription: RealtimeSubscription<NewMessage>? = null
     private val connectionListeners = mutableListOf<(NetworkStatus) -> Unit>()
     private val messageListeners = mutableListOf<(Any?) -> Unit>()
 
@@ -28,8 +32,18 @@ class AmplifyRepositoryImpl(
         if (identityId == null) init()
         if (identityId != null) {
             subscribed = true
+            // The user's chat messages, as the real-time API (its stand-in) delivers them.
+            if (subscription == null) subscription = RealtimeSubscription(::pollEvents) { event: NewMessage ->
+                messageListeners.forEach { it(event) }
+            }.start()
             onSuccess()
         }
+    }
+
+    /** The user's new events; null when the backend cannot be asked. */
+    private suspend fun pollEvents(): List<NewMessage>? = when (val response = restApi.getChatEvents()) {
+        is NetworkResponse.Success -> response.data.orEmpty()
+        is NetworkResponse.Error -> null
     }
 
     override suspend fun listenNewConnections(onNewConnection: (NetworkStatus) -> Unit) {
@@ -41,6 +55,8 @@ class AmplifyRepositoryImpl(
     }
 
     override fun reset() {
+        subscription?.cancel()
+        subscription = null
         subscribed = false
         identityId = null
         connectionListeners.clear()

@@ -27,6 +27,7 @@ import at.intros.api.models.ProfileEditingPermission
 import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
+import at.intros.api.models.NewMessage
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
@@ -203,6 +204,12 @@ class RestApiImpl(
 
     override suspend fun postThingMessage(containerId: Long, thingId: Long, text: String) =
         post<Unit>("containers/$containerId/things/$thingId/messages", mapOf("message" to text))
+
+    override suspend fun getMeeting(meetingId: String) = get<Meeting>("meetings/${meetingId.encoded()}")
+
+    override suspend fun acceptMeeting(meetingId: String) = post<Meeting>("meetings/${meetingId.encoded()}/accept", emptyMap<String, Any>())
+
+    override suspend fun getChatEvents() = get<List<NewMessage>>("realtime/events")
 
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 

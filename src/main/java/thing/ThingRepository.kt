@@ -2,6 +2,7 @@ package thing
 
 import app.network.NetworkStatus
 import at.intros.api.NetworkResponse
+import at.intros.api.models.Connection
 import at.intros.api.models.MeetingLimitInfo
 import at.intros.api.models.User
 
@@ -20,4 +21,16 @@ interface ThingRepository {
 
     /** Sends [text] to the thing (person) in the selected event; onError with the backend's message when it fails. */
     suspend fun sendMessage(thingId: Long, text: String, onError: (String) -> Unit)
+
+    /**
+     * Answers a person's connection request ("yes"/"no"), with [message] to the person if given; then
+     * onAnswer and onConnectionChanged with the connection as it now stands, or onError with the backend's message.
+     */
+    suspend fun respond(
+        thingId: Long, answer: String, message: String? = null, onAnswer: (Boolean) -> Unit,
+        onConnectionChanged: (Connection) -> Unit, onError: (String) -> Unit,
+    )
+
+    /** The user's connection with the person; null (after onError) when it cannot be had. */
+    suspend fun fetchConnection(thingId: Long, onError: () -> Unit): Connection?
 }

@@ -3,6 +3,7 @@ package thing
 import app.api.RestApi
 import app.network.NetworkStatus
 import at.intros.api.NetworkResponse
+import at.intros.api.models.Connection
 import at.intros.api.models.MeetingLimitInfo
 import at.intros.api.models.User
 import com.zenredor.App
@@ -36,4 +37,20 @@ class ThingRepositoryImpl(
         val containerId = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
         (restApi.postThingMessage(containerId, thingId, text) as? NetworkResponse.Error)?.let { onError(it.message) }
     }
+
+    override suspend fun respond(
+        thingId: Long, answer: String, message: String?, onAnswer: (Boolean) -> Unit,
+        onConnectionChanged: (Connection) -> Unit, onError: (String) -> Unit,
+    ) {
+        val response = sendAnswer(thingId, answer, false, null)
+        if (response is NetworkResponse.Error) return onError(response.message)
+        var sent = true
+        message?.let { sendMessage(thingId, it) { error -> sent = false; onError(error) } }
+        onAnswer(sent)
+        fetchConnection(thingId) {}?.let(onConnectionChanged)
+    }
+
+    override suspend fun fetchConnection(thingId: Long, onError: () -> Unit): Connection? =
+        loadUser(thingId) { status, _ -> if (status != NetworkStatus.SUCCESS) onError() }
+            ?.let { Connection(thingId = it.id, answeredYes = it.didAnswerYes == 1) }
 }

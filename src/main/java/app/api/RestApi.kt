@@ -27,6 +27,7 @@ import at.intros.api.models.ProfileEditingPermission
 import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
+import at.intros.api.models.NewMessage
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
@@ -201,4 +202,15 @@ interface RestApi {
 
     /** A message from the signed-in user to a person of the event (it starts or continues their chat). */
     suspend fun postThingMessage(containerId: Long, thingId: Long, text: String): NetworkResponse<Unit>
+
+    // Chat conversation (app/chat2): meetings answered in a chat, the real-time events
+
+    /** One meeting the signed-in user takes part in. */
+    suspend fun getMeeting(meetingId: String): NetworkResponse<Meeting>
+
+    /** The signed-in user accepts the meeting. */
+    suspend fun acceptMeeting(meetingId: String): NetworkResponse<Meeting>
+
+    /** The real-time chat events (messages to the user) since the previous call of this session. */
+    suspend fun getChatEvents(): NetworkResponse<List<NewMessage>>
 }

@@ -139,7 +139,25 @@ data class BadgeInfo(
     // The schedule tab's segments
     val meetingListLabel: String = "My schedule",
     val eventProgramLabel: String = "Event programme",
+    // Chat conversation (app/chat2: the conversation screen, MeetingView, RequestMeetingView)
+    val messageHint: String? = "Write a message",
+    val sendLabel: String? = "Send",
+    val requestMeetingText: String = "Request a meeting",
+    val meetingAccepted: String? = "Meeting accepted",
+    val meetingPendingForRequestor: String? = "Waiting for an answer",
+    val meetingPendingForInvitee: String? = "wants to meet you",
+    val acceptLabel: String? = "Accept",
+    val rescheduleLabel: String? = "Reschedule",
+    val declineLabel: String? = "Decline",
+    val declineLabelForRequestor: String? = "Cancel request",
 ) {
+    fun acceptedStatusText() = meetingAccepted
+    fun pendingStatusForRequestor() = meetingPendingForRequestor
+    fun pendingStatusForInvitee() = meetingPendingForInvitee
+    fun acceptLabel() = acceptLabel
+    fun rescheduleLabel() = rescheduleLabel
+    fun declineLabel() = declineLabel
+    fun declineLabelForRequestor() = declineLabelForRequestor
     fun noNotificationsText() = noNotifications
     fun genericErrorText() = genericError
     fun passwordInvalidMessage() = passwordInvalid

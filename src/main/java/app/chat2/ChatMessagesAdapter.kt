@@ -49,7 +49,7 @@ class ChatMessagesAdapter(
 		// sender. For senders A, A, B, positions 1 and 2 end blocks.
 		holder.bind(
 			message, position >= messages.size - 1 ||
-					(position < messages.size - 1 && message.getSenderId() != messages[position + 1].getSenderId())
+					(position < messages.size - 1 && message.senderId != messages[position + 1].senderId)
 		)
 
 		// the message is kept on the root view under a resource id key for the long-click handler
@@ -113,9 +113,9 @@ class ChatMessagesAdapter(
 
 		fun bind(item: ChatMessage, lastItemInBlock: Boolean) =
 			binding.apply {
-				val message = htmlToSpanned(item.getMessage())
+				val message = item.message.htmlToSpanned()
 
-				if (isMyMessage(item.getSenderId())) {
+				if (isMyMessage(item.senderId)) {
 					rightMessageContainer.visibility = View.VISIBLE
 					leftMessageContainer.visibility = View.GONE
 
@@ -124,7 +124,7 @@ class ChatMessagesAdapter(
 					// Linkify scans the text already set, so it must run after the text
 					// assignment.
 					Linkify.addLinks(rightMessageText, Linkify.WEB_URLS)
-					rightMessageText.setLinkTextColor(rightBackgroundColor)
+					rightMessageText.setLinkTextColor(rightTextColor)
 
 				} else {
 					rightMessageContainer.visibility = View.GONE
@@ -133,7 +133,7 @@ class ChatMessagesAdapter(
 					leftMessageText.text = message
 					leftMessageText.setTextColor(leftTextColor)
 					Linkify.addLinks(leftMessageText, Linkify.WEB_URLS)
-					// Links on both sides use rightBackgroundColor.
+					// Links in the other's messages use rightBackgroundColor.
 					leftMessageText.setLinkTextColor(rightBackgroundColor)
 				}
 

@@ -10,16 +10,16 @@ import app.chat.repository.ChatRepository
 import app.chat.repository.ChatUseCase
 import app.meeting.MeetingRepository
 import app.repository.ContainerRepository
-import app.thing.ThingRepository
-import app.time.TimeDateUseCase
+import thing.ThingRepository
+import datetime.TimeDateUseCase
 import app.tracking.CalendarEventRepository
-import app.translations.TranslationsRepository
-import app.user.UserRepository
+import translations.TranslationsRepository
+import user.UserRepository
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.Connection
 import at.intros.api.models.User
 import at.intros.api.models.meeting.Meeting
-import at.intros.api.models.meeting.MeetingLimitInfo
+import at.intros.api.models.MeetingLimitInfo
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -39,9 +39,9 @@ class ChatViewModel2 @Inject constructor(
     translationsRepository: TranslationsRepository
 ) : ViewModel() {
     val translations = translationsRepository.translations()
-    val callback = applicationCallback.callbacks()
-    val container = containerRepository.container()
-    val user = userRepository.user()
+    val callback = applicationCallback.callbackState
+    val container = containerRepository.containerIdLive()
+    val user = userRepository.observeUser()
 
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = _loading
@@ -75,11 +75,11 @@ class ChatViewModel2 @Inject constructor(
 
     fun markConnectionRead( connectionId: Long ) = viewModelScope.launch {
         // Once marked read, the next page for this connection is loaded and appended.
-        chatRepository.markRead { loadMessagesPage(connectionId) }
+        chatRepository.runIfStale { loadMessagesPage(connectionId) }
     }
 
     fun postMessage( connectionId: Long, message: String ) = viewModelScope.launch {
-        chatRepository.postMessage( connectionId, message)
+        chatRepository.sendMessage( connectionId, message)
     }
 
     fun formatMeetingTime( meeting: Meeting ) : String {
@@ -100,7 +100,7 @@ class ChatViewModel2 @Inject constructor(
     }
 
     private fun loadMessagesPage( connectionId: Long ) = viewModelScope.launch {
-        val new = chatRepository.getMessages( connectionId )
+        val new = chatRepository.fetchNewMessages( connectionId )
         // A null or empty page leaves the current list unchanged and emits nothing.
         if ( !new.isNullOrEmpty()) {
             // Appends the page to the current list in place; nothing is shown while no list is loaded yet
@@ -115,7 +115,7 @@ class ChatViewModel2 @Inject constructor(
      * callState stays true while the check runs. Only a result of exactly true emits true; false
      * or null emits false.
      */
-    fun checkMeetingRequest( meetingId: String ) = liveData(Dispatchers.IO) {
+    fun checkMeetingRequest( meetingId: String ) = liveData(Dispatchers.Main) {
         _callState.value = true
         emit( meetingRepository.checkRequest(meetingId, {
             fetchMeetingAgenda(meetingId)
@@ -127,7 +127,7 @@ class ChatViewModel2 @Inject constructor(
      * Same pattern as checkMeetingRequest. The submit callback is handed to checkAnswer, and this
      * code does not await it.
      */
-    fun checkMeetingAnswer( meetingId: String ) = liveData(Dispatchers.IO) {
+    fun checkMeetingAnswer( meetingId: String ) = liveData(Dispatchers.Main) {
         _callState.value = true
         emit( meetingRepository.checkAnswer( meetingId, {
             submitMeetingRequest( meetingId )
@@ -152,7 +152,7 @@ class ChatViewModel2 @Inject constructor(
     }
 
     private fun refreshMeeting( meetingId: Long ) = viewModelScope.launch {
-        chatRepository.refresh( meetingId )
+        chatRepository.syncChat( meetingId )
     }
 
     /**
@@ -207,11 +207,11 @@ class ChatViewModel2 @Inject constructor(
     }
 
     fun fetchMeetingLimitInfo() = liveData(Dispatchers.IO) {
-        emit( thingRepository.loadMeetingLimitInfo {} )
+        emit( thingRepository.getMeetingLimitInfo(user.value?.userId.toString()) {} )
     }
 
     fun loadMeetings( until: Long ) = viewModelScope.launch {
-        val meetings = chatRepository.getMeetings( until )
+        val meetings = chatRepository.refreshLatestMessage( until )
         // Replaces the whole list, so any pages appended earlier are dropped; later pages from
         // loadMessagesPage are appended to this list.
         _messages.value = meetings
@@ -220,12 +220,12 @@ class ChatViewModel2 @Inject constructor(
 
     fun sendChatMessage( text: String, connectionId: Long ) = viewModelScope.launch {
         // Falls back to 0 as the sender when no user has been loaded yet.
-        val senderId: Long = user.value?.getUserId() ?: 0L
-        val status = chatRepository.sendToChat(connectionId = connectionId, message = text )
+        val senderId: Long = user.value?.userId ?: 0L
+        val status = chatRepository.sendMessage(chatId = connectionId, text = text )
         _status.value = NewChatMessage(
-            message = text,
+            chatMessage = text,
             senderId = senderId,
-            connectionId = connectionId,
+            receiverId = connectionId,
             status = status
         )
         cdpTrackingActionUseCase.trackMeeting(connectionId)
@@ -237,7 +237,7 @@ class ChatViewModel2 @Inject constructor(
      ) = viewModelScope.launch {
         // Only publishes the message locally; nothing is sent to the repository here.
         _messageStatus.value = ChatMessage(
-            connectionId = connectionId,
+            senderId = connectionId,
             message = message
         )
     }
@@ -254,7 +254,7 @@ class ChatViewModel2 @Inject constructor(
             if ( it == connectionId ) {
                 text?.let { reply ->
                     _messageStatus.value = ChatMessage(
-                        connectionId = currentId,
+                        senderId = currentId,
                         message = reply
                     )
                     postMessage(currentId, reply)
@@ -264,4 +264,25 @@ class ChatViewModel2 @Inject constructor(
         refreshMeeting( connectionId )
     }
 
+    // The conversation screen (ChatConversationFragment): its chat, and the meetings with the person
+
+    /** The id of the stored chat with person [thingId], after syncing the chat list when none is stored yet; null when there is none. */
+    fun findChat( thingId: Long ) = liveData { emit( chatIdOf( thingId ) ) }
+
+    private suspend fun chatIdOf( thingId: Long ) = chatRepository.getConnectionId( thingId.toString() ) ?: run {
+        chatUseCase.sendMessage( null, null, null )
+        chatRepository.getConnectionId( thingId.toString() )
+    }
+
+    /** The meetings of the user with person [thingId] (an empty list when they cannot be loaded). */
+    fun meetingsWith( thingId: Long ) = liveData {
+        emit( meetingRepository.loadMeetings( thingId ) {} ?: emptyList() )
+    }
+
+    /** A first message to person [thingId], which starts the chat with them: the chat's id, or null (after the error) when it failed. */
+    fun startChat( thingId: Long, text: String ) = liveData {
+        var failed = false
+        thingRepository.sendMessage( thingId, text ) { failed = true; onError( it ) }
+        emit( if ( failed ) null else chatIdOf( thingId ) )
+    }
 }

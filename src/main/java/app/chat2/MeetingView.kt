@@ -10,7 +10,7 @@ import app.ui.dpToPx
 import at.intros.api.models.meeting.Meeting
 import at.intros.api.models.meeting.MeetingStatus
 import com.zenredor.App
-import model.BadgeInfo
+import app.badge.BadgeInfo
 
 /**
  * Builds one meeting card. createView applies colors, the progress observer, listeners and

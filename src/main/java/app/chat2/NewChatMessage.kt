@@ -1,6 +1,6 @@
 package app.chat2
 
-import messages.MessageStatus
+import app.model.SendResult as MessageStatus
 
 /**
  * Value holder for one message. The data class compares all four fields for equality.

@@ -49,4 +49,7 @@ data class Container2(
     val communityName: String? get() = displayName
     val communityImageUrl: String? get() = thumbnailUrl
     val logoUrl: String? get() = pictureUrl
+
+    /** The event shows times on the 24-hour clock (its time format has no AM/PM). */
+    fun isEnabled(): Boolean = timeFormat?.contains('a') != true
 }

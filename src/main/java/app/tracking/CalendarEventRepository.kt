@@ -8,4 +8,13 @@ interface CalendarEventRepository {
     suspend fun trackSwipeYes(thingId: Long, screen: String, fromSource: Boolean)
 
     suspend fun trackSwipeNo(thingId: Long, screen: String, fromSource: Boolean)
+
+    /** A meeting request [meetingId] seen in a chat still waits for the user's answer. */
+    suspend fun fetchAgenda(meetingId: String)
+
+    /** The user accepted the meeting [meetingId] in a chat. */
+    suspend fun submitRequest(meetingId: String)
+
+    /** A message to the person [thingId] in a chat. */
+    suspend fun trackMeeting(thingId: Long)
 }

@@ -25,6 +25,15 @@ class CalendarEventRepositoryImpl(
     override suspend fun trackSwipeNo(thingId: Long, screen: String, fromSource: Boolean) =
         sendThingAction(EventName.EVENT_NAME_SWIPE_NO, thingId, screen, fromSource)
 
+    override suspend fun fetchAgenda(meetingId: String) =
+        sendThingAction(EventName.EVENT_NAME_MEETING_REQUEST, meetingId.toLongOrNull() ?: 0L, CHAT_SCREEN, false)
+
+    override suspend fun submitRequest(meetingId: String) =
+        sendThingAction(EventName.EVENT_NAME_MEETING_ACCEPT, meetingId.toLongOrNull() ?: 0L, CHAT_SCREEN, false)
+
+    override suspend fun trackMeeting(thingId: Long) =
+        sendThingAction(EventName.EVENT_NAME_CHAT_MESSAGE, thingId, CHAT_SCREEN, false)
+
     private suspend fun sendThingAction(event: EventName, thingId: Long, screen: String, fromSource: Boolean) {
         val user = userRepository.getUser()
         val accountId = user?.accountId?.toInt()
@@ -49,5 +58,9 @@ class CalendarEventRepositoryImpl(
             "android_$dbVersion"
         )
         repository.trackEvent("Basic: $token", payload)
+    }
+
+    private companion object {
+        const val CHAT_SCREEN = "chat"
     }
 }

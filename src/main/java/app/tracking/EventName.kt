@@ -5,4 +5,7 @@ enum class EventName(val event: String) {
     EVENT_NAME_VIEW("view"),
     EVENT_NAME_SWIPE_YES("swipe_yes"),
     EVENT_NAME_SWIPE_NO("swipe_no"),
+    EVENT_NAME_MEETING_REQUEST("meeting_request"),
+    EVENT_NAME_MEETING_ACCEPT("meeting_accept"),
+    EVENT_NAME_CHAT_MESSAGE("chat_message"),
 }

@@ -1,7 +1,9 @@
 package app.ui
 
+import android.content.res.Resources
 import android.graphics.Rect
 import android.graphics.RectF
+import kotlin.math.roundToInt
 
 private fun Float.scaleX(toScaleClass: Float): Float = this * toScaleClass
 
@@ -13,6 +15,9 @@ internal fun Rect.toRectF(scaleX: Float, scaleY: Float) = RectF(
     right.toFloat().scaleX(scaleX),
     bottom.toFloat().scaleY(scaleY)
 )
+
+/** This many density-independent pixels in pixels on this device. */
+fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).roundToInt()
 
 fun Int?.valueOrDefault(default: Int = 0): Int = this ?: default
 

@@ -83,4 +83,15 @@ object ViewUtils {
     fun tintViews(color: Int, vararg views: View) = views.forEach {
         if (it is ImageView) applyImageTint(color, it) else it.setTintedBackground(color)
     }
+
+    /** Tints each image's picture in [color]. */
+    @JvmStatic
+    fun tintImages(color: Int, vararg views: ImageView) = applyImageTint(color, *views)
+
+    @JvmStatic
+    fun setTextColors(color: Int, vararg views: TextView) = app.ui.setTextColors(color, *views)
+
+    /** The label colour of each button. */
+    @JvmStatic
+    fun styleButtons(color: Int, vararg buttons: TextView) = app.ui.setTextColors(color, *buttons)
 }

@@ -3,6 +3,7 @@ package app.ui
 import android.animation.LayoutTransition
 import android.text.InputType
 import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -103,3 +104,9 @@ fun View.animateLayout() {
 fun enableLinks(textView: TextView) {
     textView.movementMethod = LinkMovementMethod.getInstance()
 }
+
+/** The layout inflater of this view group's context. */
+fun ViewGroup.inflater(): LayoutInflater = LayoutInflater.from(context)
+
+/** Colours the view's background (keeping its shape, e.g. a message bubble) in [color]. */
+fun View.applyBackground(color: Int) = setTintedBackground(color)

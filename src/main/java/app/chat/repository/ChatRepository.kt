@@ -33,4 +33,7 @@ interface ChatRepository {
     suspend fun markAsRead(chatId: String, messageId: String)
 
     suspend fun updateTimestamp(id: Long, chatId: String)
+
+    /** The stored chat with the person (thing) [identifierId]; null when none is stored. */
+    suspend fun getConnectionId(identifierId: String): Long?
 }

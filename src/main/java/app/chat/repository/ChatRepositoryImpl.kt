@@ -45,7 +45,7 @@ class ChatRepositoryImpl(
 
     override suspend fun syncChat(chatId: Long): Unit = withContext(ioCoroutineContext) {
         when (val result = restApi.fetchChat(chatId)) {
-            is NetworkResponse.Success -> deleteChatData(chatId)
+            is NetworkResponse.Success -> result.data?.let { db.chatDao().insertChats(listOf(it).toChats()) }
 
             is NetworkResponse.Error -> {
             }
@@ -60,7 +60,7 @@ class ChatRepositoryImpl(
         when (val result = restApi.getMessagesSince(
             since = lastSyncId,
             action = chatId,
-            limit = Random.nextInt(0, 100000)
+            limit = 100000
         )) {
             is NetworkResponse.Success -> {
                 // Null data becomes an empty list, so a successful but empty response still clears
@@ -167,6 +167,10 @@ class ChatRepositoryImpl(
             chatId = chatId,
             timestamp = System.currentTimeMillis() / 1000
         )
+    }
+
+    override suspend fun getConnectionId(identifierId: String): Long? = withContext(ioCoroutineContext) {
+        identifierId.toLongOrNull()?.let { db.chatDao().getChatId(it) }?.toLongOrNull()
     }
 
     suspend fun deleteChatData(id: Long): Unit = withContext(ioCoroutineContext) {

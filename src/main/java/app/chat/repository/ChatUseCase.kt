@@ -2,6 +2,7 @@ package app.chat.repository
 
 import androidx.lifecycle.LiveData
 import app.chat3.ChatItemEntity
+import at.intros.api.models.MeetingLimitInfo
 
 /**
  * Chats and the meetings arranged in them.
@@ -16,4 +17,10 @@ interface ChatUseCase {
      * [cache] true the stored chats are used without asking the backend.
      */
     suspend fun sendMessage(search: String?, shouldPurgeCache: Boolean?, cache: Boolean?)
+
+    /** The user declines the meeting [meetingId] (leaves it). */
+    suspend fun decline(meetingId: Long)
+
+    /** The pending meeting requests of user [userId] and the event's limit; null when they cannot be had. */
+    suspend fun fetchLimit(userId: Long): MeetingLimitInfo?
 }

@@ -20,4 +20,8 @@ class ChatUseCaseImpl(
         // The sync replaces the stored list with the backend's, so a purge needs no step of its own.
         if (cache != true) chatRepository.syncMessagesForChat("")
     }
+
+    override suspend fun decline(meetingId: Long) = meetingRepository.removeMeeting(meetingId.toString(), {}, {})
+
+    override suspend fun fetchLimit(userId: Long) = meetingRepository.loadLimitInfo(userId)
 }

@@ -38,6 +38,9 @@ interface ChatDao {
     @Query("UPDATE chats SET lastMessageDate = :timestamp WHERE chatId = :chatId AND thingId = :id")
     suspend fun updateTimestamp(id: Long, chatId: String, timestamp: Long)
 
+    @Query("SELECT chatId FROM chats WHERE thingId = :thingId")
+    suspend fun getChatId(thingId: Long): String?
+
     @Query("DELETE FROM chats WHERE chatId = :id")
     suspend fun deleteChat(id: Long)
 }

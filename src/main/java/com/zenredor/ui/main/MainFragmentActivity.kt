@@ -16,7 +16,9 @@ import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.cards.SwipeFragment
+import app.chat2.ChatConversationFragment
 import app.chat2.ChatListFragment
+import at.intros.api.models.NewMessage
 import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
 import app.pager.TabBar
@@ -49,6 +51,26 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
             supportFragmentManager.beginTransaction().add(R.id.main_container, TabsFragment()).commit()
         }
         observePushNotification()
+        listenRealtime()
+    }
+
+    /**
+     * The real-time connection (Amplify): a chat message that arrives goes to the open conversation
+     * (requestNewChatMessage) and reloads the chat list (requestChatList); a new connection reloads the list anew.
+     */
+    private fun listenRealtime() {
+        mainViewModel.subscribeToAmplify {
+            mainViewModel.listenChatMessages { event ->
+                (event as? NewMessage)?.let { requestNewChatMessage(it.fromUser, it.content) }
+                requestChatList(false)
+            }
+            mainViewModel.listenNewConnections { requestChatList(true) }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) mainViewModel.resetAmplify()
     }
 
     /** The screen on top of main_container. */
@@ -133,8 +155,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         }
     }
 
-    /** Opens the chat with the thing [thingId] (chat screen of app/chat2) once that screen is in the build. */
-    fun openChatScreen(thingId: Int?, fromMeeting: Boolean) {}
+    /** Opens the conversation with the person [thingId] (from a push, a notification or a meeting). */
+    fun openChatScreen(thingId: Int?, fromMeeting: Boolean) = openChat(thingId, false, null, null)
 
     /** Opens the meeting [meetingId] with [thingId] (app/meeting2 meeting screen) once that screen is in the build. */
     fun openMeetingScreen(meetingId: String, url: String?, thingId: String) {}
@@ -153,8 +175,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         supportFragmentManager.fragments.filterIsInstance<TabsFragment>().firstOrNull()?.selectTab(TabBar.Tab.HOME)
     }
 
-    /** Opens the conversation with person [thingId] (the conversation screen over app/chat2/ChatViewModel2.kt; no fragment for it in the tree yet) once that screen is in the build. */
-    fun openChat(thingId: Int?, encrypted: Boolean, title: String?, newMessageCount: Int?) {}
+    /** Opens the conversation with person [thingId] under [title] (the person's name when null). */
+    fun openChat(thingId: Int?, encrypted: Boolean, title: String?, newMessageCount: Int?) {
+        thingId ?: return
+        showFragment(ChatConversationFragment.newInstance(thingId.toLong(), title))
+    }
     fun openUrl(url: String?, title: String?) = openWebPage(url, title)
 
     // Home feed (userfeed/UserFeedFragment.kt) and swipe cards (app/cards/SwipeFragment.kt)

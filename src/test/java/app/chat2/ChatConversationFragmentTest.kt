@@ -1,0 +1,128 @@
+package app.chat2
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.testing.signIn
+import app.testing.startStandInOnline
+import app.testing.waitFor
+import backend.BackendStandIn
+import com.google.gson.JsonParser
+import com.zenredor.App
+import com.zenredor.R
+import com.zenredor.ui.main.MainFragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** The conversation of eva@example.com with Ben Okafor (chat 2: two unread messages from him), opened from the chat list. */
+@RunWith(RobolectricTestRunner::class)
+class ChatConversationFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication() as App
+    private lateinit var standIn: BackendStandIn
+    private lateinit var activity: MainFragmentActivity
+
+    @Before
+    fun start() {
+        standIn = startStandInOnline(app)
+        signIn(app, standIn, "eva@example.com", "Lind2027x", 101L)
+        // Sign-in keeps the real-time credentials too.
+        app.getSecurePreferences().edit().putString("CHAT_IDENTITY_ID", "local:5").putString("CHAT_TOKEN", "t").commit()
+    }
+
+    @After
+    fun stop() = standIn.stop()
+
+    private fun page() = activity.getCurrentFragment()!!.requireView()
+
+    /** The main screen's chat list, and Ben's chat tapped in it. */
+    private fun openChatWithBen() {
+        activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        activity.openChatList()
+        waitFor("two chats") { activity.getCurrentFragment() is ChatListFragment && chatRows().childCount == 2 }
+        chatRows().getChildAt(1).performClick()
+        waitFor("Ben's messages") { activity.getCurrentFragment() is ChatConversationFragment && messages().size == 2 }
+    }
+
+    private fun chatRows() = page().findViewById<RecyclerView>(R.id.recycler_view)
+
+    private fun messages(): List<String> = page().findViewById<RecyclerView>(R.id.recycler_view).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+            val own = row.findViewById<View>(R.id.right_message_container).visibility == View.VISIBLE
+            (if (own) "me: " else "") + row.findViewById<TextView>(if (own) R.id.right_message_text else R.id.left_message_text).text
+        }
+    }
+
+    private fun chat2() = standIn.data.getAsJsonArray("chats").map { it.asJsonObject }.first { it.get("chat_id").asString == "2" }
+
+    private fun send(text: String) {
+        page().findViewById<EditText>(R.id.message_input).setText(text)
+        page().findViewById<View>(R.id.send_button).performClick()
+    }
+
+    @Test
+    fun openingAChatShowsItsMessagesAndClearsItsUnreadCount() {
+        openChatWithBen()
+        assertEquals(listOf("Eva, do you deliver to Vienna?", "It is for our canteen."), messages())
+        assertEquals("Ben Okafor", page().findViewById<TextView>(R.id.title_text).text.toString())
+        waitFor("the meeting request banner") { page().findViewById<TextView>(R.id.text_view)?.text?.toString() == "Request a meeting" }
+        activity.handleBack()
+        waitFor("no unread messages in the list") {
+            activity.getCurrentFragment() is ChatListFragment &&
+                chatRows().getChildAt(1)?.findViewById<View>(R.id.chat_unread_count)?.visibility == View.GONE
+        }
+    }
+
+    @Test
+    fun aSentMessageReachesTheBackendForBen() {
+        openChatWithBen()
+        send("Yes, we deliver to Vienna.")
+        waitFor("the sent message") { messages().lastOrNull() == "me: Yes, we deliver to Vienna." }
+        val last = synchronized(standIn) { chat2().getAsJsonArray("messages").last().asJsonObject }
+        assertEquals("Yes, we deliver to Vienna." to 5L, last.get("message").asString to last.get("sender_id").asLong)
+        assertEquals("", page().findViewById<EditText>(R.id.message_input).text.toString())
+    }
+
+    @Test
+    fun anEmptyMessageShowsTheError() {
+        openChatWithBen()
+        send("")
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again." }
+        assertEquals(2, messages().size)
+    }
+
+    @Test
+    fun aMessageFromBenArrivesInRealTime() {
+        openChatWithBen()
+        waitFor("the real-time subscription") { synchronized(standIn) { standIn.data.has("realtime_cursors") } }
+        synchronized(standIn) {
+            chat2().getAsJsonArray("messages").add(JsonParser.parseString(
+                """{"id": 100, "sender_id": 2, "message": "Great, see you on Tuesday!", "date_created": 1796001300}"""))
+        }
+        waitFor("Ben's new message") { messages().lastOrNull() == "Great, see you on Tuesday!" }
+    }
+
+    @Test
+    fun aMeetingRequestFromBenIsAcceptedInTheChat() {
+        val meeting = JsonParser.parseString(
+            """{"meeting_id": 9, "container_id": 101, "type": "meeting", "status": "pending", "location": "Hall B",
+               "date_start": 1804762800, "date_end": 1804764600, "timezone": "Europe/Vienna", "message": "Lunch?",
+               "organizer_id": "2", "requestor_id": "2", "recipient_id": "5",
+               "attendees": [{"thing_id": "2", "status": "accepted"}, {"thing_id": "5", "status": "pending"}]}""").asJsonObject
+        synchronized(standIn) { standIn.data.getAsJsonArray("meetings").add(meeting) }
+        openChatWithBen()
+        waitFor("the meeting request") { page().findViewById<TextView>(R.id.status_text)?.text?.toString() == "wants to meet you" }
+        assertEquals("Hall B", page().findViewById<TextView>(R.id.location_text).text.toString())
+        page().findViewById<View>(R.id.accept_button).performClick()
+        waitFor("the acceptance at the backend") { synchronized(standIn) { meeting.get("status").asString == "accepted" } }
+        assertEquals(View.GONE, page().findViewById<View>(R.id.action_row).visibility)
+    }
+
+}
