@@ -204,6 +204,9 @@ class RestApiImpl(
     override suspend fun postThingMessage(containerId: Long, thingId: Long, text: String) =
         post<Unit>("containers/$containerId/things/$thingId/messages", mapOf("message" to text))
 
+    override suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int) =
+        get<List<User>>("containers/$containerId/people?list=${list.encoded()}&page=$page" + (query?.let { "&query=${it.encoded()}" } ?: ""))
+
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 
     private suspend inline fun <reified T> get(path: String): NetworkResponse<T> =

@@ -20,4 +20,7 @@ interface ThingRepository {
 
     /** Sends [text] to the thing (person) in the selected event; onError with the backend's message when it fails. */
     suspend fun sendMessage(thingId: Long, text: String, onError: (String) -> Unit)
+
+    /** Page [page] of the selected event's people list [list] (a list name or a tag), named like [query] when given. */
+    suspend fun getPeople(list: String, query: String?, page: Int): NetworkResponse<List<User>>
 }

@@ -36,4 +36,7 @@ class ThingRepositoryImpl(
         val containerId = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
         (restApi.postThingMessage(containerId, thingId, text) as? NetworkResponse.Error)?.let { onError(it.message) }
     }
+
+    override suspend fun getPeople(list: String, query: String?, page: Int) =
+        restApi.getPeople(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), list, query, page)
 }

@@ -201,4 +201,7 @@ interface RestApi {
 
     /** A message from the signed-in user to a person of the event (it starts or continues their chat). */
     suspend fun postThingMessage(containerId: Long, thingId: Long, text: String): NetworkResponse<Unit>
+
+    /** Page [page] (from 1) of the event's people list [list] (a list name or a tag), those named like [query] when given. */
+    suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int): NetworkResponse<List<User>>
 }

@@ -95,6 +95,10 @@ data class BadgeInfo(
     val interestedInYou: String? = "Interested in you",
     val interested: String? = "Interested",
     val skipped: String? = "Skipped",
+    // People lists (UserListFragment): the empty list and a search without results
+    val emptyListText: String? = "Nobody here yet",
+    val noSearchResultsText: String? = "No results",
+    val emptyListDescription: String? = "People appear here as you connect at the event.",
     val settingsTitle: String? = "Settings",
     val editProfile: String? = "Edit profile",
     val contact: String? = "Contact",

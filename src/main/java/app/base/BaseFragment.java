@@ -196,6 +196,13 @@ public abstract class BaseFragment extends Fragment {
     }
   }
 
+  /**
+   * Leaves this screen for the one below it (the people lists' back icon).
+   */
+  protected void prepareForBack() {
+    popBackStack();
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

@@ -80,4 +80,8 @@ data class ContainerTheme(
     /** Icons and texts on the content (the chat list's header icon, the schedule's promo bar and segments). */
     val iconColor: String? get() = themeContentTextIcon
     val tabColor: String? get() = themeMainBgColor
+    // The people lists (UserListFragment): the list's ground, the header's and the list's texts.
+    val listBackgroundColor: String? get() = themePageBg ?: backgroundColor
+    val headerTextColor: String? get() = textColor
+    val contentTextColor: String? get() = textColor
 }

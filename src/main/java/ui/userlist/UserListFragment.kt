@@ -15,9 +15,10 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.base.BaseFragment
 import app.base.Refreshable
 import app.binding.UserListBinding
-import app.labels.BadgeInfo
+import app.badge.BadgeInfo
 import app.container.Container2
 import app.container.ContainerTheme
 import app.ui.applyTypeface
@@ -189,7 +190,7 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
         }
     }
 
-    private fun onUserClicked(user: User): Result<Any?>? {
+    private fun onUserClicked(user: User): Any? {
         return buildInterestAction(user)
     }
 
@@ -199,7 +200,7 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
      */
     private fun buildInterestAction(
         user: User
-    ): Result<Any?>? = when (listType) {
+    ): Any? = when (listType) {
         "interested_in_you" -> {
             (activity as? MainFragmentActivity)?.let { host ->
                 host.openChatWithUser(user.id ?: -1L)

@@ -27,6 +27,7 @@ import com.zenredor.main.MainViewModel
 import com.zenredor.ui.login.LoginActivity
 import com.zenredor.ui.main.other.webvew.WebViewFragment
 import dagger.hilt.android.AndroidEntryPoint
+import ui.userlist.UserListFragment
 
 /**
  * The main screen after login: hosts the tabs of the chosen event and opens the screens that
@@ -141,6 +142,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     // The same screens under the names other callers use; each opens through the fullest form.
     fun openInterestedInYou() = openContactList("interested_in_you")
+    fun openChatWithUser(thingId: Long) = openChat(thingId.toInt(), false, null, null)
     fun openProfile() = openMyProfile()
     fun openUserThing(thingId: Long) = openUserProfile(thingId, false)
     fun openSession(sessionId: String?) = openSessionDetails(sessionId)
@@ -241,11 +243,12 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the event programme (agenda) [itemId] under [title] (com/zenredor/ui/main/menu/schedule/eventProgram/EventProgramFragment.kt) once that screen is in the build. */
     fun openEventAgenda(itemId: Long?, title: String?) {}
 
-    /** Opens the people list [screenName] ("scanned", "scanned_you", "interested", "interested_in_you", "skipped": ui/userlist/UserListFragment.kt) once that screen is in the build. */
-    fun openContactList(screenName: String) {}
+    /** Opens the people list [screenName] ("scanned", "scanned_you", "interested", "interested_in_you", "skipped": ui/userlist/UserListFragment.kt). */
+    fun openContactList(screenName: String) =
+        showFragment(UserListFragment().apply { arguments = bundleOf("BUNDLE_INTERESTED_TYPE" to screenName) })
 
-    /** Opens the people tagged [tag] at the event (ui/userlist/UserListFragment.kt) once that screen is in the build. */
-    fun openTag(tag: String) {}
+    /** Opens the people tagged [tag] at the event: the people list under the tag's name. */
+    fun openTag(tag: String) = openContactList(tag)
 
     /** Opens the user's tickets (not among the files yet) once that screen is in the build. */
     fun openTickets() {}

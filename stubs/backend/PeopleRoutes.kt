@@ -1,0 +1,50 @@
+/*
+ * Backend stand-in (part of BackendStandIn): the people lists of an event, which stand in for the
+ * backend's lists of the same name. "interested" and "skipped" are the people the user answered
+ * "yes" and "no" (swipe cards, the person screen), "interested_in_you" those who answered the user
+ * "yes", "scanned" and "scanned_you" the badge scans between them (seed key "scans"); any other
+ * name is a tag, the people tagged so at the event (seed key "tags"). Paged by 20, searched by name.
+ */
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+
+private const val PAGE_SIZE = 20
+
+/** GET containers/{id}/people?list=&query=&page=: one page of the list's people, with the swipe cards' fields. */
+internal fun BackendStandIn.peopleList(method: String, p: List<String>, call: BackendStandIn.Call): BackendStandIn.Reply {
+    val user = signedIn(call) ?: return fail(401, "Not signed in")
+    val containerId = p[1].toLong()
+    if (method != "GET" || p.size != 3) return fail(404, "Not found")
+    if (user.getAsJsonArray("containers").none { it.asLong == containerId }) return fail(403, "Not registered for this event")
+    val userId = user.get("id").asLong
+    fun inEvent(name: String) = list(name).filter { it.get("container_id").asLong == containerId }
+    fun answers(answer: String) = inEvent("answers").filter { it.get("answer").asString == answer }
+    fun JsonObject.from() = get("from_thing_id").asLong
+    fun JsonObject.to() = get("to_thing_id").asLong
+    val listName = call.query("list") ?: return fail(400, "Missing list")
+    val ids = when (listName) {
+        "interested" -> answers("yes").filter { it.from() == userId }.map { it.to() }
+        "skipped" -> answers("no").filter { it.from() == userId }.map { it.to() }
+        "interested_in_you" -> answers("yes").filter { it.to() == userId }.map { it.from() }
+        "scanned" -> inEvent("scans").filter { it.from() == userId }.map { it.to() }
+        "scanned_you" -> inEvent("scans").filter { it.to() == userId }.map { it.from() }
+        else -> inEvent("tags").filter { it.get("tag").asString == listName }.map { it.get("thing_id").asLong }
+    }.distinct()
+    val query = call.query("query")?.trim().orEmpty()
+    val page = call.query("page")?.toInt() ?: 1
+    val people = ids.mapNotNull { id -> list("people").firstOrNull { it.get("id").asLong == id } }
+        .filter { it.get("name").asString.contains(query, ignoreCase = true) }
+    return ok(JsonArray().apply {
+        people.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { person ->
+            add(JsonObject().apply {
+                add("id", person.get("id"))
+                add("name", person.get("name"))
+                add("headline", person.get("job_title") ?: JsonNull.INSTANCE)
+                add("picture_url", person.get("picture_url") ?: JsonNull.INSTANCE)
+            })
+        }
+    })
+}
