@@ -211,6 +211,9 @@ class RestApiImpl(
 
     override suspend fun getChatEvents() = get<List<NewMessage>>("realtime/events")
 
+    override suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int) =
+        get<List<User>>("containers/$containerId/people?list=${list.encoded()}&page=$page" + (query?.let { "&query=${it.encoded()}" } ?: ""))
+
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 
     private suspend inline fun <reified T> get(path: String): NetworkResponse<T> =

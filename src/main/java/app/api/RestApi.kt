@@ -213,4 +213,7 @@ interface RestApi {
 
     /** The real-time chat events (messages to the user) since the previous call of this session. */
     suspend fun getChatEvents(): NetworkResponse<List<NewMessage>>
+
+    /** Page [page] (from 1) of the event's people list [list] (a list name or a tag), those named like [query] when given. */
+    suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int): NetworkResponse<List<User>>
 }
