@@ -86,7 +86,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private fun route(method: String, p: List<String>, call: Call): Reply = when {
         p.isEmpty() -> ok(JsonObject().apply { addProperty("status", "ok") })
-        method == "GET" && p.size == 3 && p[0] == "users" && p[2] == "notifications" -> notifications(p[1].toLong())
+        method == "GET" && p.size == 3 && p[0] == "users" && p[2] == "notifications" -> notifications(p[1].toLong(), call)
         method == "POST" && p == listOf("notifications", "actions") -> notificationAction(call)
         method == "POST" && p == listOf("ratings") -> rating(call)
         method == "POST" && p == listOf("login", "email") -> emailCheck(call)
@@ -318,8 +318,13 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private fun JsonObject.attendeeIds() = getAsJsonArray("attendees").map { it.asJsonObject.get("thing_id").asString }
 
-    private fun notifications(userId: Long): Reply {
+    /** Fetched as seen (mark_as_read), the user's notifications that need no action count as read, as the app counts them. */
+    private fun notifications(userId: Long, call: Call): Reply {
         account(userId) ?: return fail(404, "Unknown user")
+        if (call.query("mark_as_read") == "true") {
+            list("notifications").filter { it.get("user_id").asLong == userId && it.get("action")?.asString == "no_action" }
+                .forEach { it.addProperty("read_flag", true) }
+        }
         val own = JsonArray().apply { list("notifications").filter { it.get("user_id").asLong == userId }.forEach(::add) }
         return ok(JsonObject().apply { add("notifications", own) })
     }

@@ -95,8 +95,8 @@ class RestApiImpl(
     private suspend inline fun <reified T> send(path: String, method: String, body: Any): NetworkResponse<T> =
         call(request(path, method, body), object : TypeToken<T>() {}.type)
 
-    override suspend fun getNotifications(userId: Long) =
-        get<NotificationsResponse>("users/$userId/notifications")
+    override suspend fun getNotifications(userId: Long, markAsRead: Boolean) =
+        get<NotificationsResponse>("users/$userId/notifications" + if (markAsRead) "?mark_as_read=true" else "")
 
     override suspend fun postNotificationAction(dateCreated: Long, action: PostNotificationAction?) =
         post<Unit>("notifications/actions", mapOf("date_created" to dateCreated, "action" to action))

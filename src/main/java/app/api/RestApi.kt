@@ -67,7 +67,8 @@ interface RestApi {
     /** Takes the signed-in user out of the meeting. */
     suspend fun removeMeeting(meetingId: String): NetworkResponse<Unit>
 
-    suspend fun getNotifications(userId: Long): NetworkResponse<NotificationsResponse>
+    /** The user's notifications; [markAsRead] when they are seen: those that need no action then count as read at the backend too. */
+    suspend fun getNotifications(userId: Long, markAsRead: Boolean = false): NetworkResponse<NotificationsResponse>
 
     suspend fun postNotificationAction(dateCreated: Long, action: PostNotificationAction?): NetworkResponse<Unit>
 

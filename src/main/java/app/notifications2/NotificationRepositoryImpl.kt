@@ -64,7 +64,7 @@ class NotificationRepositoryImpl(
     ): Unit? {
         return withContext(ioCoroutineContext) {
             val userId = userRepository.getUser()?.id ?: return@withContext null
-            val response = restApi.getNotifications(userId)
+            val response = restApi.getNotifications(userId, markAsRead)
             when (response) {
                 is NetworkResponse.Success -> {
                     // Replaces the whole stored list; missing data or notifications stores an
