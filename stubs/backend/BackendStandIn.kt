@@ -27,6 +27,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     private val failedLogins = mutableMapOf<String, Int>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { handle(it) }
+        createContext("/documents/") { serveDocument(data, it) }
         start()
     }
 
@@ -102,6 +103,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "GET" && p == listOf("containers") -> containers(call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[1] == "config" -> containerConfig(p[2])
         method == "GET" && p == listOf("users", "me") -> currentUser(call)
+        method == "GET" && p.size == 2 && p[0] == "floorplans" -> floorPlan(data, p[1].toLong())?.let(::ok) ?: fail(404, "No floor plan")
         method == "GET" && p == listOf("application", "profile") -> ok(data.getAsJsonObject("application"))
         method == "POST" && p == listOf("analytics", "events") -> analyticsEvent(call)
         method == "DELETE" && p == listOf("users", "me") -> deleteAccount(call)
@@ -121,7 +123,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         val id = p[1]
         return when {
             p[0] == "users" && id.toLong() != user.id -> fail(403, "Not your account")
-            method == "GET" && p[0] == "users" && p[2] == "container" -> currentContainer(user)
+            method == "GET" && p[0] == "users" && p[2] == "container" -> currentContainer(user, call.query("container_id")?.toLong())
             method == "GET" && p[0] == "users" && p[2] == "permissions" ->
                 ok(JsonArray().apply { list("permissions").filter { it.get("user_id").asLong == user.id }.forEach(::add) })
             p[0] == "containers" && p[2] == "hosted-buyers" && p.size == 4 -> hostedBuyer(method, id.toLong(), p[3].toLong(), user, call)
@@ -245,7 +247,12 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     }
 
     /** The event chosen last, else the first the account is registered for. */
-    private fun currentContainer(account: JsonObject): Reply {
+    /** The user's current event; joining [picked] (one the user is registered for) makes it the current one. */
+    private fun currentContainer(account: JsonObject, picked: Long? = null): Reply {
+        if (picked != null) {
+            if (account.getAsJsonArray("containers").none { it.asLong == picked }) return fail(403, "Not registered for this event")
+            account.addProperty("container_id", picked)
+        }
         val id = account.get("container_id")?.takeUnless { it.isJsonNull }?.asLong
             ?: account.getAsJsonArray("containers").firstOrNull()?.asLong ?: return fail(404, "No current event")
         val container = list("containers").firstOrNull { it.id == id } ?: return fail(404, "Unknown event")

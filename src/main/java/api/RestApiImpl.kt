@@ -68,7 +68,8 @@ class RestApiImpl(
 
     override suspend fun getContainers() = get<List<Container>>("containers")
 
-    override suspend fun getContainerJoined(userId: Long) = get<Container>("users/$userId/container")
+    override suspend fun getContainerJoined(userId: Long, containerId: Long?) =
+        get<Container>("users/$userId/container" + (containerId?.let { "?container_id=$it" } ?: ""))
 
     override suspend fun getContainerConfig(code: String) = get<ContainerConfigResponse>("containers/config/${code.encoded()}")
 

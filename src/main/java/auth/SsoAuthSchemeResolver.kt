@@ -1,6 +1,7 @@
 package auth
 
 import aws.sdk.kotlin.runtime.auth.credentials.internal.sso.SsoClient
+import aws.sdk.kotlin.runtime.auth.credentials.internal.sso.auth.SsoAuthSchemeParameters
 import aws.smithy.kotlin.runtime.auth.AuthOption
 import aws.smithy.kotlin.runtime.client.SdkClientOption
 import aws.smithy.kotlin.runtime.collections.get

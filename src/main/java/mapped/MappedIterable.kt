@@ -1,5 +1,7 @@
 package mapped
 
+import aws.smithy.kotlin.runtime.collections.views.asView
+
 abstract class MappedIterable(
     private val src: Iterable<Any?>,
     private val src2Dest: (Any?) -> Any?
@@ -9,6 +11,6 @@ abstract class MappedIterable(
      * Each call starts a fresh pass over src, mapping elements as read.
      */
     override fun iterator(): Iterator<Any?> {
-        return src.iterator().mapIterator(src2Dest)
+        return src.iterator().asView(src2Dest)
     }
 }

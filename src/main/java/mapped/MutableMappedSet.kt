@@ -1,5 +1,7 @@
 package mapped
 
+import aws.smithy.kotlin.runtime.collections.views.asView
+
 internal open class MutableMappedSet(
     private val src: MutableSet<Any?>,
     private val src2Dest: (Any?) -> Any?,
@@ -10,7 +12,7 @@ internal open class MutableMappedSet(
         src.add(dest2Src(element))
 
     override fun addAll(elements: Collection<Any?>): Boolean =
-        src.addAll(mapCollection(elements, dest2Src, src2Dest))
+        src.addAll(elements.asView(dest2Src, src2Dest))
 
     override fun clear() {
         src.clear()
@@ -20,7 +22,7 @@ internal open class MutableMappedSet(
      * Overridden to return a mutable iterator, so its remove deletes from src.
      */
     override fun iterator(): MutableIterator<Any?> {
-        return src.iterator().mutableMapIterator(src2Dest)
+        return src.iterator().asView(src2Dest)
     }
 
     override fun remove(element: Any?): Boolean =
@@ -30,8 +32,8 @@ internal open class MutableMappedSet(
      * Bulk arguments are converted with dest2Src so src compares them in source terms.
      */
     override fun removeAll(elements: Collection<Any?>): Boolean =
-        src.removeAll(mapCollection(elements, dest2Src, src2Dest))
+        src.removeAll(elements.asView(dest2Src, src2Dest))
 
     override fun retainAll(elements: Collection<Any?>): Boolean =
-        src.retainAll(mapCollection(elements, dest2Src, src2Dest))
+        src.retainAll(elements.asView(dest2Src, src2Dest))
 }

@@ -20,7 +20,7 @@ interface UserRepository {
     /** Forgets the event the kept user is in. */
     fun resetCurrentContainer()
 
-    /** The kept user (asked from the backend when none is kept yet). */
+    /** The user as the backend knows it now (the kept user when the backend cannot be asked). */
     fun observeUser(): LiveData<FeedEvent?>
 
     /** Forgets the kept user. */

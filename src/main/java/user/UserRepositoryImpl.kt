@@ -28,7 +28,7 @@ class UserRepositoryImpl(
         user = user?.copy(containerId = null)
     }
 
-    override fun observeUser(): LiveData<FeedEvent?> = liveData { emit(getUser()) }
+    override fun observeUser(): LiveData<FeedEvent?> = liveData { emit(fetchCurrentUser() ?: user) }
 
     override suspend fun logout() {
         user = null

@@ -40,8 +40,8 @@ interface RestApi {
     /** The events the signed-in user is registered for. */
     suspend fun getContainers(): NetworkResponse<List<Container>>
 
-    /** The event the user is in now. */
-    suspend fun getContainerJoined(userId: Long): NetworkResponse<Container>
+    /** Joins the event [containerId] (the one the user picked; null: the one the user is in now) and answers it. */
+    suspend fun getContainerJoined(userId: Long, containerId: Long? = null): NetworkResponse<Container>
 
     /** An event's configuration, by its code. */
     suspend fun getContainerConfig(code: String): NetworkResponse<ContainerConfigResponse>

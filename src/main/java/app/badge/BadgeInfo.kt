@@ -139,6 +139,15 @@ data class BadgeInfo(
     // The schedule tab's segments
     val meetingListLabel: String = "My schedule",
     val eventProgramLabel: String = "Event programme",
+    // Switch event (ContainerSearchFragment): header, search hint, the pick toggle's texts
+    val switchEventTitle: String? = "Switch event",
+    val switchEventSubtitle: String = "Your events",
+    val hint: String = "Search your events",
+    val textOn: String? = "Current",
+    val textOff: String? = "Switch",
+    // The floor plan's location opt-in
+    val message: String? = "Allow location access in the app's settings to see where you are on the floor plan.",
+    val closeLabel: String? = "Close",
 ) {
     fun noNotificationsText() = noNotifications
     fun genericErrorText() = genericError

@@ -1,6 +1,8 @@
 package app.bootstrap
 
-import app.services.ServiceRegistry
+import com.onesignal.common.services.ServiceProvider as ServiceRegistry
+import com.onesignal.core.internal.startup.IBootstrapService as Bootstrappable
+import com.onesignal.core.internal.startup.IStartableService as Startable
 
 /**
  * Handles bootstrapping of services.

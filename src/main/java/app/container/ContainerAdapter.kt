@@ -38,9 +38,9 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
     override fun getItemCount(): Int = containers.size
 
     /**
-     * Arguments arrive accent before selected text, unlike the field order. Every row is redrawn.
+     * Every row is redrawn.
      */
-    fun setColors(unselectedText: Int, iconTint: Int, normalTintColor: Int, borderColor: Int, highlightAccent: Int, selectedText: Int) {
+    fun setColors(unselectedText: Int, iconTint: Int, selectedText: Int, highlightAccent: Int, normalTintColor: Int, borderColor: Int) {
         unselectedTextColor = unselectedText
         iconColor = iconTint
         normalTint = normalTintColor
@@ -107,13 +107,13 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
             binding.selectToggle.setOnClickListener {
                 binding.selectToggle.visibility = View.GONE
                 binding.progressBar.visibility = View.VISIBLE
-                containerChangedListener.onContainerChanged(container)
+                containerChangedListener.onContainerSelected(container)
             }
         }
 
         fun bind(container: Container2) {
             binding.containerName.text = container.name
-            ImageLoader.loadImage(binding.eventIcon, container.imageUrl, AvatarSize.Icon40, iconBorderColor, iconColor)
+            ImageLoader.loadIntoIcon(binding.eventIcon, container.iconUrl, AvatarSize.Icon40, iconBorderColor, iconColor)
             bindState(container, selectedId1)
             // The listener is set again on every bind, so a recycled holder reports the container
             // it now shows and not its earlier one.

@@ -13,8 +13,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.badge.BadgeInfo
+import app.base.BaseFragment
 import app.binding.ContainerSearchBinding
-import app.model.ContainerEntity
+import app.container.Container2 as ContainerEntity
 import app.container.ContainerTheme
 import app.feed.FeedEvent as ApiResponse
 import app.ui.applyTint
@@ -26,12 +27,15 @@ import app.ui.setStroke
 import app.ui.setTint
 import app.ui.toEditable
 import com.zenredor.App
+import com.zenredor.ui.main.MainFragmentActivity
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Search screen for containers. It receives its own adapter's selection callbacks, and a selection
  * is handed to the view model to load.
  */
-class ContainerSearchFragment : BaseFragment(), ContainerChangedListener {
+@AndroidEntryPoint(BaseFragment::class)
+class ContainerSearchFragment : Hilt_ContainerSearchFragment(), ContainerChangedListener {
 
     private lateinit var binding : ContainerSearchBinding
     private val viewModel : ContainerSearchViewModel by viewModels()
@@ -197,6 +201,7 @@ class ContainerSearchFragment : BaseFragment(), ContainerChangedListener {
         // INCLUSIVE also pops the entry named "SwitchEvent". If no such entry exists, nothing is
         // popped.
         activity?.supportFragmentManager?.popBackStack("SwitchEvent", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        (activity as? MainFragmentActivity)?.onEventSwitched()
     }
 
     private fun setProgressVisible(visible: Boolean) {

@@ -4,26 +4,30 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.model.ContainerEntity
+import app.container.Container2 as ContainerEntity
 import app.repository.ContainerRepository
-import app.translations.TranslationsRepository
+import translations.TranslationsRepository
 import picker.ContainerPickerUseCase
-import app.user.UserRepository
+import user.UserRepository
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ContainerSearchViewModel(private val containerRepository: ContainerRepository,
+@HiltViewModel
+class ContainerSearchViewModel @Inject constructor(private val containerRepository: ContainerRepository,
                                userRepository: UserRepository,
                                private val containerPickerUseCase: ContainerPickerUseCase,
                                translationsRepository: TranslationsRepository): ViewModel() {
-    val translations = translationsRepository.translations
+    val translations = translationsRepository.translations().map { it.copy(title = it.switchEventTitle, subtitle = it.switchEventSubtitle) }
     /**
      * Re-emits only when the value changes by equals, so the theme is not reapplied for an
      * identical container.
      */
-    val containers = containerRepository.containers.distinctUntilChanged()
-    val user = userRepository.user
-    val containersHistory = containerRepository.containerHistory.distinctUntilChanged()
+    val containers = containerRepository.containerIdLive().distinctUntilChanged()
+    val user = userRepository.observeUser()
+    val containersHistory = containerRepository.observeAllContainers().distinctUntilChanged()
 
     private val _loading = MutableLiveData<String>()
     val loading: LiveData<String> = _loading
@@ -51,7 +55,7 @@ class ContainerSearchViewModel(private val containerRepository: ContainerReposit
     }
 
     fun searchContainers(searchText: String): LiveData<List<ContainerEntity>> {
-        return containerRepository.search(searchText)
+        return containerRepository.searchContainers(searchText)
     }
 
 }

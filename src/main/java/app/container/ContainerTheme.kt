@@ -80,4 +80,14 @@ data class ContainerTheme(
     /** Icons and texts on the content (the chat list's header icon, the schedule's promo bar and segments). */
     val iconColor: String? get() = themeContentTextIcon
     val tabColor: String? get() = themeMainBgColor
+    // The switch-event screen (ContainerSearchFragment): header on the navigation colours, the
+    // search field and list on the content colours, the picked event's toggle on the accent.
+    val headerBackground: String? get() = themeNavBgColor
+    val headerText: String? get() = themeNavTextIcon
+    val searchBackground: String? get() = themeContent10 ?: backgroundColor
+    val searchText: String? get() = textColor
+    val listBackground: String? get() = backgroundColor
+    val normalTint: String? get() = textColor
+    val selectedTextColor: String? get() = accentTextColor
+    val iconBorderColor: String? get() = placeholderColor
 }

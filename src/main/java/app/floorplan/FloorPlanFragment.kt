@@ -12,11 +12,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import app.base.BaseFragment
 import app.binding.FloorPlanBinding
 import app.connectivity.LocationPermissions
 import app.container.Container2
 import app.container.ContainerThemeChecks
-import app.model.BadgeInfo
+import app.badge.BadgeInfo
 import app.ui.TypefaceApplier
 import app.ui.hasPermissions
 import app.ui.linkifySettings
@@ -148,7 +149,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
     }
 
     private fun shouldRequestLocation(context: Context): Boolean {
-        return !hasPermissions(context, LocationPermissions.permissions()) && viewModel.needsOptIn
+        return !context.hasPermissions(LocationPermissions.permissions()) && viewModel.needsOptIn
     }
 
     private fun showLocationSnackbar() {
@@ -156,9 +157,9 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
         val badge = viewModel.translationsData.value as BadgeInfo?
         val msg = badge?.message ?: "Location permissions needed"
 
-        val spannable = linkifySettings(message = msg, listener = object : ClickableSpan() {
+        val spannable = msg.linkifySettings(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                openAppSettings(fplanView.context)
+                fplanView.context.openAppSettings()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -213,6 +214,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
         }
 
         snackbar.show()
+        viewModel.onOptInShown()
     }
 
     override fun onDestroyView() {

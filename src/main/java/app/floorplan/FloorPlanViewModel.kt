@@ -3,9 +3,9 @@ package app.floorplan
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import app.preferences.AppPropertiesImpl
+import config.AppPropertiesImpl
 import app.repository.ContainerRepository
-import app.translations.TranslationsRepository
+import translations.TranslationsRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -16,8 +16,19 @@ import javax.inject.Inject
 @HiltViewModel
 class FloorPlanViewModel @Inject constructor(containerRepository: ContainerRepository, translationsRepository: TranslationsRepository, sharedPreferences: AppPropertiesImpl) : ViewModel() {
     val containerData = containerRepository.containerFlow().asLiveData()
-    val translationsData = translationsRepository.translationsData()
+    val translationsData = translationsRepository.translations()
 
     /** True while the floor plan opt-in has not been shown yet. */
-    val needsOptIn = (sharedPreferences.preferencesData().value as SharedPreferences?)?.let { !it.getBoolean("IS_FLOOR_PLAN_OPT_IN_ALREADY_SHOWN", false) } == true
+    val needsOptIn = (sharedPreferences.getPreferencesLiveData().value as SharedPreferences?)?.let { !it.getBoolean("IS_FLOOR_PLAN_OPT_IN_ALREADY_SHOWN", false) } == true
+
+    private val properties = sharedPreferences
+
+    /** The location opt-in was shown: it is not shown again. */
+    fun onOptInShown() {
+        properties.getPreferencesLiveData().value?.edit()?.putBoolean(OPT_IN_SHOWN, true)?.apply()
+    }
+
+    private companion object {
+        const val OPT_IN_SHOWN = "IS_FLOOR_PLAN_OPT_IN_ALREADY_SHOWN"
+    }
 }

@@ -113,7 +113,7 @@ class ContainerRepository2(
 
                 val userId = userResult.id
                 if (userId != null) {
-                    when (val apiResponse = restApi.getContainerJoined(userId)) {
+                    when (val apiResponse = restApi.getContainerJoined(userId, selectedContainerId())) {
                         is NetworkResponse.Success -> {
                             // A success with no body, or a body the mapper rejects, still returns
                             // SUCCESS but saves nothing.
@@ -164,6 +164,10 @@ class ContainerRepository2(
         val selected = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
         containers.firstOrNull { it.id == selected }
     }
+
+    /** The event the user picked (ContainerPickerUseCase); null before a pick. */
+    private fun selectedContainerId(): Long? =
+        App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L).takeIf { it != 0L }
 
     override fun observeAllContainers(): LiveData<List<Container2>> {
         return db.itemRepository().observeAll()

@@ -83,4 +83,8 @@ object ViewUtils {
     fun tintViews(color: Int, vararg views: View) = views.forEach {
         if (it is ImageView) applyImageTint(color, it) else it.setTintedBackground(color)
     }
+
+    /** Tints the view's background (e.g. a toggle's block). */
+    @JvmStatic
+    fun applyTint(color: Int, view: View) = view.setTintedBackground(color)
 }

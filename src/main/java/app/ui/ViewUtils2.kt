@@ -49,4 +49,8 @@ object ViewUtils2 {
 
     @JvmStatic
     fun scrollTo(scrollView: ScrollView, y: Int) = scrollView.post { scrollView.smoothScrollTo(0, y) }
+
+    /** The spinner's colour. */
+    @JvmStatic
+    fun setProgressTint(progressBar: android.widget.ProgressBar, color: Int) = progressBar.setTint(color)
 }

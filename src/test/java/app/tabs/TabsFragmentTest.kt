@@ -168,8 +168,8 @@ class TabsFragmentTest {
 
     @Test
     fun eventWithoutHomeFeedOrChatStartsOnTheCardsAndTheLaterTabsMoveUp() {
-        // eva@example.com in Food Fair: no home feed; her rights there are not loaded (she joins her first event), so no chat.
-        val activity = startSignedIn("eva@example.com", "Lind2027x", 103L)
+        // eva@example.com in MedTech Summit: no home feed, and she is not visible to the others there, so no chat.
+        val activity = startSignedIn("eva@example.com", "Lind2027x", 102L)
         val tabs = activity.tabs
         waitFor("the cards pages") { tabs.pages().isNotEmpty() }
         assertEquals(

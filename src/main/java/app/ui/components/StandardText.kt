@@ -22,9 +22,9 @@ fun StandardText(
     color: Int = Color.Black.toArgb(),
     textAlign: TextAlign = TextAlign.Start
 ) {
-    // This uses the Material Text, unlike TitleText's Material3 Text. Both fix size, weight,
+    // Like TitleText, this fixes size, weight,
     // spacing and Lato font, so callers choose only color and alignment.
-    androidx.compose.material.Text(
+    Text(
         text = text,
         modifier = modifier,
         style = TextStyle(

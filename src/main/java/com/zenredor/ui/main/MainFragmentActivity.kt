@@ -17,6 +17,9 @@ import app.base.BaseActivity
 import app.base.BaseFragment
 import app.cards.SwipeFragment
 import app.chat2.ChatListFragment
+import app.container.ContainerSearchFragment
+import app.floorplan.FloorPlanFragment
+import app.ui.openAppSettings
 import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
 import app.pager.TabBar
@@ -49,6 +52,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
             supportFragmentManager.beginTransaction().add(R.id.main_container, TabsFragment()).commit()
         }
         observePushNotification()
+        // Keeps the event current for the open methods that read it (tickets, push targets).
+        mainViewModel.getContainerLiveData().observe(this) { }
     }
 
     /** The screen on top of main_container. */
@@ -197,8 +202,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens a native list (app/list/ListFragment.kt) once that screen is in the build. */
     fun openListScreen(username: String?, listName: String?, listId: Long?) {}
 
-    /** Opens the floor plan (app/floorplan/FloorPlanFragment.kt) once that screen is in the build. */
-    fun openLocationOptIn(floorMapId: String?, activeEventId: String?) {}
+    /** The home feed's floor plan block: the floor plan [floorMapId], with the location opt-in. */
+    fun openLocationOptIn(floorMapId: String?, activeEventId: String?) = openFloorplan(floorMapId, null)
 
     fun openBarcodeScanner() = openBadgeScan()
 
@@ -232,11 +237,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the user's own profile (app/profile/ProfileEditFragment.kt) once that screen is in the build. */
     fun openMyProfile() {}
 
-    /** Opens the settings screen (not among the files yet) once that screen is in the build. */
-    fun openSettings() {}
+    /** The settings: the system's page of this app (its notification, location and Bluetooth rights). */
+    fun openSettings() = openAppSettings()
 
-    /** Opens the choice of the event's agendas (not among the files yet) once that screen is in the build. */
-    fun openAgenda() {}
+    /** The event's agendas: the event programme (all its agendas). */
+    fun openAgenda() = openEventAgenda(null, null)
 
     /** Opens the event programme (agenda) [itemId] under [title] (com/zenredor/ui/main/menu/schedule/eventProgram/EventProgramFragment.kt) once that screen is in the build. */
     fun openEventAgenda(itemId: Long?, title: String?) {}
@@ -247,8 +252,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the people tagged [tag] at the event (ui/userlist/UserListFragment.kt) once that screen is in the build. */
     fun openTag(tag: String) {}
 
-    /** Opens the user's tickets (not among the files yet) once that screen is in the build. */
-    fun openTickets() {}
+    /** The event's tickets page in the web page screen. */
+    fun openTickets() {
+        val event = mainViewModel.getContainerLiveData().value
+        openWebPage(event?.buyTicketUrl, event?.buyTicketButtonText)
+    }
 
     /** Opens the session [sessionId] (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
     fun openSessionDetails(sessionId: String?) {}
@@ -256,17 +264,31 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the native list extension [key] (list [itemId], [url]) under [title] (app/list/ListFragment.kt) once that screen is in the build. */
     fun openNativeExtension(title: String?, url: String?, itemId: Long?, key: String?) {}
 
-    /** Opens the floor plan at [url] under [title] (app/floorplan/FloorPlanFragment.kt) once that screen is in the build. */
-    fun openFloorplan(url: String?, title: String?) {}
+    /** The floor plan at [url] under [title] (no title: the screen's own). */
+    fun openFloorplan(url: String?, title: String?) {
+        showFragment(FloorPlanFragment().apply { arguments = bundleOf("url" to url, "title" to (title ?: "Floor plan")) })
+    }
 
     // --- schedule tab (app/tabswitcher/ScheduleFragment) ---
 
-    /** Opens the card sheet (the main menu the schedule's promo bar leads to); no file in the tree holds that screen yet. */
-    fun showCardSheet() {
-    }
+    /** The schedule's promo bar leads to the swipe cards. */
+    fun showCardSheet() = openSwipe(null)
 
     // The tabs screen (TabsFragment)
 
-    /** The tabs screen's profile icon asks for the side menu; no such menu is among the files, so nothing opens. */
-    fun openDrawer() {}
+    /**
+     * The tabs screen's profile icon asks for the side menu; no such menu is among the files: it
+     * opens the event switch (back-stack entry "SwitchEvent", which the switch pops when closing).
+     */
+    fun openDrawer() {
+        val transaction = supportFragmentManager.beginTransaction()
+        getCurrentFragment()?.let { transaction.hide(it) }
+        transaction.add(R.id.main_container, ContainerSearchFragment()).addToBackStack("SwitchEvent").commit()
+    }
+
+    /** Another event was picked: the main screen starts again on it (its tabs, theme and rights). */
+    fun onEventSwitched() {
+        startActivity(Intent(this, MainFragmentActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+        finish()
+    }
 }
