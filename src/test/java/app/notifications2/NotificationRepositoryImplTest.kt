@@ -33,8 +33,9 @@ class NotificationRepositoryImplTest {
         repository.sendNotificationAction(meetingRequest.copy(broadcastId = "N-9")) { errors += it }
         assertEquals(listOf("Unknown notification"), errors)
 
+        // The backend keeps both: the action marked N-1, and N-2 stays seen.
         repository.fetchNotifications(null, markAsRead = false)
-        assertEquals(mapOf("N-1" to true, "N-2" to false), stored())
+        assertEquals(mapOf("N-1" to true, "N-2" to true), stored())
     }
 
     @Test
