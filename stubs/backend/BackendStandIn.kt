@@ -275,7 +275,12 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         val person = list("people").firstOrNull { it.id == id } ?: return fail(404, "Unknown thing")
         val relations = JsonArray().apply {
             list("relations").filter { it.get("from_thing_id").asLong == id }
-                .forEach { add(JsonObject().apply { add("to_thing_id", it.get("to_thing_id")) }) }
+                .forEach { relation ->
+                    add(JsonObject().apply {
+                        add("to_thing_id", relation.get("to_thing_id"))
+                        add("name", list("people").firstOrNull { it.id == relation.get("to_thing_id").asLong }?.get("name") ?: JsonNull.INSTANCE)
+                    })
+                }
         }
         return ok(JsonObject().apply {
             addProperty("id", id)
@@ -283,6 +288,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             add("headline", person.get("job_title") ?: JsonNull.INSTANCE)
             add("picture_url", person.get("picture_url") ?: JsonNull.INSTANCE)
             add("relationships", JsonArray().apply { if (relations.size() > 0) add(JsonObject().apply { add("relations", relations) }) })
+            addPersonDetails(id, this)
         })
     }
 

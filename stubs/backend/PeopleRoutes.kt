@@ -48,3 +48,20 @@ internal fun BackendStandIn.peopleList(method: String, p: List<String>, call: Ba
         }
     })
 }
+
+/**
+ * The person screen's details of [id] into [thing]: the summary, contact values, links and further
+ * addresses of seed key "profiles", and the sessions the person speaks at.
+ */
+internal fun BackendStandIn.addPersonDetails(id: Long, thing: JsonObject) {
+    list("profiles").firstOrNull { it.get("thing_id").asLong == id }?.entrySet()
+        ?.filter { it.key != "thing_id" }?.forEach { thing.add(it.key, it.value) }
+    val sessions = list("sessions").filter { session -> session.getAsJsonArray("speakers")?.any { it.asLong == id } == true }
+    if (sessions.isNotEmpty()) thing.add("speaker_sessions", JsonObject().apply {
+        add("sessions", JsonArray().apply {
+            sessions.forEach { session ->
+                add(JsonObject().apply { listOf("id", "name", "date_start", "date_end", "color").forEach { add(it, session.get(it)) } })
+            }
+        })
+    })
+}

@@ -1,5 +1,7 @@
 package eventprogram
 
+import at.intros.api.models.EventProgramItem
+
 import app.repository.ContainerRepository
 import datetime.TimeZoneUseCase
 import eventprogramfilter.EventProgramFilterUseCase
@@ -14,4 +16,6 @@ class EventProgramUseCaseImpl(
 ) : EventProgramUseCase {
     // The programme is loaded per screen (the schedule's own calls); nothing is kept ahead of it.
     override fun load() = Unit
+
+    override fun getEventProgram(sessionId: String): EventProgramItem? = null
 }

@@ -99,6 +99,21 @@ data class BadgeInfo(
     val emptyListText: String? = "Nobody here yet",
     val noSearchResultsText: String? = "No results",
     val emptyListDescription: String? = "People appear here as you connect at the event.",
+    // The person screen (ThingDetailFragment)
+    val personSessionsTitle: String? = "Sessions",
+    val personSummaryTitle: String? = "About",
+    val personLinksTitle: String? = "Resources and links",
+    val personMeetingsTitle: String? = "Meetings",
+    val personWebsiteTitle: String? = "Website",
+    val personLinkedinTitle: String? = "LinkedIn",
+    val personSocialLinkTitle: String? = "Social media",
+    val meetingPending: String? = "Awaiting your answer",
+    val meetingAccepted: String? = "Accepted",
+    val meetingDeclined: String? = "Declined",
+    val meetingCancelled: String? = "Cancelled",
+    val meetingRequested: String? = "Requested",
+    val meetingLocation: String? = "Location:",
+    val timeZoneLabel: String? = "Time zone",
     val settingsTitle: String? = "Settings",
     val editProfile: String? = "Edit profile",
     val contact: String? = "Contact",
@@ -160,4 +175,20 @@ data class BadgeInfo(
     fun emailHint() = emailHint
     fun passwordHint() = passwordHint
     fun loginErrorText() = loginErrorText
+    fun speakerSessionsTitle() = personSessionsTitle
+    fun sessionsLabel() = personSessionsTitle
+    fun summaryTitle() = personSummaryTitle
+    fun resourcesAndLinksTitle() = personLinksTitle
+    fun meetingsTitle() = personMeetingsTitle
+    fun websiteTitle() = personWebsiteTitle
+    fun linkedinTitle() = personLinkedinTitle
+    fun socialLinkTitle() = personSocialLinkTitle
+    fun contactTitle() = contactTitle
+    fun meetingPendingText() = meetingPending
+    fun meetingAcceptedText() = meetingAccepted
+    fun meetingDeclinedText() = meetingDeclined
+    fun meetingCancelledText() = meetingCancelled
+    fun meetingRequestedText() = meetingRequested
+    fun meetingLocationText() = meetingLocation
+    fun getBadgeName() = timeZoneLabel
 }

@@ -4,17 +4,19 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.container.isReady
 import app.repository.ContainerRepository
-import app.event.EventProgramUseCase
+import eventprogram.EventProgramUseCase
 import app.meeting.MeetingUseCase2
-import app.things.ThingRepository
-import app.time.TimeDateRepository
-import app.time.TimeDateUseCase
-import app.time.TimeZoneUseCase
-import app.translations.TranslationsRepository
+import thing.ThingRepository
+import datetime.TimeDateRepository
+import datetime.TimeDateUseCase
+import datetime.TimeZoneUseCase
+import translations.TranslationsRepository
 import at.intros.api.models.EventProgramItem
 import at.intros.api.models.SessionSearchItem
 import at.intros.api.models.User
+import at.intros.api.models.meeting.Meeting
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -46,15 +48,15 @@ class EventSessionViewModel @Inject constructor(
     val user: LiveData<User>
         get() = userData
 
-    private val meetingsData = MutableLiveData<List<SessionSearchItem>>()
-    val meetings: LiveData<List<SessionSearchItem>>
+    private val meetingsData = MutableLiveData<List<Meeting>>()
+    val meetings: LiveData<List<Meeting>>
         get() = meetingsData
 
     private val errorData = MutableLiveData<String>()
     val error: LiveData<String>
         get() = errorData
 
-    val container = containerRepository.container()
+    val container = containerRepository.containerIdLive()
     fun isContainerReady(): Boolean {
         // A container that has not loaded yet counts as not ready.
         return container.value?.isReady() == true
@@ -80,8 +82,8 @@ class EventSessionViewModel @Inject constructor(
         // The result has the form "time (badge zone)", and both the time and the zone depend on
         // container readiness.
         return "$formattedTime (${badgeName} ${
-            timeZoneUseCase.formatSessionTimeZone(
-                isContainer = container.value?.isReady() == true,
+            timeZoneUseCase.formatTimeZone(
+                useEventZone = container.value?.isReady() == true,
                 session = session
             )
         })"
@@ -96,12 +98,12 @@ class EventSessionViewModel @Inject constructor(
         loadingData.value = true
         // Loading goes false as soon as fetchMeetings returns, so it covers the fetch only if that
         // call waits for its result.
-        meetingUseCase.fetchMeetings(eventId, ::onMeetingsSuccess, ::onError)
+        meetingUseCase.loadActiveMeetings(eventId, ::onMeetingsSuccess, ::onError)
         loadingData.value = false
     }
 
     fun loadUser(thingId: Long) = viewModelScope.launch {
-        val userResult = thingRepository.getUser(thingId) { _, s -> onError(s) }
+        val userResult = thingRepository.loadUser(thingId) { _, s -> s?.let(::onError) }
         // A null result keeps the previously published user, and failures reach error through the
         // callback.
         if (userResult != null) {
@@ -110,11 +112,11 @@ class EventSessionViewModel @Inject constructor(
     }
 
     private fun onError(error: String) {
-        errorData.value = error
+        errorData.postValue(error)
     }
 
-    private fun onMeetingsSuccess(sessions: List<SessionSearchItem>) {
-        meetingsData.value = sessions
+    private fun onMeetingsSuccess(sessions: List<Meeting>) {
+        meetingsData.postValue(sessions)
     }
 
     companion object

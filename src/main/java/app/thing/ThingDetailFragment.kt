@@ -18,7 +18,13 @@ import app.adapters.ScreenName
 import app.binding.FragmentThingDetailBinding
 import app.binding.ItemLinkBinding
 import app.container.Container2
-import app.model.BadgeInfo
+import app.container.accentColor
+import app.container.backgroundColor
+import app.container.colors
+import app.container.primaryColor
+import app.container.secondaryColor
+import app.container.textColor
+import app.badge.BadgeInfo
 import app.ui.ViewUtils
 import app.ui.htmlToSpanned
 import app.ui.parseColorOrDefault
@@ -158,7 +164,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
                     viewModel.translations.value?.meetingCancelledText(),
                     viewModel.translations.value?.meetingRequestedText(),
                     viewModel.translations.value?.meetingLocationText(),
-                    viewModel.isContainerReady
+                    viewModel.isContainerReady()
                 ).apply {
                     setTextColor(viewModel.container.value?.colors()?.textColor().parseColorOrDefault())
                 }
@@ -276,13 +282,13 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
                 addLinkedinRow(url, title, icon)
             }
         }
-        linkedin?.takeIf(String::isNotBlank)?.also { url ->
+        socialLink?.takeIf(String::isNotBlank)?.also { url ->
             val drawable = AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_link_accent)
             safeLet(viewModel.translations.value?.socialLinkTitle(), drawable) { title, icon ->
                 addSocialLinkRow(url, title, icon)
             }
         }
-        linkedin?.takeIf(String::isNotBlank)?.also { url ->
+        contact?.takeIf(String::isNotBlank)?.also { url ->
             val drawable = AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_contact)
             safeLet(viewModel.translations.value?.contactTitle(), drawable) { title, icon ->
                 addContactRow(url, title, icon)
@@ -314,6 +320,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
         row.icon.setImageDrawable(drawable)
         row.title.text = title
         row.root.setOnClickListener { onLinkClicked(url, title, it) }
+        binding.extrasContainer.addView(row.root)
     }
 
     private fun onLinkClicked(url: String, title: String, view: View) {
@@ -326,8 +333,8 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
      */
     private fun bindUserDetails(user: User) = user.apply {
         bindSpeakerSessions(speakerSessions)
-        bindRelationships(relationships)
-        bindRtms(id, nonLinkRtms, linkRtms)
+        bindRelationships(relationships?.flatMap { it.relations.orEmpty() })
+        bindRtms(id, nonLinkRtms.orEmpty(), linkRtms)
         bindSummary(summary, hasExtraInfo())
         bindExtraInfo(extraInfo)
         binding.contentIcon.visibility = (if (hasNoContent()) View.GONE else View.VISIBLE)

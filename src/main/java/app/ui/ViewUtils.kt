@@ -83,4 +83,15 @@ object ViewUtils {
     fun tintViews(color: Int, vararg views: View) = views.forEach {
         if (it is ImageView) applyImageTint(color, it) else it.setTintedBackground(color)
     }
+
+    // The person screen (ThingDetailFragment): its icon, texts and the views filled in the text colour.
+
+    @JvmStatic
+    fun tintIcon(color: Int, icon: ImageView) = applyImageTint(color, icon)
+
+    @JvmStatic
+    fun tintTexts(color: Int, vararg texts: TextView) = setTextColors(color, *texts)
+
+    @JvmStatic
+    fun tintBackgrounds(color: Int, vararg views: View) = views.forEach { it.setBackgroundColor(color) }
 }

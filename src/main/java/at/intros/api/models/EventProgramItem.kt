@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class EventProgramItem(
     @SerializedName("id") val id: String? = null,
+    @SerializedName("name") val name: String? = null,
     @SerializedName("date_start") val dateStart: Long = 0,
     @SerializedName("date_end") val dateEnd: Long = 0,
     @SerializedName("attending") var attendingInt: Int? = null,
@@ -16,6 +17,7 @@ data class EventProgramItem(
     @SerializedName("recording_video_url") val recordingVideoUrl: String? = null,
     @SerializedName("feedback") val feedback: Int? = null,
     @SerializedName("color") val color: String? = null,
+    @SerializedName("timezone") val timezone: String? = null,
 )
 
 /** A copy of the session carrying the user's new rating. */

@@ -14,4 +14,12 @@ public class Relation {
     public Long getToThingId() {
         return toThingId;
     }
+
+    /** The other thing's name (the person screen's relationships). */
+    @SerializedName("name")
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -13,4 +13,13 @@ data class User(
     @SerializedName("groups") val groups: List<Group>? = null,
     @SerializedName("did_answer_yes") val didAnswerYes: Int? = null,
     @SerializedName("rtms") val nonLinkRtms: List<Rtm>? = null,
-) : java.io.Serializable
+    // The person screen: summary, the sessions they speak at, links and further addresses.
+    @SerializedName("summary") val summary: String? = null,
+    @SerializedName("speaker_sessions") val speakerSessions: SpeakerSessions? = null,
+    @SerializedName("link_rtms") private val linkRtmList: List<LinkRtm>? = null,
+    @SerializedName("extra_info") val extraInfo: ExtraInfo? = null,
+) : java.io.Serializable {
+    val linkRtms: List<LinkRtm> get() = linkRtmList.orEmpty()
+
+    fun hasExtraInfo() = listOfNotNull(extraInfo?.website, extraInfo?.linkedin, extraInfo?.socialLink, extraInfo?.contact).any { it.isNotBlank() }
+}

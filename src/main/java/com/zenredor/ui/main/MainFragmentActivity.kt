@@ -21,6 +21,7 @@ import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
 import app.pager.TabBar
 import app.tabs.TabsFragment
+import app.thing.ThingDetailFragment
 import com.zenredor.R
 import com.zenredor.external.onesignal.PushPayloadActionData
 import com.zenredor.main.MainViewModel
@@ -146,6 +147,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     fun openProfile() = openMyProfile()
     fun openUserThing(thingId: Long) = openUserProfile(thingId, false)
     fun openSession(sessionId: String?) = openSessionDetails(sessionId)
+    fun openMeetingById(meetingId: String) = openMeetingScreen(meetingId, null, "")
 
     // Chat list tab (app/chat2/ChatListFragment.kt)
 
@@ -212,8 +214,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens a meeting with a person (app/meeting2/CreateMeetingFragment.kt) once that screen is in the build. */
     fun openMeetingRoute(meetingId: String, message: String, userId: Long) {}
 
-    /** Opens a person's profile (app/thing/ThingDetailFragment.kt) once that screen is in the build. */
-    fun openUserProfile(thingId: Long, isFromSwipe: Boolean) {}
+    /** Opens a person's profile (the person screen, app/thing/ThingDetailFragment.kt), from a swipe card when [isFromSwipe]. */
+    fun openUserProfile(thingId: Long, isFromSwipe: Boolean) = showFragment(ThingDetailFragment.newInstance(thingId))
     fun openThingProfile(entityId: Long) = openUserProfile(entityId, false)
 
     /** Opens the meeting request to [user] (app/meeting2/CreateMeetingFragment.kt) once that screen is in the build. */
