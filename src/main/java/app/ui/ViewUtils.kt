@@ -98,4 +98,15 @@ object ViewUtils {
     /** Tints the view's background (e.g. a toggle's block). */
     @JvmStatic
     fun applyTint(color: Int, view: View) = view.setTintedBackground(color)
+
+    // The person screen (ThingDetailFragment): its icon, texts and the views filled in the text colour.
+
+    @JvmStatic
+    fun tintIcon(color: Int, icon: ImageView) = applyImageTint(color, icon)
+
+    @JvmStatic
+    fun tintTexts(color: Int, vararg texts: TextView) = setTextColors(color, *texts)
+
+    @JvmStatic
+    fun tintBackgrounds(color: Int, vararg views: View) = views.forEach { it.setBackgroundColor(color) }
 }
