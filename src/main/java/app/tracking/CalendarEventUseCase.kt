@@ -1,7 +1,9 @@
 package app.tracking
 
+import at.intros.api.models.BannerAdInfo
+
 /**
- * Tracking of app events: app info, logout, start.
+ * Tracking of app events: app info, logout, start, and the "more" tab's tile taps and banner ad.
  */
 interface CalendarEventUseCase {
     /** Reports the app's version and database version once the user has entered. */
@@ -15,4 +17,13 @@ interface CalendarEventUseCase {
 
     /** Reports that the user's data was refreshed. */
     suspend fun refresh()
+
+    /** Reports a tap on the "more" tab's tile [tileId] ([key], else its title). */
+    suspend fun trackTileClicked(tileId: Long?, key: String?)
+
+    /** Reports that [banner] was shown. */
+    suspend fun trackBannerAdShown(banner: BannerAdInfo)
+
+    /** Reports a tap on [banner]. */
+    suspend fun trackBannerAdClicked(banner: BannerAdInfo)
 }

@@ -5,4 +5,10 @@ enum class EventName(val event: String) {
     EVENT_NAME_VIEW("view"),
     EVENT_NAME_SWIPE_YES("swipe_yes"),
     EVENT_NAME_SWIPE_NO("swipe_no"),
+    EVENT_NAME_APP_INFO("app_info"),
+    EVENT_NAME_START("start"),
+    EVENT_NAME_REFRESH("refresh"),
+    EVENT_NAME_LOGOUT("logout"),
+    EVENT_NAME_CLICK("click"),
+    EVENT_NAME_IMPRESSION("impression"),
 }

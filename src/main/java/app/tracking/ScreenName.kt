@@ -15,4 +15,5 @@ enum class ScreenName(val screen: String) {
     SCREEN_NAME_CONTAINER("container"),
     SCREEN_NAME_CONNECTIONS("connections"),
     SCREEN_NAME_SCANNED_LIST("scanned_list"),
+    SCREEN_NAME_MORE("more"),
 }

@@ -91,7 +91,8 @@ class ScheduleFragmentTest {
 
     @Test
     fun showingAndSwitchingRecordScreenViews() {
-        val screens = { standIn.data.getAsJsonArray("analytics_events")?.map { it.asJsonObject.get("screen").asString }.orEmpty() }
+        val screens = { standIn.data.getAsJsonArray("analytics_events")?.map { it.asJsonObject }.orEmpty()
+            .filter { it.get("event").asString == "view" }.map { it.get("screen").asString } }
         waitFor("schedule view recorded") { screens() == listOf("schedule") }
 
         // refresh() runs before the switch, so the event programme is recorded when it is left.

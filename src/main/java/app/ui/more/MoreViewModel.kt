@@ -1,7 +1,6 @@
 package app.ui.more
 
 import ads.AdsContainerRepository
-import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -97,11 +96,14 @@ class MoreViewModel @Inject constructor(
         }
     }
 
-    /** Forgets the session: the kept user, the stored token and the chosen event. */
+    /**
+     * Forgets the session: the kept user, the stored token and the chosen event. The logout is
+     * reported beside it (for the user still kept), so the sign-out does not wait for the report.
+     */
     fun logout() {
+        viewModelScope.launch { calendarEventUseCase.trackLogout() }
         viewModelScope.launch {
             userRepository.logout()
-            calendarEventUseCase.trackLogout()
             applicationUseCase.onLogout()
         }
     }
@@ -156,7 +158,7 @@ class MoreViewModel @Inject constructor(
         timeDateUseCase.formatDate(session.startTime, container.value?.dateFormat ?: "dd.MM.yyyy")
 
     fun onTileClicked(tile: ExtensionEntity) {
-        Log.i("Tracking", "tile ${tile.key ?: tile.title}")
+        viewModelScope.launch { calendarEventUseCase.trackTileClicked(tile.id, tile.key ?: tile.title) }
     }
 
     private var banner: BannerAdInfo? = null
@@ -169,11 +171,11 @@ class MoreViewModel @Inject constructor(
         }
 
     fun onBannerAdShown() {
-        banner?.let { Log.i("Tracking", "banner shown ${it.id}") }
+        banner?.let { viewModelScope.launch { calendarEventUseCase.trackBannerAdShown(it) } }
     }
 
     fun onBannerAdClicked(banner: BannerAdInfo) {
-        Log.i("Tracking", "banner clicked ${banner.id}")
+        viewModelScope.launch { calendarEventUseCase.trackBannerAdClicked(banner) }
     }
 
     /** The profile entry shows unless the event blocks profile editing. */

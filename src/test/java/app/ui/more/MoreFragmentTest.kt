@@ -170,6 +170,54 @@ class MoreFragmentTest {
         assertEquals(2, list.adapter!!.itemCount)
     }
 
+    /** The recorded analytics events as (event, destination) pairs. */
+    private fun events() = standIn.data.getAsJsonArray("analytics_events")?.map { it.asJsonObject }.orEmpty()
+        .map { it.get("event").asString to it.get("destination").asString }
+
+    @Test
+    fun startTileTapAndLogoutReachTheAnalyticsBackend() {
+        val (activity, more) = moreTab()
+        waitFor("start recorded") { ("start" to "app") in events() }
+        val tiles = more.binding.extensionsList
+        waitFor("tiles") { tiles.adapter!!.itemCount > 0 }
+        tileView(tiles, (0 until tiles.adapter!!.itemCount).map { tileTitle(tiles, it) }.indexOf("Visitor guide")).performClick()
+        waitFor("tile tap recorded") { ("click" to "tile") in events() }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        more.binding.settingsSection.logoutButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("logout recorded") { ("logout" to "app") in events() }
+    }
+
+    @Test
+    fun bannerShowsOpensItsLinkAndCloses() {
+        val (activity, more) = moreTab()
+        val banner = more.binding.bannerAd
+        waitFor("banner shown") { banner.visibility == View.VISIBLE && more.binding.logoImage.root.visibility == View.GONE }
+        waitFor("impression recorded") { ("impression" to "banner_ad") in events() }
+
+        banner.getChildAt(0).performClick()
+        waitFor("ad's page") {
+            (activity.getCurrentFragment() as? WebViewFragment)?.view?.findViewById<WebView>(R.id.web_view)
+                ?.let { shadowOf(it).lastLoadedUrl } == "http://localhost:8080/lind-foods"
+        }
+        waitFor("tap recorded") { ("click" to "banner_ad") in events() }
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        banner.findViewById<View>(R.id.close_button).performClick()
+        assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun eventWithoutAdShowsTheLogo() {
+        standIn.data.getAsJsonArray("ads").iterator().let { ads ->
+            while (ads.hasNext()) if (ads.next().asJsonObject.get("container_id").asLong == 101L) ads.remove()
+        }
+        val (_, more) = moreTab()
+        waitFor("logo shown") { more.binding.logoImage.root.visibility == View.VISIBLE }
+        assertEquals(View.GONE, more.binding.bannerAd.visibility)
+    }
+
     private fun tileView(list: RecyclerView, position: Int): View {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 4000)

@@ -47,6 +47,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         })
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.main_container, TabsFragment()).commit()
+            mainViewModel.startCdpTracking()
         }
         observePushNotification()
     }
