@@ -95,6 +95,10 @@ data class BadgeInfo(
     val interestedInYou: String? = "Interested in you",
     val interested: String? = "Interested",
     val skipped: String? = "Skipped",
+    // People lists (UserListFragment): the empty list and a search without results
+    val emptyListText: String? = "Nobody here yet",
+    val noSearchResultsText: String? = "No results",
+    val emptyListDescription: String? = "People appear here as you connect at the event.",
     val settingsTitle: String? = "Settings",
     val editProfile: String? = "Edit profile",
     val contact: String? = "Contact",
@@ -148,7 +152,25 @@ data class BadgeInfo(
     // The floor plan's location opt-in
     val message: String? = "Allow location access in the app's settings to see where you are on the floor plan.",
     val closeLabel: String? = "Close",
+    // Chat conversation (app/chat2: the conversation screen, MeetingView, RequestMeetingView)
+    val messageHint: String? = "Write a message",
+    val sendLabel: String? = "Send",
+    val requestMeetingText: String = "Request a meeting",
+    val meetingAccepted: String? = "Meeting accepted",
+    val meetingPendingForRequestor: String? = "Waiting for an answer",
+    val meetingPendingForInvitee: String? = "wants to meet you",
+    val acceptLabel: String? = "Accept",
+    val rescheduleLabel: String? = "Reschedule",
+    val declineLabel: String? = "Decline",
+    val declineLabelForRequestor: String? = "Cancel request",
 ) {
+    fun acceptedStatusText() = meetingAccepted
+    fun pendingStatusForRequestor() = meetingPendingForRequestor
+    fun pendingStatusForInvitee() = meetingPendingForInvitee
+    fun acceptLabel() = acceptLabel
+    fun rescheduleLabel() = rescheduleLabel
+    fun declineLabel() = declineLabel
+    fun declineLabelForRequestor() = declineLabelForRequestor
     fun noNotificationsText() = noNotifications
     fun genericErrorText() = genericError
     fun passwordInvalidMessage() = passwordInvalid

@@ -90,4 +90,8 @@ data class ContainerTheme(
     val normalTint: String? get() = textColor
     val selectedTextColor: String? get() = accentTextColor
     val iconBorderColor: String? get() = placeholderColor
+    // The people lists (UserListFragment): the list's ground, the header's and the list's texts.
+    val listBackgroundColor: String? get() = themePageBg ?: backgroundColor
+    val headerTextColor: String? get() = textColor
+    val contentTextColor: String? get() = textColor
 }

@@ -87,4 +87,14 @@ object ViewUtils {
     /** Tints the view's background (e.g. a toggle's block). */
     @JvmStatic
     fun applyTint(color: Int, view: View) = view.setTintedBackground(color)
+    /** Tints each image's picture in [color]. */
+    @JvmStatic
+    fun tintImages(color: Int, vararg views: ImageView) = applyImageTint(color, *views)
+
+    @JvmStatic
+    fun setTextColors(color: Int, vararg views: TextView) = app.ui.setTextColors(color, *views)
+
+    /** The label colour of each button. */
+    @JvmStatic
+    fun styleButtons(color: Int, vararg buttons: TextView) = app.ui.setTextColors(color, *buttons)
 }

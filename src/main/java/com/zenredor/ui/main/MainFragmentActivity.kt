@@ -16,10 +16,12 @@ import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.cards.SwipeFragment
+import app.chat2.ChatConversationFragment
 import app.chat2.ChatListFragment
 import app.container.ContainerSearchFragment
 import app.floorplan.FloorPlanFragment
 import app.ui.openAppSettings
+import at.intros.api.models.NewMessage
 import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
 import app.pager.TabBar
@@ -30,6 +32,7 @@ import com.zenredor.main.MainViewModel
 import com.zenredor.ui.login.LoginActivity
 import com.zenredor.ui.main.other.webvew.WebViewFragment
 import dagger.hilt.android.AndroidEntryPoint
+import ui.userlist.UserListFragment
 
 /**
  * The main screen after login: hosts the tabs of the chosen event and opens the screens that
@@ -54,6 +57,26 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         observePushNotification()
         // Keeps the event current for the open methods that read it (tickets, push targets).
         mainViewModel.getContainerLiveData().observe(this) { }
+        listenRealtime()
+    }
+
+    /**
+     * The real-time connection (Amplify): a chat message that arrives goes to the open conversation
+     * (requestNewChatMessage) and reloads the chat list (requestChatList); a new connection reloads the list anew.
+     */
+    private fun listenRealtime() {
+        mainViewModel.subscribeToAmplify {
+            mainViewModel.listenChatMessages { event ->
+                (event as? NewMessage)?.let { requestNewChatMessage(it.fromUser, it.content) }
+                requestChatList(false)
+            }
+            mainViewModel.listenNewConnections { requestChatList(true) }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) mainViewModel.resetAmplify()
     }
 
     /** The screen on top of main_container. */
@@ -138,14 +161,15 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         }
     }
 
-    /** Opens the chat with the thing [thingId] (chat screen of app/chat2) once that screen is in the build. */
-    fun openChatScreen(thingId: Int?, fromMeeting: Boolean) {}
+    /** Opens the conversation with the person [thingId] (from a push, a notification or a meeting). */
+    fun openChatScreen(thingId: Int?, fromMeeting: Boolean) = openChat(thingId, false, null, null)
 
     /** Opens the meeting [meetingId] with [thingId] (app/meeting2 meeting screen) once that screen is in the build. */
     fun openMeetingScreen(meetingId: String, url: String?, thingId: String) {}
 
     // The same screens under the names other callers use; each opens through the fullest form.
     fun openInterestedInYou() = openContactList("interested_in_you")
+    fun openChatWithUser(thingId: Long) = openChat(thingId.toInt(), false, null, null)
     fun openProfile() = openMyProfile()
     fun openUserThing(thingId: Long) = openUserProfile(thingId, false)
     fun openSession(sessionId: String?) = openSessionDetails(sessionId)
@@ -158,8 +182,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         supportFragmentManager.fragments.filterIsInstance<TabsFragment>().firstOrNull()?.selectTab(TabBar.Tab.HOME)
     }
 
-    /** Opens the conversation with person [thingId] (the conversation screen over app/chat2/ChatViewModel2.kt; no fragment for it in the tree yet) once that screen is in the build. */
-    fun openChat(thingId: Int?, encrypted: Boolean, title: String?, newMessageCount: Int?) {}
+    /** Opens the conversation with person [thingId] under [title] (the person's name when null). */
+    fun openChat(thingId: Int?, encrypted: Boolean, title: String?, newMessageCount: Int?) {
+        thingId ?: return
+        showFragment(ChatConversationFragment.newInstance(thingId.toLong(), title))
+    }
     fun openUrl(url: String?, title: String?) = openWebPage(url, title)
 
     // Home feed (userfeed/UserFeedFragment.kt) and swipe cards (app/cards/SwipeFragment.kt)
@@ -246,11 +273,12 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the event programme (agenda) [itemId] under [title] (com/zenredor/ui/main/menu/schedule/eventProgram/EventProgramFragment.kt) once that screen is in the build. */
     fun openEventAgenda(itemId: Long?, title: String?) {}
 
-    /** Opens the people list [screenName] ("scanned", "scanned_you", "interested", "interested_in_you", "skipped": ui/userlist/UserListFragment.kt) once that screen is in the build. */
-    fun openContactList(screenName: String) {}
+    /** Opens the people list [screenName] ("scanned", "scanned_you", "interested", "interested_in_you", "skipped": ui/userlist/UserListFragment.kt). */
+    fun openContactList(screenName: String) =
+        showFragment(UserListFragment().apply { arguments = bundleOf("BUNDLE_INTERESTED_TYPE" to screenName) })
 
-    /** Opens the people tagged [tag] at the event (ui/userlist/UserListFragment.kt) once that screen is in the build. */
-    fun openTag(tag: String) {}
+    /** Opens the people tagged [tag] at the event: the people list under the tag's name. */
+    fun openTag(tag: String) = openContactList(tag)
 
     /** The event's tickets page in the web page screen. */
     fun openTickets() {
