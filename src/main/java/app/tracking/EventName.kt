@@ -8,7 +8,6 @@ enum class EventName(val event: String) {
     EVENT_NAME_MEETING_REQUEST("meeting_request"),
     EVENT_NAME_MEETING_ACCEPT("meeting_accept"),
     EVENT_NAME_CHAT_MESSAGE("chat_message"),
-
     EVENT_NAME_APP_INFO("app_info"),
     EVENT_NAME_START("start"),
     EVENT_NAME_REFRESH("refresh"),
