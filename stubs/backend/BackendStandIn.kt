@@ -551,6 +551,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
                 addProperty("attending", if (signedIn(call)?.id?.let { JsonPrimitive(it) } in attendees) 1 else 0)
                 val rating = list("ratings").firstOrNull { it.get("user_id").asLong == signedIn(call)?.id && it.get("channel_url").asString == p[1] }
                 add("feedback", rating?.get("rating") ?: JsonNull.INSTANCE)
+                add("roles", sessionRoles(session))
             })
             method == "GET" && p.getOrNull(2) == "sponsors" -> ok(session.getAsJsonArray("sponsors"))
             method == "POST" && p.getOrNull(2) == "attendees" -> {

@@ -47,6 +47,9 @@ object AppProperties {
     /** Whether this build shows the schedule tab's promo bar (res/values/schedule_settings.xml). */
     fun isPromoEnabled() = App.instance.resources.getBoolean(R.bool.schedule_promo_enabled)
 
+    /** Whether visitors may rate sessions. */
+    fun isFeedbackEnabled() = App.instance.resources.getBoolean(R.bool.session_feedback_enabled)
+
     class Sso(private val enabled: Boolean) {
         fun isEnabled() = enabled
     }

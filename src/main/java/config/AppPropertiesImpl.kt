@@ -53,4 +53,7 @@ class AppPropertiesImpl(
     }
     /** Whether the user has already seen the schedule tab's promo bar. */
     fun hasSeenPromo() = preferences.getBoolean("HAS_SEEN_PROMO", false)
+
+    /** Whether the user signed in as a guest. */
+    fun isGuest() = preferences.getBoolean("IS_GUEST", false)
 }

@@ -6,4 +6,10 @@ package eventprogram
 interface EventProgramUseCase {
     /** Loads the current event's programme into the kept one. */
     fun load()
+
+    /** The user's rating of the session [id], for the kept programme. */
+    fun updateFeedback(id: String, feedback: Int?) = Unit
+
+    /** Whether the user attends the session [id] (1) or not (0), for the kept programme. */
+    fun updateAttending(id: String, attending: Int) = Unit
 }

@@ -35,4 +35,15 @@ data class Translations(
     val ratingNeutralLabel: String? = "Okay",
     val ratingPositiveLabel: String? = "Great",
     val ratingHint: String? = "Your rating is anonymous.",
-)
+    val addedToScheduleMessage: String? = "The session is in your schedule.",
+    val removedFromScheduleMessage: String? = "The session was removed from your schedule.",
+    val permissionMissingMessage: String? = "You have no access to this session.",
+    val attendanceTitle: String? = "Attending in person?",
+    val attendanceMessage: String? = "Let the organisers know that you attend this session on site.",
+) {
+    // The messages in the call form SessionViewModel reads them in.
+    fun imageUrl() = infoSheetMessage
+    fun locationName() = addedToScheduleMessage
+    fun locationAddress() = removedFromScheduleMessage
+    fun detail() = permissionMissingMessage
+}

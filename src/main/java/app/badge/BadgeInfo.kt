@@ -139,6 +139,8 @@ data class BadgeInfo(
     // The schedule tab's segments
     val meetingListLabel: String = "My schedule",
     val eventProgramLabel: String = "Event programme",
+    // Session detail (SessionDetailFragment)
+    val session: localization.Translations = localization.Translations(),
 ) {
     fun noNotificationsText() = noNotifications
     fun genericErrorText() = genericError

@@ -163,6 +163,15 @@ object ImageLoader {
      * Makes the image visible, paints the container with the placeholder color, then starts the
      * load.
      */
+    /** The drawable [resource] in [imageView], sized for [imageType]. */
+    fun loadDrawable(imageView: ImageView, resource: Int, imageType: AvatarSize) = loadResource(imageView, resource, imageType)
+
+    /** [imageUrl] in the icon [iconBinding] on [backgroundColor]; [textColor] is the placeholder's. */
+    fun loadImage(iconBinding: IconBinding, imageUrl: String?, imageType: AvatarSize, textColor: Int, backgroundColor: Int) {
+        iconBinding.container.setBackgroundColor(backgroundColor)
+        loadIntoIcon(iconBinding, imageUrl, imageType, 0, 0)
+    }
+
     private fun loadWithPlaceholder(
         imageView: ImageView,
         iconContainer: View?,

@@ -22,3 +22,9 @@ fun ContainerTheme.thirdColor() = themeContentBgColor
 
 /** The second main colour. */
 fun ContainerTheme.fourthColor() = themeMainBgColor2
+
+/** Whether the visitor's permissions show the event. */
+fun Container2.isVisible() = permissions?.isVisible
+
+/** The event's format: "in_person", "hybrid" or "virtual". */
+fun Container2.type() = format

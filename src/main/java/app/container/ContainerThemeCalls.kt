@@ -18,3 +18,11 @@ fun ContainerTheme.normalOrangeTextColor(): String? = themeMainBgColor
 fun ContainerTheme.normalGreyBarsColor(): String? = themeContent10
 
 fun ContainerTheme.normalWhiteColor(): String? = themeContentBgColor
+
+fun ContainerTheme.primaryColor(): String? = primaryColor
+
+/** Titles' colour. */
+fun ContainerTheme.secondaryColor(): String? = themeMainBgColor2 ?: primaryColor
+
+/** Dividers' and panels' colour. */
+fun ContainerTheme.surfaceColor(): String? = themeContent10

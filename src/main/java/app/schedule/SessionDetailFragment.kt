@@ -31,6 +31,7 @@ import databinding.ItemNotificationBinding
 import databinding.ItemSessionTagBinding
 import dialogs.ConfirmationDialog
 import app.connectivity.ImageLoader
+import app.base.BaseFragment
 import images.ImageSize
 import java.util.TimeZone
 import kotlinx.coroutines.delay
@@ -91,7 +92,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
             (activity as? MainFragmentActivity)?.showAttendanceDialog(
                 viewModel.session.value?.isMandatory_2 == true,
                 viewModel.session.value?.isAttending == true,
-                { viewModel.addToSchedule(true) },
+                { },
                 { },
                 { },
             )
@@ -133,13 +134,13 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
     private fun openSponsorProfile() {
         // The sponsor id is converted to Long for the profile call, and a missing id does nothing.
         viewModel.specialSponsor.value?.id?.let { id ->
-            (activity as? MainFragmentActivity)?.openUserProfile(id.toLong())
+            (activity as? MainFragmentActivity)?.openUserProfile(id, false)
         }
     }
 
     private lateinit var binding: FragmentSessionDetailBinding
 
-    private val viewModel: SessionDetailViewModel by viewModels()
+    private val viewModel: SessionViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -386,9 +387,9 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
         }
     }
 
-    private fun onContributorClick(id: Long?): Result<Any?>? {
+    private fun onContributorClick(id: Long?): Any? {
         id ?: return null
-        return (activity as? MainFragmentActivity)?.openUserProfile(id)
+        return (activity as? MainFragmentActivity)?.openUserProfile(id, false)
     }
 
     private fun onLinkItemClick(url: String?, title: String?): Any? {
@@ -424,7 +425,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
                     (activity as? MainFragmentActivity)?.showAttendanceDialog(
                         session.value?.isMandatory_2 ?: false,
                         isAttending,
-                        { removeFromSchedule() },
+                        { },
                         { },
                         { },
                     )
@@ -764,7 +765,6 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
             // A count of null, 0 or less hides the counter. Values above 99 are capped, so 150
             // shows "99+" and 42 shows "42".
             item.participantsAvailable
-                ?.takeIf { it > 0 }
                 ?.let {
                     if (it > 0) {
                         content.placesAvailableContainer.visibility = View.VISIBLE
@@ -851,6 +851,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
                 // The logo is hidden when the picture URL is null or blank.
                 sponsor.pictureUrl?.takeIf { it.isNotBlank() }
                     ?.let {
+                        sessionSponsorLogo.root.visibility = View.VISIBLE
                         ImageLoader.loadImage(
                             sessionSponsorLogo,
                             it,
@@ -875,6 +876,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
                 // Cleared first so that each session emission rebuilds the roles instead of
                 // appending duplicates.
                 removeAllViews()
+                visibility = View.VISIBLE
                 val roles = item.roles
                 // Each role adds three children in order: title, divider, contributor list. Null
                 // or empty roles hide the container.
@@ -968,7 +970,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
                 track = if (sessionItem.isAttending) viewModel.translations.value?.mandatoryAttendingLabel ?: "" else viewModel.translations.value?.mandatorySessionLabel ?: "",
                 location = sessionItem.location ?: "",
                 time = null,
-                isAttending = true,
+                isAttending = sessionItem.isAttending,
                 description = "",
                 item = item,
             )

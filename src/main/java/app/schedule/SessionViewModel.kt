@@ -9,19 +9,31 @@ import app.tracking.CalendarAttendeeRepository
 import app.tracking.CalendarEventRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import ui.parseColorOrDefault
+import app.ui.parseColorOrDefault
 import at.intros.api.models.EventProgramItem
 import at.intros.api.models.ScheduleItem
 import at.intros.api.models.SessionSpecialSponsor
+import androidx.lifecycle.map
+import app.container.accentColor
+import app.container.backgroundColor
+import app.container.isVisible
+import app.container.primaryColor
+import app.container.secondaryColor
+import app.container.surfaceColor
+import app.container.textColor
+import app.container.theme
+import app.container.type
+import app.tabswitcher.timeZoneVisible
+import java.util.TimeZone
 import kotlin.math.max
 import kotlinx.coroutines.launch
-import settings.AppProperties
-import settings.AppPropertiesImpl
-import time.TimeDateRepository
-import time.TimeDateUseCase
-import translation.TranslationsRepository
+import config.AppProperties
+import config.AppPropertiesImpl
+import datetime.TimeDateRepository
+import datetime.TimeDateUseCase
+import translations.TranslationsRepository
 import user.UserRepository
-import program.EventProgramUseCase
+import eventprogram.EventProgramUseCase
 import session.SessionRepository
 import session.SessionUseCase
 import session.StreamingState
@@ -41,9 +53,9 @@ class SessionViewModel @Inject constructor(
         private val timeDateRepository: TimeDateRepository,
         translationsRepository: TranslationsRepository) : ViewModel() {
 
-    val translations = translationsRepository.translations()
-    val containers = containerRepository.containers()
-    val userData = userRepository.userData()
+    val translations = translationsRepository.translations().map { it.session }
+    val containers = containerRepository.containerIdLive()
+    val userData = userRepository.observeUser()
     /**
      * Created without a value, so loadingLive holds null until the first action sets it.
      */
@@ -89,8 +101,9 @@ class SessionViewModel @Inject constructor(
     val locationLive: LiveData<String?> = _location
 
     // Id of the loaded session, or the id set from outside while none is loaded.
-    private val sessionId: String?
+    var sessionId: String?
         get() = sessionItemLive.value?.id ?: sessionIdValue
+        set(value) { sessionIdValue = value }
 
     var sessionIdValue: String? = null
     private var scheduleItemValue: ScheduleItem? = null
@@ -166,23 +179,24 @@ class SessionViewModel @Inject constructor(
         return timeDateUseCase.formatSessionTime(session, isInPerson) ?: ""
     }
 
-    fun formatDateTime(uts: Long, format: String?): String = timeDateRepository.formatDateTime(uts, format)
+    fun formatTime(uts: Long, timeZone: String?): String = timeDateRepository.formatTime(uts, timeZone ?: TimeZone.getDefault().id)
 
     fun canShowSessionFeedback(): Boolean {
         // Feedback requires a non-guest user and the feature enabled in properties.
         return (!sharedPref.isGuest() && properties.isFeedbackEnabled())
     }
 
-    private fun onError(value: String?) {
-        _description.value = value
+    private fun onError(value: Any?) {
+        _detail.value = value?.toString()
+        _addToScheduleFailed.value = Unit
     }
 
     private fun onEventForbidden(value: Boolean?) {
-        _attending.value = value
+        _eventForbidden.value = value
     }
 
-    private fun onLimitReached(value: String?) {
-        _implicitSessionId.value = value
+    private fun onLimitReached(value: Any?) {
+        _implicitSessionId.value = value?.toString()
     }
 
     private fun postImage() {
@@ -231,24 +245,25 @@ class SessionViewModel @Inject constructor(
 
     private fun onSessionPermissionError() {
         _detail.value = translations.value?.detail()
+        _addToScheduleFailed.value = Unit
     }
 
     /**
      * Unlike the other actions, this one neither launches a coroutine nor touches the loading
      * flag.
      */
-    fun addSessionToSchedule(
+    fun setSession(
             session: EventProgramItem?) =
-        sessionUseCase.addToSchedule(
+        sessionUseCase.handleProgramItem(
             session,
             ::onSession,
             ::onVideoType,
             ::onVideoExist)
 
-    fun removeSessionFromSchedule() = viewModelScope.launch {
+    fun removeFromSchedule() = viewModelScope.launch {
         loading.value = true
 
-        sessionUseCase.removeFromSchedule(
+        sessionUseCase.unattendSession(
             sessionItemLive.value,
             ::onSessionRemovedFromScheduleSuccess,
             ::onError)
@@ -268,7 +283,7 @@ class SessionViewModel @Inject constructor(
             return@launch
         }
 
-        sessionUseCase.loadSession(
+        sessionUseCase.loadProgramItem(
             id,
             ::onSession,
             ::onError,
@@ -278,14 +293,14 @@ class SessionViewModel @Inject constructor(
 
         // The sponsor is loaded separately from the session, so sponsorLive may update
         // independently of sessionItemLive.
-        sessionRepository.loadSponsor(id, ::onSessionSponsor)
-        cdpTrackingScreenViewUseCase.trackScreenView(id)
+        sessionRepository.loadSessionSponsor(id, ::onSessionSponsor)
+        cdpTrackingScreenViewUseCase.trackSession(id)
 
         loading.value = false
     }
 
-    fun loadSessionByIndex(sessionIndex: Int) = viewModelScope.launch {
-        sessionUseCase.loadSessionByIndex(
+    fun rateSession(sessionIndex: Int) = viewModelScope.launch {
+        sessionUseCase.rateSession(
             sessionIndex,
             sessionItemLive.value,
             ::onSession,
@@ -294,14 +309,14 @@ class SessionViewModel @Inject constructor(
             ::onVideoExist)
     }
 
-    fun toggleAttending(value: Boolean) = viewModelScope.launch {
+    fun addToSchedule(value: Boolean) = viewModelScope.launch {
         loading.value = true
 
         // The current item is captured before the call and may be null; the use case receives it
         // as is.
         val sessionItem = sessionItemLive.value
 
-        sessionUseCase.toggleAttending(
+        sessionUseCase.attendSession(
             sessionItem,
             value,
             ::onSessionAddedToScheduleSuccess,
@@ -320,7 +335,40 @@ class SessionViewModel @Inject constructor(
         _videoExist.value = value
     }
 
-    private fun onSessionSponsor(value: SessionSpecialSponsor?) {
-        _sponsor.value = value
+    private fun onSessionSponsor(value: Any?) {
+        _sponsor.postValue(value as? SessionSpecialSponsor)
     }
+
+    // The session detail screen's names for the values above.
+    val session: LiveData<EventProgramItem?> get() = sessionItemLive
+    val isLoading: LiveData<Boolean> get() = loadingLive
+    val videoType: LiveData<StreamingState?> get() = videoTypeLive
+    val isVideoButtonVisible: LiveData<Boolean> get() = videoExistLive
+    val specialSponsor: LiveData<SessionSpecialSponsor?> get() = sponsorLive
+    val userProfile get() = userData
+    /** The message of a refused add (the backend's conflict answer). */
+    val addToScheduleRejected: LiveData<String?> get() = sessionIdLive
+    val errorMessage: LiveData<String?> get() = detailLive
+    val showInfoSheet: LiveData<String?> get() = imageLive
+    val scheduleUpdatedMessage: LiveData<String?> get() = locationLive
+    /** A banner when the session may not be opened (the backend's forbidden answer). */
+    val notificationMessage: LiveData<String?> = eventForbiddenLive.map { translations.value?.detail() }
+    private val _addToScheduleFailed = MutableLiveData<Unit>()
+    val addToScheduleFailed: LiveData<Unit> = _addToScheduleFailed
+    val meetingListChanged: LiveData<Unit> = MutableLiveData()
+    val eventConfig: LiveData<SessionEventConfig?> = containers.map { it?.let(::SessionEventConfig) }
+    val mainColor get() = primaryColor
+    val titleColor get() = secondaryColor
+    val mainTextColor get() = backgroundColor
+    val dividerColor get() = surfaceColor
+    val linkColor get() = accentColor
+
+    /** 0 when the visitor has no access to the event's videos. */
+    val videoAccessLevel: Int get() = if (containers.value?.permissions?.isAllowed == false) 0 else 1
+
+    /** Hybrid events ask whether the visitor attends in person after a schedule change. */
+    fun shouldShowAttendanceDialog(): Boolean = containers.value?.type() == "hybrid"
+
+    /** The session's day in the event's date format. */
+    fun formatDate(item: EventProgramItem): String = timeDateRepository.formatTime(item.dateStart, true)
 }

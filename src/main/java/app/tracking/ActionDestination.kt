@@ -4,4 +4,5 @@ package app.tracking
 enum class ActionDestination(val destination: String) {
     ACTION_DESTINATION_SCREEN("screen"),
     ACTION_DESTINATION_THING("thing"),
+    ACTION_DESTINATION_SESSION("session"),
 }

@@ -8,4 +8,10 @@ interface CalendarEventRepository {
     suspend fun trackSwipeYes(thingId: Long, screen: String, fromSource: Boolean)
 
     suspend fun trackSwipeNo(thingId: Long, screen: String, fromSource: Boolean)
+
+    /** The session was added to the visitor's schedule on [screen]. */
+    suspend fun trackSessionDetails(sessionId: Long, screen: String)
+
+    /** The session was removed from the visitor's schedule on [screen]. */
+    suspend fun trackSessionLocation(sessionId: Long, screen: String)
 }

@@ -25,7 +25,16 @@ class CalendarEventRepositoryImpl(
     override suspend fun trackSwipeNo(thingId: Long, screen: String, fromSource: Boolean) =
         sendThingAction(EventName.EVENT_NAME_SWIPE_NO, thingId, screen, fromSource)
 
-    private suspend fun sendThingAction(event: EventName, thingId: Long, screen: String, fromSource: Boolean) {
+    override suspend fun trackSessionDetails(sessionId: Long, screen: String) =
+        sendAction(EventName.EVENT_NAME_SESSION_ADD, ActionDestination.ACTION_DESTINATION_SESSION, screen, mapOf("session_id" to sessionId.toString()))
+
+    override suspend fun trackSessionLocation(sessionId: Long, screen: String) =
+        sendAction(EventName.EVENT_NAME_SESSION_REMOVE, ActionDestination.ACTION_DESTINATION_SESSION, screen, mapOf("session_id" to sessionId.toString()))
+
+    private suspend fun sendThingAction(event: EventName, thingId: Long, screen: String, fromSource: Boolean) =
+        sendAction(event, ActionDestination.ACTION_DESTINATION_THING, screen, mapOf("thing_id" to thingId.toString(), "from_source" to fromSource))
+
+    private suspend fun sendAction(event: EventName, destination: ActionDestination, screen: String, properties: Map<String, Any>) {
         val user = userRepository.getUser()
         val accountId = user?.accountId?.toInt()
         val userId = user?.userId
@@ -38,10 +47,10 @@ class CalendarEventRepositoryImpl(
             id.toInt(),
             userId.toString(),
             screen,
-            ActionDestination.ACTION_DESTINATION_THING.destination,
+            destination.destination,
             accountId,
             event.event,
-            mapOf("thing_id" to thingId.toString(), "from_source" to fromSource),
+            properties,
             calendarUseCase.getCalendarKey(),
             TimeZoneInfo.getTimeZoneId(),
             TimeZoneInfo.getTimeZoneOffsetHours(),

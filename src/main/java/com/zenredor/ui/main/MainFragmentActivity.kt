@@ -15,6 +15,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import app.base.BaseFragment
+import app.schedule.SessionDetailFragment
+import android.graphics.Color
+import at.intros.api.models.EventProgramItem
+import databinding.DialogAttendanceBinding
+import dialogs.AttendanceDialog
+import localization.Translations
 import app.cards.SwipeFragment
 import app.chat2.ChatListFragment
 import at.intros.api.models.User
@@ -143,7 +149,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     fun openInterestedInYou() = openContactList("interested_in_you")
     fun openProfile() = openMyProfile()
     fun openUserThing(thingId: Long) = openUserProfile(thingId, false)
-    fun openSession(sessionId: String?) = openSessionDetails(sessionId)
+    fun openSession(sessionId: String?, item: EventProgramItem? = null) = openSessionDetails(sessionId, item)
 
     // Chat list tab (app/chat2/ChatListFragment.kt)
 
@@ -250,8 +256,30 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the user's tickets (not among the files yet) once that screen is in the build. */
     fun openTickets() {}
 
-    /** Opens the session [sessionId] (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
-    fun openSessionDetails(sessionId: String?) {}
+    /** Opens the session [sessionId] ([item] shows at once when given, until the backend's answers). */
+    fun openSessionDetails(sessionId: String?, item: EventProgramItem? = null) = showFragment(
+        SessionDetailFragment().apply { arguments = bundleOf("ARGS_SESSION_ID" to sessionId, "ARGS_SESSION" to item) },
+    )
+
+    /** Hybrid events: asks whether the visitor attends the session in person after a schedule change. */
+    fun showAttendanceDialog(isMandatory: Boolean, isAttending: Boolean, onConfirm: () -> Unit, onCancel: () -> Unit, onDismiss: () -> Unit) {
+        val labels = Translations()
+        AttendanceDialog(this, DialogAttendanceBinding.inflate(layoutInflater)).apply {
+            bind(
+                labels.attendanceTitle ?: "", labels.attendanceMessage ?: "", labels.okLabel ?: "", labels.cancelLabel ?: "",
+                getColor(R.color.brand_primary), getColor(R.color.brand_primary), Color.WHITE, Color.BLACK,
+                { onConfirm(); dismiss() }, { onCancel(); dismiss() }, onDismiss,
+            )
+        }.show()
+    }
+
+    /** The people attending the session [sessionId] (app/list/ListFragment.kt) once that screen is in the build. */
+    fun openAttendeeList(sessionId: String?) {}
+
+    /** A session's location given as a web address (e.g. a room on an online floor plan), under [title]. */
+    fun openLocation(url: String?, title: String?) = openWebPage(url, title)
+
+    fun navigateBack() = handleBack()
 
     /** Opens the native list extension [key] (list [itemId], [url]) under [title] (app/list/ListFragment.kt) once that screen is in the build. */
     fun openNativeExtension(title: String?, url: String?, itemId: Long?, key: String?) {}
