@@ -11,4 +11,10 @@ interface EventProgramUseCase {
 
     /** The kept programme's session [sessionId], null when it is not kept. */
     fun getEventProgram(sessionId: String): EventProgramItem?
+
+    /** The user's rating of the session [id], for the kept programme. */
+    fun updateFeedback(id: String, feedback: Int?) = Unit
+
+    /** Whether the user attends the session [id] (1) or not (0), for the kept programme. */
+    fun updateAttending(id: String, attending: Int) = Unit
 }

@@ -177,6 +177,8 @@ data class BadgeInfo(
     // The floor plan's location opt-in
     val message: String? = "Allow location access in the app's settings to see where you are on the floor plan.",
     val closeLabel: String? = "Close",
+    // Session detail (SessionDetailFragment)
+    val session: localization.Translations = localization.Translations(),
 ) {
     fun acceptedStatusText() = meetingAccepted
     fun pendingStatusForRequestor() = meetingPendingForRequestor

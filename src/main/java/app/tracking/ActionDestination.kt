@@ -7,4 +7,5 @@ enum class ActionDestination(val destination: String) {
     ACTION_DESTINATION_APP("app"),
     ACTION_DESTINATION_TILE("tile"),
     ACTION_DESTINATION_BANNER_AD("banner_ad"),
+    ACTION_DESTINATION_SESSION("session"),
 }

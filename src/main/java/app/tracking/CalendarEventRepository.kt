@@ -17,4 +17,10 @@ interface CalendarEventRepository {
 
     /** A message to the person [thingId] in a chat. */
     suspend fun trackMeeting(thingId: Long)
+
+    /** The session was added to the visitor's schedule on [screen]. */
+    suspend fun trackSessionDetails(sessionId: Long, screen: String)
+
+    /** The session was removed from the visitor's schedule on [screen]. */
+    suspend fun trackSessionLocation(sessionId: Long, screen: String)
 }

@@ -14,4 +14,6 @@ enum class EventName(val event: String) {
     EVENT_NAME_LOGOUT("logout"),
     EVENT_NAME_CLICK("click"),
     EVENT_NAME_IMPRESSION("impression"),
+    EVENT_NAME_SESSION_ADD("session_add"),
+    EVENT_NAME_SESSION_REMOVE("session_remove"),
 }
