@@ -35,7 +35,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     fun stop() = server.stop(0)
 
-    private class Call(val exchange: HttpExchange, val path: List<String>) {
+    internal class Call(val exchange: HttpExchange, val path: List<String>) {
         val body: JsonObject by lazy {
             val text = exchange.requestBody.readBytes().decodeToString()
             if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
@@ -51,21 +51,21 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             get() = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
     }
 
-    private class Reply(val status: Int, val body: JsonElement)
+    internal class Reply(val status: Int, val body: JsonElement)
 
-    private fun ok(body: JsonElement = JsonObject()) = Reply(200, body)
+    internal fun ok(body: JsonElement = JsonObject()) = Reply(200, body)
 
-    private fun fail(status: Int, message: String) =
+    internal fun fail(status: Int, message: String) =
         Reply(status, JsonObject().apply { addProperty("error", message) })
 
-    private fun list(name: String): List<JsonObject> = data.getAsJsonArray(name).map { it.asJsonObject }
+    internal fun list(name: String): List<JsonObject> = data.getAsJsonArray(name).map { it.asJsonObject }
 
     private fun account(id: Long?) = list("accounts").firstOrNull { it.get("id").asLong == id }
 
     private fun accountByEmail(email: String?) =
         list("accounts").firstOrNull { it.get("email").asString.equals(email?.trim(), ignoreCase = true) }
 
-    private fun signedIn(call: Call) = account(tokens[call.token])
+    internal fun signedIn(call: Call) = account(tokens[call.token])
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }
@@ -110,6 +110,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
         p[0] == "metadata" || p.getOrNull(2) in setOf("metadata", "contact-sharing") -> profileRoute(method, p, call)
+        isMeetingCall(method, p) -> meetingRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in PEOPLE_PARTS || p[0] == "users" && p.getOrNull(2) == "meeting-limit" -> peopleRoute(method, p, call)
         p[0] in setOf("things", "meetings") || p.getOrNull(2) in EVENT_PARTS -> eventRoute(method, p, call)
         else -> fail(404, "Not found")
@@ -286,7 +287,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     }
 
     /** A meeting as the app reads it: attendees and the requestor and recipient with their names. */
-    private fun meetingView(meeting: JsonObject): JsonObject {
+    internal fun meetingView(meeting: JsonObject): JsonObject {
         fun person(id: String?) = list("people").firstOrNull { it.get("id").asString == id }
         return meeting.deepCopy().apply {
             add("attendees", JsonArray().apply {
@@ -315,7 +316,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         return ok()
     }
 
-    private fun JsonObject.attendeeIds() = getAsJsonArray("attendees").map { it.asJsonObject.get("thing_id").asString }
+    internal fun JsonObject.attendeeIds() = getAsJsonArray("attendees").map { it.asJsonObject.get("thing_id").asString }
 
     private fun notifications(userId: Long): Reply {
         account(userId) ?: return fail(404, "Unknown user")
@@ -694,7 +695,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         return ok()
     }
 
-    private val JsonObject.id: Long get() = get("id").asLong
+    internal val JsonObject.id: Long get() = get("id").asLong
 
     private fun JsonObject.members() = getAsJsonArray("members").map { it.asLong }
 

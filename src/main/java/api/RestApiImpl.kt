@@ -27,6 +27,9 @@ import at.intros.api.models.ProfileEditingPermission
 import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
+import at.intros.api.models.ScheduleItem
+import at.intros.api.models.ExtendedFeedbackItem
+import at.intros.api.models.meeting.MeetingDate
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
@@ -90,6 +93,23 @@ class RestApiImpl(
     override suspend fun getMeetings(thingId: Long) = get<List<Meeting>>("things/$thingId/meetings")
 
     override suspend fun removeMeeting(meetingId: String) = send<Unit>("meetings/${meetingId.encoded()}", "DELETE", emptyMap<String, Any>())
+
+    override suspend fun getSchedule(userId: Long, start: Long?, end: Long?, status: String?) =
+        get<List<ScheduleItem>>("users/$userId/schedule?" + listOfNotNull(
+            start?.let { "start=$it" }, end?.let { "end=$it" }, status?.let { "status=${it.encoded()}" },
+        ).joinToString("&"))
+
+    override suspend fun postMeetingAction(meetingId: String, action: String) =
+        post<Unit>("meetings/${meetingId.encoded()}/${action.encoded()}", emptyMap<String, Any>())
+
+    override suspend fun getFeedbackItems(typeIds: Collection<Int>) =
+        get<List<ExtendedFeedbackItem>>("feedback-items?types=" + typeIds.joinToString(","))
+
+    override suspend fun getMeetingDates(userId: Long, otherId: Long, meetingId: Int?, timeZone: String) =
+        get<List<MeetingDate>>("users/$userId/meeting-dates?with=$otherId&tz=${timeZone.encoded()}" + (meetingId?.let { "&meeting_id=$it" } ?: ""))
+
+    override suspend fun requestMeeting(meetingId: Int?, request: Map<String, Any>) =
+        if (meetingId == null) post<String>("meetings", request) else send<String>("meetings/$meetingId", "PUT", request)
 
     private suspend inline fun <reified T> send(path: String, method: String, body: Any): NetworkResponse<T> =
         call(request(path, method, body), object : TypeToken<T>() {}.type)

@@ -20,4 +20,6 @@ interface ThingRepository {
 
     /** Sends [text] to the thing (person) in the selected event; onError with the backend's message when it fails. */
     suspend fun sendMessage(thingId: Long, text: String, onError: (String) -> Unit)
+    /** The signed-in user's pending meeting requests and the event's limit; null (after onError) when they cannot be had. */
+    suspend fun observeThings(onError: () -> Unit): MeetingLimitInfo?
 }

@@ -36,4 +36,6 @@ class ThingRepositoryImpl(
         val containerId = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
         (restApi.postThingMessage(containerId, thingId, text) as? NetworkResponse.Error)?.let { onError(it.message) }
     }
+    override suspend fun observeThings(onError: () -> Unit): MeetingLimitInfo? =
+        userRepository.getUserId()?.let { getMeetingLimitInfo(it.value()) { onError() } }
 }

@@ -36,4 +36,12 @@ interface UserRepository {
 
     /** The address of the user's profile picture; null when there is none. */
     suspend fun getProfileImageUrl(): String?
+    fun userLive(): LiveData<FeedEvent?> = observeUser()
+
+    /** Asks the backend for the user again, with the meetings count of the tabs' badge. */
+    suspend fun loadMeetingCount(containerId: Long?) {
+        fetchCurrentUser()
+    }
+    /** The user for the meeting request screens. */
+    fun getUserState(): LiveData<FeedEvent?> = observeUser()
 }

@@ -27,6 +27,9 @@ import at.intros.api.models.ProfileEditingPermission
 import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
+import at.intros.api.models.ScheduleItem
+import at.intros.api.models.ExtendedFeedbackItem
+import at.intros.api.models.meeting.MeetingDate
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
@@ -65,6 +68,21 @@ interface RestApi {
 
     /** Takes the signed-in user out of the meeting. */
     suspend fun removeMeeting(meetingId: String): NetworkResponse<Unit>
+
+    /** The user's schedule (meetings, recommended meetings, sessions attended) between start and end (seconds), of one meeting status or all. */
+    suspend fun getSchedule(userId: Long, start: Long?, end: Long?, status: String?): NetworkResponse<List<ScheduleItem>>
+
+    /** The signed-in user's answer to a meeting: accept, decline, add (a recommended one) or seen. */
+    suspend fun postMeetingAction(meetingId: String, action: String): NetworkResponse<Unit>
+
+    /** The feedback options of the user's event for rating a meeting with people of these attendee types. */
+    suspend fun getFeedbackItems(typeIds: Collection<Int>): NetworkResponse<List<ExtendedFeedbackItem>>
+
+    /** The free meeting days of user [userId] and [otherId] in the user's event, in time zone [timeZone]. */
+    suspend fun getMeetingDates(userId: Long, otherId: Long, meetingId: Int?, timeZone: String): NetworkResponse<List<MeetingDate>>
+
+    /** A meeting request (recipient_id, time_start, location, message), or with [meetingId] its reschedule; answers the meeting id. */
+    suspend fun requestMeeting(meetingId: Int?, request: Map<String, Any>): NetworkResponse<String>
 
     suspend fun getNotifications(userId: Long): NetworkResponse<NotificationsResponse>
 

@@ -77,6 +77,13 @@ public abstract class BaseFragment extends Fragment {
   }
 
   /**
+   * Reloads the screen's content after a change it made (e.g. a sent meeting request); the default
+   * does nothing.
+   */
+  public void refreshContent() {
+  }
+
+  /**
    * Hook called on every resume; the default does nothing.
    */
   public void onReady() {

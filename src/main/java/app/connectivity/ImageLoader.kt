@@ -79,6 +79,15 @@ object ImageLoader {
      * Caching config defaults to true here, so static asset URLs take the resize path; a null
      * placeholder color becomes 0.
      */
+    /** A person's picture in [imageView] on a [bgColor] ground with a [bgBorderColor] border (the ground alone without a picture). */
+    fun loadAvatar(imageView: ImageView, imageUrl: String?, size: AvatarSize, bgColor: Int, bgBorderColor: Int) {
+        imageView.background = android.graphics.drawable.GradientDrawable().apply {
+            setColor(bgColor)
+            setStroke(2, bgBorderColor)
+        }
+        if (imageUrl != null) loadImage(imageView, imageUrl)
+    }
+
     fun loadImage(
         imageView: ImageView,
         imageUrl: String?,

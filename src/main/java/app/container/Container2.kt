@@ -49,4 +49,14 @@ data class Container2(
     val communityName: String? get() = displayName
     val communityImageUrl: String? get() = thumbnailUrl
     val logoUrl: String? get() = pictureUrl
+
+    /** The meeting list's event kind: its format (in_person, hybrid, virtual). */
+    val type: String? get() = format
+
+    /** An event of hosted buyers, whose meetings are arranged for them. */
+    val isOwn: Boolean? get() = isHostedBuyer
+
+    /** The meeting request screens: the event's name; whether its times show in the visitor's own zone (events not only in person). */
+    val eventName: String? get() = name
+    fun isConfirmed(): Boolean = format != null && format != "in_person"
 }

@@ -80,4 +80,22 @@ data class ContainerTheme(
     /** Icons and texts on the content (the chat list's header icon, the schedule's promo bar and segments). */
     val iconColor: String? get() = themeContentTextIcon
     val tabColor: String? get() = themeMainBgColor
+
+    // The schedule's meeting list (MeetingListFragment): refresh spinner, background, filter bar, cards.
+    val primary: String? get() = primaryColor
+    val background: String? get() = backgroundColor
+    val filterColor: String? get() = textColor
+    val filterIconColor: String? get() = iconColor
+    val filterBackground: String? get() = surfaceColor
+    val cardColor: String? get() = surfaceColor
+    val dividerColor: String? get() = placeholderColor
+
+    // The meeting request screen and its personal message: send button and its ripple, avatar, header, footer, input.
+    val strokeColor: String? get() = primaryColor
+    val highlightColor: String? get() = themeMainColorOpacity30
+    val avatarBackgroundColor: String? get() = placeholderColor
+    val avatarBorderColor: String? get() = primaryColor
+    val headerColor: String? get() = surfaceColor
+    val footerColor: String? get() = surfaceColor
+    val inputBackgroundColor: String? get() = backgroundColor
 }

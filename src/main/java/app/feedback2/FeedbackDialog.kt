@@ -81,7 +81,7 @@ class FeedbackDialog(
         // content height and sits centered.
         return window?.also { window ->
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            window.attributes = (window.getAttributes() ?: null)?.also {
+            window.attributes = window.attributes?.also {
                 it.gravity = Gravity.CENTER
             }
         }

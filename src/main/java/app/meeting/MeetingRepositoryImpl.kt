@@ -2,7 +2,10 @@ package app.meeting
 
 import app.api.RestApi
 import at.intros.api.NetworkResponse
+import at.intros.api.models.ScheduleItem
+import at.intros.api.models.ExtendedFeedbackItem
 import at.intros.api.models.meeting.Meeting
+import at.intros.api.models.meeting.MeetingDate
 import com.zenredor.database.GripDatabase
 import user.UserRepository
 
@@ -28,4 +31,31 @@ class MeetingRepositoryImpl(
             is NetworkResponse.Error.Other -> onNetworkError()
         }
     }
+    override suspend fun joinMeeting(meetingId: String, onSuccess: () -> Unit, onFailure: () -> Unit) =
+        if (restApi.postMeetingAction(meetingId, "accept") is NetworkResponse.Success) onSuccess() else onFailure()
+
+    override suspend fun leaveMeeting(meetingId: String, onSuccess: () -> Unit, onFailure: () -> Unit) =
+        if (restApi.postMeetingAction(meetingId, "decline") is NetworkResponse.Success) onSuccess() else onFailure()
+
+    override suspend fun addMeeting(meetingId: String, onLimitReached: () -> Unit) {
+        val response = restApi.postMeetingAction(meetingId, "add")
+        if (response is NetworkResponse.Error.HttpError && response.statusCode == 409) onLimitReached()
+    }
+
+    override suspend fun markSeen(meetingId: String) {
+        restApi.postMeetingAction(meetingId, "seen")
+    }
+    override suspend fun loadSchedule(start: Long?, end: Long?, status: String?): List<ScheduleItem>? {
+        val userId = userRepository.getUser()?.userId ?: return null
+        return (restApi.getSchedule(userId, start, end, status) as? NetworkResponse.Success)?.data.orEmpty()
+    }
+    override suspend fun loadMeetingDates(userId: Long, meetingId: Int?, timeZone: String): List<MeetingDate> {
+        val me = userRepository.getUser()?.userId ?: return emptyList()
+        return (restApi.getMeetingDates(me, userId, meetingId, timeZone) as? NetworkResponse.Success)?.data.orEmpty()
+    }
+
+    override suspend fun requestMeeting(meetingId: Int?, userId: Long, timeStart: Long, location: String, message: String) =
+        restApi.requestMeeting(meetingId, mapOf("recipient_id" to userId, "time_start" to timeStart, "location" to location, "message" to message))
+    override suspend fun loadFeedbackItems(typeIds: Collection<Int>): List<ExtendedFeedbackItem> =
+        (restApi.getFeedbackItems(typeIds) as? NetworkResponse.Success)?.data.orEmpty()
 }

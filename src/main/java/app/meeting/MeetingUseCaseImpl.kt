@@ -1,5 +1,6 @@
 package app.meeting
 
+import at.intros.api.models.ScheduleItem
 import schedulefilter.ScheduleFilterUseCase
 import user.UserRepository
 
@@ -7,4 +8,34 @@ class MeetingUseCaseImpl(
     private val userRepository: UserRepository,
     private val scheduleFilterUseCase: ScheduleFilterUseCase,
     private val meetingRepository: MeetingRepository,
-) : MeetingUseCase
+) : MeetingUseCase {
+
+    private var items: List<ScheduleItem> = emptyList()
+    private var query = ""
+
+    override fun count() = items.size
+
+    override suspend fun loadMeetings(
+        onSuccess: (List<ScheduleItem>) -> Unit,
+        onErrorOrEmpty: () -> Unit,
+        start: Long?,
+        end: Long?,
+    ) {
+        items = meetingRepository.loadSchedule(start, end, scheduleFilterUseCase.load()).orEmpty().sortedBy { it.dateStart ?: 0 }
+        if (items.isEmpty()) onErrorOrEmpty()
+        onSuccess(matching())
+    }
+
+    override fun reset() {
+        query = ""
+    }
+
+    override fun search(text: String, onResult: (List<ScheduleItem>) -> Unit) {
+        query = text.trim()
+        onResult(matching())
+    }
+
+    private fun matching() = items.filter { item ->
+        listOfNotNull(item.title, item.location).any { it.contains(query, ignoreCase = true) } || query.isEmpty()
+    }
+}

@@ -30,10 +30,11 @@ import at.intros.api.models.Location
 import at.intros.api.models.Timeslot
 import at.intros.api.models.User
 import at.intros.api.models.meeting.MeetingDate
-import at.intros.api.models.meeting.MeetingLimitInfo
+import at.intros.api.models.MeetingLimitInfo
 import com.zenredor.App
 import com.zenredor.ui.main.MainFragmentActivity
 import dagger.hilt.android.AndroidEntryPoint
+import app.base.BaseFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -199,7 +200,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         return viewModel.meetingBadge.value
             ?.limitMessageTemplate
             ?.replace("<requests_left>", "${meetingFlow?.pendingMeetingsLeft}")
-            ?.replace("<meeting_limit>", "${meetingFlow?.pendingMeetingsLimit}")
+            ?.replace("<meeting_limit>", "${meetingFlow?.getPendingMeetingsLimit()}")
             ?.replace("<event_name>", viewModel.containerState.value?.eventName ?: "")
             ?: ""
     }
@@ -272,7 +273,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
             title,
             bgColor,
             fgColor,
-            items = viewModel.appointmentsList,
+            items = viewModel.dateList,
         )
     }
 
@@ -558,4 +559,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
             }
         }
     }
+
+    /** After a request or reschedule: the dates again, without the time just taken. */
+    override fun refreshContent() = observeUserMeetings()
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.DialogOptionsBinding
-import ui.applyBackgroundColor
+import app.ui.applyBackgroundColor
 import at.intros.api.models.Location
 import at.intros.api.models.Timeslot
 import at.intros.api.models.meeting.MeetingDate
@@ -30,6 +30,26 @@ class MeetingOptionDialog(
     private val delay: () -> Unit,
     private val options: List<Any>
 ) : Dialog(context, 2132017460) {
+
+    /** The form CreateMeetingFragment builds it in (its names; the same order). */
+    constructor(
+        context: Context,
+        type: String,
+        title: String,
+        bgColor: Int,
+        fgColor: Int,
+        isSelected: (Int) -> Boolean,
+        selectLocation: (Location, Int) -> Unit,
+        selectTime: (MeetingDate, Int) -> Unit,
+        selectDate: (Timeslot, Int) -> Unit,
+        formatTime: (Timeslot) -> String,
+        formatDate: (MeetingDate) -> String,
+        delayClose: () -> Any,
+        items: Collection<*>,
+    ) : this(
+        context, type, title, bgColor, fgColor, isSelected, selectLocation, selectTime, selectDate,
+        formatTime, formatDate, { delayClose() }, items.filterNotNull(),
+    )
 
     init {
         val binding = DialogOptionsBinding.inflate(LayoutInflater.from(context))

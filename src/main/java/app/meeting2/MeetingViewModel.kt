@@ -10,6 +10,7 @@ import at.intros.api.models.Timeslot
 import at.intros.api.models.meeting.MeetingDate
 import app.repository.ContainerRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
+import app.feed.getMeetingId
 import datetime.TimeDateUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -41,9 +42,12 @@ class MeetingViewModel @Inject constructor(
     private val _refresh = MutableLiveData<Unit>()
     val refresh: LiveData<Unit> = _refresh
 
-    val meetingState = translationsRepository.getTranslations()
+    val meetingBadge = translationsRepository.getTranslations()
     val containerState = containerRepository.getContainerState()
     val userState = userRepository.getUserState()
+
+    /** The user state as the screen observes it, so that its value (the user's event) is there when a request is sent. */
+    val appointmentFlow get() = userState
 
     /**
      * This getter asks the repository again on every access, so it never holds a cached copy.
@@ -56,7 +60,7 @@ class MeetingViewModel @Inject constructor(
     private val _meetingDetail = MutableLiveData<String?>()
     val meetingDetail: LiveData<String?> = _meetingDetail
 
-    fun isConfirmed(): Boolean {
+    val isConfirmed: Boolean get() {
         return containerState.value?.isConfirmed() == true
     }
 
@@ -74,7 +78,7 @@ class MeetingViewModel @Inject constructor(
 
     val timeZone: String get() = timeDateUseCase.getTimeZone()
 
-    // Loads the dates and preselects the stored date index (or a random one) and a random timeslot of that date
+    // Loads the dates and preselects the stored date index (or the first) and the first timeslot of that date
     fun observeAvailableDates(meetingId: Long?, meetingIndex: Int?) = liveData(Dispatchers.IO) {
         _loading.postValue(true)
         // A missing container state counts as unconfirmed.
@@ -83,7 +87,7 @@ class MeetingViewModel @Inject constructor(
         val dates = createMeetingUseCase.fetchAvailableDates(meetingId, meetingIndex, timeZoneId)
         // -1 means no index was stored
         val randomIndex = createMeetingUseCase.getSelectedDateIndex().takeIf { it != -1 }
-            ?: dates.takeIf { it.isNotEmpty() }?.indices?.random()
+            ?: dates.takeIf { it.isNotEmpty() }?.indices?.first()
         randomIndex?.let { i ->
             val selectedDate = createMeetingUseCase.getSelectedDate() ?: dates[i]
             // The date is stored before the list is emitted, so observers of the list already see
@@ -95,10 +99,10 @@ class MeetingViewModel @Inject constructor(
         _loading.postValue(false)
     }
 
-    // Selects a random timeslot of the given date, if it has any
+    // Selects the first timeslot of the given date, if it has any
     private fun selectDefaultTimeslot(selectedDate: MeetingDate) {
         selectedDate.timeslots?.takeIf { it.isNotEmpty() }?.let { timeslots ->
-            val randomIndex = timeslots.indices.random()
+            val randomIndex = timeslots.indices.first()
             val selectedTimeslot = timeslots[randomIndex]
             selectTimeslot(selectedTimeslot, randomIndex)
         }
@@ -174,19 +178,19 @@ class MeetingViewModel @Inject constructor(
      * not loaded.
      */
     private fun onFailure() {
-        _meetingDetail.postValue(meetingState.value?.firstDetail())
+        _meetingDetail.postValue(meetingBadge.value?.firstDetail())
     }
 
     private fun onNetworkError() {
-        _meetingDetail.postValue(meetingState.value?.secondDetail())
+        _meetingDetail.postValue(meetingBadge.value?.secondDetail())
     }
 
     private fun onPendingMeetingsLimit() {
-        _meetingDetail.postValue(meetingState.value?.thirdDetail())
+        _meetingDetail.postValue(meetingBadge.value?.thirdDetail())
     }
 
     private fun onRescheduleFailure() {
-        _meetingDetail.postValue(meetingState.value?.fourthDetail())
+        _meetingDetail.postValue(meetingBadge.value?.fourthDetail())
     }
 
     // Triggers a refresh and tracks the created meeting
@@ -201,5 +205,10 @@ class MeetingViewModel @Inject constructor(
     private fun onRescheduleMeetingSuccess(zoneId: String) = viewModelScope.launch {
         _refresh.postValue(Unit)
         cdpTrackingActionUseCase.trackRescheduleMeeting(zoneId)
+    }
+
+    /** After a date is chosen: the chosen time becomes [timeslot] unless it is one of the new date's times. */
+    fun resetSelection(timeslot: Timeslot?) {
+        if (meetingDatesState.value !in pendingMeetingState.value?.timeslots.orEmpty()) selectTimeslot(timeslot)
     }
 }

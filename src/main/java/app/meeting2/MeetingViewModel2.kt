@@ -5,16 +5,21 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.badge.BadgeInfo
+import app.badge.endDate
+import app.badge.startDate
+import app.badge.subtitle
+import app.badge.title
+import androidx.lifecycle.map
 import app.container.Container2
-import app.event.EventProgramUseCase
+import eventprogram.EventProgramUseCase
 import app.feedback.RatingUseCase
 import app.meeting.MeetingRepository
 import app.meeting.MeetingUseCase
 import app.repository.ContainerRepository
-import app.repository.ThingRepository
-import app.repository.TranslationsRepository
-import app.repository.UserRepository
-import app.time.TimeDateUseCase
+import thing.ThingRepository
+import translations.TranslationsRepository
+import user.UserRepository
+import datetime.TimeDateUseCase
 import app.tracking.CalendarEventRepository
 import at.intros.api.models.EventProgramItem
 import at.intros.api.models.ScheduleItem
@@ -162,7 +167,7 @@ class MeetingViewModel2 @Inject constructor(
         )
     }
 
-    fun loadMeetingCount() = viewModelScope.launch {
+    fun refreshProfile() = viewModelScope.launch {
         // The container id is null if the container has not loaded yet.
         userRepository.loadMeetingCount(getContainer().value?.id)
     }
@@ -191,16 +196,18 @@ class MeetingViewModel2 @Inject constructor(
     }
 
     fun addMeeting(meeting: ScheduleItem) = viewModelScope.launch {
-        // Only the limit callback is passed, so a successful add neither refreshes nor tracks
+        // Only the limit callback is passed; the list reloads afterwards, without tracking
         // anything.
         if (meeting.id != null) meetingRepository.addMeeting(
             meeting.id, {
                 onMeetingAddedLimitReached()
             })
+        refreshMeetings()
     }
 
     fun markSeen(meeting: ScheduleItem) = viewModelScope.launch {
         if (meeting.id != null) meetingRepository.markSeen(meeting.id)
+        refreshMeetings()
     }
 
     fun reset() = meetingUseCase.reset()
@@ -225,15 +232,15 @@ class MeetingViewModel2 @Inject constructor(
     }
 
     fun ratePositive(id: String, isMeetingRating: Boolean) = viewModelScope.launch {
-        ratingUseCase.ratePositive(id, isMeetingRating) { updateRatings(isMeetingRating) }
+        ratingUseCase.submitSecondRating(id, isMeetingRating) { updateRatings(isMeetingRating) }
     }
 
     fun rateNeutral(id: String, isMeetingRating: Boolean) = viewModelScope.launch {
-        ratingUseCase.rateNeutral(id, isMeetingRating) { updateRatings(isMeetingRating) }
+        ratingUseCase.submitRating(id, isMeetingRating) { updateRatings(isMeetingRating) }
     }
 
     fun rateNegative(id: String, isMeetingRating: Boolean) = viewModelScope.launch {
-        ratingUseCase.rateNegative(id, isMeetingRating) { updateRatings(isMeetingRating) }
+        ratingUseCase.submitFirstRating(id, isMeetingRating) { updateRatings(isMeetingRating) }
     }
 
     fun getNotifyEvent(): LiveData<Unit> = notifyEvent
@@ -251,4 +258,15 @@ class MeetingViewModel2 @Inject constructor(
     fun getSelectedMeetingUser(): LiveData<Pair<User, ScheduleItem>> = selectedMeetingUserDataLive
 
     fun getContainer(): LiveData<Container2> = containerLive
+    /** The loaded schedule's counts for the filter bar: all, pending, accepted, declined, and recommended ones not yet seen. */
+    fun getMeetingStats(): LiveData<badges.BadgeInfo> = meetings.map { list ->
+        fun count(status: String) = list.count { it.isMeeting && it.status == status }
+        badges.BadgeInfo(
+            total = list.size,
+            pending = count("pending"),
+            accepted = count("accepted"),
+            declined = count("declined"),
+            unread = list.count { it.isRecommended && !isSeen(it) },
+        )
+    }
 }

@@ -15,6 +15,7 @@ import app.ui.parseColorOrDefault
 import app.ui.toEditable
 import com.zenredor.App
 import dagger.hilt.android.AndroidEntryPoint
+import app.base.BaseFragment
 
 @AndroidEntryPoint(BaseFragment::class)
 class PersonalMessageFragment : Hilt_PersonalMessageFragment() {

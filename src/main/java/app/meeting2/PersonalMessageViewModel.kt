@@ -3,7 +3,7 @@ package app.meeting2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import app.repository.ContainerRepository
-import app.translations.TranslationsRepository
+import translations.TranslationsRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 

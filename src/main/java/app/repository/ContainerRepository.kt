@@ -38,4 +38,10 @@ interface ContainerRepository {
 
     /** [containerIdLive] as a flow. */
     fun containerFlow(): Flow<Container2?> = containerIdLive().asFlow()
+    /** [containerIdLive] for screens that show the selected event (null values before one is stored). */
+    @Suppress("UNCHECKED_CAST")
+    fun containerLive(): LiveData<Container2> = containerIdLive() as LiveData<Container2>
+    /** The selected event for the meeting request screens. */
+    fun getContainerState(): LiveData<Container2?> = containerIdLive()
+    fun getContainer(): LiveData<Container2?> = containerIdLive()
 }

@@ -50,4 +50,41 @@ class CalendarEventRepositoryImpl(
         )
         repository.trackEvent("Basic: $token", payload)
     }
+    override suspend fun trackMeetingAction(meetingId: String) = sendAction("meeting_action", mapOf("meeting_id" to meetingId))
+
+    override suspend fun trackUserAction(userId: String) = sendAction("user_action", mapOf("user_id" to userId))
+
+    override suspend fun trackCreateMeeting(meetingId: String) = sendAction("create_meeting", mapOf("meeting_id" to meetingId))
+
+    override suspend fun trackRescheduleMeeting(meetingId: String) = sendAction("reschedule_meeting", mapOf("meeting_id" to meetingId))
+
+    /** Whether a meeting (true) or session (false) rating is being tracked, until cleared. */
+    var ratingTracking: Boolean? = null
+        private set
+
+    override fun setRatingTracking(isMeeting: Boolean) {
+        ratingTracking = isMeeting
+    }
+
+    override fun clearRatingTracking() {
+        ratingTracking = null
+    }
+
+    /** An action event on the schedule screen; dropped like the others when the user or profile info is incomplete. */
+    private suspend fun sendAction(event: String, params: Map<String, Any>) {
+        val user = userRepository.getUser()
+        val accountId = user?.accountId?.toInt()
+        val userId = user?.userId
+        val profileInfo = applicationRepository.getProfileInfo()
+        val id = profileInfo?.id
+        val token = profileInfo?.token
+        if (userId == null || accountId == null || id == null || token == null) return
+        val payload = CDPAnalyticsEventPayload(
+            UUID.randomUUID().toString(), id.toInt(), userId.toString(), "schedule",
+            ActionDestination.ACTION_DESTINATION_SCREEN.destination, accountId, event, params,
+            calendarUseCase.getCalendarKey(), TimeZoneInfo.getTimeZoneId(), TimeZoneInfo.getTimeZoneOffsetHours(),
+            DeviceInfo.getDeviceModel(), "android_$dbVersion"
+        )
+        repository.trackEvent("Basic: $token", payload)
+    }
 }

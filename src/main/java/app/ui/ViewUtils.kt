@@ -83,4 +83,26 @@ object ViewUtils {
     fun tintViews(color: Int, vararg views: View) = views.forEach {
         if (it is ImageView) applyImageTint(color, it) else it.setTintedBackground(color)
     }
+
+    /** Text views' text in [color]. */
+    @JvmStatic
+    fun tintTextViews(color: Int, vararg views: TextView) = setTextColors(color, *views)
+
+    /** One view tinted as in [tintViews]. */
+    @JvmStatic
+    fun tintView(color: Int, view: View) = tintViews(color, view)
+
+    /** Removes a background tint. */
+    @JvmStatic
+    fun clearTint(view: View) {
+        view.backgroundTintList = null
+    }
+
+    /** Texts in the neutral [color] of a choice not taken. */
+    @JvmStatic
+    fun tintTextsNeutral(color: Int, vararg views: View) = views.forEach { (it as? TextView)?.setTextColor(color) }
+
+    /** Buttons' text in [color]. */
+    @JvmStatic
+    fun tintButtons(color: Int, vararg views: TextView) = setTextColors(color, *views)
 }

@@ -10,7 +10,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import com.zenredor.ui.main.MainFragmentActivity
-import app.theme.ScheduleFilterScaffold
+import theme.ScheduleFilterScaffold
+import app.base.BaseFragment
 
 class ScheduleFilterFragment : BaseFragment() {
 

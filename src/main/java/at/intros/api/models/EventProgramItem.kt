@@ -16,6 +16,7 @@ data class EventProgramItem(
     @SerializedName("recording_video_url") val recordingVideoUrl: String? = null,
     @SerializedName("feedback") val feedback: Int? = null,
     @SerializedName("color") val color: String? = null,
+    @SerializedName("timezone") val timezone: String? = null,
 )
 
 /** A copy of the session carrying the user's new rating. */

@@ -6,4 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class ExtendedFeedbackItem(
     @SerializedName("id") val extendedFeedbackId: Int,
     @SerializedName("label") val label: String? = null,
+    /** Offered only while active; for the rating it belongs to (0, 1 or 2). */
+    @SerializedName("is_active") val isActive: Boolean = true,
+    @SerializedName("feedback_score") val feedbackScore: Int = 2,
 )

@@ -11,4 +11,7 @@ data class MeetingLimitInfo(
     fun hasGotPendingMeetings() = pending < limit
 
     fun getPendingMeetingsLimit() = limit
+
+    /** How many more requests may be sent. */
+    val pendingMeetingsLeft: Int get() = limit - pending
 }

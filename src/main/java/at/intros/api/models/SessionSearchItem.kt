@@ -1,8 +1,16 @@
 package at.intros.api.models
 
-/** A session found by a search, shown in its programme colour (e.g. "#1565C0"). */
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A session found by a search, shown in its programme colour (e.g. "#1565C0"); dateStart and
+ * dateEnd are in seconds.
+ */
 data class SessionSearchItem(
-    val id: String? = null,
-    val name: String? = null,
-    val color: String? = null,
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("color") val color: String? = null,
+    @SerializedName("date_start") val dateStart: Long = 0,
+    @SerializedName("date_end") val dateEnd: Long = 0,
+    @SerializedName("timezone") val timezone: String? = null,
 )

@@ -1,5 +1,7 @@
 package at.intros.api.models
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /** A person (thing) of the event, as things/{id} answers. */
@@ -13,4 +15,15 @@ data class User(
     @SerializedName("groups") val groups: List<Group>? = null,
     @SerializedName("did_answer_yes") val didAnswerYes: Int? = null,
     @SerializedName("rtms") val nonLinkRtms: List<Rtm>? = null,
-) : java.io.Serializable
+) : java.io.Serializable, Parcelable {
+    // Handed to screens in their arguments (the meeting request's "user") as its serialized form.
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeSerializable(this)
+
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<User> {
+        override fun createFromParcel(source: Parcel): User = source.readSerializable() as User
+
+        override fun newArray(size: Int): Array<User?> = arrayOfNulls(size)
+    }
+}

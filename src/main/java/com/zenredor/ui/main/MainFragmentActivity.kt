@@ -17,8 +17,23 @@ import app.base.BaseActivity
 import app.base.BaseFragment
 import app.cards.SwipeFragment
 import app.chat2.ChatListFragment
+import android.graphics.Color
+import androidx.lifecycle.lifecycleScope
+import app.feedback.RatingUseCase
+import app.feedback2.FeedbackDialog
+import app.meeting.MeetingRepository
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import user.UserRepository
+import app.meeting2.CreateMeetingFragment
+import app.meeting2.PersonalMessageFragment
 import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
+import at.intros.api.models.EventProgramItem
+import at.intros.api.models.ScheduleItem
+import schedule.meeting.filter.ScheduleFilterFragment
+import schedulefilter.ScheduleFilterRepositoryImpl
 import app.pager.TabBar
 import app.tabs.TabsFragment
 import com.zenredor.R
@@ -136,8 +151,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the chat with the thing [thingId] (chat screen of app/chat2) once that screen is in the build. */
     fun openChatScreen(thingId: Int?, fromMeeting: Boolean) {}
 
-    /** Opens the meeting [meetingId] with [thingId] (app/meeting2 meeting screen) once that screen is in the build. */
-    fun openMeetingScreen(meetingId: String, url: String?, thingId: String) {}
+    /** The meeting [meetingId] with [thingId] (a push or notification tap): the schedule's meeting list, with all meetings. */
+    fun openMeetingScreen(meetingId: String, url: String?, thingId: String) {
+        scheduleFilter.filter = null
+        onMeetingStatusChanged(null)
+    }
 
     // The same screens under the names other callers use; each opens through the fullest form.
     fun openInterestedInYou() = openContactList("interested_in_you")
@@ -183,8 +201,88 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** The event programme: the home feed's name for [openEventAgenda]. */
     fun openEventProgram(eventId: Int?, value: String?) = openEventAgenda(eventId?.toLong(), value)
 
-    /** Opens the meetings with this status (com/zenredor/ui/main/menu/schedule/meeting/MeetingListFragment.kt) once that screen is in the build. */
-    fun onMeetingStatusChanged(status: String?) {}
+    /**
+     * The schedule tab's meeting list with the meetings of [status] (the filter kept as it is for
+     * null): the screens over the tabs close and the list reloads.
+     */
+    fun onMeetingStatusChanged(status: String?) {
+        status?.let { scheduleFilter.filter = it }
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.fragments.filterIsInstance<TabsFragment>().firstOrNull()?.selectTab(TabBar.Tab.SCHEDULE)
+        supportFragmentManager.setFragmentResult(
+            "MEETING_LIST_FRAGMENT_GET_LIST_REQUEST_KEY",
+            bundleOf("MEETING_LIST_FRAGMENT_GET_LIST_BUNDLE_KEY" to true),
+        )
+    }
+
+    /** The schedule filter the meeting list loads with (the one the schedule tab clears). */
+    private val scheduleFilter by lazy { ScheduleFilterRepositoryImpl() }
+
+    /** The meeting list's filter over the current screen. */
+    fun openScheduleFilter() = showFragment(ScheduleFilterFragment())
+
+    /** A session of the schedule: its details ([item] is the programme's copy, when one is kept). */
+    fun openSession(sessionId: String?, item: EventProgramItem?) = openSessionDetails(sessionId)
+
+    /**
+     * A meeting of the schedule with the person [otherPartyId]: there is no meeting screen of its
+     * own, so the conversation with that person opens, where the meeting shows.
+     */
+    fun openMeeting(id: String?, url: String, otherPartyId: String?, item: ScheduleItem, rate: Boolean = false, rating: Int = -1) {
+        if (rate) showMeetingFeedback(id, otherPartyId, rating) else openChat(otherPartyId?.toIntOrNull(), false, item.title, null)
+    }
+
+    @Inject lateinit var meetingRepository: MeetingRepository
+    @Inject lateinit var ratingUseCase: RatingUseCase
+    @Inject lateinit var userRepository: UserRepository
+
+    /**
+     * The feedback dialog of meeting [id] with [otherPartyId], preset to [rating], with the event's
+     * feedback options; the rating and options picked go to the backend, then the meeting list reloads.
+     */
+    private fun showMeetingFeedback(id: String?, otherPartyId: String?, rating: Int) = lifecycleScope.launch {
+        val userId = userRepository.getUserId()?.value() ?: return@launch
+        val meeting = otherPartyId?.toLongOrNull()?.let { meetingRepository.loadMeetings(it) {} }
+            ?.firstOrNull { it.meetingId?.toString() == id } ?: return@launch
+        lateinit var dialog: FeedbackDialog
+        dialog = FeedbackDialog(
+            this@MainFragmentActivity, getColor(R.color.feedback_highlight_text), Color.WHITE, Color.WHITE,
+            getColor(R.color.feedback_neutral_text), meeting, rating, userId,
+            getString(R.string.meeting_feedback_title), getString(R.string.meeting_feedback_description),
+            getString(R.string.meeting_rate_good), getString(R.string.meeting_rate_none), getString(R.string.meeting_rate_bad),
+            getString(R.string.meeting_feedback_submit), getString(R.string.meeting_feedback_skip),
+            { meetingId, userRating, _, items ->
+                lifecycleScope.launch {
+                    ratingUseCase.submitMeetingFeedback(meeting, "meeting-$meetingId", userRating, items.mapNotNull { it.label }, items) {}
+                    supportFragmentManager.setFragmentResult(
+                        "MEETING_LIST_FRAGMENT_GET_LIST_REQUEST_KEY",
+                        bundleOf("MEETING_LIST_FRAGMENT_GET_LIST_BUNDLE_KEY" to true),
+                    )
+                }
+            },
+            { types ->
+                lifecycleScope.launch(Dispatchers.Main) {
+                    val items = meetingRepository.loadFeedbackItems(types)
+                    dialog.setFeedbackItems(items)
+                }
+            },
+        )
+        dialog.show()
+    }
+
+    /** The meeting request to [user] over the current screen: the reschedule of meeting [scheduleId] when [openSchedule], else a new request. */
+    fun openCreateMeeting(user: User?, openSchedule: Boolean, scheduleId: Int?) {
+        showFragment(CreateMeetingFragment().apply {
+            arguments = bundleOf("reschedule" to openSchedule, "user" to user, "ARGS_MEETING_ID" to (scheduleId ?: 0))
+        })
+    }
+
+    /** The personal message of a meeting request, starting from [message]; its text goes back as PERSONAL_MESSAGE_REQUEST_KEY. */
+    fun openPersonalMessage(message: String) {
+        showFragment(PersonalMessageFragment().apply {
+            arguments = bundleOf(PersonalMessageFragment.LOAD_PERSONAL_MESSAGE_KEY to message)
+        })
+    }
 
     /** The chat list over the current screen. */
     fun openChatList() = showFragment(ChatListFragment())
@@ -207,15 +305,16 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     fun openSessionDetail(sessionId: String) = openSessionDetails(sessionId)
 
-    /** Opens a meeting with a person (app/meeting2/CreateMeetingFragment.kt) once that screen is in the build. */
-    fun openMeetingRoute(meetingId: String, message: String, userId: Long) {}
+    /** The meeting [meetingId] with person [userId] (a home feed item): its reschedule. */
+    fun openMeetingRoute(meetingId: String, message: String, userId: Long) =
+        openCreateMeeting(User(id = userId), true, meetingId.toIntOrNull())
 
     /** Opens a person's profile (app/thing/ThingDetailFragment.kt) once that screen is in the build. */
     fun openUserProfile(thingId: Long, isFromSwipe: Boolean) {}
     fun openThingProfile(entityId: Long) = openUserProfile(entityId, false)
 
-    /** Opens the meeting request to [user] (app/meeting2/CreateMeetingFragment.kt) once that screen is in the build. */
-    fun openMeetingRequest(user: User) {}
+    /** A new meeting request to [user]. */
+    fun openMeetingRequest(user: User) = openCreateMeeting(user, false, null)
 
     // The "more" tab (MoreFragment) and the screens it opens
 

@@ -101,4 +101,35 @@ public class Meeting {
         return MeetingStatus.MEETING_ACCEPTED.getValue().equalsIgnoreCase(status)
                 || MeetingStatus.MEETING_CONFIRMED.getValue().equalsIgnoreCase(status);
     }
+
+    private Attendee attendee(String thingId) {
+        if (attendees == null) return null;
+        for (Attendee attendee : attendees) {
+            if (attendee.getThingId() != null && attendee.getThingId().equals(thingId)) return attendee;
+        }
+        return null;
+    }
+
+    /** The rating [thingId] gave this meeting; null when none. */
+    public Integer getFeedback(String thingId) {
+        Attendee attendee = attendee(thingId);
+        return attendee == null ? null : attendee.getFeedback();
+    }
+
+    /** The attendee types of the other people in the meeting (the feedback options depend on them). */
+    public java.util.Collection<Integer> getOtherPartyTypeIds(String thingId) {
+        java.util.Set<Integer> types = new java.util.LinkedHashSet<>();
+        if (attendees != null) {
+            for (Attendee attendee : attendees) {
+                if (attendee.getTypeId() != null && !String.valueOf(thingId).equals(attendee.getThingId())) types.add(attendee.getTypeId());
+            }
+        }
+        return types;
+    }
+
+    /** The feedback options [thingId] picked when rating this meeting. */
+    public List<Integer> getExtendedFeedbackIds(String thingId) {
+        Attendee attendee = attendee(thingId);
+        return attendee == null || attendee.getExtendedFeedbackId() == null ? new java.util.ArrayList<>() : attendee.getExtendedFeedbackId();
+    }
 }

@@ -5,7 +5,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import schedule.ComposableProvider
 import schedule.MeetingBaseFragment
 import app.meeting2.MeetingViewModel2
-import utils.parseColorOrDefault
+import app.ui.parseColorOrDefault
 import utils.scrollToIndex
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,6 +22,7 @@ import com.zenredor.ui.main.menu.filter.SearchAndFilterView
 import adapters.MeetingAdapter
 import app.container.Container2
 import badges.BadgeInfo
+import app.feed.isActive
 
 /**
  * Schedule list screen. It shows the user's meetings and sessions, scrolls to the first ongoing or
@@ -103,7 +104,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(activity)
             val adapter = MeetingAdapter(
-                timeDateUseCase = viewModel.getTimeDateUseCase(),
+                timeDateUseCase = viewModel.timeDateUseCase,
                 onMeetingClicked = { meeting -> onMeetingClicked(meeting) },
                 isRead = { scheduleItem -> isSeen(scheduleItem) },
                 isCurrentUser = { id -> isCurrentUser(id) },
@@ -178,17 +179,17 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
     private fun observeViewModel(): MeetingViewModel2 =
         viewModel.apply {
             userLive.observe(viewLifecycleOwner) { }
-            containerLive.observe(viewLifecycleOwner) { applyThemeColors(it) }
+            getContainer().observe(viewLifecycleOwner) { applyThemeColors(it) }
             // The !! makes null emissions on titleLive, meetingsView and selectedMeetingUser
             // throw, so these must only ever carry non-null values.
-            titleLive.observe(viewLifecycleOwner) { onFilterChanged(this@MeetingListFragment, it!!) }
-            meetingsView.observe(viewLifecycleOwner) { showMeetings(it!!) }
-            selectedMeetingUser.observe(viewLifecycleOwner) { onUserSelected(this@MeetingListFragment, it!!) }
-            loadingLive.observe(viewLifecycleOwner) { showMessage(it) }
-            subtitleLive.observe(viewLifecycleOwner) { showMessage(it) }
+            getMeetingStats().observe(viewLifecycleOwner) { onFilterChanged(this@MeetingListFragment, it!!) }
+            getMeetings().observe(viewLifecycleOwner) { showMeetings(it!!) }
+            getSelectedMeetingUser().observe(viewLifecycleOwner) { onUserSelected(this@MeetingListFragment, it!!) }
+            getTitleLive().observe(viewLifecycleOwner) { showMessage(it) }
+            getSubtitleLive().observe(viewLifecycleOwner) { showMessage(it) }
             // The emitted value is ignored. Any emission switches to the progress view.
-            loadingEvent.observe(viewLifecycleOwner) { showProgress() }
-            loadingView.observe(viewLifecycleOwner) { setRefreshing(this@MeetingListFragment, it) }
+            getNotifyEvent().observe(viewLifecycleOwner) { showProgress() }
+            getLoadingLive().observe(viewLifecycleOwner) { setRefreshing(this@MeetingListFragment, it) }
         }
 
     private fun setRefreshing(fragment: MeetingListFragment, isLoading: Boolean) {
@@ -351,7 +352,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
         if (scheduleItem.isMeeting) {
             showRated(scheduleItem)
         } else {
-            viewModel.deleteRating(scheduleItem.id, scheduleItem.isMeeting)
+            scheduleItem.id?.let { viewModel.ratePositive(it, scheduleItem.isMeeting) }
             function0()
         }
 
@@ -359,7 +360,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
         if (scheduleItem.isMeeting) {
             showNotRated(scheduleItem)
         } else {
-            viewModel.updateRating(scheduleItem.id, scheduleItem.isMeeting)
+            scheduleItem.id?.let { viewModel.rateNegative(it, scheduleItem.isMeeting) }
             function0()
         }
 
@@ -367,7 +368,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
         if (scheduleItem.isMeeting) {
             showMeetingDidntHappen(scheduleItem)
         } else {
-            viewModel.submitRating(scheduleItem.id, scheduleItem.isMeeting)
+            scheduleItem.id?.let { viewModel.rateNeutral(it, scheduleItem.isMeeting) }
             function0()
         }
 
@@ -431,7 +432,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
     }
 
     private fun onDeclineMeetingClicked(meeting: ScheduleItem) =
-        viewModel.removeMeeting(meeting)
+        viewModel.leaveMeeting(meeting)
 
     private fun registerResultListeners() {
         registerGetListListener()
