@@ -17,4 +17,7 @@ interface EventProgramUseCase {
 
     /** Whether the user attends the session [id] (1) or not (0), for the kept programme. */
     fun updateAttending(id: String, attending: Int) = Unit
+
+    /** The kept programme's session [id]; null when it is not kept. */
+    fun item(id: String): EventProgramItem? = getEventProgram(id)
 }

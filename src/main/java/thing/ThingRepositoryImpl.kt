@@ -56,4 +56,7 @@ class ThingRepositoryImpl(
 
     override suspend fun getPeople(list: String, query: String?, page: Int) =
         restApi.getPeople(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), list, query, page)
+
+    override suspend fun observeThings(onError: () -> Unit): MeetingLimitInfo? =
+        userRepository.getUserId()?.let { getMeetingLimitInfo(it.value()) { onError() } }
 }

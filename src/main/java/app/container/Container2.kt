@@ -52,4 +52,14 @@ data class Container2(
 
     /** The event shows times on the 24-hour clock (its time format has no AM/PM). */
     fun isEnabled(): Boolean = timeFormat?.contains('a') != true
+
+    /** The meeting list's event kind: its format (in_person, hybrid, virtual). */
+    val type: String? get() = format
+
+    /** An event of hosted buyers, whose meetings are arranged for them. */
+    val isOwn: Boolean? get() = isHostedBuyer
+
+    /** The meeting request screens: the event's name; whether its times show in the visitor's own zone (events not only in person). */
+    val eventName: String? get() = name
+    fun isConfirmed(): Boolean = format != null && format != "in_person"
 }

@@ -94,4 +94,22 @@ data class ContainerTheme(
     val normalTint: String? get() = textColor
     val selectedTextColor: String? get() = accentTextColor
     val iconBorderColor: String? get() = placeholderColor
+
+    // The schedule's meeting list (MeetingListFragment): refresh spinner, background, filter bar, cards.
+    val primary: String? get() = primaryColor
+    val background: String? get() = backgroundColor
+    val filterColor: String? get() = textColor
+    val filterIconColor: String? get() = iconColor
+    val filterBackground: String? get() = surfaceColor
+    val cardColor: String? get() = surfaceColor
+    val dividerColor: String? get() = placeholderColor
+
+    // The meeting request screen and its personal message: send button and its ripple, avatar, header, footer, input.
+    val strokeColor: String? get() = primaryColor
+    val highlightColor: String? get() = themeMainColorOpacity30
+    val avatarBackgroundColor: String? get() = placeholderColor
+    val avatarBorderColor: String? get() = primaryColor
+    val headerColor: String? get() = surfaceColor
+    val footerColor: String? get() = surfaceColor
+    val inputBackgroundColor: String? get() = backgroundColor
 }

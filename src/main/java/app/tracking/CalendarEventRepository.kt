@@ -23,4 +23,14 @@ interface CalendarEventRepository {
 
     /** The session was removed from the visitor's schedule on [screen]. */
     suspend fun trackSessionLocation(sessionId: Long, screen: String)
+
+    /** Schedule actions: on a meeting, towards a user, a meeting created or rescheduled. */
+    suspend fun trackMeetingAction(meetingId: String)
+    suspend fun trackUserAction(userId: String)
+    suspend fun trackCreateMeeting(meetingId: String)
+    suspend fun trackRescheduleMeeting(meetingId: String)
+
+    /** Marks a meeting (true) or session (false) rating as tracked; clearRatingTracking ends it. */
+    fun setRatingTracking(isMeeting: Boolean)
+    fun clearRatingTracking()
 }

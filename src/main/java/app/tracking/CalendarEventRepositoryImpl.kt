@@ -69,6 +69,29 @@ class CalendarEventRepositoryImpl(
         repository.trackEvent("Basic: $token", payload)
     }
 
+    override suspend fun trackMeetingAction(meetingId: String) = sendScheduleAction(EventName.EVENT_NAME_MEETING_ACTION, mapOf("meeting_id" to meetingId))
+
+    override suspend fun trackUserAction(userId: String) = sendScheduleAction(EventName.EVENT_NAME_USER_ACTION, mapOf("user_id" to userId))
+
+    override suspend fun trackCreateMeeting(meetingId: String) = sendScheduleAction(EventName.EVENT_NAME_CREATE_MEETING, mapOf("meeting_id" to meetingId))
+
+    override suspend fun trackRescheduleMeeting(meetingId: String) = sendScheduleAction(EventName.EVENT_NAME_RESCHEDULE_MEETING, mapOf("meeting_id" to meetingId))
+
+    /** Whether a meeting (true) or session (false) rating is being tracked, until cleared. */
+    var ratingTracking: Boolean? = null
+        private set
+
+    override fun setRatingTracking(isMeeting: Boolean) {
+        ratingTracking = isMeeting
+    }
+
+    override fun clearRatingTracking() {
+        ratingTracking = null
+    }
+
+    private suspend fun sendScheduleAction(event: EventName, properties: Map<String, Any>) =
+        sendAction(event, ActionDestination.ACTION_DESTINATION_SCREEN, "schedule", properties)
+
     private companion object {
         const val CHAT_SCREEN = "chat"
     }

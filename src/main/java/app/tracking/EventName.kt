@@ -14,6 +14,10 @@ enum class EventName(val event: String) {
     EVENT_NAME_LOGOUT("logout"),
     EVENT_NAME_CLICK("click"),
     EVENT_NAME_IMPRESSION("impression"),
+    EVENT_NAME_MEETING_ACTION("meeting_action"),
+    EVENT_NAME_USER_ACTION("user_action"),
+    EVENT_NAME_CREATE_MEETING("create_meeting"),
+    EVENT_NAME_RESCHEDULE_MEETING("reschedule_meeting"),
     EVENT_NAME_SESSION_ADD("session_add"),
     EVENT_NAME_SESSION_REMOVE("session_remove"),
 }

@@ -22,7 +22,11 @@ data class ScheduleItem(
     @SerializedName("attending") val isAttending: Boolean = false,
     @SerializedName("feedback") val feedback: Map<String, Int>? = null,
     @SerializedName("seen_by") val seenBy: List<String>? = null,
+    /** Meetings: pending, accepted, declined, or recommended (one the event suggests). */
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("requestor_id") val requestorId: String? = null,
 ) : Parcelable {
+    val isRecommended: Boolean get() = status == "recommended"
     val isMeeting: Boolean get() = type == "meeting" || isTeamMeeting
     val isTeamMeeting: Boolean get() = type == "team_meeting"
     val isHappeningNow: Boolean get() = System.currentTimeMillis() / 1000 in dateStart until dateEnd
