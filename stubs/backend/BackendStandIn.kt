@@ -27,6 +27,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     private val failedLogins = mutableMapOf<String, Int>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { handle(it) }
+        createContext("/documents/") { serveDocument(data, it) }
         start()
     }
 
@@ -102,6 +103,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "GET" && p == listOf("containers") -> containers(call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[1] == "config" -> containerConfig(p[2])
         method == "GET" && p == listOf("users", "me") -> currentUser(call)
+        method == "GET" && p.size == 2 && p[0] == "floorplans" -> floorPlan(data, p[1].toLong())?.let(::ok) ?: fail(404, "No floor plan")
         method == "GET" && p == listOf("application", "profile") -> ok(data.getAsJsonObject("application"))
         method == "POST" && p == listOf("analytics", "events") -> analyticsEvent(call)
         method == "DELETE" && p == listOf("users", "me") -> deleteAccount(call)
@@ -110,6 +112,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
         p[0] == "metadata" || p.getOrNull(2) in setOf("metadata", "contact-sharing") -> profileRoute(method, p, call)
+        p[0] == "containers" && p.getOrNull(2) == "people" -> peopleList(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in PEOPLE_PARTS || p[0] == "users" && p.getOrNull(2) == "meeting-limit" -> peopleRoute(method, p, call)
         p == listOf("realtime", "events") || p[0] == "meetings" && p.size in 2..3 && method != "DELETE" -> chatEventRoute(method, p, call)
         p[0] in setOf("things", "meetings") || p.getOrNull(2) in EVENT_PARTS -> eventRoute(method, p, call)
@@ -122,7 +125,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         val id = p[1]
         return when {
             p[0] == "users" && id.toLong() != user.id -> fail(403, "Not your account")
-            method == "GET" && p[0] == "users" && p[2] == "container" -> currentContainer(user)
+            method == "GET" && p[0] == "users" && p[2] == "container" -> currentContainer(user, call.query("container_id")?.toLong())
             method == "GET" && p[0] == "users" && p[2] == "permissions" ->
                 ok(JsonArray().apply { list("permissions").filter { it.get("user_id").asLong == user.id }.forEach(::add) })
             p[0] == "containers" && p[2] == "hosted-buyers" && p.size == 4 -> hostedBuyer(method, id.toLong(), p[3].toLong(), user, call)
@@ -246,7 +249,12 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     }
 
     /** The event chosen last, else the first the account is registered for. */
-    private fun currentContainer(account: JsonObject): Reply {
+    /** The user's current event; joining [picked] (one the user is registered for) makes it the current one. */
+    private fun currentContainer(account: JsonObject, picked: Long? = null): Reply {
+        if (picked != null) {
+            if (account.getAsJsonArray("containers").none { it.asLong == picked }) return fail(403, "Not registered for this event")
+            account.addProperty("container_id", picked)
+        }
         val id = account.get("container_id")?.takeUnless { it.isJsonNull }?.asLong
             ?: account.getAsJsonArray("containers").firstOrNull()?.asLong ?: return fail(404, "No current event")
         val container = list("containers").firstOrNull { it.id == id } ?: return fail(404, "Unknown event")
@@ -682,8 +690,8 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
                 add(JsonObject().apply {
                     add("id", it.get("id"))
                     add("name", it.get("name"))
-                    addProperty("startTime", it.get("date_start").asLong * 1000)
-                    addProperty("endTime", it.get("date_end").asLong * 1000)
+                    add("startTime", it.get("date_start"))
+                    add("endTime", it.get("date_end"))
                     add("location", it.get("session_location") ?: JsonNull.INSTANCE)
                 })
             }

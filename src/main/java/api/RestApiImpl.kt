@@ -69,7 +69,8 @@ class RestApiImpl(
 
     override suspend fun getContainers() = get<List<Container>>("containers")
 
-    override suspend fun getContainerJoined(userId: Long) = get<Container>("users/$userId/container")
+    override suspend fun getContainerJoined(userId: Long, containerId: Long?) =
+        get<Container>("users/$userId/container" + (containerId?.let { "?container_id=$it" } ?: ""))
 
     override suspend fun getContainerConfig(code: String) = get<ContainerConfigResponse>("containers/config/${code.encoded()}")
 
@@ -210,6 +211,9 @@ class RestApiImpl(
     override suspend fun acceptMeeting(meetingId: String) = post<Meeting>("meetings/${meetingId.encoded()}/accept", emptyMap<String, Any>())
 
     override suspend fun getChatEvents() = get<List<NewMessage>>("realtime/events")
+
+    override suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int) =
+        get<List<User>>("containers/$containerId/people?list=${list.encoded()}&page=$page" + (query?.let { "&query=${it.encoded()}" } ?: ""))
 
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 

@@ -33,4 +33,7 @@ interface ThingRepository {
 
     /** The user's connection with the person; null (after onError) when it cannot be had. */
     suspend fun fetchConnection(thingId: Long, onError: () -> Unit): Connection?
+
+    /** Page [page] of the selected event's people list [list] (a list name or a tag), named like [query] when given. */
+    suspend fun getPeople(list: String, query: String?, page: Int): NetworkResponse<List<User>>
 }

@@ -53,4 +53,7 @@ class ThingRepositoryImpl(
     override suspend fun fetchConnection(thingId: Long, onError: () -> Unit): Connection? =
         loadUser(thingId) { status, _ -> if (status != NetworkStatus.SUCCESS) onError() }
             ?.let { Connection(thingId = it.id, answeredYes = it.didAnswerYes == 1) }
+
+    override suspend fun getPeople(list: String, query: String?, page: Int) =
+        restApi.getPeople(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), list, query, page)
 }

@@ -41,8 +41,8 @@ interface RestApi {
     /** The events the signed-in user is registered for. */
     suspend fun getContainers(): NetworkResponse<List<Container>>
 
-    /** The event the user is in now. */
-    suspend fun getContainerJoined(userId: Long): NetworkResponse<Container>
+    /** Joins the event [containerId] (the one the user picked; null: the one the user is in now) and answers it. */
+    suspend fun getContainerJoined(userId: Long, containerId: Long? = null): NetworkResponse<Container>
 
     /** An event's configuration, by its code. */
     suspend fun getContainerConfig(code: String): NetworkResponse<ContainerConfigResponse>
@@ -214,4 +214,7 @@ interface RestApi {
 
     /** The real-time chat events (messages to the user) since the previous call of this session. */
     suspend fun getChatEvents(): NetworkResponse<List<NewMessage>>
+
+    /** Page [page] (from 1) of the event's people list [list] (a list name or a tag), those named like [query] when given. */
+    suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int): NetworkResponse<List<User>>
 }

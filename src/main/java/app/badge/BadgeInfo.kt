@@ -95,6 +95,10 @@ data class BadgeInfo(
     val interestedInYou: String? = "Interested in you",
     val interested: String? = "Interested",
     val skipped: String? = "Skipped",
+    // People lists (UserListFragment): the empty list and a search without results
+    val emptyListText: String? = "Nobody here yet",
+    val noSearchResultsText: String? = "No results",
+    val emptyListDescription: String? = "People appear here as you connect at the event.",
     val settingsTitle: String? = "Settings",
     val editProfile: String? = "Edit profile",
     val contact: String? = "Contact",
@@ -150,6 +154,15 @@ data class BadgeInfo(
     val rescheduleLabel: String? = "Reschedule",
     val declineLabel: String? = "Decline",
     val declineLabelForRequestor: String? = "Cancel request",
+    // Switch event (ContainerSearchFragment): header, search hint, the pick toggle's texts
+    val switchEventTitle: String? = "Switch event",
+    val switchEventSubtitle: String = "Your events",
+    val hint: String = "Search your events",
+    val textOn: String? = "Current",
+    val textOff: String? = "Switch",
+    // The floor plan's location opt-in
+    val message: String? = "Allow location access in the app's settings to see where you are on the floor plan.",
+    val closeLabel: String? = "Close",
 ) {
     fun acceptedStatusText() = meetingAccepted
     fun pendingStatusForRequestor() = meetingPendingForRequestor

@@ -94,4 +94,8 @@ object ViewUtils {
     /** The label colour of each button. */
     @JvmStatic
     fun styleButtons(color: Int, vararg buttons: TextView) = app.ui.setTextColors(color, *buttons)
+
+    /** Tints the view's background (e.g. a toggle's block). */
+    @JvmStatic
+    fun applyTint(color: Int, view: View) = view.setTintedBackground(color)
 }
