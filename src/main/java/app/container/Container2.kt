@@ -50,6 +50,6 @@ data class Container2(
     val communityImageUrl: String? get() = thumbnailUrl
     val logoUrl: String? get() = pictureUrl
 
-    /** The event shows times on the 24-hour clock (its time format has no AM/PM). */
-    fun isEnabled(): Boolean = timeFormat?.contains('a') != true
+    /** The event takes place in person (format "in_person"): its meetings' times are shown in its own time zone. */
+    fun isEnabled(): Boolean = format == "in_person"
 }
