@@ -200,13 +200,13 @@ class ChatViewModel2 @Inject constructor(
     /**
      * With a null id nothing is emitted, so observers never receive a value.
      */
-    fun fetchUser( connectionId: Long? ) = liveData(Dispatchers.IO) {
+    fun fetchUser( connectionId: Long? ) = liveData(Dispatchers.Main) {
         connectionId?.let {
             emit( thingRepository.loadUser(connectionId, {_,_ ->}) )
         }
     }
 
-    fun fetchMeetingLimitInfo() = liveData(Dispatchers.IO) {
+    fun fetchMeetingLimitInfo() = liveData(Dispatchers.Main) {
         emit( thingRepository.getMeetingLimitInfo(user.value?.userId.toString()) {} )
     }
 
