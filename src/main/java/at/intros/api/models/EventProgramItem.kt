@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class EventProgramItem(
     @SerializedName("id") val id: String? = null,
+    @SerializedName("name") val name: String? = null,
     @SerializedName("date_start") val dateStart: Long = 0,
     @SerializedName("date_end") val dateEnd: Long = 0,
     @SerializedName("attending") var attendingInt: Int? = null,
