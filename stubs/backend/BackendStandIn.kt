@@ -27,6 +27,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     private val failedLogins = mutableMapOf<String, Int>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { handle(it) }
+        createContext("/documents/") { serveDocument(data, it) }
         start()
     }
 
@@ -86,7 +87,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private fun route(method: String, p: List<String>, call: Call): Reply = when {
         p.isEmpty() -> ok(JsonObject().apply { addProperty("status", "ok") })
-        method == "GET" && p.size == 3 && p[0] == "users" && p[2] == "notifications" -> notifications(p[1].toLong())
+        method == "GET" && p.size == 3 && p[0] == "users" && p[2] == "notifications" -> notifications(p[1].toLong(), call)
         method == "POST" && p == listOf("notifications", "actions") -> notificationAction(call)
         method == "POST" && p == listOf("ratings") -> rating(call)
         method == "POST" && p == listOf("login", "email") -> emailCheck(call)
@@ -102,6 +103,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "GET" && p == listOf("containers") -> containers(call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[1] == "config" -> containerConfig(p[2])
         method == "GET" && p == listOf("users", "me") -> currentUser(call)
+        method == "GET" && p.size == 2 && p[0] == "floorplans" -> floorPlan(data, p[1].toLong())?.let(::ok) ?: fail(404, "No floor plan")
         method == "GET" && p == listOf("application", "profile") -> ok(data.getAsJsonObject("application"))
         method == "POST" && p == listOf("analytics", "events") -> analyticsEvent(call)
         method == "DELETE" && p == listOf("users", "me") -> deleteAccount(call)
@@ -112,6 +114,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "metadata" || p.getOrNull(2) in setOf("metadata", "contact-sharing") -> profileRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) == "people" -> peopleList(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in PEOPLE_PARTS || p[0] == "users" && p.getOrNull(2) == "meeting-limit" -> peopleRoute(method, p, call)
+        p == listOf("realtime", "events") || p[0] == "meetings" && p.size in 2..3 && method != "DELETE" -> chatEventRoute(method, p, call)
         p[0] in setOf("things", "meetings") || p.getOrNull(2) in EVENT_PARTS -> eventRoute(method, p, call)
         else -> fail(404, "Not found")
     }
@@ -122,7 +125,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         val id = p[1]
         return when {
             p[0] == "users" && id.toLong() != user.id -> fail(403, "Not your account")
-            method == "GET" && p[0] == "users" && p[2] == "container" -> currentContainer(user)
+            method == "GET" && p[0] == "users" && p[2] == "container" -> currentContainer(user, call.query("container_id")?.toLong())
             method == "GET" && p[0] == "users" && p[2] == "permissions" ->
                 ok(JsonArray().apply { list("permissions").filter { it.get("user_id").asLong == user.id }.forEach(::add) })
             p[0] == "containers" && p[2] == "hosted-buyers" && p.size == 4 -> hostedBuyer(method, id.toLong(), p[3].toLong(), user, call)
@@ -246,7 +249,12 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     }
 
     /** The event chosen last, else the first the account is registered for. */
-    private fun currentContainer(account: JsonObject): Reply {
+    /** The user's current event; joining [picked] (one the user is registered for) makes it the current one. */
+    private fun currentContainer(account: JsonObject, picked: Long? = null): Reply {
+        if (picked != null) {
+            if (account.getAsJsonArray("containers").none { it.asLong == picked }) return fail(403, "Not registered for this event")
+            account.addProperty("container_id", picked)
+        }
         val id = account.get("container_id")?.takeUnless { it.isJsonNull }?.asLong
             ?: account.getAsJsonArray("containers").firstOrNull()?.asLong ?: return fail(404, "No current event")
         val container = list("containers").firstOrNull { it.id == id } ?: return fail(404, "Unknown event")
@@ -293,7 +301,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     }
 
     /** A meeting as the app reads it: attendees and the requestor and recipient with their names. */
-    private fun meetingView(meeting: JsonObject): JsonObject {
+    internal fun meetingView(meeting: JsonObject): JsonObject {
         fun person(id: String?) = list("people").firstOrNull { it.get("id").asString == id }
         return meeting.deepCopy().apply {
             add("attendees", JsonArray().apply {
@@ -324,8 +332,13 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private fun JsonObject.attendeeIds() = getAsJsonArray("attendees").map { it.asJsonObject.get("thing_id").asString }
 
-    private fun notifications(userId: Long): Reply {
+    /** Fetched as seen (mark_as_read), the user's notifications that need no action count as read, as the app counts them. */
+    private fun notifications(userId: Long, call: Call): Reply {
         account(userId) ?: return fail(404, "Unknown user")
+        if (call.query("mark_as_read") == "true") {
+            list("notifications").filter { it.get("user_id").asLong == userId && it.get("action")?.asString == "no_action" }
+                .forEach { it.addProperty("read_flag", true) }
+        }
         val own = JsonArray().apply { list("notifications").filter { it.get("user_id").asLong == userId }.forEach(::add) }
         return ok(JsonObject().apply { add("notifications", own) })
     }
@@ -683,8 +696,8 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
                 add(JsonObject().apply {
                     add("id", it.get("id"))
                     add("name", it.get("name"))
-                    addProperty("startTime", it.get("date_start").asLong * 1000)
-                    addProperty("endTime", it.get("date_end").asLong * 1000)
+                    add("startTime", it.get("date_start"))
+                    add("endTime", it.get("date_end"))
                     add("location", it.get("session_location") ?: JsonNull.INSTANCE)
                 })
             }
@@ -703,7 +716,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private val JsonObject.id: Long get() = get("id").asLong
 
-    private fun JsonObject.members() = getAsJsonArray("members").map { it.asLong }
+    internal fun JsonObject.members() = getAsJsonArray("members").map { it.asLong }
 
     private fun passwordProblem(password: String): String? = when {
         password.length < 8 -> "At least 8 characters"

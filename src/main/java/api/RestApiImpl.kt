@@ -27,6 +27,7 @@ import at.intros.api.models.ProfileEditingPermission
 import at.intros.api.models.User
 import at.intros.api.models.containerConfig.ContainerConfigResponse
 import at.intros.api.models.meeting.Meeting
+import at.intros.api.models.NewMessage
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData
 import at.intros.api.models.cpf.CpfDataValue
@@ -68,7 +69,8 @@ class RestApiImpl(
 
     override suspend fun getContainers() = get<List<Container>>("containers")
 
-    override suspend fun getContainerJoined(userId: Long) = get<Container>("users/$userId/container")
+    override suspend fun getContainerJoined(userId: Long, containerId: Long?) =
+        get<Container>("users/$userId/container" + (containerId?.let { "?container_id=$it" } ?: ""))
 
     override suspend fun getContainerConfig(code: String) = get<ContainerConfigResponse>("containers/config/${code.encoded()}")
 
@@ -94,8 +96,8 @@ class RestApiImpl(
     private suspend inline fun <reified T> send(path: String, method: String, body: Any): NetworkResponse<T> =
         call(request(path, method, body), object : TypeToken<T>() {}.type)
 
-    override suspend fun getNotifications(userId: Long) =
-        get<NotificationsResponse>("users/$userId/notifications")
+    override suspend fun getNotifications(userId: Long, markAsRead: Boolean) =
+        get<NotificationsResponse>("users/$userId/notifications" + if (markAsRead) "?mark_as_read=true" else "")
 
     override suspend fun postNotificationAction(dateCreated: Long, action: PostNotificationAction?) =
         post<Unit>("notifications/actions", mapOf("date_created" to dateCreated, "action" to action))
@@ -203,6 +205,12 @@ class RestApiImpl(
 
     override suspend fun postThingMessage(containerId: Long, thingId: Long, text: String) =
         post<Unit>("containers/$containerId/things/$thingId/messages", mapOf("message" to text))
+
+    override suspend fun getMeeting(meetingId: String) = get<Meeting>("meetings/${meetingId.encoded()}")
+
+    override suspend fun acceptMeeting(meetingId: String) = post<Meeting>("meetings/${meetingId.encoded()}/accept", emptyMap<String, Any>())
+
+    override suspend fun getChatEvents() = get<List<NewMessage>>("realtime/events")
 
     override suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int) =
         get<List<User>>("containers/$containerId/people?list=${list.encoded()}&page=$page" + (query?.let { "&query=${it.encoded()}" } ?: ""))

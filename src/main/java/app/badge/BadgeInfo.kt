@@ -158,7 +158,33 @@ data class BadgeInfo(
     // The schedule tab's segments
     val meetingListLabel: String = "My schedule",
     val eventProgramLabel: String = "Event programme",
+    // Chat conversation (app/chat2: the conversation screen, MeetingView, RequestMeetingView)
+    val messageHint: String? = "Write a message",
+    val sendLabel: String? = "Send",
+    val requestMeetingText: String = "Request a meeting",
+    val meetingPendingForRequestor: String? = "Waiting for an answer",
+    val meetingPendingForInvitee: String? = "wants to meet you",
+    val acceptLabel: String? = "Accept",
+    val rescheduleLabel: String? = "Reschedule",
+    val declineLabel: String? = "Decline",
+    val declineLabelForRequestor: String? = "Cancel request",
+    // Switch event (ContainerSearchFragment): header, search hint, the pick toggle's texts
+    val switchEventTitle: String? = "Switch event",
+    val switchEventSubtitle: String = "Your events",
+    val hint: String = "Search your events",
+    val textOn: String? = "Current",
+    val textOff: String? = "Switch",
+    // The floor plan's location opt-in
+    val message: String? = "Allow location access in the app's settings to see where you are on the floor plan.",
+    val closeLabel: String? = "Close",
 ) {
+    fun acceptedStatusText() = meetingAccepted
+    fun pendingStatusForRequestor() = meetingPendingForRequestor
+    fun pendingStatusForInvitee() = meetingPendingForInvitee
+    fun acceptLabel() = acceptLabel
+    fun rescheduleLabel() = rescheduleLabel
+    fun declineLabel() = declineLabel
+    fun declineLabelForRequestor() = declineLabelForRequestor
     fun noNotificationsText() = noNotifications
     fun genericErrorText() = genericError
     fun passwordInvalidMessage() = passwordInvalid

@@ -84,4 +84,14 @@ data class ContainerTheme(
     val listBackgroundColor: String? get() = themePageBg ?: backgroundColor
     val headerTextColor: String? get() = textColor
     val contentTextColor: String? get() = textColor
+    // The switch-event screen (ContainerSearchFragment): header on the navigation colours, the
+    // search field and list on the content colours, the picked event's toggle on the accent.
+    val headerBackground: String? get() = themeNavBgColor
+    val headerText: String? get() = themeNavTextIcon
+    val searchBackground: String? get() = themeContent10 ?: backgroundColor
+    val searchText: String? get() = textColor
+    val listBackground: String? get() = backgroundColor
+    val normalTint: String? get() = textColor
+    val selectedTextColor: String? get() = accentTextColor
+    val iconBorderColor: String? get() = placeholderColor
 }

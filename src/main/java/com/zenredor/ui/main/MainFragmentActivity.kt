@@ -16,7 +16,12 @@ import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.cards.SwipeFragment
+import app.chat2.ChatConversationFragment
 import app.chat2.ChatListFragment
+import app.container.ContainerSearchFragment
+import app.floorplan.FloorPlanFragment
+import app.ui.openAppSettings
+import at.intros.api.models.NewMessage
 import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
 import app.pager.TabBar
@@ -49,8 +54,31 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         })
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.main_container, TabsFragment()).commit()
+            mainViewModel.startCdpTracking()
         }
         observePushNotification()
+        listenRealtime()
+        // Keeps the event current for the open methods that read it (tickets, push targets).
+        mainViewModel.getContainerLiveData().observe(this) { }
+    }
+
+    /**
+     * The real-time connection (Amplify): a chat message that arrives goes to the open conversation
+     * (requestNewChatMessage) and reloads the chat list (requestChatList); a new connection reloads the list anew.
+     */
+    private fun listenRealtime() {
+        mainViewModel.subscribeToAmplify {
+            mainViewModel.listenChatMessages { event ->
+                (event as? NewMessage)?.let { requestNewChatMessage(it.fromUser, it.content) }
+                requestChatList(false)
+            }
+            mainViewModel.listenNewConnections { requestChatList(true) }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) mainViewModel.resetAmplify()
     }
 
     /** The screen on top of main_container. */
@@ -135,8 +163,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         }
     }
 
-    /** Opens the chat with the thing [thingId] (chat screen of app/chat2) once that screen is in the build. */
-    fun openChatScreen(thingId: Int?, fromMeeting: Boolean) {}
+    /** Opens the conversation with the person [thingId] (from a push, a notification or a meeting). */
+    fun openChatScreen(thingId: Int?, fromMeeting: Boolean) = openChat(thingId, false, null, null)
 
     /** Opens the meeting [meetingId] with [thingId] (app/meeting2 meeting screen) once that screen is in the build. */
     fun openMeetingScreen(meetingId: String, url: String?, thingId: String) {}
@@ -157,8 +185,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         supportFragmentManager.fragments.filterIsInstance<TabsFragment>().firstOrNull()?.selectTab(TabBar.Tab.HOME)
     }
 
-    /** Opens the conversation with person [thingId] (the conversation screen over app/chat2/ChatViewModel2.kt; no fragment for it in the tree yet) once that screen is in the build. */
-    fun openChat(thingId: Int?, encrypted: Boolean, title: String?, newMessageCount: Int?) {}
+    /** Opens the conversation with person [thingId] under [title] (the person's name when null). */
+    fun openChat(thingId: Int?, encrypted: Boolean, title: String?, newMessageCount: Int?) {
+        thingId ?: return
+        showFragment(ChatConversationFragment.newInstance(thingId.toLong(), title))
+    }
     fun openUrl(url: String?, title: String?) = openWebPage(url, title)
 
     // Home feed (userfeed/UserFeedFragment.kt) and swipe cards (app/cards/SwipeFragment.kt)
@@ -201,8 +232,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens a native list (app/list/ListFragment.kt) once that screen is in the build. */
     fun openListScreen(username: String?, listName: String?, listId: Long?) {}
 
-    /** Opens the floor plan (app/floorplan/FloorPlanFragment.kt) once that screen is in the build. */
-    fun openLocationOptIn(floorMapId: String?, activeEventId: String?) {}
+    /** The home feed's floor plan block: the floor plan [floorMapId], with the location opt-in. */
+    fun openLocationOptIn(floorMapId: String?, activeEventId: String?) = openFloorplan(floorMapId, null)
 
     fun openBarcodeScanner() = openBadgeScan()
 
@@ -236,11 +267,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the user's own profile (app/profile/ProfileEditFragment.kt) once that screen is in the build. */
     fun openMyProfile() {}
 
-    /** Opens the settings screen (not among the files yet) once that screen is in the build. */
-    fun openSettings() {}
+    /** The settings: the system's page of this app (its notification, location and Bluetooth rights). */
+    fun openSettings() = openAppSettings()
 
-    /** Opens the choice of the event's agendas (not among the files yet) once that screen is in the build. */
-    fun openAgenda() {}
+    /** The event's agendas: the event programme (all its agendas). */
+    fun openAgenda() = openEventAgenda(null, null)
 
     /** Opens the event programme (agenda) [itemId] under [title] (com/zenredor/ui/main/menu/schedule/eventProgram/EventProgramFragment.kt) once that screen is in the build. */
     fun openEventAgenda(itemId: Long?, title: String?) {}
@@ -252,8 +283,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the people tagged [tag] at the event: the people list under the tag's name. */
     fun openTag(tag: String) = openContactList(tag)
 
-    /** Opens the user's tickets (not among the files yet) once that screen is in the build. */
-    fun openTickets() {}
+    /** The event's tickets page in the web page screen. */
+    fun openTickets() {
+        val event = mainViewModel.getContainerLiveData().value
+        openWebPage(event?.buyTicketUrl, event?.buyTicketButtonText)
+    }
 
     /** Opens the session [sessionId] (app/schedule/SessionDetailFragment.kt) once that screen is in the build. */
     fun openSessionDetails(sessionId: String?) {}
@@ -261,17 +295,31 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Opens the native list extension [key] (list [itemId], [url]) under [title] (app/list/ListFragment.kt) once that screen is in the build. */
     fun openNativeExtension(title: String?, url: String?, itemId: Long?, key: String?) {}
 
-    /** Opens the floor plan at [url] under [title] (app/floorplan/FloorPlanFragment.kt) once that screen is in the build. */
-    fun openFloorplan(url: String?, title: String?) {}
+    /** The floor plan at [url] under [title] (no title: the screen's own). */
+    fun openFloorplan(url: String?, title: String?) {
+        showFragment(FloorPlanFragment().apply { arguments = bundleOf("url" to url, "title" to (title ?: "Floor plan")) })
+    }
 
     // --- schedule tab (app/tabswitcher/ScheduleFragment) ---
 
-    /** Opens the card sheet (the main menu the schedule's promo bar leads to); no file in the tree holds that screen yet. */
-    fun showCardSheet() {
-    }
+    /** The schedule's promo bar leads to the swipe cards. */
+    fun showCardSheet() = openSwipe(null)
 
     // The tabs screen (TabsFragment)
 
-    /** The tabs screen's profile icon asks for the side menu; no such menu is among the files, so nothing opens. */
-    fun openDrawer() {}
+    /**
+     * The tabs screen's profile icon asks for the side menu; no such menu is among the files: it
+     * opens the event switch (back-stack entry "SwitchEvent", which the switch pops when closing).
+     */
+    fun openDrawer() {
+        val transaction = supportFragmentManager.beginTransaction()
+        getCurrentFragment()?.let { transaction.hide(it) }
+        transaction.add(R.id.main_container, ContainerSearchFragment()).addToBackStack("SwitchEvent").commit()
+    }
+
+    /** Another event was picked: the main screen starts again on it (its tabs, theme and rights). */
+    fun onEventSwitched() {
+        startActivity(Intent(this, MainFragmentActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+        finish()
+    }
 }
