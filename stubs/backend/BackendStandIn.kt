@@ -87,7 +87,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private fun route(method: String, p: List<String>, call: Call): Reply = when {
         p.isEmpty() -> ok(JsonObject().apply { addProperty("status", "ok") })
-        method == "GET" && p.size == 3 && p[0] == "users" && p[2] == "notifications" -> notifications(p[1].toLong())
+        method == "GET" && p.size == 3 && p[0] == "users" && p[2] == "notifications" -> notifications(p[1].toLong(), call)
         method == "POST" && p == listOf("notifications", "actions") -> notificationAction(call)
         method == "POST" && p == listOf("ratings") -> rating(call)
         method == "POST" && p == listOf("login", "email") -> emailCheck(call)
@@ -283,7 +283,12 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         val person = list("people").firstOrNull { it.id == id } ?: return fail(404, "Unknown thing")
         val relations = JsonArray().apply {
             list("relations").filter { it.get("from_thing_id").asLong == id }
-                .forEach { add(JsonObject().apply { add("to_thing_id", it.get("to_thing_id")) }) }
+                .forEach { relation ->
+                    add(JsonObject().apply {
+                        add("to_thing_id", relation.get("to_thing_id"))
+                        add("name", list("people").firstOrNull { it.id == relation.get("to_thing_id").asLong }?.get("name") ?: JsonNull.INSTANCE)
+                    })
+                }
         }
         return ok(JsonObject().apply {
             addProperty("id", id)
@@ -291,6 +296,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             add("headline", person.get("job_title") ?: JsonNull.INSTANCE)
             add("picture_url", person.get("picture_url") ?: JsonNull.INSTANCE)
             add("relationships", JsonArray().apply { if (relations.size() > 0) add(JsonObject().apply { add("relations", relations) }) })
+            addPersonDetails(id, this)
         })
     }
 
@@ -326,8 +332,13 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private fun JsonObject.attendeeIds() = getAsJsonArray("attendees").map { it.asJsonObject.get("thing_id").asString }
 
-    private fun notifications(userId: Long): Reply {
+    /** Fetched as seen (mark_as_read), the user's notifications that need no action count as read, as the app counts them. */
+    private fun notifications(userId: Long, call: Call): Reply {
         account(userId) ?: return fail(404, "Unknown user")
+        if (call.query("mark_as_read") == "true") {
+            list("notifications").filter { it.get("user_id").asLong == userId && it.get("action")?.asString == "no_action" }
+                .forEach { it.addProperty("read_flag", true) }
+        }
         val own = JsonArray().apply { list("notifications").filter { it.get("user_id").asLong == userId }.forEach(::add) }
         return ok(JsonObject().apply { add("notifications", own) })
     }

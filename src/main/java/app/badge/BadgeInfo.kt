@@ -99,6 +99,21 @@ data class BadgeInfo(
     val emptyListText: String? = "Nobody here yet",
     val noSearchResultsText: String? = "No results",
     val emptyListDescription: String? = "People appear here as you connect at the event.",
+    // The person screen (ThingDetailFragment)
+    val personSessionsTitle: String? = "Sessions",
+    val personSummaryTitle: String? = "About",
+    val personLinksTitle: String? = "Resources and links",
+    val personMeetingsTitle: String? = "Meetings",
+    val personWebsiteTitle: String? = "Website",
+    val personLinkedinTitle: String? = "LinkedIn",
+    val personSocialLinkTitle: String? = "Social media",
+    val meetingPending: String? = "Awaiting your answer",
+    val meetingAccepted: String? = "Accepted",
+    val meetingDeclined: String? = "Declined",
+    val meetingCancelled: String? = "Cancelled",
+    val meetingRequested: String? = "Requested",
+    val meetingLocation: String? = "Location:",
+    val timeZoneLabel: String? = "Time zone",
     val settingsTitle: String? = "Settings",
     val editProfile: String? = "Edit profile",
     val contact: String? = "Contact",
@@ -143,15 +158,6 @@ data class BadgeInfo(
     // The schedule tab's segments
     val meetingListLabel: String = "My schedule",
     val eventProgramLabel: String = "Event programme",
-    // Switch event (ContainerSearchFragment): header, search hint, the pick toggle's texts
-    val switchEventTitle: String? = "Switch event",
-    val switchEventSubtitle: String = "Your events",
-    val hint: String = "Search your events",
-    val textOn: String? = "Current",
-    val textOff: String? = "Switch",
-    // The floor plan's location opt-in
-    val message: String? = "Allow location access in the app's settings to see where you are on the floor plan.",
-    val closeLabel: String? = "Close",
     // Chat conversation (app/chat2: the conversation screen, MeetingView, RequestMeetingView)
     val messageHint: String? = "Write a message",
     val sendLabel: String? = "Send",
@@ -163,6 +169,15 @@ data class BadgeInfo(
     val rescheduleLabel: String? = "Reschedule",
     val declineLabel: String? = "Decline",
     val declineLabelForRequestor: String? = "Cancel request",
+    // Switch event (ContainerSearchFragment): header, search hint, the pick toggle's texts
+    val switchEventTitle: String? = "Switch event",
+    val switchEventSubtitle: String = "Your events",
+    val hint: String = "Search your events",
+    val textOn: String? = "Current",
+    val textOff: String? = "Switch",
+    // The floor plan's location opt-in
+    val message: String? = "Allow location access in the app's settings to see where you are on the floor plan.",
+    val closeLabel: String? = "Close",
 ) {
     fun acceptedStatusText() = meetingAccepted
     fun pendingStatusForRequestor() = meetingPendingForRequestor
@@ -187,4 +202,20 @@ data class BadgeInfo(
     fun emailHint() = emailHint
     fun passwordHint() = passwordHint
     fun loginErrorText() = loginErrorText
+    fun speakerSessionsTitle() = personSessionsTitle
+    fun sessionsLabel() = personSessionsTitle
+    fun summaryTitle() = personSummaryTitle
+    fun resourcesAndLinksTitle() = personLinksTitle
+    fun meetingsTitle() = personMeetingsTitle
+    fun websiteTitle() = personWebsiteTitle
+    fun linkedinTitle() = personLinkedinTitle
+    fun socialLinkTitle() = personSocialLinkTitle
+    fun contactTitle() = contactTitle
+    fun meetingPendingText() = meetingPending
+    fun meetingAcceptedText() = meetingAccepted
+    fun meetingDeclinedText() = meetingDeclined
+    fun meetingCancelledText() = meetingCancelled
+    fun meetingRequestedText() = meetingRequested
+    fun meetingLocationText() = meetingLocation
+    fun getBadgeName() = timeZoneLabel
 }

@@ -80,6 +80,10 @@ data class ContainerTheme(
     /** Icons and texts on the content (the chat list's header icon, the schedule's promo bar and segments). */
     val iconColor: String? get() = themeContentTextIcon
     val tabColor: String? get() = themeMainBgColor
+    // The people lists (UserListFragment): the list's ground, the header's and the list's texts.
+    val listBackgroundColor: String? get() = themePageBg ?: backgroundColor
+    val headerTextColor: String? get() = textColor
+    val contentTextColor: String? get() = textColor
     // The switch-event screen (ContainerSearchFragment): header on the navigation colours, the
     // search field and list on the content colours, the picked event's toggle on the accent.
     val headerBackground: String? get() = themeNavBgColor
@@ -90,8 +94,4 @@ data class ContainerTheme(
     val normalTint: String? get() = textColor
     val selectedTextColor: String? get() = accentTextColor
     val iconBorderColor: String? get() = placeholderColor
-    // The people lists (UserListFragment): the list's ground, the header's and the list's texts.
-    val listBackgroundColor: String? get() = themePageBg ?: backgroundColor
-    val headerTextColor: String? get() = textColor
-    val contentTextColor: String? get() = textColor
 }

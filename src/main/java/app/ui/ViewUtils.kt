@@ -84,9 +84,6 @@ object ViewUtils {
         if (it is ImageView) applyImageTint(color, it) else it.setTintedBackground(color)
     }
 
-    /** Tints the view's background (e.g. a toggle's block). */
-    @JvmStatic
-    fun applyTint(color: Int, view: View) = view.setTintedBackground(color)
     /** Tints each image's picture in [color]. */
     @JvmStatic
     fun tintImages(color: Int, vararg views: ImageView) = applyImageTint(color, *views)
@@ -97,4 +94,19 @@ object ViewUtils {
     /** The label colour of each button. */
     @JvmStatic
     fun styleButtons(color: Int, vararg buttons: TextView) = app.ui.setTextColors(color, *buttons)
+
+    /** Tints the view's background (e.g. a toggle's block). */
+    @JvmStatic
+    fun applyTint(color: Int, view: View) = view.setTintedBackground(color)
+
+    // The person screen (ThingDetailFragment): its icon, texts and the views filled in the text colour.
+
+    @JvmStatic
+    fun tintIcon(color: Int, icon: ImageView) = applyImageTint(color, icon)
+
+    @JvmStatic
+    fun tintTexts(color: Int, vararg texts: TextView) = setTextColors(color, *texts)
+
+    @JvmStatic
+    fun tintBackgrounds(color: Int, vararg views: View) = views.forEach { it.setBackgroundColor(color) }
 }
