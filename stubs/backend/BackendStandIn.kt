@@ -27,6 +27,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     private val failedLogins = mutableMapOf<String, Int>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { handle(it) }
+        createContext("/documents/") { serveDocument(data, it) }
         start()
     }
 
@@ -35,7 +36,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     fun stop() = server.stop(0)
 
-    private class Call(val exchange: HttpExchange, val path: List<String>) {
+    internal class Call(val exchange: HttpExchange, val path: List<String>) {
         val body: JsonObject by lazy {
             val text = exchange.requestBody.readBytes().decodeToString()
             if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
@@ -51,21 +52,21 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             get() = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
     }
 
-    private class Reply(val status: Int, val body: JsonElement)
+    internal class Reply(val status: Int, val body: JsonElement)
 
-    private fun ok(body: JsonElement = JsonObject()) = Reply(200, body)
+    internal fun ok(body: JsonElement = JsonObject()) = Reply(200, body)
 
-    private fun fail(status: Int, message: String) =
+    internal fun fail(status: Int, message: String) =
         Reply(status, JsonObject().apply { addProperty("error", message) })
 
-    private fun list(name: String): List<JsonObject> = data.getAsJsonArray(name).map { it.asJsonObject }
+    internal fun list(name: String): List<JsonObject> = data.getAsJsonArray(name).map { it.asJsonObject }
 
     private fun account(id: Long?) = list("accounts").firstOrNull { it.get("id").asLong == id }
 
     private fun accountByEmail(email: String?) =
         list("accounts").firstOrNull { it.get("email").asString.equals(email?.trim(), ignoreCase = true) }
 
-    private fun signedIn(call: Call) = account(tokens[call.token])
+    internal fun signedIn(call: Call) = account(tokens[call.token])
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }
@@ -86,7 +87,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private fun route(method: String, p: List<String>, call: Call): Reply = when {
         p.isEmpty() -> ok(JsonObject().apply { addProperty("status", "ok") })
-        method == "GET" && p.size == 3 && p[0] == "users" && p[2] == "notifications" -> notifications(p[1].toLong())
+        method == "GET" && p.size == 3 && p[0] == "users" && p[2] == "notifications" -> notifications(p[1].toLong(), call)
         method == "POST" && p == listOf("notifications", "actions") -> notificationAction(call)
         method == "POST" && p == listOf("ratings") -> rating(call)
         method == "POST" && p == listOf("login", "email") -> emailCheck(call)
@@ -102,6 +103,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "GET" && p == listOf("containers") -> containers(call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[1] == "config" -> containerConfig(p[2])
         method == "GET" && p == listOf("users", "me") -> currentUser(call)
+        method == "GET" && p.size == 2 && p[0] == "floorplans" -> floorPlan(data, p[1].toLong())?.let(::ok) ?: fail(404, "No floor plan")
         method == "GET" && p == listOf("application", "profile") -> ok(data.getAsJsonObject("application"))
         method == "POST" && p == listOf("analytics", "events") -> analyticsEvent(call)
         method == "DELETE" && p == listOf("users", "me") -> deleteAccount(call)
@@ -110,7 +112,9 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
         p[0] == "metadata" || p.getOrNull(2) in setOf("metadata", "contact-sharing") -> profileRoute(method, p, call)
+        p[0] == "containers" && p.getOrNull(2) == "people" -> peopleList(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in PEOPLE_PARTS || p[0] == "users" && p.getOrNull(2) == "meeting-limit" -> peopleRoute(method, p, call)
+        p == listOf("realtime", "events") || p[0] == "meetings" && p.size in 2..3 && method != "DELETE" -> chatEventRoute(method, p, call)
         p[0] in setOf("things", "meetings") || p.getOrNull(2) in EVENT_PARTS -> eventRoute(method, p, call)
         else -> fail(404, "Not found")
     }
@@ -121,7 +125,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         val id = p[1]
         return when {
             p[0] == "users" && id.toLong() != user.id -> fail(403, "Not your account")
-            method == "GET" && p[0] == "users" && p[2] == "container" -> currentContainer(user)
+            method == "GET" && p[0] == "users" && p[2] == "container" -> currentContainer(user, call.query("container_id")?.toLong())
             method == "GET" && p[0] == "users" && p[2] == "permissions" ->
                 ok(JsonArray().apply { list("permissions").filter { it.get("user_id").asLong == user.id }.forEach(::add) })
             p[0] == "containers" && p[2] == "hosted-buyers" && p.size == 4 -> hostedBuyer(method, id.toLong(), p[3].toLong(), user, call)
@@ -245,7 +249,12 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     }
 
     /** The event chosen last, else the first the account is registered for. */
-    private fun currentContainer(account: JsonObject): Reply {
+    /** The user's current event; joining [picked] (one the user is registered for) makes it the current one. */
+    private fun currentContainer(account: JsonObject, picked: Long? = null): Reply {
+        if (picked != null) {
+            if (account.getAsJsonArray("containers").none { it.asLong == picked }) return fail(403, "Not registered for this event")
+            account.addProperty("container_id", picked)
+        }
         val id = account.get("container_id")?.takeUnless { it.isJsonNull }?.asLong
             ?: account.getAsJsonArray("containers").firstOrNull()?.asLong ?: return fail(404, "No current event")
         val container = list("containers").firstOrNull { it.id == id } ?: return fail(404, "Unknown event")
@@ -286,7 +295,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     }
 
     /** A meeting as the app reads it: attendees and the requestor and recipient with their names. */
-    private fun meetingView(meeting: JsonObject): JsonObject {
+    internal fun meetingView(meeting: JsonObject): JsonObject {
         fun person(id: String?) = list("people").firstOrNull { it.get("id").asString == id }
         return meeting.deepCopy().apply {
             add("attendees", JsonArray().apply {
@@ -317,8 +326,13 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private fun JsonObject.attendeeIds() = getAsJsonArray("attendees").map { it.asJsonObject.get("thing_id").asString }
 
-    private fun notifications(userId: Long): Reply {
+    /** Fetched as seen (mark_as_read), the user's notifications that need no action count as read, as the app counts them. */
+    private fun notifications(userId: Long, call: Call): Reply {
         account(userId) ?: return fail(404, "Unknown user")
+        if (call.query("mark_as_read") == "true") {
+            list("notifications").filter { it.get("user_id").asLong == userId && it.get("action")?.asString == "no_action" }
+                .forEach { it.addProperty("read_flag", true) }
+        }
         val own = JsonArray().apply { list("notifications").filter { it.get("user_id").asLong == userId }.forEach(::add) }
         return ok(JsonObject().apply { add("notifications", own) })
     }
@@ -696,7 +710,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     private val JsonObject.id: Long get() = get("id").asLong
 
-    private fun JsonObject.members() = getAsJsonArray("members").map { it.asLong }
+    internal fun JsonObject.members() = getAsJsonArray("members").map { it.asLong }
 
     private fun passwordProblem(password: String): String? = when {
         password.length < 8 -> "At least 8 characters"

@@ -11,4 +11,7 @@ enum class EventName(val event: String) {
     EVENT_NAME_LOGOUT("logout"),
     EVENT_NAME_CLICK("click"),
     EVENT_NAME_IMPRESSION("impression"),
+    EVENT_NAME_MEETING_REQUEST("meeting_request"),
+    EVENT_NAME_MEETING_ACCEPT("meeting_accept"),
+    EVENT_NAME_CHAT_MESSAGE("chat_message"),
 }
