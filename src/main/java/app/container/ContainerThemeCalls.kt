@@ -22,7 +22,7 @@ fun ContainerTheme.normalWhiteColor(): String? = themeContentBgColor
 fun ContainerTheme.primaryColor(): String? = primaryColor
 
 /** Titles' colour. */
-fun ContainerTheme.secondaryColor(): String? = themeMainBgColor2 ?: primaryColor
+fun ContainerTheme.secondaryColor(): String? = secondaryColor
 
 /** Dividers' and panels' colour. */
 fun ContainerTheme.surfaceColor(): String? = themeContent10

@@ -7,7 +7,3 @@ fun Container2.colors() = theme
 
 /** The event's details (its style) have loaded; times then show in the event's zone. */
 fun Container2.isReady() = theme != null
-
-fun ContainerTheme.primaryColor(): String? = primaryColor
-
-fun ContainerTheme.secondaryColor(): String? = secondaryColor

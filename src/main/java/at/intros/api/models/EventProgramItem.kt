@@ -22,7 +22,6 @@ data class EventProgramItem(
     @SerializedName("feedback") val feedback: Int? = null,
     @SerializedName("color") val color: String? = null,
     @SerializedName("timezone") val timezone: String? = null,
-    @SerializedName("name") val name: String? = null,
     @SerializedName("description") val description: String? = null,
     @SerializedName("session_location") val sessionLocation: String? = null,
     @SerializedName("session_track_name") val sessionTrackName: String? = null,

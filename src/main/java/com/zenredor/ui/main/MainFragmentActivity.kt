@@ -28,7 +28,6 @@ import app.container.ContainerSearchFragment
 import app.floorplan.FloorPlanFragment
 import app.ui.openAppSettings
 import at.intros.api.models.NewMessage
-import android.graphics.Color
 import androidx.lifecycle.lifecycleScope
 import app.feedback.RatingUseCase
 import app.feedback2.FeedbackDialog
@@ -41,7 +40,6 @@ import app.meeting2.CreateMeetingFragment
 import app.meeting2.PersonalMessageFragment
 import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
-import at.intros.api.models.EventProgramItem
 import at.intros.api.models.ScheduleItem
 import schedule.meeting.filter.ScheduleFilterFragment
 import schedulefilter.ScheduleFilterRepositoryImpl
@@ -261,9 +259,6 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     /** The meeting list's filter over the current screen. */
     fun openScheduleFilter() = showFragment(ScheduleFilterFragment())
-
-    /** A session of the schedule: its details ([item] is the programme's copy, when one is kept). */
-    fun openSession(sessionId: String?, item: EventProgramItem?) = openSessionDetails(sessionId)
 
     /**
      * A meeting of the schedule with the person [otherPartyId]: there is no meeting screen of its
