@@ -35,7 +35,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
 
     fun stop() = server.stop(0)
 
-    private class Call(val exchange: HttpExchange, val path: List<String>) {
+    internal class Call(val exchange: HttpExchange, val path: List<String>) {
         val body: JsonObject by lazy {
             val text = exchange.requestBody.readBytes().decodeToString()
             if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
@@ -51,21 +51,21 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             get() = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
     }
 
-    private class Reply(val status: Int, val body: JsonElement)
+    internal class Reply(val status: Int, val body: JsonElement)
 
-    private fun ok(body: JsonElement = JsonObject()) = Reply(200, body)
+    internal fun ok(body: JsonElement = JsonObject()) = Reply(200, body)
 
-    private fun fail(status: Int, message: String) =
+    internal fun fail(status: Int, message: String) =
         Reply(status, JsonObject().apply { addProperty("error", message) })
 
-    private fun list(name: String): List<JsonObject> = data.getAsJsonArray(name).map { it.asJsonObject }
+    internal fun list(name: String): List<JsonObject> = data.getAsJsonArray(name).map { it.asJsonObject }
 
     private fun account(id: Long?) = list("accounts").firstOrNull { it.get("id").asLong == id }
 
     private fun accountByEmail(email: String?) =
         list("accounts").firstOrNull { it.get("email").asString.equals(email?.trim(), ignoreCase = true) }
 
-    private fun signedIn(call: Call) = account(tokens[call.token])
+    internal fun signedIn(call: Call) = account(tokens[call.token])
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }
@@ -105,7 +105,9 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "GET" && p == listOf("application", "profile") -> ok(data.getAsJsonObject("application"))
         method == "POST" && p == listOf("analytics", "events") -> analyticsEvent(call)
         method == "DELETE" && p == listOf("users", "me") -> deleteAccount(call)
+        method in setOf("PATCH", "POST") && p.take(2) == listOf("users", "me") -> profileEditRoute(method, p, call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[2] == "session-scans" -> sessionScans(p[1].toLong(), call)
+        p[0] == "scans" || p[0] == "session-scans" || p.getOrNull(2) == "scans" -> scanRoute(method, p, call)
         p[0] == "chats" -> chatRoute(method, p, call)
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
@@ -641,7 +643,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     }
 
     /** The signed-in user; the current event is the one chosen last, else the first the account is in. */
-    private fun currentUser(call: Call): Reply {
+    internal fun currentUser(call: Call): Reply {
         val account = signedIn(call) ?: return fail(401, "Not signed in")
         return ok(JsonObject().apply {
             addProperty("id", account.id)
@@ -649,6 +651,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             addProperty("account_id", account.id)
             add("container_id", account.get("container_id") ?: account.getAsJsonArray("containers").firstOrNull() ?: JsonNull.INSTANCE)
             addProperty("has_password", account.get("password")?.isJsonNull == false)
+            profileOf(account.id).entrySet().filter { it.key != "user_id" }.forEach { add(it.key, it.value) }
         })
     }
 
@@ -674,7 +677,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
                     (it.get("scan_password_required")?.asBoolean == true) == passwordRequired
             }.forEach {
                 add(JsonObject().apply {
-                    add("id", it.get("id"))
+                    add("id", it.get("scan_id") ?: it.get("id"))
                     add("name", it.get("name"))
                     addProperty("startTime", it.get("date_start").asLong * 1000)
                     addProperty("endTime", it.get("date_end").asLong * 1000)

@@ -279,4 +279,14 @@ class RestApiImpl(
 
     override suspend fun putContactSharing(userId: Long, containerId: Long, fields: Map<String, String>) =
         send<ContactSharingInfo>("users/$userId/contact-sharing?container_id=$containerId", "PUT", fields)
+
+    override suspend fun scanBadge(containerId: Long, code: String) =
+        send<List<at.intros.api.models.Scan>>("containers/$containerId/scans", "POST", mapOf("code" to code))
+
+    override suspend fun scanSession(sessionId: Long, code: String, time: Long) =
+        send<JsonObject>("session-scans/$sessionId", "POST", mapOf("code" to code, "time" to time))
+
+    override suspend fun patchCurrentUser(fields: at.intros.api.models.postmodels.PostMe) = send<FeedEvent>("users/me", "PATCH", fields)
+
+    override suspend fun uploadProfilePicture(image: String) = send<FeedEvent>("users/me/picture", "POST", mapOf("image" to image))
 }

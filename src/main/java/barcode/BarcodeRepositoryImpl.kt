@@ -4,6 +4,8 @@ import app.api.RestApi
 import user.UserRepository
 import app.network.NetworkStatus
 import at.intros.api.NetworkResponse
+import com.zenredor.App
+import com.zenredor.ui.launcher.LauncherViewModel
 
 class BarcodeRepositoryImpl(
     private val userRepository: UserRepository,
@@ -18,4 +20,9 @@ class BarcodeRepositoryImpl(
             }
         )
     }
+
+    override suspend fun scan(code: String) =
+        restApi.scanBadge(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), code)
+
+    override suspend fun scanSession(sessionId: Long, code: String, time: Long) = restApi.scanSession(sessionId, code, time)
 }

@@ -53,6 +53,11 @@ object AppProperties {
 
     fun getInstance() = this
 
+    fun get() = this
+
+    /** The name shown where no event names itself: the app's. */
+    val defaultEventName get() = appName
+
     fun init(context: Context) {
         versionCode = context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode
         appName = context.getString(R.string.app_name)

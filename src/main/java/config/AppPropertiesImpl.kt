@@ -53,4 +53,24 @@ class AppPropertiesImpl(
     }
     /** Whether the user has already seen the schedule tab's promo bar. */
     fun hasSeenPromo() = preferences.getBoolean("HAS_SEEN_PROMO", false)
+
+    // Badge scans not yet sent to the backend (the scanner queues them, MainViewModel.syncBarcodeScans sends them)
+
+    /** The strings kept under [key] ([default] when there are none). */
+    fun getStringSet(key: String, default: Set<String>?): Set<String>? = preferences.getStringSet(key, default)
+
+    /** How many strings are kept under [key]. */
+    fun getCount(key: String) = preferences.getStringSet(key, null).orEmpty().size
+
+    /** Keeps [value] among the strings under [key]. */
+    fun addValue(value: String, key: String) = addStringToSet(value, key)
+
+    /** Keeps [value] among the strings under [key] (a value kept once stays once). */
+    fun putValue(value: String, key: String) = addStringToSet(value, key)
+
+    /** Drops [value] from the strings kept under [key]. */
+    fun removeStringFromSet(value: String, key: String) {
+        val set = preferences.getStringSet(key, null).orEmpty() - value
+        preferences.edit().putStringSet(key, set).apply()
+    }
 }

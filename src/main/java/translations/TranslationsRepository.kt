@@ -13,4 +13,6 @@ interface TranslationsRepository {
     fun observeTranslations(): LiveData<BadgeInfo> = translations()
 
     fun getTranslationsLiveData(): LiveData<BadgeInfo> = translations()
+
+    fun getTranslations(): LiveData<BadgeInfo> = translations()
 }

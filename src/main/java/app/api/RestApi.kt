@@ -201,4 +201,20 @@ interface RestApi {
 
     /** A message from the signed-in user to a person of the event (it starts or continues their chat). */
     suspend fun postThingMessage(containerId: Long, thingId: Long, text: String): NetworkResponse<Unit>
+
+    // Badge and session scans (the scanner)
+
+    /** Scans the badge [code] at event [containerId]: its holder becomes the user's lead. */
+    suspend fun scanBadge(containerId: Long, code: String): NetworkResponse<List<at.intros.api.models.Scan>>
+
+    /** Scans the badge [code] into session [sessionId] at [time] (epoch seconds): {"name": its holder} when registered. */
+    suspend fun scanSession(sessionId: Long, code: String, time: Long): NetworkResponse<JsonObject>
+
+    // The user's own profile (profile screen)
+
+    /** Saves the user's profile fields; answers the user as users/me does. */
+    suspend fun patchCurrentUser(fields: at.intros.api.models.postmodels.PostMe): NetworkResponse<FeedEvent>
+
+    /** Replaces the user's picture ([image]: the picture's bytes in Base64); answers the user as users/me does. */
+    suspend fun uploadProfilePicture(image: String): NetworkResponse<FeedEvent>
 }

@@ -103,6 +103,19 @@ object ImageLoader {
         )
     }
 
+    /** The user's picture in the profile screen's frame: [imageUrl], else the frame in [backgroundColor] with the image in [tint]. */
+    fun loadImage(
+        binding: app.binding.ProfileImageBinding,
+        imageUrl: String?,
+        imageType: AvatarSize,
+        tint: Int,
+        backgroundColor: Int,
+    ) {
+        binding.image.setBackgroundColor(backgroundColor)
+        binding.image.setColorFilter(tint, android.graphics.PorterDuff.Mode.DST_OVER)
+        if (!imageUrl.isNullOrBlank()) loadImage(binding.image, imageUrl)
+    }
+
     /**
      * Any ViewBinding other than the three handled types is ignored and nothing is loaded.
      */

@@ -47,6 +47,8 @@ data class Container2(
 ) {
     /** The "more" tab's community row (the event's display name and thumbnail) and logo. */
     val communityName: String? get() = displayName
+    val eventName: String? get() = name
+    val permissionState: PermissionState? get() = permissions
     val communityImageUrl: String? get() = thumbnailUrl
     val logoUrl: String? get() = pictureUrl
 }

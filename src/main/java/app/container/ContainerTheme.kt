@@ -80,4 +80,8 @@ data class ContainerTheme(
     /** Icons and texts on the content (the chat list's header icon, the schedule's promo bar and segments). */
     val iconColor: String? get() = themeContentTextIcon
     val tabColor: String? get() = themeMainBgColor
+    // The profile screen: texts and icons on its toolbar (the main colour), section headers.
+    val toolbarContentColor: String? get() = themeMainColorTextIcon
+    val headerColor: String? get() = themeContent10 ?: backgroundColor
+    val headerTextColor: String? get() = textColor
 }

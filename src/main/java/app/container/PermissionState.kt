@@ -11,4 +11,10 @@ data class PermissionState(
     val pepMessage: String? = null,
     val pepLink: String? = null,
     val pepLinkLabel: String? = null,
-)
+) {
+    // The names the profile screen reads them by
+    val isLocked: Boolean get() = isBlocked
+    val message: String? get() = pepMessage
+    val linkText: String? get() = pepLinkLabel
+    val linkUrl: String? get() = pepLink
+}

@@ -25,6 +25,9 @@ data class FeedEvent(
     @SerializedName("location") val location: String? = null,
     @SerializedName("summary") val summary: String? = null,
     @SerializedName("event_profile_tag") val eventProfileTag: String? = null,
+    /** The summary in parts (HTML), where the backend keeps it so. */
+    @SerializedName("summary_entries") val summaryEntries: List<String>? = null,
+    @SerializedName("picture_url") val pictureUrl: String? = null,
     val badgeCount: Int? = null,
 ) {
     /** The user id as text, the form the schedule calls send it in. */

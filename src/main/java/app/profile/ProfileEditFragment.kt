@@ -18,6 +18,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import app.base.BaseFragment
 import app.binding.FragmentProfileEditBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
@@ -25,7 +26,7 @@ import app.container.Container2
 import app.container.ContainerTheme
 import app.container.PermissionState
 import app.dialog.AlertDialogBuilder
-import app.strings.BadgeInfo
+import app.badge.BadgeInfo
 import app.ui.TypefaceApplier
 import app.ui.applyBackgroundColor
 import app.ui.applyDrawableColor
@@ -149,7 +150,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
         }
 
     /** Inflates ViewBinding layout */
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -893,7 +894,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
                 }
             )
 
-            setStyle(AlertDialogBuilder.Style.EVENT)
+            setKind(AlertDialogBuilder.Kind.EVENT)
 
             show(
                 viewModel.container.value?.theme?.backgroundColor.toColor(),

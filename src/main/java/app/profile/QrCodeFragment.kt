@@ -8,8 +8,9 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.viewModels
 import app.badge.BadgeInfo
+import app.base.BaseFragment
 import app.binding.QrCodeBinding
-import app.config.AppProperties
+import config.AppProperties
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
 import app.container.Container2
@@ -97,10 +98,11 @@ class QrCodeFragment : Hilt_QrCodeFragment() {
     }
 
     private fun onDetailsChanged(details: Container2?) = bindDetails(details?.theme)
+        .also { viewModel.translations.value?.let(::onEventNameChanged) }
 
     private fun onEventNameChanged(translations: BadgeInfo) {
-        // Uses whatever container value exists right now. onDetailsChanged does not rebuild this
-        // text, so a later container does not change it.
+        // Uses the container value there is now; onDetailsChanged builds the text again when the
+        // container comes.
         val details = viewModel.container.value
         val eventName = details?.eventName ?: AppProperties.get().defaultEventName
         // The translated text carries a placeholder for the event name

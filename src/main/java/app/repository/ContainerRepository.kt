@@ -38,4 +38,8 @@ interface ContainerRepository {
 
     /** [containerIdLive] as a flow. */
     fun containerFlow(): Flow<Container2?> = containerIdLive().asFlow()
+
+    fun observeContainer(): Flow<Container2?> = containerFlow()
+
+    fun getContainer(): LiveData<Container2?> = containerIdLive()
 }

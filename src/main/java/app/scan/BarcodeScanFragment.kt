@@ -16,7 +16,7 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
 import androidx.camera.core.UseCase
-import androidx.camera.lifecycle.ProcessCameraProvider
+import app.provider.ActionDestination as ProcessCameraProvider
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -41,7 +41,7 @@ import at.intros.api.models.Scan
 import at.intros.api.models.SessionScanResponseStrings
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
-import com.google.mlkit.vision.barcode.BarcodeScanning
+import device.camera.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
 import com.zenredor.App
@@ -112,7 +112,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
         cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
         // The camera permission is requested only once the view model supplies a camera provider,
         // so a grant always finds camera set.
-        viewModel.scanResult.observe(viewLifecycleOwner) { onCameraProviderReady(it) }
+        viewModel.getScanResult().observe(viewLifecycleOwner) { onCameraProviderReady(it) }
     }
 
     private fun setupClickListeners() {
@@ -223,8 +223,8 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
 
             NotificationItemHolder(
                 binding = this,
-                title = title,
-                itemType = kind,
+                firstName = title,
+                type = kind,
                 badgeInfo = bi,
                 listener = object : NotificationItemListener {
                     override fun onDismiss(value: String) = binding.notificationContainer.removeView(root)
@@ -257,7 +257,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
 
         // Unbinding the previous analysis use case keeps repeated grants from binding a second
         // analyzer.
-        imageAnalysis?.run { camera?.unbind(this) }
+        imageAnalysis?.let { camera?.unbind(it) }
         val rotation = binding.previewView.display.rotation
         val aspectRatio = getScreenAspectRatio()
 
@@ -309,7 +309,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
 
     private fun bindPreview() {
         // Unbinding the previous preview keeps repeated grants from binding a second preview.
-        preview?.run { camera?.unbind(this) }
+        preview?.let { camera?.unbind(it) }
 
         val rotation = binding.previewView.display.rotation
         val aspectRatio = getScreenAspectRatio()

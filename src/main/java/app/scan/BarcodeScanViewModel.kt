@@ -9,13 +9,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.barcode.ScannedBarcode
+import com.google.mlkit.vision.barcode.common.Barcode as ScannedBarcode
 import app.network.NetworkStatus
-import app.preferences.AppPropertiesImpl
+import config.AppPropertiesImpl
 import app.provider.ActionDestination
 import app.repository.ContainerRepository
-import app.translations.TranslationsRepository
-import app.usecase.BarcodeUseCase
+import translations.TranslationsRepository
+import barcode.BarcodeUseCase
+import at.intros.api.models.Scan
 import at.intros.api.models.SessionScanResponseStrings
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -41,8 +42,8 @@ class BarcodeScanViewModel @Inject constructor(
     val translationsState = translationsRepository.observeTranslations()
 
     private val mutableScanResult = MutableLiveData<ActionDestination>()
-    private val mutableSessionResult = MutableLiveData<u_2<*, *>>()
-    val sessionResultLive: LiveData<u_2<*, *>> = mutableSessionResult
+    private val mutableSessionResult = MutableLiveData<u_2<String, List<Scan>>>()
+    val sessionResultLive: LiveData<u_2<String, List<Scan>>> = mutableSessionResult
     private val mutableSessionStatus = MutableLiveData<u_2<Boolean, SessionScanResponseStrings>>()
     val sessionStatusLive: LiveData<u_2<Boolean, SessionScanResponseStrings>> = mutableSessionStatus
     private val mutableErrorMessage = MutableLiveData<String?>()

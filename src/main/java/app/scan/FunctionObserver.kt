@@ -23,8 +23,7 @@ internal class FunctionObserver<T>(private val function: Function1<T, Unit>) : O
             false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * The hash comes from the same function as equals uses, so equal observers hash alike.

@@ -1,10 +1,10 @@
 package app.scan
 
-import app.R
+import com.zenredor.R
 import app.binding.ItemNotificationBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.models.BadgeInfo
+import app.badge.BadgeInfo
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GestureDetectorCompat

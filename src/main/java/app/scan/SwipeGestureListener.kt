@@ -20,7 +20,7 @@ class SwipeGestureListener(private val callback: NotificationItemListener?) :
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         // Every single tap reports position 0; nothing happens when the listener is null.
-        callback?.onTap(0)
+        callback?.onClick(0)
         return false
     }
 
@@ -43,7 +43,7 @@ class SwipeGestureListener(private val callback: NotificationItemListener?) :
         velocityY: Float
     ): Boolean {
         // Any fling counts as a swipe, whatever its direction or speed.
-        callback?.onSwipe("a")
+        callback?.onDismiss("a")
         return false
     }
 

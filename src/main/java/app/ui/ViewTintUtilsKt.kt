@@ -35,6 +35,8 @@ fun applyDrawableTint(color: Int, vararg views: TextView) =
 
 fun applyImageTint(color: Int, vararg views: ImageView) = views.forEach { it.setColorFilter(color) }
 
+fun setTintColor(color: Int, view: ImageView) = applyImageTint(color, view)
+
 /** Tints a two-layer background: the fill (layer 0) and the outline (layer 1). */
 fun tintLayers(fillColor: Int, outlineColor: Int, layers: LayerDrawable?) {
     layers?.mutate()

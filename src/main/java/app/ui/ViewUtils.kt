@@ -83,4 +83,16 @@ object ViewUtils {
     fun tintViews(color: Int, vararg views: View) = views.forEach {
         if (it is ImageView) applyImageTint(color, it) else it.setTintedBackground(color)
     }
+
+    /** Colours each view in [color]: an image's picture, a text; other views stay as they are. */
+    @JvmStatic
+    fun colorAll(color: Int, vararg views: View) = views.forEach {
+        when (it) {
+            is ImageView -> applyImageTint(color, it)
+            is TextView -> it.setTextColor(color)
+        }
+    }
+
+    @JvmStatic
+    fun tintAll(color: Int, vararg views: View) = colorAll(color, *views)
 }

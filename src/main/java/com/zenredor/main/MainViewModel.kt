@@ -187,7 +187,7 @@ class MainViewModel @Inject constructor(
     // Syncs all stored barcode scan ids in parallel; the mutex keeps runs from overlapping
     fun syncBarcodeScans() = viewModelScope.launch {
         mutex.withLock {
-            with(App.getInstance().getSecurePreferences()) {
+            with(sharedPref) {
                 // A missing set is read as empty, so the sync just awaits an empty task list.
                 val scanIdSet = getStringSet("barcode_scan_id", mutableSetOf()) ?: mutableSetOf()
                 val tasks = mutableListOf<Deferred<Unit>>()
@@ -196,10 +196,9 @@ class MainViewModel @Inject constructor(
                         tasks += async {
                             barcodeRepository.sync(scanId, { response ->
                                 if (response != NetworkStatus.ERROR_NETWORK) {
-                                    // Only ERROR_NETWORK skips this write. Every other status
-                                    // records the id through sharedPref, which is a different
-                                    // store from the secure preferences read above.
-                                    sharedPref.addStringToSet(scanId, "barcode_scan_id")
+                                    // Any answer but a network error means the backend has the
+                                    // scan, so it leaves the queue.
+                                    sharedPref.removeStringFromSet(scanId, "barcode_scan_id")
                                 }
                             }, true)
                         }

@@ -17,6 +17,11 @@ import app.base.BaseActivity
 import app.base.BaseFragment
 import app.cards.SwipeFragment
 import app.chat2.ChatListFragment
+import app.profile.ContactSharingFragment
+import app.profile.ProfileEditFragment
+import app.profile.QrCodeFragment
+import at.intros.api.models.ContactSharingInfo
+import app.scan.BarcodeScanFragment
 import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
 import app.pager.TabBar
@@ -108,6 +113,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     override fun onResume() {
         super.onResume()
         mainViewModel.loadPushNotification()
+        mainViewModel.syncBarcodeScans()
     }
 
     private fun observePushNotification() {
@@ -202,8 +208,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     fun openBarcodeScanner() = openBadgeScan()
 
-    /** Opens the QR code (app/profile/QrCodeFragment.kt) once that screen is in the build. */
-    fun openQrCode(code: String?) {}
+    /** The user's own QR code, drawn from the scan id [code]. */
+    fun openQrCode(code: String?) = showFragment(QrCodeFragment().apply { arguments = bundleOf("ARGS_SCAN_ID" to code) })
 
     fun openSessionDetail(sessionId: String) = openSessionDetails(sessionId)
 
@@ -223,14 +229,33 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     fun isCurrentTab(fragment: Fragment): Boolean = fragment.isMenuVisible && fragment.view != null &&
         (fragment == getCurrentFragment() || fragment.parentFragment == getCurrentFragment())
 
-    /** Opens the badge scanner (app/scan/BarcodeScanFragment.kt) once that screen is in the build. */
-    fun openBadgeScan() {}
+    /** The badge scanner: a scanned badge's holder becomes a lead. */
+    fun openBadgeScan() = showFragment(BarcodeScanFragment().apply { arguments = bundleOf("ARGS_IS_BADGE_SCAN" to true) })
 
-    /** Opens the session scanner for [session] (app/scan/BarcodeScanFragment.kt) once that screen is in the build. */
-    fun openSessionScan(session: SessionScanItem) {}
+    /** The scanner for attendance at [session]: each badge ticks (registered) or crosses. */
+    fun openSessionScan(session: SessionScanItem) = showFragment(BarcodeScanFragment().apply {
+        arguments = bundleOf(
+            "ARGS_IS_BADGE_SCAN" to false,
+            "ARGS_BARCODE_TITLE" to session.name,
+            "ARGS_SESSION_SCAN_ID" to (session.id?.toLongOrNull() ?: 0L),
+        )
+    })
 
-    /** Opens the user's own profile (app/profile/ProfileEditFragment.kt) once that screen is in the build. */
-    fun openMyProfile() {}
+    /** The person [thingId]; [isLead] (a scanned badge's holder): the lead's notes. */
+    fun openThing(thingId: Long, isLead: Boolean) = openUserProfile(thingId, false)
+
+    /** The user's own profile, to edit. */
+    fun openMyProfile() = showFragment(ProfileEditFragment())
+
+    /** Back from a screen that asks to leave (the profile screen). */
+    fun navigateBack() = handleBack()
+
+    /** The event profile of [tag] (the profile screen's event profile button): the people tagged so. */
+    fun selectTheme(tag: String?) = tag?.let(::openTag)
+
+    /** Contact sharing, starting from [info]; it tells the screen below when it saved. */
+    fun openShareSettings(info: ContactSharingInfo?) =
+        showFragment(ContactSharingFragment().apply { arguments = bundleOf("ARGS_CONTACT_SHARING_INFO" to info) })
 
     /** Opens the settings screen (not among the files yet) once that screen is in the build. */
     fun openSettings() {}

@@ -65,8 +65,12 @@ class OnboardingFlowActivity : Hilt_OnboardingFlowActivity(), OnboardingFinishLi
         return binding.root
     }
 
+    /** Whether only the metadata step is edited (from the profile screen): no onboarding to complete then. */
+    private val showMetadataOnly : Boolean by lazy { intent.getBooleanExtra(ARGS_SHOW_METADATA_ONLY, false) }
+
     override fun onOnboardingFinished()
     {
+        if (showMetadataOnly) return finish()
         // Onboarding is marked complete before the activity finishes.
         viewModel.completeOnboarding()
         finish()
@@ -75,6 +79,7 @@ class OnboardingFlowActivity : Hilt_OnboardingFlowActivity(), OnboardingFinishLi
     companion object
     {
         const val ARGS_SHOW_CONTACT_SHARING = "ARGS_SHOW_CONTACT_SHARING"
+        const val ARGS_SHOW_METADATA_ONLY = "ARGS_SHOW_METADATA_ONLY"
         // This is the argument key in the start destination's bundle. It is distinct from the
         // public intent extra key.
         private const val PARAM_SHOW_CONTACT_SHARING = "showContactSharing"

@@ -1,0 +1,45 @@
+/*
+ * Backend stand-in (see BackendStandIn.kt): the user's own profile. The fields a user saved are
+ * kept in "profiles"; before that they come from the person's entry in "people". A picture sent
+ * in Base64 is kept by its size and given an address of its own.
+ */
+package backend
+
+import com.google.gson.JsonObject
+import java.util.Base64
+
+/** The profile fields of [userId] as users/me answers them. */
+internal fun BackendStandIn.profileOf(userId: Long): JsonObject {
+    list("profiles").firstOrNull { it.get("user_id").asLong == userId }?.let { return it }
+    val person = list("people").firstOrNull { it.get("id").asLong == userId } ?: return JsonObject()
+    val name = person.get("name").asString.split(" ", limit = 2)
+    return JsonObject().apply {
+        addProperty("first_name", name[0])
+        addProperty("last_name", name.getOrElse(1) { "" })
+        add("job_title", person.get("job_title"))
+        add("company_name", person.get("company"))
+        add("picture_url", person.get("picture_url"))
+    }
+}
+
+/** PATCH users/me: saves the fields sent; POST users/me/picture {image}: the new picture. Both answer users/me. */
+internal fun BackendStandIn.profileEditRoute(method: String, p: List<String>, call: BackendStandIn.Call): BackendStandIn.Reply {
+    val user = signedIn(call) ?: return fail(401, "Not signed in")
+    val userId = user.get("id").asLong
+    val profile = profileOf(userId).deepCopy().apply { addProperty("user_id", userId) }
+    when {
+        method == "PATCH" && p.size == 2 -> PROFILE_FIELDS.forEach { field -> call.body.get(field)?.let { profile.add(field, it) } }
+        method == "POST" && p.getOrNull(2) == "picture" -> {
+            val bytes = call.text("image")?.let { Base64.getDecoder().decode(it) }?.takeIf { it.isNotEmpty() }
+                ?: return fail(400, "No picture")
+            profile.addProperty("picture_url", "http://localhost:$port/pictures/$userId-${bytes.size}.jpg")
+        }
+        else -> return fail(404, "Not found")
+    }
+    val profiles = data.getAsJsonArray("profiles")
+    list("profiles").firstOrNull { it.get("user_id").asLong == userId }?.let { profiles.remove(it) }
+    profiles.add(profile)
+    return currentUser(call)
+}
+
+private val PROFILE_FIELDS = listOf("first_name", "last_name", "headline", "job_title", "company_name", "location", "summary")
