@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.text.HtmlCompat
 import androidx.core.widget.TextViewCompat
 
@@ -18,10 +19,10 @@ fun applyBackgroundColor(color: Int, vararg views: View) = views.forEach { it.se
 
 fun applyTint(color: Int, vararg views: ImageView) = applyImageTint(color, *views)
 
-/** The text colour and the underline of each input. */
+/** The text colour of each input, its hint in the same colour, lighter. */
 fun applyInputColor(color: Int, vararg inputs: EditText) = inputs.forEach {
     it.setTextColor(color)
-    it.backgroundTintList = ColorStateList.valueOf(color)
+    it.setHintTextColor(ColorUtils.setAlphaComponent(color, 0x80))
 }
 
 /** Tints the icons beside the text of [view]. */
