@@ -107,7 +107,9 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "GET" && p == listOf("application", "profile") -> ok(data.getAsJsonObject("application"))
         method == "POST" && p == listOf("analytics", "events") -> analyticsEvent(call)
         method == "DELETE" && p == listOf("users", "me") -> deleteAccount(call)
+        method in setOf("PATCH", "POST") && p.take(2) == listOf("users", "me") -> profileEditRoute(method, p, call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[2] == "session-scans" -> sessionScans(p[1].toLong(), call)
+        p[0] == "scans" || p[0] == "session-scans" || p.getOrNull(2) == "scans" -> scanRoute(method, p, call)
         p[0] == "chats" -> chatRoute(method, p, call)
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)
         p[0] == "sessions" -> sessionRoute(method, p, call)
@@ -663,7 +665,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     }
 
     /** The signed-in user; the current event is the one chosen last, else the first the account is in. */
-    private fun currentUser(call: Call): Reply {
+    internal fun currentUser(call: Call): Reply {
         val account = signedIn(call) ?: return fail(401, "Not signed in")
         return ok(JsonObject().apply {
             addProperty("id", account.id)
@@ -671,6 +673,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             addProperty("account_id", account.id)
             add("container_id", account.get("container_id") ?: account.getAsJsonArray("containers").firstOrNull() ?: JsonNull.INSTANCE)
             addProperty("has_password", account.get("password")?.isJsonNull == false)
+            profileOf(account.id).entrySet().filter { it.key != "user_id" }.forEach { add(it.key, it.value) }
         })
     }
 
@@ -696,7 +699,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
                     (it.get("scan_password_required")?.asBoolean == true) == passwordRequired
             }.forEach {
                 add(JsonObject().apply {
-                    add("id", it.get("id"))
+                    add("id", it.get("scan_id") ?: it.get("id"))
                     add("name", it.get("name"))
                     add("startTime", it.get("date_start"))
                     add("endTime", it.get("date_end"))

@@ -42,7 +42,7 @@ public final class ItemNotificationBinding implements ViewBinding {
 
 	@NonNull
 	public static ItemNotificationBinding inflate(@NonNull LayoutInflater inflater) {
-		View root = inflater.inflate(R.layout.item_notification, null, false);
+		View root = inflater.inflate(R.layout.item_session_notification, null, false);
 		return new ItemNotificationBinding((LinearLayout) root);
 	}
 }

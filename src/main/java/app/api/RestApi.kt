@@ -235,4 +235,20 @@ interface RestApi {
 
     /** Page [page] (from 1) of the event's people list [list] (a list name or a tag), those named like [query] when given. */
     suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int): NetworkResponse<List<User>>
+
+    // Badge and session scans (the scanner)
+
+    /** Scans the badge [code] at event [containerId]: its holder becomes the user's lead. */
+    suspend fun scanBadge(containerId: Long, code: String): NetworkResponse<List<at.intros.api.models.Scan>>
+
+    /** Scans the badge [code] into session [sessionId] at [time] (epoch seconds): {"name": its holder} when registered. */
+    suspend fun scanSession(sessionId: Long, code: String, time: Long): NetworkResponse<JsonObject>
+
+    // The user's own profile (profile screen)
+
+    /** Saves the user's profile fields; answers the user as users/me does. */
+    suspend fun patchCurrentUser(fields: at.intros.api.models.postmodels.PostMe): NetworkResponse<FeedEvent>
+
+    /** Replaces the user's picture ([image]: the picture's bytes in Base64); answers the user as users/me does. */
+    suspend fun uploadProfilePicture(image: String): NetworkResponse<FeedEvent>
 }

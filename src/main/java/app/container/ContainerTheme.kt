@@ -112,4 +112,7 @@ data class ContainerTheme(
     val headerColor: String? get() = surfaceColor
     val footerColor: String? get() = surfaceColor
     val inputBackgroundColor: String? get() = backgroundColor
+
+    // The profile screen: texts and icons on its toolbar (the main colour), section headers.
+    val toolbarContentColor: String? get() = themeMainColorTextIcon
 }

@@ -43,5 +43,8 @@ interface ContainerRepository {
     fun containerLive(): LiveData<Container2> = containerIdLive() as LiveData<Container2>
     /** The selected event for the meeting request screens. */
     fun getContainerState(): LiveData<Container2?> = containerIdLive()
+
+    fun observeContainer(): Flow<Container2?> = containerFlow()
+
     fun getContainer(): LiveData<Container2?> = containerIdLive()
 }

@@ -131,4 +131,16 @@ object ViewUtils {
     /** Buttons' text in [color]. */
     @JvmStatic
     fun tintButtons(color: Int, vararg views: TextView) = setTextColors(color, *views)
+
+    /** Colours each view in [color]: an image's picture, a text; other views stay as they are. */
+    @JvmStatic
+    fun colorAll(color: Int, vararg views: View) = views.forEach {
+        when (it) {
+            is ImageView -> applyImageTint(color, it)
+            is TextView -> it.setTextColor(color)
+        }
+    }
+
+    @JvmStatic
+    fun tintAll(color: Int, vararg views: View) = colorAll(color, *views)
 }
