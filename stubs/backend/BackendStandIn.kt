@@ -109,6 +109,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         method == "DELETE" && p == listOf("users", "me") -> deleteAccount(call)
         method in setOf("PATCH", "POST") && p.take(2) == listOf("users", "me") -> profileEditRoute(method, p, call)
         method == "GET" && p.size == 3 && p[0] == "containers" && p[2] == "session-scans" -> sessionScans(p[1].toLong(), call)
+        p[0] == "leads" -> leadRoute(method, p, call)
         p[0] == "scans" || p[0] == "session-scans" || p.getOrNull(2) == "scans" -> scanRoute(method, p, call)
         p[0] == "chats" -> chatRoute(method, p, call)
         p[0] == "users" && p.getOrNull(2) == "chats" -> chatItems(call, account(p[1].toLong()), null)

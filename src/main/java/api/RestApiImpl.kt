@@ -320,4 +320,17 @@ class RestApiImpl(
     override suspend fun patchCurrentUser(fields: at.intros.api.models.postmodels.PostMe) = send<FeedEvent>("users/me", "PATCH", fields)
 
     override suspend fun uploadProfilePicture(image: String) = send<FeedEvent>("users/me/picture", "POST", mapOf("image" to image))
+
+    override suspend fun getLeadTeams(leadId: Long) = get<List<at.intros.api.models.teams.TeamData>>("leads/$leadId/teams")
+
+    override suspend fun getLeadNotes(leadId: Long, page: Int, perPage: Int) =
+        get<List<at.intros.api.models.teams.NoteData>>("leads/$leadId/notes?page=$page&per_page=$perPage")
+
+    override suspend fun addLeadNote(leadId: Long, content: String) =
+        post<at.intros.api.models.teams.NoteData>("leads/$leadId/notes", mapOf("content" to content))
+
+    override suspend fun removeLeadNote(leadId: Long, noteId: Long) = send<Unit>("leads/$leadId/notes/$noteId", "DELETE", emptyMap<String, Any>())
+
+    override suspend fun leadScore(leadId: Long, score: Int?) =
+        if (score == null) get<JsonObject>("leads/$leadId/score") else send<JsonObject>("leads/$leadId/score", "PUT", mapOf("score" to score))
 }

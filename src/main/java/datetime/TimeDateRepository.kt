@@ -23,6 +23,9 @@ class TimeDateRepository {
     fun formatTime(time: Long, isGroupTitle: Boolean): String =
         SimpleDateFormat(if (isGroupTitle) dateFormat ?: "dd.MM.yyyy" else timeFormat ?: "HH:mm", Locale.getDefault()).format(Date(time * 1000))
 
+    /** [time] in seconds as date and time in the event's formats (a lead's note). */
+    fun formatTime(time: Long): String = formatDateTime(time, null)
+
     /** [time] in seconds as its time of day in [timeZone] (an id such as "Europe/Vienna"). */
     fun formatTime(time: Long, timeZone: String): String =
         SimpleDateFormat(timeFormat ?: "HH:mm", Locale.getDefault())

@@ -251,4 +251,20 @@ interface RestApi {
 
     /** Replaces the user's picture ([image]: the picture's bytes in Base64); answers the user as users/me does. */
     suspend fun uploadProfilePicture(image: String): NetworkResponse<FeedEvent>
+
+    // A lead's notes and score (lead notes screen)
+
+    /** The user's teams, whose members a note on lead [leadId] can mention. */
+    suspend fun getLeadTeams(leadId: Long): NetworkResponse<List<at.intros.api.models.teams.TeamData>>
+
+    /** Page [page] (from 1) of the user's notes on lead [leadId], newest first. */
+    suspend fun getLeadNotes(leadId: Long, page: Int, perPage: Int): NetworkResponse<List<at.intros.api.models.teams.NoteData>>
+
+    /** Adds a note ([content] with mentions as "@[name:teamId:userId]"). */
+    suspend fun addLeadNote(leadId: Long, content: String): NetworkResponse<at.intros.api.models.teams.NoteData>
+
+    suspend fun removeLeadNote(leadId: Long, noteId: Long): NetworkResponse<Unit>
+
+    /** The user's score of lead [leadId] ({"score": 0..5}); [score] sets it first. */
+    suspend fun leadScore(leadId: Long, score: Int?): NetworkResponse<JsonObject>
 }

@@ -115,4 +115,11 @@ data class ContainerTheme(
 
     // The profile screen: texts and icons on its toolbar (the main colour), section headers.
     val toolbarContentColor: String? get() = themeMainColorTextIcon
+
+    // The lead notes screen: its header, texts, badge (dialog buttons), secondary texts, accent.
+    val header: String? get() = headerColor
+    val text: String? get() = textColor
+    val badge: String? get() = badgeColor
+    val subtitle: String? get() = subtitleColor
+    val accent: String? get() = accentColor
 }

@@ -1,6 +1,18 @@
 package app.tracking
 
 /**
- * Tracking of synchronisation (analytics).
+ * Tracking of synchronisation (analytics): a lead's notes and score.
  */
-interface CalendarSyncRepository
+interface CalendarSyncRepository {
+    /** The lead [leadId]'s score was looked up (also what the lead screen's 404s record). */
+    suspend fun trackScore(leadId: Long)
+
+    /** A note on lead [leadId] was saved (its draft cleared). */
+    suspend fun clearNotes(leadId: Long)
+
+    /** A note [noteId] was removed. */
+    suspend fun removeNotes(noteId: Long)
+
+    /** Lead [leadId] was shared with team [teamId]. */
+    suspend fun linkLead(leadId: Long, teamId: Long)
+}

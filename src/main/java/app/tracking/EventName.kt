@@ -20,4 +20,8 @@ enum class EventName(val event: String) {
     EVENT_NAME_RESCHEDULE_MEETING("reschedule_meeting"),
     EVENT_NAME_SESSION_ADD("session_add"),
     EVENT_NAME_SESSION_REMOVE("session_remove"),
+    EVENT_NAME_LEAD_SCORE("lead_score"),
+    EVENT_NAME_LEAD_NOTE_ADD("lead_note_add"),
+    EVENT_NAME_LEAD_NOTE_REMOVE("lead_note_remove"),
+    EVENT_NAME_LEAD_LINK("lead_link"),
 }

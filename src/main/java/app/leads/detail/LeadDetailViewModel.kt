@@ -10,13 +10,20 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.callback.ApplicationCallback
 import app.flow.cacheIn
-import app.leads.LeadEntity
-import app.leads.LeadsUseCase
+import com.zenredor.database.entity.lead.LeadEntity
+import leads.LeadsUseCase
 import app.repository.ContainerRepository
-import app.time.TimeDateRepository
+import datetime.TimeDateRepository
 import app.tracking.CalendarSyncRepository
-import app.translations.TranslationsRepository
+import translations.TranslationsRepository
 import at.intros.api.models.teams.TeamData
+import androidx.lifecycle.map
+import androidx.paging.PagingData
+import app.container.Container2
+import at.intros.api.models.teams.TeamMember
+import com.zenredor.R
+import dagger.hilt.android.qualifiers.ApplicationContext
+import texts.LeadTexts
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -25,7 +32,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class LeadDetailViewModel @Inject constructor(
-    context: Context,
+    @ApplicationContext context: Context,
     translationsRepository: TranslationsRepository,
     applicationCallback: ApplicationCallback,
     private val leadsUseCase: LeadsUseCase,
@@ -42,15 +49,15 @@ class LeadDetailViewModel @Inject constructor(
             Context.MODE_PRIVATE,
         )
 
-    val containerState: LiveData<ContainerState> =
+    val containerState: LiveData<Container2?> =
         containerRepository
-            .getContainerState()
+            .observeContainer()
             .asLiveData()
-    val translations: LiveData<Translations?> = translationsRepository.getTranslations()
+    val lead: LiveData<LeadTexts> = translationsRepository.getTranslations().map { LeadTexts.fromResources(context) }
     private val accentColor: Int = ContextCompat.getColor(context, R.color.primary_accent)
 
     private val _teams = MutableLiveData<List<TeamData>?>()
-    val teams: LiveData<List<TeamData>?> = _teams
+    val teams: LiveData<List<TeamMember>?> = _teams.map { teams -> teams?.flatMap { it.members.orEmpty() } }
 
     private val _leadScore = MutableLiveData<Int?>()
     val leadScore: LiveData<Int?> = _leadScore
@@ -68,8 +75,8 @@ class LeadDetailViewModel @Inject constructor(
         _error.postValue(message)
     }
 
-    private val _lead = MutableLiveData<Flow<LeadEntity?>?>()
-    val lead: LiveData<Flow<LeadEntity?>?> = _lead
+    private val _lead = MutableLiveData<Flow<PagingData<LeadEntity>>?>()
+    val pagedLeads: LiveData<Flow<PagingData<LeadEntity>>?> = _lead
 
     fun getLead(leadId: Long) {
         // Reset the previous lead before loading a new one
@@ -169,7 +176,7 @@ class LeadDetailViewModel @Inject constructor(
     }
 
     private val _leadsRefresh = MutableLiveData<Unit>()
-    val onLeadsRefresh: LiveData<Unit> = _leadsRefresh
+    val leadsRefresh: LiveData<Unit> = _leadsRefresh
 
     fun saveLead(leadsId: Long, lead: String): Job? {
         // A blank lead is not saved

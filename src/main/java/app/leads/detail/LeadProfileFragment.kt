@@ -21,7 +21,7 @@ import app.ui.applyTint
 import app.ui.applyTypeface
 import app.ui.copyToClipboard
 import app.ui.hideKeyboard
-import app.ui.observeEvent
+import app.ui.observeSingle as observeEvent
 import app.ui.onTextEdited
 import app.ui.parseColorOrDefault
 import app.ui.showCustomToast
@@ -130,8 +130,8 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
         // Runs every time the menu becomes visible, so the lead is marked viewed and its score
         // reloaded on each such change, not only on creation.
         if (menuVisible) {
-            viewModel.markViewed(profileId)
-            viewModel.refreshScore(profileId)
+            viewModel.linkLeadToTeam(profileId)
+            viewModel.getLead(profileId)
         }
     }
 
@@ -183,7 +183,7 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
                 viewModel.containerState.value?.theme?.text.parseColorOrDefault(),
                 viewModel.containerState.value?.theme?.badge.parseColorOrDefault()
             )
-        }
+        }.show()
         return true
     }
 
@@ -222,10 +222,10 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
     private fun bindViews() = with(binding) {
         // The draft is restored before onTextEdited is attached, so restoring it does not write
         // the draft back.
-        inputNote.setText(viewModel.getDraft(profileId).orEmpty())
+        inputNote.setText(viewModel.getLeadsDraft(profileId).orEmpty())
         updateSendButton()
         inputNote.onTextEdited { view ->
-            viewModel.writeDraft(profileId, view.text.toString())
+            viewModel.setLeadsDraft(profileId, view.text.toString())
             updateSendButton()
         }
         inputNote.onFocusChangeListener = View.OnFocusChangeListener { _: View, hasFocus: Boolean ->
@@ -271,14 +271,14 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
                 }
             }
         }
-        viewModel.refreshEvent.observeEvent(viewLifecycleOwner) {
+        viewModel.scoreUpdated.observe(viewLifecycleOwner) {
             leadAdapter.refresh()
         }
         viewModel.teams.observe(viewLifecycleOwner, ::showTeams)
         viewModel.leadScore.observe(viewLifecycleOwner) { applyRating(it) }
         viewModel.leadsRefresh.observe(viewLifecycleOwner, ::onLeadRefreshed)
         viewModel.leadRemoved.observe(viewLifecycleOwner, ::showSuccess)
-        viewModel.scoreError.observeEvent(viewLifecycleOwner) { showError(it) }
+        viewModel.error.observeEvent(viewLifecycleOwner) { showError(it) }
         viewModel.applicationState.observe(viewLifecycleOwner, ::onBooleanChanged)
     }
 
@@ -300,7 +300,7 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
 
     private fun onBooleanChanged(it: Boolean?) {
         // Any non-null value, true or false, marks the profile refreshed.
-        if (it != null) viewModel.markRefreshed(profileId)
+        if (it != null) viewModel.refreshIfNeeded(profileId)
     }
 
     private fun bindLeadInfo(lead: LeadTexts) {

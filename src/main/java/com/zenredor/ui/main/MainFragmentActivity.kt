@@ -40,6 +40,7 @@ import app.meeting2.CreateMeetingFragment
 import app.meeting2.PersonalMessageFragment
 import app.profile.ContactSharingFragment
 import app.profile.ProfileEditFragment
+import app.leads.detail.LeadProfileFragment
 import app.profile.QrCodeFragment
 import at.intros.api.models.ContactSharingInfo
 import app.scan.BarcodeScanFragment
@@ -377,7 +378,14 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     })
 
     /** The person [thingId]; [isLead] (a scanned badge's holder): the lead's notes. */
-    fun openThing(thingId: Long, isLead: Boolean) = openUserProfile(thingId, false)
+    fun openThing(thingId: Long, isLead: Boolean) = if (isLead) openLead(thingId) else openUserProfile(thingId, false)
+
+    /** The notes on lead [thingId]; shown like the pager shows its page: menu visible once added. */
+    fun openLead(thingId: Long) = LeadProfileFragment.newInstance(thingId).let { page ->
+        showFragment(page)
+        supportFragmentManager.executePendingTransactions()
+        page.setMenuVisibility(true)
+    }
 
     /** The user's own profile, to edit. */
     fun openMyProfile() = showFragment(ProfileEditFragment())
