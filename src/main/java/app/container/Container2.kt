@@ -61,7 +61,6 @@ data class Container2(
     /** An event of hosted buyers, whose meetings are arranged for them. */
     val isOwn: Boolean? get() = isHostedBuyer
 
-    /** The meeting request screens: the event's name; whether its times show in the visitor's own zone (events not only in person). */
-    val eventName: String? get() = name
+    /** The meeting request screens: whether the event's times show in the visitor's own zone (events not only in person). */
     fun isConfirmed(): Boolean = format != null && format != "in_person"
 }

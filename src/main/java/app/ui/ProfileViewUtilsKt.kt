@@ -17,8 +17,6 @@ import androidx.core.widget.TextViewCompat
 
 fun applyBackgroundColor(color: Int, vararg views: View) = views.forEach { it.setBackgroundColor(color) }
 
-fun applyTint(color: Int, vararg views: ImageView) = applyImageTint(color, *views)
-
 /** The text colour of each input, its hint in the same colour, lighter. */
 fun applyInputColor(color: Int, vararg inputs: EditText) = inputs.forEach {
     it.setTextColor(color)
