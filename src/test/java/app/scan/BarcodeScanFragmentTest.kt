@@ -43,10 +43,12 @@ class BarcodeScanFragmentTest {
     val folder = TemporaryFolder()
     private lateinit var standIn: BackendStandIn
     private val app get() = RuntimeEnvironment.getApplication() as App
+    private var seededScans = 0
 
     @Before
     fun start() {
         standIn = startStandInOnline(app)
+        seededScans = standIn.data.getAsJsonArray("scans").size()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // The platform starts the providers the manifest declares; Robolectric leaves it to the test.
         if (runCatching { MlKitContext.getInstance() }.isFailure) {
@@ -86,7 +88,8 @@ class BarcodeScanFragmentTest {
     private fun waitForCard(activity: MainFragmentActivity, title: String) =
         waitFor("card $title") { activity.scanner()?.view != null && title in activity.scanner()!!.cards() }
 
-    private fun scans() = standIn.data.getAsJsonArray("scans").map { it.asJsonObject.get("to_thing_id").asLong }
+    /** The scans made by this test (the seed holds others). */
+    private fun scans() = standIn.data.getAsJsonArray("scans").drop(seededScans).map { it.asJsonObject.get("to_thing_id").asLong }
 
     @Test
     fun scannedBadgesBecomeLeadsAndAnUnknownCodeIsTold() {
