@@ -18,6 +18,7 @@ internal fun isMeetingCall(method: String, p: List<String>) =
         p[0] == "meetings" && (p.size == 1 || method == "PUT" && p.size == 2 || p.size == 3 && p[2] in MEETING_ACTIONS)
 
 internal fun BackendStandIn.meetingRoute(method: String, p: List<String>, call: BackendStandIn.Call): BackendStandIn.Reply {
+    call.body // read in full, so that the connection is ready for the next request
     val user = signedIn(call) ?: return fail(401, "Not signed in")
     val containerId = user.get("container_id")?.takeUnless { it.isJsonNull }?.asLong
         ?: user.getAsJsonArray("containers").firstOrNull()?.asLong ?: return fail(404, "No current event")

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.tabs.TabsFragment
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
-import app.testing.waitFor
+import app.testing.waitFor as waitUntil
 import at.intros.api.models.User
 import backend.BackendStandIn
 import com.google.gson.JsonObject
@@ -129,5 +129,11 @@ class CreateMeetingFragmentTest {
             "You can send 2 more of 2 pending meeting requests at Expo Vienna 2027.",
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_message_tv).text.toString(),
         )
+    }
+
+    /** app.testing.waitFor with the clock running, so that delayed work (frames, delays) gets its turn. */
+    private fun waitFor(what: String, condition: () -> Boolean) = waitUntil(what) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        condition()
     }
 }

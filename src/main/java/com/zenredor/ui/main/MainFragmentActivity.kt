@@ -247,7 +247,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         lateinit var dialog: FeedbackDialog
         dialog = FeedbackDialog(
             this@MainFragmentActivity, getColor(R.color.feedback_highlight_text), Color.WHITE, Color.WHITE,
-            getColor(R.color.feedback_neutral_text), meeting, rating, userId,
+            Color.BLACK, meeting, rating, userId,
             getString(R.string.meeting_feedback_title), getString(R.string.meeting_feedback_description),
             getString(R.string.meeting_rate_good), getString(R.string.meeting_rate_none), getString(R.string.meeting_rate_bad),
             getString(R.string.meeting_feedback_submit), getString(R.string.meeting_feedback_skip),

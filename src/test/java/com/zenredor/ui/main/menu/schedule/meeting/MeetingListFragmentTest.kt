@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.tabs.TabsFragment
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
-import app.testing.waitFor
+import app.testing.waitFor as waitUntil
 import backend.BackendStandIn
 import com.google.gson.JsonObject
 import com.zenredor.App
@@ -175,5 +175,11 @@ class MeetingListFragmentTest {
         assertEquals(2, rating.get("rating").asInt)
         assertEquals("Useful", rating.getAsJsonArray("labels_feedback").single().asString)
         waitFor("the rating buttons gone") { list.row(0).findViewById<View>(R.id.meeting_item_rating).visibility == View.GONE }
+    }
+
+    /** app.testing.waitFor with the clock running, so that delayed work (frames, delays) gets its turn. */
+    private fun waitFor(what: String, condition: () -> Boolean) = waitUntil(what) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        condition()
     }
 }
