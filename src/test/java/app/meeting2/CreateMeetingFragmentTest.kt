@@ -72,10 +72,12 @@ class CreateMeetingFragmentTest {
     @Test
     fun reschedulesAMeetingFromTheListToAnotherTimeAndPlace() {
         start()
-        (activity.getCurrentFragment() as TabsFragment).enableSwipe().toolbarMeetingsFl.performClick()
-        waitFor("the schedule") { activity.findViewById<View>(R.id.schedule_meeting_list)?.findViewById<View>(R.id.recycler_view) != null }
-        val list = activity.findViewById<View>(R.id.schedule_meeting_list).findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the meetings") { list.adapter?.itemCount == 5 }
+        val tabs = activity.getCurrentFragment() as TabsFragment
+        waitFor("the event's pages") { tabs.enableSwipe().viewPager.adapter?.itemCount == 5 }
+        tabs.enableSwipe().toolbarMeetingsFl.performClick()
+        fun list() = activity.findViewById<View>(R.id.schedule_meeting_list)?.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the meetings") { list()?.adapter?.itemCount == 5 }
+        val list = list()!!
         list.measure(0, 0); list.layout(0, 0, 1080, 20000)
         // Ben's accepted meeting with Anna: reschedule.
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.meeting_item_reschedule).performClick()

@@ -48,17 +48,21 @@ class MeetingListFragmentTest {
     private fun find(list: String, key: String, value: String) =
         standIn.data.getAsJsonArray(list).map { it.asJsonObject }.first { it.get(key).asString == value }
 
-    /** Signs Ben in, taps the schedule tab and waits for the meeting list's [count] items. */
-    private fun meetingList(count: Int): RecyclerView {
+    /**
+     * Signs Ben in, taps the schedule tab once the tabs show the event's pages and waits for the
+     * meeting list's [count] items.
+     */
+    private fun meetingList(count: Int) {
         activity = startSignedIn(app, standIn, "ben@example.com", "Devices42", 101L)
         val tabs = activity.getCurrentFragment() as TabsFragment
-        waitFor("tabs") { tabs.view != null }
+        waitFor("the event's pages") { tabs.view != null && tabs.enableSwipe().viewPager.adapter?.itemCount == 5 }
         tabs.enableSwipe().toolbarMeetingsFl.performClick()
-        waitFor("the schedule") { activity.findViewById<View>(R.id.schedule_meeting_list)?.findViewById<View>(R.id.recycler_view) != null }
-        val list = activity.findViewById<View>(R.id.schedule_meeting_list).findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("$count items") { list.adapter?.itemCount == count }
-        return list
+        waitFor("$count items") { activity.findViewById<View>(R.id.schedule_meeting_list)?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == count }
     }
+
+    /** The meeting list on show (looked up each time: the tabs may rebuild their pages). */
+    private fun list(): RecyclerView =
+        activity.findViewById<View>(R.id.schedule_meeting_list).findViewById(R.id.recycler_view)
 
     private fun RecyclerView.titles(): List<String> {
         measure(0, 0); layout(0, 0, 1080, 20000)
@@ -78,54 +82,54 @@ class MeetingListFragmentTest {
     fun showsMeetingsAndSessionsFromTheFirstUpcomingAndRatesAPastSession() {
         // The opening keynote, which Ben attends, is over.
         find("sessions", "id", "S-1").apply { addProperty("date_start", 1_700_000_000); addProperty("date_end", 1_700_003_600) }
-        val list = meetingList(5)
-        waitFor("scrolled to the first upcoming") { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 1 }
-        assertEquals(listOf("Opening keynote", "Anna Berger", "Eva Lind", "Dmitri Volkov", "Eva Lind"), list.titles())
+        meetingList(5)
+        waitFor("scrolled to the first upcoming") { (list().layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 1 }
+        assertEquals(listOf("Opening keynote", "Anna Berger", "Eva Lind", "Dmitri Volkov", "Eva Lind"), list().titles())
 
-        assertEquals(View.VISIBLE, list.row(0).findViewById<View>(R.id.meeting_item_rating).visibility)
-        list.tap(0, R.id.meeting_item_rate_good)
+        assertEquals(View.VISIBLE, list().row(0).findViewById<View>(R.id.meeting_item_rating).visibility)
+        list().tap(0, R.id.meeting_item_rate_good)
         waitFor("the rating stored") { standIn.data.getAsJsonArray("ratings").any { (it as JsonObject).get("channel_url").asString == "S-1" } }
-        waitFor("the rating buttons gone") { list.row(0).findViewById<View>(R.id.meeting_item_rating).visibility == View.GONE }
+        waitFor("the rating buttons gone") { list().row(0).findViewById<View>(R.id.meeting_item_rating).visibility == View.GONE }
     }
 
     @Test
     fun acceptsDeclinesAddsAndSkips() {
-        val list = meetingList(5)
+        meetingList(5)
         // Eva's request (last): Ben accepts it.
-        list.tap(4, R.id.meeting_item_accept)
+        list().tap(4, R.id.meeting_item_accept)
         waitFor("accepted") { status("4") == "accepted" }
-        waitFor("shown accepted") { list.row(4).findViewById<TextView>(R.id.meeting_item_status).text == "accepted" }
+        waitFor("shown accepted") { list().row(4).findViewById<TextView>(R.id.meeting_item_status).text == "accepted" }
         // Recommended: a meeting with Eva added as Ben's request, the one with Dmitri skipped.
-        list.tap(2, R.id.meeting_item_add)
+        list().tap(2, R.id.meeting_item_add)
         waitFor("Ben's request") { standIn.data.getAsJsonArray("meetings").size() == 5 }
-        waitFor("shown pending") { list.row(2).findViewById<TextView>(R.id.meeting_item_status).text == "pending" }
-        list.tap(3, R.id.meeting_item_skip)
-        waitFor("the skipped one gone") { list.titles() == listOf("Opening keynote", "Anna Berger", "Eva Lind", "Eva Lind") }
+        waitFor("shown pending") { list().row(2).findViewById<TextView>(R.id.meeting_item_status).text == "pending" }
+        list().tap(3, R.id.meeting_item_skip)
+        waitFor("the skipped one gone") { list().titles() == listOf("Opening keynote", "Anna Berger", "Eva Lind", "Eva Lind") }
         // Ben withdraws his own request (decline).
-        list.tap(2, R.id.meeting_item_decline)
+        list().tap(2, R.id.meeting_item_decline)
         waitFor("declined") { status("5") == "declined" }
-        waitFor("shown declined") { list.row(2).findViewById<TextView>(R.id.meeting_item_status).text == "declined" }
+        waitFor("shown declined") { list().row(2).findViewById<TextView>(R.id.meeting_item_status).text == "declined" }
     }
 
     @Test
     fun addingOverThePendingLimitShowsTheLimitMessage() {
         standIn.data.addProperty("meeting_request_limit", 0)
-        val list = meetingList(5)
-        list.tap(2, R.id.meeting_item_add)
+        meetingList(5)
+        list().tap(2, R.id.meeting_item_add)
         waitFor("the limit message") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.meeting_limit_reached) }
         assertEquals(4, standIn.data.getAsJsonArray("meetings").size())
     }
 
     @Test
     fun searchesAndShowsTheMeetingsOfAStatus() {
-        val list = meetingList(5)
+        meetingList(5)
         val page = activity.findViewById<View>(R.id.schedule_meeting_list)
         page.findViewById<TextView>(R.id.saf_search_field).text = "eva"
-        waitFor("Eva's") { list.titles() == listOf("Eva Lind", "Eva Lind") }
+        waitFor("Eva's") { list().titles() == listOf("Eva Lind", "Eva Lind") }
 
         activity.onMeetingStatusChanged("pending")
-        waitFor("pending only") { list.adapter?.itemCount == 1 }
-        assertEquals("pending", list.row(0).findViewById<TextView>(R.id.meeting_item_status).text)
+        waitFor("pending only") { list().adapter?.itemCount == 1 }
+        assertEquals("pending", list().row(0).findViewById<TextView>(R.id.meeting_item_status).text)
     }
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
@@ -145,23 +149,23 @@ class MeetingListFragmentTest {
 
     @Test
     fun filterScreenShowsTheMeetingsOfTheChosenStatus() {
-        val list = meetingList(5)
+        meetingList(5)
         activity.findViewById<View>(R.id.schedule_meeting_list).findViewById<View>(R.id.saf_filter_button).performClick()
         waitFor("the filter screen") { (activity.getCurrentFragment() as? ScheduleFilterFragment)?.view != null }
         val root = (activity.getCurrentFragment()!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
         tapText(root, "Accepted")
         tapText(root, "Apply")
-        waitFor("accepted only") { list.adapter?.itemCount == 1 }
-        assertEquals(listOf("Anna Berger"), list.titles())
+        waitFor("accepted only") { list().adapter?.itemCount == 1 }
+        assertEquals(listOf("Anna Berger"), list().titles())
     }
 
     @Test
     fun ratesAPastMeetingWithFeedbackOptions() {
         // Ben's meeting with Anna is over.
         find("meetings", "meeting_id", "1").apply { addProperty("date_start", 1_700_000_000); addProperty("date_end", 1_700_001_800) }
-        val list = meetingList(5)
-        assertEquals("Anna Berger", list.titles()[0])
-        list.tap(0, R.id.meeting_item_rate_good)
+        meetingList(5)
+        assertEquals("Anna Berger", list().titles()[0])
+        list().tap(0, R.id.meeting_item_rate_good)
         waitFor("the feedback dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.submit_button) != null }
         val dialog = ShadowDialog.getLatestDialog()
         val options = dialog.findViewById<RecyclerView>(R.id.recycler_view)
@@ -174,7 +178,7 @@ class MeetingListFragmentTest {
         val rating = standIn.data.getAsJsonArray("ratings").map { it.asJsonObject }.first { it.get("channel_url").asString == "meeting-1" }
         assertEquals(2, rating.get("rating").asInt)
         assertEquals("Useful", rating.getAsJsonArray("labels_feedback").single().asString)
-        waitFor("the rating buttons gone") { list.row(0).findViewById<View>(R.id.meeting_item_rating).visibility == View.GONE }
+        waitFor("the rating buttons gone") { list().row(0).findViewById<View>(R.id.meeting_item_rating).visibility == View.GONE }
     }
 
     /** app.testing.waitFor with the clock running, so that delayed work (frames, delays) gets its turn. */
