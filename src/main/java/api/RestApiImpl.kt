@@ -1,5 +1,6 @@
 package api
 
+import at.intros.api.models.NativeListModel
 import android.util.Log
 import app.feed.FeedEvent
 import app.api.RestApi
@@ -234,6 +235,14 @@ class RestApiImpl(
 
     override suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int) =
         get<List<User>>("containers/$containerId/people?list=${list.encoded()}&page=$page" + (query?.let { "&query=${it.encoded()}" } ?: ""))
+
+    override suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int) =
+        get<List<NativeListModel.NativeListUser>>("containers/$containerId/lists/$listId/things?page=$page" +
+            listOf("query" to query, "sort" to sort, "exclude" to exclude?.joinToString(","))
+                .filter { !it.second.isNullOrEmpty() }.joinToString("") { "&${it.first}=${it.second!!.encoded()}" })
+
+    override suspend fun getFeaturedThings(containerId: Long, list: String?) =
+        get<List<NativeListModel.NativeListUser>>("containers/$containerId/featured" + (list?.let { "?list=${it.encoded()}" } ?: ""))
 
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 

@@ -1,5 +1,6 @@
 package thing
 
+import at.intros.api.models.NativeListModel
 import app.network.NetworkStatus
 import at.intros.api.NetworkResponse
 import at.intros.api.models.Connection
@@ -39,4 +40,13 @@ interface ThingRepository {
 
     /** The signed-in user's pending meeting requests and the event's limit; null (after onError) when they cannot be had. */
     suspend fun observeThings(onError: () -> Unit): MeetingLimitInfo?
+
+    /**
+     * Page [page] of the selected event's native list [listId]: its people named like [filter] when given,
+     * sorted by [sort], without those in [excludeOf]; null when the page cannot be had.
+     */
+    suspend fun getThings(listId: Long, excludeOf: List<String>?, filter: String?, sort: String?, pageToken: String?, page: Int): List<NativeListModel>?
+
+    /** The featured people of the selected event's native list [query] (its key); null (after onError) when they cannot be had. */
+    suspend fun getFeaturedUsers(query: String?, onError: (String) -> Unit): List<NativeListModel.NativeListUser>?
 }

@@ -1,5 +1,6 @@
 package thing
 
+import at.intros.api.models.NativeListModel
 import app.api.RestApi
 import app.network.NetworkStatus
 import at.intros.api.NetworkResponse
@@ -59,4 +60,15 @@ class ThingRepositoryImpl(
 
     override suspend fun observeThings(onError: () -> Unit): MeetingLimitInfo? =
         userRepository.getUserId()?.let { getMeetingLimitInfo(it.value()) { onError() } }
+
+    /** The stand-in's lists have one page order, so [pageToken] is not sent. */
+    override suspend fun getThings(listId: Long, excludeOf: List<String>?, filter: String?, sort: String?, pageToken: String?, page: Int) =
+        (restApi.getListThings(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), listId, filter, sort, excludeOf, page)
+            as? NetworkResponse.Success)?.data
+
+    override suspend fun getFeaturedUsers(query: String?, onError: (String) -> Unit) =
+        when (val response = restApi.getFeaturedThings(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), query)) {
+            is NetworkResponse.Success -> response.data
+            is NetworkResponse.Error -> null.also { onError(response.message) }
+        }
 }

@@ -1,5 +1,6 @@
 package app.api
 
+import at.intros.api.models.NativeListModel
 import app.feed.FeedEvent
 import applicationdata.ProfileInfo
 import at.intros.api.NetworkResponse
@@ -235,4 +236,10 @@ interface RestApi {
 
     /** Page [page] (from 1) of the event's people list [list] (a list name or a tag), those named like [query] when given. */
     suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int): NetworkResponse<List<User>>
+
+    /** Page [page] (from 1) of the event's native list [listId], those named like [query] when given, sorted by [sort], without [exclude]. */
+    suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int): NetworkResponse<List<NativeListModel.NativeListUser>>
+
+    /** The event's featured people of the native list with the key [list] (of all its lists when null). */
+    suspend fun getFeaturedThings(containerId: Long, list: String?): NetworkResponse<List<NativeListModel.NativeListUser>>
 }

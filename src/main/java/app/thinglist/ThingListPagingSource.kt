@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.thing.ThingRepository
+import thing.ThingRepository
 import at.intros.api.models.NativeListModel
 
 class ThingListPagingSource(
@@ -33,7 +33,7 @@ class ThingListPagingSource(
                 if (isInitialLoad) {
                     val featuredUsers =
                         (thingRepository.getFeaturedUsers(query) { } as? ArrayList<NativeListModel.NativeListUser>)?.onEach {
-                            it.setFeaturedThing(true)
+                            it.isFeaturedThing = true
                         } ?: emptyList()
                     list.addAll(featuredUsers)
                 }
