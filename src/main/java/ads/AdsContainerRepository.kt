@@ -12,4 +12,7 @@ interface AdsContainerRepository {
 
     /** The first of the loaded banners placed at [location] (e.g. "more_tab"); null when there is none. */
     fun getBannerAd(location: AdLocation): BannerAdInfo?
+
+    /** Keeps the banner [id] the user opened, with its content type and name. */
+    fun saveBanner(id: Long, contentType: String, name: String)
 }

@@ -22,4 +22,11 @@ class AdsContainerRepositoryImpl(
 
     override fun getBannerAd(location: AdLocation): BannerAdInfo? =
         ads.firstOrNull { it.location.equals(location.name, ignoreCase = true) }
+
+    /** The banners the user opened: id to content type and name. */
+    private val openedBanners = mutableMapOf<Long, Pair<String, String>>()
+
+    override fun saveBanner(id: Long, contentType: String, name: String) {
+        openedBanners[id] = contentType to name
+    }
 }

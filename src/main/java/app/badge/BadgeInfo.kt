@@ -179,6 +179,9 @@ data class BadgeInfo(
     val closeLabel: String? = "Close",
     // Session detail (SessionDetailFragment)
     val session: localization.Translations = localization.Translations(),
+    // Native lists (app.list)
+    val nativeListTitle: String? = "Sponsored",
+    val nativeListFilteredTitle: String? = "Sponsored",
 ) {
     fun acceptedStatusText() = meetingAccepted
     fun pendingStatusForRequestor() = meetingPendingForRequestor
@@ -219,4 +222,6 @@ data class BadgeInfo(
     fun meetingRequestedText() = meetingRequested
     fun meetingLocationText() = meetingLocation
     fun getBadgeName() = timeZoneLabel
+    fun getListTitle() = nativeListTitle
+    fun getFilteredListTitle() = nativeListFilteredTitle
 }

@@ -7,17 +7,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import app.ads.AdsContainerRepository
+import ads.AdsContainerRepository
 import app.badge.BadgeInfo
 import app.callback.ApplicationCallback
-import app.language.LanguageRepository
+import language.LanguageRepository
 import app.repository.ContainerRepository
-import app.sort.NativeListSortRepository
-import app.sort.NativeListSortRepositoryImpl
+import nativelist.NativeListSortRepository
+import nativelist.NativeListSortRepositoryImpl
 import app.thinglist.NativeListUseCase
 import app.tracking.CalendarAttendeeRepository
 import app.tracking.CalendarFeedRepository
-import app.translations.TranslationsRepository
+import translations.TranslationsRepository
 import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
 import at.intros.api.models.SortOption
@@ -49,8 +49,8 @@ class NativeListViewModel @Inject constructor(
 
     private val containers = containerRepository.getContainers().asLiveData()
 
-    private val translations = translationsRepository.getTranslations()
-    private val appState = applicationCallback.getAppState()
+    private val translations = translationsRepository.translations()
+    private val appState = applicationCallback.applicationState
 
     private val mutableLoading = I<Boolean>()
     private val loading: LiveData<Boolean> = mutableLoading
@@ -125,7 +125,7 @@ class NativeListViewModel @Inject constructor(
     }
 
     fun trackScreenView(id: Long) = viewModelScope.launch {
-        cdpTrackingScreenViewUseCase.trackScreenView(id)
+        cdpTrackingScreenViewUseCase.trackNativeList(id)
     }
 
     fun isListCached(): Boolean = nativeListUseCase.isCached(listKey)
@@ -158,7 +158,7 @@ class NativeListViewModel @Inject constructor(
                     listKey,
                     text,
                     nativeListUseCase.getSelectedFilters(),
-                    languageRepository.getLanguageCode(),
+                    languageRepository.currentLanguageCode(),
                     sortRepository.getSelectedSortKey() ?: NativeListSortRepositoryImpl.defaultOption().key,
             ).cachedIn(
                 viewModelScope,

@@ -5,6 +5,8 @@ import androidx.lifecycle.asFlow
 import app.container.Container2
 import app.result.ResultStatus
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import app.config.ListContainer
 
 /**
  * The events (containers) the user can enter: kept in the database, fetched from the backend.
@@ -38,6 +40,9 @@ interface ContainerRepository {
 
     /** [containerIdLive] as a flow. */
     fun containerFlow(): Flow<Container2?> = containerIdLive().asFlow()
+
+    /** The selected event's look for list screens. */
+    fun getContainers(): Flow<ListContainer?> = containerFlow().map { ListContainer.of(it) }
     /** [containerIdLive] for screens that show the selected event (null values before one is stored). */
     @Suppress("UNCHECKED_CAST")
     fun containerLive(): LiveData<Container2> = containerIdLive() as LiveData<Container2>
