@@ -1,5 +1,6 @@
 package app.api
 
+import at.intros.api.models.NativeListModel
 import app.feed.FeedEvent
 import applicationdata.ProfileInfo
 import at.intros.api.NetworkResponse
@@ -251,4 +252,10 @@ interface RestApi {
 
     /** Replaces the user's picture ([image]: the picture's bytes in Base64); answers the user as users/me does. */
     suspend fun uploadProfilePicture(image: String): NetworkResponse<FeedEvent>
+
+    /** Page [page] (from 1) of the event's native list [listId], those named like [query] when given, sorted by [sort], without [exclude]. */
+    suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int): NetworkResponse<List<NativeListModel.NativeListUser>>
+
+    /** The event's featured people of the native list with the key [list] (of all its lists when null). */
+    suspend fun getFeaturedThings(containerId: Long, list: String?): NetworkResponse<List<NativeListModel.NativeListUser>>
 }
