@@ -1,5 +1,7 @@
 package eventprogram
 
+import at.intros.api.models.EventProgramItem
+
 /**
  * The event programme as shown: filtered, in the chosen time zone and language.
  */
@@ -12,4 +14,6 @@ interface EventProgramUseCase {
 
     /** Whether the user attends the session [id] (1) or not (0), for the kept programme. */
     fun updateAttending(id: String, attending: Int) = Unit
+    /** The kept programme's session [sessionId], null when it is not kept. */
+    fun getEventProgram(sessionId: String): EventProgramItem?
 }

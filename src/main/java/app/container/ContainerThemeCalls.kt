@@ -19,10 +19,5 @@ fun ContainerTheme.normalGreyBarsColor(): String? = themeContent10
 
 fun ContainerTheme.normalWhiteColor(): String? = themeContentBgColor
 
-fun ContainerTheme.primaryColor(): String? = primaryColor
-
-/** Titles' colour. */
-fun ContainerTheme.secondaryColor(): String? = themeMainBgColor2 ?: primaryColor
-
 /** Dividers' and panels' colour. */
 fun ContainerTheme.surfaceColor(): String? = themeContent10

@@ -14,4 +14,12 @@ interface CalendarEventRepository {
 
     /** The session was removed from the visitor's schedule on [screen]. */
     suspend fun trackSessionLocation(sessionId: Long, screen: String)
+    /** A meeting request [meetingId] seen in a chat still waits for the user's answer. */
+    suspend fun fetchAgenda(meetingId: String)
+
+    /** The user accepted the meeting [meetingId] in a chat. */
+    suspend fun submitRequest(meetingId: String)
+
+    /** A message to the person [thingId] in a chat. */
+    suspend fun trackMeeting(thingId: Long)
 }

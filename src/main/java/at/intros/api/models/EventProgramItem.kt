@@ -12,6 +12,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class EventProgramItem(
     @SerializedName("id") val id: String? = null,
+    @SerializedName("name") val name: String? = null,
     @SerializedName("date_start") val dateStart: Long = 0,
     @SerializedName("date_end") val dateEnd: Long = 0,
     @SerializedName("attending") var attendingInt: Int? = null,
@@ -21,7 +22,6 @@ data class EventProgramItem(
     @SerializedName("feedback") val feedback: Int? = null,
     @SerializedName("color") val color: String? = null,
     @SerializedName("timezone") val timezone: String? = null,
-    @SerializedName("name") val name: String? = null,
     @SerializedName("description") val description: String? = null,
     @SerializedName("session_location") val sessionLocation: String? = null,
     @SerializedName("session_track_name") val sessionTrackName: String? = null,
