@@ -113,6 +113,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "sessions" -> sessionRoute(method, p, call)
         p[0] == "metadata" || p.getOrNull(2) in setOf("metadata", "contact-sharing") -> profileRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) == "people" -> peopleList(method, p, call)
+        isMeetingCall(method, p) -> meetingRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in PEOPLE_PARTS || p[0] == "users" && p.getOrNull(2) == "meeting-limit" -> peopleRoute(method, p, call)
         p == listOf("realtime", "events") || p[0] == "meetings" && p.size in 2..3 && method != "DELETE" -> chatEventRoute(method, p, call)
         p[0] in setOf("things", "meetings") || p.getOrNull(2) in EVENT_PARTS -> eventRoute(method, p, call)
@@ -330,7 +331,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         return ok()
     }
 
-    private fun JsonObject.attendeeIds() = getAsJsonArray("attendees").map { it.asJsonObject.get("thing_id").asString }
+    internal fun JsonObject.attendeeIds() = getAsJsonArray("attendees").map { it.asJsonObject.get("thing_id").asString }
 
     /** Fetched as seen (mark_as_read), the user's notifications that need no action count as read, as the app counts them. */
     private fun notifications(userId: Long, call: Call): Reply {
@@ -715,7 +716,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         return ok()
     }
 
-    private val JsonObject.id: Long get() = get("id").asLong
+    internal val JsonObject.id: Long get() = get("id").asLong
 
     internal fun JsonObject.members() = getAsJsonArray("members").map { it.asLong }
 

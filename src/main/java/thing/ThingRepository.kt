@@ -36,4 +36,7 @@ interface ThingRepository {
 
     /** Page [page] of the selected event's people list [list] (a list name or a tag), named like [query] when given. */
     suspend fun getPeople(list: String, query: String?, page: Int): NetworkResponse<List<User>>
+
+    /** The signed-in user's pending meeting requests and the event's limit; null (after onError) when they cannot be had. */
+    suspend fun observeThings(onError: () -> Unit): MeetingLimitInfo?
 }

@@ -158,8 +158,6 @@ data class BadgeInfo(
     // The schedule tab's segments
     val meetingListLabel: String = "My schedule",
     val eventProgramLabel: String = "Event programme",
-    // Session detail (SessionDetailFragment)
-    val session: localization.Translations = localization.Translations(),
     // Chat conversation (app/chat2: the conversation screen, MeetingView, RequestMeetingView)
     val messageHint: String? = "Write a message",
     val sendLabel: String? = "Send",
@@ -179,6 +177,8 @@ data class BadgeInfo(
     // The floor plan's location opt-in
     val message: String? = "Allow location access in the app's settings to see where you are on the floor plan.",
     val closeLabel: String? = "Close",
+    // Session detail (SessionDetailFragment)
+    val session: localization.Translations = localization.Translations(),
 ) {
     fun acceptedStatusText() = meetingAccepted
     fun pendingStatusForRequestor() = meetingPendingForRequestor

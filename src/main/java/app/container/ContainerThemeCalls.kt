@@ -19,5 +19,10 @@ fun ContainerTheme.normalGreyBarsColor(): String? = themeContent10
 
 fun ContainerTheme.normalWhiteColor(): String? = themeContentBgColor
 
+fun ContainerTheme.primaryColor(): String? = primaryColor
+
+/** Titles' colour. */
+fun ContainerTheme.secondaryColor(): String? = secondaryColor
+
 /** Dividers' and panels' colour. */
 fun ContainerTheme.surfaceColor(): String? = themeContent10

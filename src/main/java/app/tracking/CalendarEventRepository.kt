@@ -9,11 +9,6 @@ interface CalendarEventRepository {
 
     suspend fun trackSwipeNo(thingId: Long, screen: String, fromSource: Boolean)
 
-    /** The session was added to the visitor's schedule on [screen]. */
-    suspend fun trackSessionDetails(sessionId: Long, screen: String)
-
-    /** The session was removed from the visitor's schedule on [screen]. */
-    suspend fun trackSessionLocation(sessionId: Long, screen: String)
     /** A meeting request [meetingId] seen in a chat still waits for the user's answer. */
     suspend fun fetchAgenda(meetingId: String)
 
@@ -22,4 +17,20 @@ interface CalendarEventRepository {
 
     /** A message to the person [thingId] in a chat. */
     suspend fun trackMeeting(thingId: Long)
+
+    /** The session was added to the visitor's schedule on [screen]. */
+    suspend fun trackSessionDetails(sessionId: Long, screen: String)
+
+    /** The session was removed from the visitor's schedule on [screen]. */
+    suspend fun trackSessionLocation(sessionId: Long, screen: String)
+
+    /** Schedule actions: on a meeting, towards a user, a meeting created or rescheduled. */
+    suspend fun trackMeetingAction(meetingId: String)
+    suspend fun trackUserAction(userId: String)
+    suspend fun trackCreateMeeting(meetingId: String)
+    suspend fun trackRescheduleMeeting(meetingId: String)
+
+    /** Marks a meeting (true) or session (false) rating as tracked; clearRatingTracking ends it. */
+    fun setRatingTracking(isMeeting: Boolean)
+    fun clearRatingTracking()
 }

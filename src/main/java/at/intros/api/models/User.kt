@@ -1,5 +1,7 @@
 package at.intros.api.models
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /** A person (thing) of the event, as things/{id} answers. */
@@ -18,8 +20,19 @@ data class User(
     @SerializedName("speaker_sessions") val speakerSessions: SpeakerSessions? = null,
     @SerializedName("link_rtms") private val linkRtmList: List<LinkRtm>? = null,
     @SerializedName("extra_info") val extraInfo: ExtraInfo? = null,
-) : java.io.Serializable {
+) : java.io.Serializable, Parcelable {
     val linkRtms: List<LinkRtm> get() = linkRtmList.orEmpty()
 
     fun hasExtraInfo() = listOfNotNull(extraInfo?.website, extraInfo?.linkedin, extraInfo?.socialLink, extraInfo?.contact).any { it.isNotBlank() }
+
+    // Handed to screens in their arguments (the meeting request's "user") as its serialized form.
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeSerializable(this)
+
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<User> {
+        override fun createFromParcel(source: Parcel): User = source.readSerializable() as User
+
+        override fun newArray(size: Int): Array<User?> = arrayOfNulls(size)
+    }
 }
