@@ -206,6 +206,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
      * null): the screens over the tabs close and the list reloads.
      */
     fun onMeetingStatusChanged(status: String?) {
+        // A "clear the schedule filters" left by an earlier tab change must not undo this status.
+        supportFragmentManager.clearFragmentResult("SCHEDULE_FRAGMENT_CLEAR_FILTERS_REQUEST_KEY")
         status?.let { scheduleFilter.filter = it }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.fragments.filterIsInstance<TabsFragment>().firstOrNull()?.selectTab(TabBar.Tab.SCHEDULE)
