@@ -1,5 +1,6 @@
 package app.api
 
+import at.intros.api.models.NativeListModel
 import app.feed.FeedEvent
 import applicationdata.ProfileInfo
 import at.intros.api.NetworkResponse
@@ -267,4 +268,10 @@ interface RestApi {
 
     /** The user's score of lead [leadId] ({"score": 0..5}); [score] sets it first. */
     suspend fun leadScore(leadId: Long, score: Int?): NetworkResponse<JsonObject>
+
+    /** Page [page] (from 1) of the event's native list [listId], those named like [query] when given, sorted by [sort], without [exclude]. */
+    suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int): NetworkResponse<List<NativeListModel.NativeListUser>>
+
+    /** The event's featured people of the native list with the key [list] (of all its lists when null). */
+    suspend fun getFeaturedThings(containerId: Long, list: String?): NetworkResponse<List<NativeListModel.NativeListUser>>
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.tabs.TabsFragment
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
-import app.testing.waitFor
+import app.testing.waitFor as waitUntil
 import at.intros.api.models.User
 import backend.BackendStandIn
 import com.google.gson.JsonObject
@@ -72,10 +72,12 @@ class CreateMeetingFragmentTest {
     @Test
     fun reschedulesAMeetingFromTheListToAnotherTimeAndPlace() {
         start()
-        (activity.getCurrentFragment() as TabsFragment).enableSwipe().toolbarMeetingsFl.performClick()
-        waitFor("the schedule") { activity.findViewById<View>(R.id.schedule_meeting_list)?.findViewById<View>(R.id.recycler_view) != null }
-        val list = activity.findViewById<View>(R.id.schedule_meeting_list).findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the meetings") { list.adapter?.itemCount == 5 }
+        val tabs = activity.getCurrentFragment() as TabsFragment
+        waitFor("the event's pages") { tabs.enableSwipe().viewPager.adapter?.itemCount == 5 }
+        tabs.enableSwipe().toolbarMeetingsFl.performClick()
+        fun list() = activity.findViewById<View>(R.id.schedule_meeting_list)?.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the meetings") { list()?.adapter?.itemCount == 5 }
+        val list = list()!!
         list.measure(0, 0); list.layout(0, 0, 1080, 20000)
         // Ben's accepted meeting with Anna: reschedule.
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.meeting_item_reschedule).performClick()
@@ -129,5 +131,11 @@ class CreateMeetingFragmentTest {
             "You can send 2 more of 2 pending meeting requests at Expo Vienna 2027.",
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_message_tv).text.toString(),
         )
+    }
+
+    /** app.testing.waitFor with the clock running, so that delayed work (frames, delays) gets its turn. */
+    private fun waitFor(what: String, condition: () -> Boolean) = waitUntil(what) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        condition()
     }
 }

@@ -252,6 +252,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
      * null): the screens over the tabs close and the list reloads.
      */
     fun onMeetingStatusChanged(status: String?) {
+        // A "clear the schedule filters" left by an earlier tab change must not undo this status.
+        supportFragmentManager.clearFragmentResult("SCHEDULE_FRAGMENT_CLEAR_FILTERS_REQUEST_KEY")
         status?.let { scheduleFilter.filter = it }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.fragments.filterIsInstance<TabsFragment>().firstOrNull()?.selectTab(TabBar.Tab.SCHEDULE)
@@ -290,7 +292,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         lateinit var dialog: FeedbackDialog
         dialog = FeedbackDialog(
             this@MainFragmentActivity, getColor(R.color.feedback_highlight_text), Color.WHITE, Color.WHITE,
-            getColor(R.color.feedback_neutral_text), meeting, rating, userId,
+            Color.BLACK, meeting, rating, userId,
             getString(R.string.meeting_feedback_title), getString(R.string.meeting_feedback_description),
             getString(R.string.meeting_rate_good), getString(R.string.meeting_rate_none), getString(R.string.meeting_rate_bad),
             getString(R.string.meeting_feedback_submit), getString(R.string.meeting_feedback_skip),
