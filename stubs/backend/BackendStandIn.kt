@@ -113,6 +113,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "sessions" -> sessionRoute(method, p, call)
         p[0] == "metadata" || p.getOrNull(2) in setOf("metadata", "contact-sharing") -> profileRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) == "people" -> peopleList(method, p, call)
+        p[0] == "containers" && p.getOrNull(2) == "search" -> globalSearch(method, p, call)
         isMeetingCall(method, p) -> meetingRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in PEOPLE_PARTS || p[0] == "users" && p.getOrNull(2) == "meeting-limit" -> peopleRoute(method, p, call)
         p == listOf("realtime", "events") || p[0] == "meetings" && p.size in 2..3 && method != "DELETE" -> chatEventRoute(method, p, call)

@@ -10,6 +10,7 @@ import at.intros.api.models.CDPAnalyticsEventPayload
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.EventProgramItem
+import at.intros.api.models.GlobalSearchPage
 import at.intros.api.models.NotificationsResponse
 import at.intros.api.models.SessionScanItem
 import at.intros.api.models.SessionSpecialSponsor
@@ -234,6 +235,9 @@ class RestApiImpl(
 
     override suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int) =
         get<List<User>>("containers/$containerId/people?list=${list.encoded()}&page=$page" + (query?.let { "&query=${it.encoded()}" } ?: ""))
+
+    override suspend fun globalSearch(containerId: Long, query: String, page: Int) =
+        get<GlobalSearchPage>("containers/$containerId/search?query=${query.encoded()}&page=$page")
 
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 

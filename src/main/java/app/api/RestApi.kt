@@ -7,6 +7,7 @@ import at.intros.api.models.CDPAnalyticsEventPayload
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.EventProgramItem
+import at.intros.api.models.GlobalSearchPage
 import at.intros.api.models.NotificationsResponse
 import at.intros.api.models.SessionSpecialSponsor
 import at.intros.api.models.postmodels.PostNotificationAction
@@ -235,4 +236,7 @@ interface RestApi {
 
     /** Page [page] (from 1) of the event's people list [list] (a list name or a tag), those named like [query] when given. */
     suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int): NetworkResponse<List<User>>
+
+    /** GET containers/{id}/search?query=&page=: the people and sessions of the event whose name holds [query]. */
+    suspend fun globalSearch(containerId: Long, query: String, page: Int): NetworkResponse<GlobalSearchPage>
 }

@@ -7,6 +7,14 @@ data class BadgeInfo(
     // Login screens (their texts come from the string resources: translations.labelsFromResources)
     val subtitle: String = "",
     val description: String = "",
+    // The empty search results (EmptySearchResultsKt): the lists' and the global search's texts
+    val nativeTitle: String? = "No results",
+    val nativeDescription: String? = "Nothing in this list matches your search.",
+    val nativeBulletOne: String? = "Check the spelling",
+    val nativeBulletTwo: String? = "Clear the filters",
+    val globalTitle: String? = "No results for",
+    val globalDescription: String? = "Nobody and no session matches your search.",
+    val globalBulletOne: String? = "Check the spelling or try another word",
     val errorMessage: String = "",
     val loginText: String = "",
     val legalText: String = "",
@@ -181,6 +189,7 @@ data class BadgeInfo(
     val session: localization.Translations = localization.Translations(),
 ) {
     fun acceptedStatusText() = meetingAccepted
+    fun title() = timeZoneLabel
     fun pendingStatusForRequestor() = meetingPendingForRequestor
     fun pendingStatusForInvitee() = meetingPendingForInvitee
     fun acceptLabel() = acceptLabel

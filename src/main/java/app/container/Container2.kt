@@ -53,6 +53,9 @@ data class Container2(
     /** The event takes place in person (format "in_person"): its meetings' times are shown in its own time zone. */
     fun isEnabled(): Boolean = format == "in_person"
 
+    /** The search's session times show in the event's own time zone (as [isEnabled]). */
+    fun isActive(): Boolean = isEnabled()
+
     /** The meeting list's event kind: its format (in_person, hybrid, virtual). */
     val type: String? get() = format
 

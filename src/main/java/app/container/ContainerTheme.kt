@@ -91,6 +91,11 @@ data class ContainerTheme(
     val searchBackground: String? get() = themeContent10 ?: backgroundColor
     val searchText: String? get() = textColor
     val listBackground: String? get() = backgroundColor
+    // The global search: its ground, rows, and the session rows' dividers and avatar placeholders.
+    val searchBackgroundColor: String? get() = themePageBg ?: backgroundColor
+    val itemBackgroundColor: String? get() = backgroundColor
+    val timeBackgroundColor: String? get() = themeContent10 ?: backgroundColor
+    val timeFontColor: String? get() = textColor
     val normalTint: String? get() = textColor
     val selectedTextColor: String? get() = accentTextColor
     val iconBorderColor: String? get() = placeholderColor

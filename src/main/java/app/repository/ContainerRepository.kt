@@ -38,6 +38,8 @@ interface ContainerRepository {
 
     /** [containerIdLive] as a flow. */
     fun containerFlow(): Flow<Container2?> = containerIdLive().asFlow()
+    fun container(): LiveData<Container2?> = containerIdLive()
+    fun observeContainer(): Flow<Container2?> = containerFlow()
     /** [containerIdLive] for screens that show the selected event (null values before one is stored). */
     @Suppress("UNCHECKED_CAST")
     fun containerLive(): LiveData<Container2> = containerIdLive() as LiveData<Container2>

@@ -25,7 +25,7 @@ import app.connectivity.ImageLoader
 import app.ui.TypefaceApplier
 import app.ui.ViewUtils
 import app.ui.ViewUtils2
-import ui.sessionColorOrDefault
+import app.ui.sessionColorOrDefault
 
 /**
  * Paging adapter for global search results (users and sessions).

@@ -5,11 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
 import at.intros.api.models.SessionSearchItem
 import app.repository.ContainerRepository
 import common.toLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import events.EventUseCase
+import event.EventUseCase
 import datetime.TimeDateUseCase
 import datetime.TimeZoneUseCase
 import javax.inject.Inject
@@ -54,7 +55,7 @@ class SessionSearchViewModel @Inject constructor(
      * Each call builds a new LiveData tied to viewModelScope, so it is cancelled when the
      * ViewModel is cleared. Search failures arrive through errors, not this result.
      */
-    fun searchSessions(searchText: String): LiveData<*> {
+    fun searchSessions(searchText: String): LiveData<PagingData<Any>> {
         val errorReceiver = ::onError
         return sessionUseCase
             .search(searchText, errorReceiver)

@@ -128,6 +128,14 @@ object ViewUtils {
     @JvmStatic
     fun tintTextsNeutral(color: Int, vararg views: View) = views.forEach { (it as? TextView)?.setTextColor(color) }
 
+    // The global search's rows (GlobalSearchAdapter): the row's ground and its texts.
+
+    @JvmStatic
+    fun applyRootBackground(color: Int, root: View) = root.setBackgroundColor(color)
+
+    @JvmStatic
+    fun applyTextColor(color: Int, vararg views: TextView) = setTextColors(color, *views)
+
     /** Buttons' text in [color]. */
     @JvmStatic
     fun tintButtons(color: Int, vararg views: TextView) = setTextColors(color, *views)

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -7,6 +8,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import androidx.core.widget.TextViewCompat
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 
@@ -49,6 +52,14 @@ object ViewUtils2 {
 
     @JvmStatic
     fun scrollTo(scrollView: ScrollView, y: Int) = scrollView.post { scrollView.smoothScrollTo(0, y) }
+
+    /** The text's icons (compound drawables) in [color]. */
+    @JvmStatic
+    fun applyTextTint(textView: TextView, color: Int) = TextViewCompat.setCompoundDrawableTintList(textView, ColorStateList.valueOf(color))
+
+    /** A track label on a light shade of the session's [color], so that its text stays readable. */
+    @JvmStatic
+    fun applyTrackTint(textView: TextView, color: Int) = textView.setBackgroundColor(ColorUtils.setAlphaComponent(color, 0x33))
 
     /** The spinner's colour. */
     @JvmStatic

@@ -17,9 +17,9 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
-import app.ui.components.standardText
-import app.ui.components.titleText
+import com.zenredor.R
+import app.ui.components.StandardText
+import app.ui.components.TitleText
 import app.ui.parseColorOrDefault
 
 /**
@@ -105,15 +105,15 @@ fun EmptySearchResultsScreen(
                 modifier = Modifier.fillMaxWidth(),
                 colorFilter = ColorFilter.tint(Color(iconTint)),
             )
-            titleText(text = titleText, textColor = textColor)
-            standardText(text = descriptionText, textColor = textColor)
+            TitleText(text = titleText, color = textColor)
+            StandardText(text = descriptionText, color = textColor)
             // Null or blank bullets are not drawn, so missing translations leave no stray bullet
             // marks.
             if (!bulletOne.isNullOrBlank()) {
-                standardText(Modifier, text = "• $bulletOne", textColor = textColor)
+                StandardText(Modifier, text = "• $bulletOne", color = textColor)
             }
             if (!bulletTwo.isNullOrBlank()) {
-                standardText(Modifier, text = "• $bulletTwo", textColor = textColor)
+                StandardText(Modifier, text = "• $bulletTwo", color = textColor)
             }
         }
     }

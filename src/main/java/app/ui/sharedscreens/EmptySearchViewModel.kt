@@ -3,7 +3,7 @@ package app.ui.sharedscreens
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.repository.ContainerRepository
-import app.translations.TranslationsRepository
+import translations.TranslationsRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 

@@ -13,4 +13,8 @@ data class SessionSearchItem(
     @SerializedName("date_start") val dateStart: Long = 0,
     @SerializedName("date_end") val dateEnd: Long = 0,
     @SerializedName("timezone") val timezone: String? = null,
+    @SerializedName("session_location") val sessionLocation: String? = null,
+    @SerializedName("session_track_name") val sessionTrackName: String? = null,
+    @SerializedName("roles") val roles: List<SessionSearchRole>? = null,
+    @SerializedName("session_special_sponsor") val sessionSpecialSponsor: SessionSpecialSponsor? = null,
 )

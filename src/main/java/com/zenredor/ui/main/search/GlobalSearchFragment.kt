@@ -14,12 +14,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import search.BaseSearchFragment
 import app.search.GlobalSearchAdapter
 import app.search.SessionSearchViewModel
-import extensions.parseColorOrDefault
-import extensions.showToast
-import extensions.stripWhitespace
-import extensions.utf8ByteLength
-import sharedscreens.EmptySearchResultsGlobalSearch
-import scaffold.ScheduleFilterScaffold
+import app.ui.parseColorOrDefault
+import app.ui.ContextUtils.showToast
+import app.ui.stripWhitespace
+import app.ui.utf8ByteLength
+import app.ui.sharedscreens.EmptySearchResultsGlobalSearch
+import theme.ScheduleFilterScaffold
 import app.container.ContainerTheme
 import at.intros.api.commons.NetworkUtils
 import at.intros.api.models.SessionSearchItem
@@ -118,7 +118,7 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
         errors.observe(viewLifecycleOwner) { message ->
             activity?.let { activity -> showToast(activity, message) }
         }
-        applicationCallback.observe(viewLifecycleOwner)
+        applicationCallbacks.observe(viewLifecycleOwner)
         { retryLastQuery(it) }
     }
 
@@ -127,10 +127,10 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
         recycler.setBackgroundColor(parseColorOrDefault(theme?.listBackgroundColor))
         (recycler.adapter as? GlobalSearchAdapter)?.also { adapter ->
             adapter.setColors(
-                font = parseColorOrDefault(theme?.listBackgroundColor),
-                background = parseColorOrDefault(theme?.itemBackgroundColor),
-                timeBackground = parseColorOrDefault(theme?.timeBackgroundColor),
-                timeFont = parseColorOrDefault(theme?.timeFontColor)
+                textColor = parseColorOrDefault(theme?.timeFontColor),
+                backgroundColor = parseColorOrDefault(theme?.itemBackgroundColor),
+                contentHighContrast10BgColor = parseColorOrDefault(theme?.timeBackgroundColor),
+                contentTextColorOpacity50 = parseColorOrDefault(theme?.textColor)
             )
         }
     }
@@ -148,7 +148,7 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
         root.alpha = if (query.isNotEmpty()) 1f else 0.2f
         // Only an empty query resubmits the adapter's data here.
         if (query.isEmpty()) (recycler.adapter as? GlobalSearchAdapter)
-            ?.submitPagingData(lifecycle)
+            ?.clear(lifecycle)
         // A search starts only when at least 3 UTF-8 bytes remain after whitespace is stripped.
         // For example, "a b" becomes "ab", which is 2 bytes, so both views are hidden; "日" is 3
         // bytes, so it searches. Offline, nothing is requested and the current list is left as it
