@@ -11,6 +11,7 @@ import at.intros.api.models.CDPAnalyticsEventPayload
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.EventProgramItem
+import at.intros.api.models.GlobalSearchPage
 import at.intros.api.models.NotificationsResponse
 import at.intros.api.models.SessionScanItem
 import at.intros.api.models.SessionSpecialSponsor
@@ -243,6 +244,8 @@ class RestApiImpl(
 
     override suspend fun getFeaturedThings(containerId: Long, list: String?) =
         get<List<NativeListModel.NativeListUser>>("containers/$containerId/featured" + (list?.let { "?list=${it.encoded()}" } ?: ""))
+    override suspend fun globalSearch(containerId: Long, query: String, page: Int) =
+        get<GlobalSearchPage>("containers/$containerId/search?query=${query.encoded()}&page=$page")
 
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 

@@ -8,6 +8,7 @@ import at.intros.api.models.CDPAnalyticsEventPayload
 import at.intros.api.models.ChatItem
 import at.intros.api.models.ChatMessage
 import at.intros.api.models.EventProgramItem
+import at.intros.api.models.GlobalSearchPage
 import at.intros.api.models.NotificationsResponse
 import at.intros.api.models.SessionSpecialSponsor
 import at.intros.api.models.postmodels.PostNotificationAction
@@ -274,4 +275,6 @@ interface RestApi {
 
     /** The event's featured people of the native list with the key [list] (of all its lists when null). */
     suspend fun getFeaturedThings(containerId: Long, list: String?): NetworkResponse<List<NativeListModel.NativeListUser>>
+    /** GET containers/{id}/search?query=&page=: the people and sessions of the event whose name holds [query]. */
+    suspend fun globalSearch(containerId: Long, query: String, page: Int): NetworkResponse<GlobalSearchPage>
 }

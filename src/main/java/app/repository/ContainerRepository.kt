@@ -43,6 +43,7 @@ interface ContainerRepository {
 
     /** The selected event's look for list screens. */
     fun getContainers(): Flow<ListContainer?> = containerFlow().map { ListContainer.of(it) }
+    fun container(): LiveData<Container2?> = containerIdLive()
     /** [containerIdLive] for screens that show the selected event (null values before one is stored). */
     @Suppress("UNCHECKED_CAST")
     fun containerLive(): LiveData<Container2> = containerIdLive() as LiveData<Container2>
