@@ -1,6 +1,6 @@
 /*
- * Backend stand-in, conversation part (see BackendStandIn.kt): a meeting of the signed-in user and
- * its acceptance, and the real-time events (Amplify's subscription stand-in, stubs/src/realtime,
+ * Backend stand-in, conversation part (see BackendStandIn.kt): a meeting of the signed-in user (its
+ * acceptance is MeetingRoutes.kt's answer), and the real-time events (Amplify's subscription stand-in, stubs/src/realtime,
  * asks for them): each session's new chat messages from others since its previous ask.
  */
 package backend
@@ -13,17 +13,10 @@ internal fun BackendStandIn.chatEventRoute(method: String, p: List<String>, call
     if (p[0] == "realtime") return ok(chatEvents(call.token!!, user.get("id").asLong))
     val meeting = list("meetings").firstOrNull { it.get("meeting_id").asString == p[1] }
         ?: return fail(404, "Unknown meeting")
-    val own = meeting.getAsJsonArray("attendees").map { it.asJsonObject }.firstOrNull { it.get("thing_id").asString == user.get("id").asString }
+    meeting.getAsJsonArray("attendees").map { it.asJsonObject }.firstOrNull { it.get("thing_id").asString == user.get("id").asString }
         ?: return fail(403, "Not in this meeting")
     return when {
         method == "GET" && p.size == 2 -> ok(meetingView(meeting))
-        method == "POST" && p[2] == "accept" -> {
-            own.addProperty("status", "accepted")
-            if (meeting.getAsJsonArray("attendees").all { it.asJsonObject.get("status").asString == "accepted" }) {
-                meeting.addProperty("status", "accepted")
-            }
-            ok(meetingView(meeting))
-        }
         else -> fail(404, "Not found")
     }
 }

@@ -33,6 +33,8 @@ class ChatConversationFragmentTest {
     fun start() {
         standIn = startStandInOnline(app)
         signIn(app, standIn, "eva@example.com", "Lind2027x", 101L)
+        // Eva has no meeting with Ben here: the seed's meeting 4 (her request to him) is the meeting list's.
+        synchronized(standIn) { standIn.data.getAsJsonArray("meetings").let { it.remove(it.first { m -> m.asJsonObject.get("meeting_id").asInt == 4 }) } }
         // Sign-in keeps the real-time credentials too.
         app.getSecurePreferences().edit().putString("CHAT_IDENTITY_ID", "local:5").putString("CHAT_TOKEN", "t").commit()
     }
