@@ -145,7 +145,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
      * Returns true when this list's category is the exhibitor list.
      */
     private fun isExhibitorListQuery(): Boolean {
-        val category = viewModel.category
+        val category = viewModel.getCategory()
         // A null category returns false. Otherwise the match ignores case.
         return category != null && category.equals("exhibitor_list", ignoreCase = true)
     }
@@ -162,7 +162,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
         // A blank url is handled the same way as null.
         val normalizedUrl = imageUrl?.takeIf { it.isNotBlank() }
         if (normalizedUrl != null) {
-            ImageLoader.loadWithPlaceholder(this, normalizedUrl, AvatarSize.SmallIcon, placeholderColor, headerColor)
+            ImageLoader.loadImage(this, normalizedUrl, AvatarSize.SmallIcon, placeholderColor, headerColor)
         } else {
             root.visibility = View.GONE
         }
@@ -195,7 +195,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
     private fun observeState() = viewModel.apply {
         getFiltersChanged().observe(viewLifecycleOwner) { updateSelectedFiltersUI() }
         loadSearchResults()
-        loadListDetails(listId)
+        loadListDetails(getListId())
     }
 
     private fun observeViewModel() = viewModel.apply {
@@ -235,11 +235,11 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
     }
 
     private fun openFilterSheet() {
-        (activity as? MainFragmentActivity)?.showFilterSheet(viewModel.listType)
+        (activity as? MainFragmentActivity)?.showFilterSheet(viewModel.getListType())
     }
 
     private fun openFilterScreen() {
-        (activity as? MainFragmentActivity)?.showFilterScreen(viewModel.listId, viewModel.listKey, viewModel.filter)
+        (activity as? MainFragmentActivity)?.showFilterScreen(viewModel.getListId(), viewModel.getListKey(), viewModel.getFilter())
     }
 
     private fun setupViews() {
@@ -341,8 +341,8 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
             viewModel.getAppState().value,
             isExhibitorListQuery(),
             hasActiveFilters(),
-            { adLocation -> viewModel.getBannerAd(adLocation) },
-            { bannerAdd -> viewModel.onBannerDisplayed(bannerAdd) },
+            { adLocation -> viewModel.loadBannerAd(adLocation) },
+            { bannerAdd -> viewModel.saveBannerAd(bannerAdd) },
             ::openThingProfile,
             ::openSessionDetails,
             ::openUrl,
@@ -485,15 +485,15 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
 
     override fun refresh() {
         // A list id of 0 means none was supplied, so refresh does nothing.
-        viewModel.listId.takeIf { it != 0L }?.let { id ->
+        viewModel.getListId().takeIf { it != 0L }?.let { id ->
             viewModel.fetchList(id)
         }
     }
 
-    private fun openThingProfile(id: Long) = (activity as? MainFragmentActivity)?.openProfile(id)
+    private fun openThingProfile(id: Long) = (activity as? MainFragmentActivity)?.openUserProfile(id, false)
 
     private fun onItemClicked(user: NativeListModel.NativeListUser) =
-        (activity as? MainFragmentActivity)?.openProfile(user.id)
+        (activity as? MainFragmentActivity)?.openUserProfile(user.id, false)
 
     private fun openSessionDetails(sessionId: String) =
         (activity as? MainFragmentActivity)?.openSession(sessionId)

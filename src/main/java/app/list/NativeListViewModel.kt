@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import ads.AdsContainerRepository
 import app.badge.BadgeInfo
 import app.callback.ApplicationCallback
+import app.translations.Translations
 import language.LanguageRepository
 import app.repository.ContainerRepository
 import nativelist.NativeListSortRepository
@@ -50,7 +51,7 @@ class NativeListViewModel @Inject constructor(
     private val containers = containerRepository.getContainers().asLiveData()
 
     private val translations = translationsRepository.translations()
-    private val appState = applicationCallback.applicationState
+    private val appState: LiveData<Translations> = I(Translations())
 
     private val mutableLoading = I<Boolean>()
     private val loading: LiveData<Boolean> = mutableLoading
@@ -182,5 +183,35 @@ class NativeListViewModel @Inject constructor(
         }
 
         return option
+    }
+
+    /** The filters and the sort the list is shown with. */
+    val appliedFilters get() = nativeListUseCase.getSelectedFilters()
+    val appliedSort get() = getSelectedSortOption()
+
+    /** The list's name when the screen was opened without one; the list details hold none. */
+    val listName: String? get() = null
+
+    private val filtersChanged = I<Unit>()
+    private val sortDisabled = I(false)
+    private val refreshRequested = I<Boolean?>()
+
+    fun getFiltersChanged(): LiveData<Unit> = filtersChanged
+
+    /** Sorting is off for lists of a session (filtered lists keep the default order). */
+    fun getSortDisabled(): LiveData<Boolean> = sortDisabled.also { it.value = filtered }
+
+    fun getRefreshRequested(): LiveData<Boolean?> = refreshRequested
+
+    fun getListKey() = listKey
+
+    /** A list of a session's people (the screen was opened with a session filter). */
+    fun isSessionList() = filtered
+
+    /** Loads the list [id]'s details and reports the screen; a list id of 0 means none. */
+    fun loadListDetails(id: Long) {
+        if (id == 0L) return
+        fetchList(id)
+        trackScreenView(id)
     }
 }

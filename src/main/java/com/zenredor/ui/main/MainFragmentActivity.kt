@@ -1,5 +1,6 @@
 package com.zenredor.ui.main
 
+import app.list.ListFragment
 import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -328,8 +329,10 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     fun openScanned() = openContactList("scanned")
     fun openScannedYou() = openContactList("scanned_you")
 
-    /** Opens a native list (app/list/ListFragment.kt) once that screen is in the build. */
-    fun openListScreen(username: String?, listName: String?, listId: Long?) {}
+    /** Opens the native list [listId] ([username] its key) under [listName]. */
+    fun openListScreen(username: String?, listName: String?, listId: Long?) = showFragment(ListFragment().apply {
+        arguments = bundleOf("name" to listName, "url" to username, "id" to (listId ?: 0L))
+    })
 
     /** The home feed's floor plan block: the floor plan [floorMapId], with the location opt-in. */
     fun openLocationOptIn(floorMapId: String?, activeEventId: String?) = openFloorplan(floorMapId, null)
@@ -414,8 +417,14 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     fun navigateBack() = handleBack()
 
-    /** Opens the native list extension [key] (list [itemId], [url]) under [title] (app/list/ListFragment.kt) once that screen is in the build. */
-    fun openNativeExtension(title: String?, url: String?, itemId: Long?, key: String?) {}
+    /** Opens the native list extension [key] (its list type; list [itemId], [url]) under [title]. */
+    fun openNativeExtension(title: String?, url: String?, itemId: Long?, key: String?) = showFragment(ListFragment().apply {
+        arguments = bundleOf("name" to title, "url" to url, "layout" to key, "id" to (itemId ?: 0L))
+    })
+
+    /** The list's sort sheet and filter screen have no screen in this app: they open nothing. */
+    fun showFilterSheet(listType: String?) {}
+    fun showFilterScreen(listId: Long, listKey: String?, filter: String?) {}
 
     /** The floor plan at [url] under [title] (no title: the screen's own). */
     fun openFloorplan(url: String?, title: String?) {

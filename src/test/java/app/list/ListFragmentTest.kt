@@ -1,0 +1,81 @@
+package app.list
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.testing.startSignedIn
+import app.testing.startStandInOnline
+import app.testing.waitFor
+import app.thing.ThingDetailFragment
+import app.ui.more.MoreFragment
+import at.intros.api.models.NativeListModel
+import backend.BackendStandIn
+import com.zenredor.App
+import com.zenredor.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The more tab's native list tile "Exhibitors" (list 7 of event 101), against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ListFragmentTest {
+    private lateinit var standIn: BackendStandIn
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun start() {
+        standIn = startStandInOnline(app)
+    }
+
+    @After
+    fun stop() = standIn.stop()
+
+    private fun RecyclerView.rowView(position: Int): View {
+        measure(0, 0)
+        layout(0, 0, 1000, 4000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun ListFragment.names() =
+        (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as NativeListAdapter).snapshot().items
+            .map { (it as NativeListModel.NativeListUser).let { user -> user.name + if (user.isFeaturedThing) " *" else "" } }
+
+    private fun ListFragment.search(text: String) {
+        requireView().findViewById<EditText>(R.id.search_edit_text).setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun exhibitorsTileListsFeaturedThenAllSearchesFromThreeLettersAndOpensAnEntry() {
+        val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
+        val more = MoreFragment()
+        activity.showFragment(more)
+        waitFor("more tab") { more.view != null }
+        val tiles = more.binding.extensionsList
+        waitFor("tiles") { tiles.adapter!!.itemCount > 0 }
+        val titles = (0 until tiles.adapter!!.itemCount).map { tiles.rowView(it).findViewById<TextView>(R.id.tile_title).text.toString() }
+        tiles.rowView(titles.indexOf("Exhibitors")).performClick()
+        waitFor("native list") { (activity.getCurrentFragment() as? ListFragment)?.view != null }
+        val list = activity.getCurrentFragment() as ListFragment
+        waitFor("list loaded") { list.names().size == 6 }
+        assertEquals(listOf("Dmitri Volkov *", "Anna Berger", "Ben Okafor", "Carla Ruiz", "Dmitri Volkov", "Eva Lind"), list.names())
+
+        list.search("ca") // two letters: the code's hint, no search
+        val hint = list.requireView().findViewById<TextView>(R.id.keep_typing_label)
+        assertEquals(View.VISIBLE, hint.visibility)
+        assertEquals("Keep typing: a search needs three letters", hint.text.toString())
+        list.search("carl")
+        waitFor("search result") { list.names() == listOf("Carla Ruiz") }
+
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        rows.rowView(0).performClick()
+        waitFor("person screen") { activity.getCurrentFragment() is ThingDetailFragment }
+    }
+}
