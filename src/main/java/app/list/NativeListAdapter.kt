@@ -57,7 +57,11 @@ class NativeListAdapter(
             is NativeListModel.NativeListUser -> {
                 holder.title.text = item.name
                 holder.subtitle.text = listOfNotNull(item.headline, item.companyName).joinToString(" · ")
-                if (item.isFeaturedThing) holder.itemView.setBackgroundColor(colors[4]).also { holder.title.setTextColor(colors[5]) }
+                if (item.isFeaturedThing) {
+                    holder.itemView.setBackgroundColor(colors[4])
+                    holder.title.setTextColor(colors[5])
+                    holder.subtitle.setTextColor(colors[5])
+                }
                 holder.itemView.setOnClickListener { onItemClick(item) }
             }
             is NativeListModel.NativeListHeader -> {
