@@ -231,7 +231,6 @@ data class BadgeInfo(
     val nativeListFilteredTitle: String? = "Sponsored",
 ) {
     fun acceptedStatusText() = meetingAccepted
-    fun title() = timeZoneLabel
     fun pendingStatusForRequestor() = meetingPendingForRequestor
     fun pendingStatusForInvitee() = meetingPendingForInvitee
     fun acceptLabel() = acceptLabel
