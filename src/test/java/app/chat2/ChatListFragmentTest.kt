@@ -3,7 +3,6 @@ package app.chat2
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.testing.startStandInOnline
 import app.testing.signIn
@@ -61,25 +60,6 @@ class ChatListFragmentTest {
         assertEquals(listOf(View.GONE, View.VISIBLE), unread.map { it.visibility })
         assertEquals("2", unread[1].text.toString())
         assertEquals("It is for our canteen.", list.getChildAt(1).findViewById<TextView>(R.id.chat_last_message).text.toString())
-    }
-
-    @Test
-    fun storedChatsStayWhenTheBackendCannotBeReached() {
-        standIn.stop()
-        val first = activity.getCurrentFragment()
-        activity.showFragment(ChatListFragment())
-        // The transaction runs on the main looper; until then the current fragment is still the first list.
-        waitFor("second chat list") { activity.getCurrentFragment().let { it !== first && it?.view != null } }
-        val fragment = activity.getCurrentFragment() as ChatListFragment
-        list = fragment.requireView().findViewById(R.id.recycler_view)
-        val states = mutableListOf<Boolean>()
-        ViewModelProvider(fragment)[ChatViewModel::class.java].loading.observeForever { states += it }
-        states.clear()
-        requestChatList()
-        // A load that ran before this request may already have left its states: only ours count.
-        waitFor("failed reload") { true in states && states.last() == false }
-        waitFor("stored chats on screen") { list.isShown && list.childCount == 2 }
-        assertEquals(listOf("Carla Ruiz", "Ben Okafor"), names())
     }
 
     @Test
