@@ -214,8 +214,10 @@ class MoreFragmentTest {
             while (ads.hasNext()) if (ads.next().asJsonObject.get("container_id").asLong == 101L) ads.remove()
         }
         val (_, more) = moreTab()
-        waitFor("logo shown") { more.binding.logoImage.root.visibility == View.VISIBLE }
-        assertEquals(View.GONE, more.binding.bannerAd.visibility)
+        // Both start visible in the layout: the tab's setup shows the one and hides the other.
+        waitFor("logo shown, banner hidden") {
+            more.binding.logoImage.root.visibility == View.VISIBLE && more.binding.bannerAd.visibility == View.GONE
+        }
     }
 
     private fun tileView(list: RecyclerView, position: Int): View {
