@@ -162,7 +162,6 @@ data class BadgeInfo(
     val messageHint: String? = "Write a message",
     val sendLabel: String? = "Send",
     val requestMeetingText: String = "Request a meeting",
-    val meetingAccepted: String? = "Meeting accepted",
     val meetingPendingForRequestor: String? = "Waiting for an answer",
     val meetingPendingForInvitee: String? = "wants to meet you",
     val acceptLabel: String? = "Accept",
