@@ -99,14 +99,18 @@ class ChatConversationFragmentTest {
     }
 
     @Test
-    fun aMessageFromBenArrivesInRealTime() {
+    fun aMessageFromBenArrivesInRealTimeAndOnlyHis() {
         openChatWithBen()
         waitFor("the real-time subscription") { synchronized(standIn) { standIn.data.has("realtime_cursors") } }
         synchronized(standIn) {
+            // Carla's message (her chat with Eva) comes first and belongs to another conversation.
+            standIn.data.getAsJsonArray("chats").map { it.asJsonObject }.first { it.get("chat_id").asString == "3" }.getAsJsonArray("messages")
+                .add(JsonParser.parseString("""{"id": 99, "sender_id": 3, "message": "See you at the clinic", "date_created": 1796001250}"""))
             chat2().getAsJsonArray("messages").add(JsonParser.parseString(
                 """{"id": 100, "sender_id": 2, "message": "Great, see you on Tuesday!", "date_created": 1796001300}"""))
         }
         waitFor("Ben's new message") { messages().lastOrNull() == "Great, see you on Tuesday!" }
+        assertEquals(3, messages().size)
     }
 
     @Test
