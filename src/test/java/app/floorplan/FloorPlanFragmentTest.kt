@@ -54,7 +54,7 @@ class FloorPlanFragmentTest {
         (0 until plan.childCount).map { plan.getChildAt(it) as TextView }.first { it.text.startsWith(name) }
 
     @Test
-    fun linksOnThePlanOpenTheirPagesAndTheLocationNoticeShowsOnce() {
+    fun boothsOpenTheirPagesAndExhibitorsAndTheLocationNoticeShowsOnce() {
         standIn.data.getAsJsonArray("containers")[0].asJsonObject.getAsJsonArray("extensions")
             .map { it.asJsonObject }.first { it.get("name").asString == "Hall plan" }
             .addProperty("url", standIn.url + "floorplans/101")
@@ -80,6 +80,11 @@ class FloorPlanFragmentTest {
             activity.onBackPressedDispatcher.onBackPressed()
             waitFor("back on the plan") { activity.getCurrentFragment() is FloorPlanFragment }
         }
+
+        booth(plan, "A01").performClick()
+        waitFor("the exhibitor's person screen") { activity.getCurrentFragment() is app.thing.ThingDetailFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("back on the plan") { activity.getCurrentFragment() is FloorPlanFragment }
 
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("back on the tab") { activity.getCurrentFragment() === more }
