@@ -1,9 +1,7 @@
 package app.tracking
 
-import at.intros.api.models.BannerAdInfo
-
 /**
- * Tracking of app events: app info, logout, start, and the "more" tab's tile taps and banner ad.
+ * Tracking of app events: app info, logout, start, and the "more" tab's tile taps.
  */
 interface CalendarEventUseCase {
     /** Reports the app's version and database version once the user has entered. */
@@ -20,10 +18,4 @@ interface CalendarEventUseCase {
 
     /** Reports a tap on the "more" tab's tile [tileId] ([key], else its title). */
     suspend fun trackTileClicked(tileId: Long?, key: String?)
-
-    /** Reports that [banner] was shown. */
-    suspend fun trackBannerAdShown(banner: BannerAdInfo)
-
-    /** Reports a tap on [banner]. */
-    suspend fun trackBannerAdClicked(banner: BannerAdInfo)
 }

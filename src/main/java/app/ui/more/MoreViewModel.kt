@@ -13,6 +13,7 @@ import app.container.Container2
 import app.container.ExtensionEntity
 import app.repository.ContainerRepository
 import app.tracking.CalendarEventUseCase
+import app.tracking.CalendarFeedRepository
 import app.ui.parseColorOrDefault
 import applicationusecase.ApplicationUseCase
 import at.intros.api.models.AdLocation
@@ -39,6 +40,7 @@ class MoreViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val applicationUseCase: ApplicationUseCase,
     private val calendarEventUseCase: CalendarEventUseCase,
+    private val calendarFeedRepository: CalendarFeedRepository,
     private val adsContainerRepository: AdsContainerRepository,
     private val sessionRepository: SessionRepository,
     private val timeDateUseCase: TimeDateUseCase,
@@ -171,11 +173,11 @@ class MoreViewModel @Inject constructor(
         }
 
     fun onBannerAdShown() {
-        banner?.let { viewModelScope.launch { calendarEventUseCase.trackBannerAdShown(it) } }
+        banner?.let { viewModelScope.launch { calendarFeedRepository.trackBannerShown(it) } }
     }
 
     fun onBannerAdClicked(banner: BannerAdInfo) {
-        viewModelScope.launch { calendarEventUseCase.trackBannerAdClicked(banner) }
+        viewModelScope.launch { calendarFeedRepository.trackBannerClicked(banner) }
     }
 
     /** The profile entry shows unless the event blocks profile editing. */
