@@ -124,7 +124,7 @@ class EventProgramViewModel @Inject constructor(
         val banner = adsContainerRepository.getBannerAd(adLocation)
         viewModelScope.launch {
             if (banner != null) {
-                cdpTrackingBannerAddsUseCase.trackBannerLoaded(banner)
+                cdpTrackingBannerAddsUseCase.trackBannerShown(banner)
             }
         }
         return banner

@@ -110,7 +110,7 @@ class NativeListViewModel @Inject constructor(
             adsContainerRepository.saveBanner(bannerAdd.id, bannerAdd.contentType!!, bannerAdd.name!!)
         }
         // The click is tracked even when the banner was not saved.
-        cdpTrackingBannerAddsUseCase.trackBannerClick(bannerAdd)
+        cdpTrackingBannerAddsUseCase.trackBannerClicked(bannerAdd)
     }
 
     fun setArguments(listKey: String?, listType: String?, listId: Long?, filter: String?) {

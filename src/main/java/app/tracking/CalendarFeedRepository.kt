@@ -3,12 +3,12 @@ package app.tracking
 import at.intros.api.models.BannerAdInfo
 
 /**
- * Tracking of the feed (analytics).
+ * Tracking of the feed (analytics): the banner ads shown and tapped.
  */
 interface CalendarFeedRepository {
-    /** The user opened the banner. */
-    suspend fun trackBannerClick(banner: BannerAdInfo)
-
-    /** The banner was shown to the user. */
+    /** Reports that [banner] was shown. */
     suspend fun trackBannerShown(banner: BannerAdInfo)
+
+    /** Reports a tap on [banner]. */
+    suspend fun trackBannerClicked(banner: BannerAdInfo)
 }

@@ -2,12 +2,10 @@ package app.tracking
 
 import applicationdata.ApplicationRepository
 import at.intros.api.models.BannerAdInfo
-import at.intros.api.models.CDPAnalyticsEventPayload
-import device.DeviceInfo
-import java.util.UUID
 import datetime.CalendarUseCase
 import user.UserRepository
 
+/** Sends banner ad impressions and taps through the analytics API (the ad's id and location). */
 class CalendarFeedRepositoryImpl(
     private val repository: CalendarApi,
     private val applicationRepository: ApplicationRepository,
@@ -15,27 +13,12 @@ class CalendarFeedRepositoryImpl(
     private val calendarUseCase: CalendarUseCase,
     private val dbVersion: String,
 ) : CalendarFeedRepository {
+    override suspend fun trackBannerShown(banner: BannerAdInfo) = send(EventName.EVENT_NAME_IMPRESSION, banner)
 
-    override suspend fun trackBannerClick(banner: BannerAdInfo) = trackBanner(banner, EventName.EVENT_NAME_CLICK)
+    override suspend fun trackBannerClicked(banner: BannerAdInfo) = send(EventName.EVENT_NAME_CLICK, banner)
 
-    override suspend fun trackBannerShown(banner: BannerAdInfo) = trackBanner(banner, EventName.EVENT_NAME_IMPRESSION)
-
-    /** Sends the banner event when the user and the application data are complete (as screen views do). */
-    private suspend fun trackBanner(banner: BannerAdInfo, event: EventName) {
-        val user = userRepository.getUser()
-        val accountId = user?.accountId?.toInt()
-        val userId = user?.userId
-        val profileInfo = applicationRepository.getProfileInfo()
-        val id = profileInfo?.id
-        val token = profileInfo?.token
-        if (userId == null || accountId == null || id == null || token == null) return
-        val payload = CDPAnalyticsEventPayload(
-            UUID.randomUUID().toString(), id.toInt(), userId.toString(), ActionDestination.ACTION_DESTINATION_BANNER_AD.destination,
-            ActionDestination.ACTION_DESTINATION_SCREEN.destination, accountId, event.event,
-            mapOf("banner_ad_id" to banner.id.toString(), "banner_ad_location" to banner.location.orEmpty()),
-            calendarUseCase.getCalendarKey(), TimeZoneInfo.getTimeZoneId(), TimeZoneInfo.getTimeZoneOffsetHours(),
-            DeviceInfo.getDeviceModel(), "android_$dbVersion",
-        )
-        repository.trackEvent("Basic: $token", payload)
-    }
+    private suspend fun send(event: EventName, banner: BannerAdInfo) =
+        repository.sendEvent(applicationRepository, userRepository, calendarUseCase, dbVersion, event,
+            ActionDestination.ACTION_DESTINATION_BANNER_AD, banner.location ?: ScreenName.SCREEN_NAME_MORE.screen,
+            listOfNotNull("banner_ad_id" to banner.id.toString(), banner.location?.let { "location" to it }).toMap())
 }
