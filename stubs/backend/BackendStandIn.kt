@@ -28,6 +28,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { handle(it) }
         createContext("/documents/") { serveDocument(data, it) }
+        createContext("/pictures/") { servePicture(data, it) }
         start()
     }
 

@@ -1,11 +1,12 @@
 /*
  * Backend stand-in (see BackendStandIn.kt): the user's own profile. The fields a user saved are
  * kept in "edited_profiles"; before that they come from the person's entry in "people". A picture sent
- * in Base64 is kept by its size and given an address of its own.
+ * in Base64 is kept in "pictures" under an address of its own, where it is served (/pictures/<name>).
  */
 package backend
 
 import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
 import java.util.Base64
 
 /** The profile fields of [userId] as users/me answers them. */
@@ -32,7 +33,10 @@ internal fun BackendStandIn.profileEditRoute(method: String, p: List<String>, ca
         method == "POST" && p.getOrNull(2) == "picture" -> {
             val bytes = call.text("image")?.let { Base64.getDecoder().decode(it) }?.takeIf { it.isNotEmpty() }
                 ?: return fail(400, "No picture")
-            profile.addProperty("picture_url", "http://localhost:$port/pictures/$userId-${bytes.size}.jpg")
+            val pictures = data.getAsJsonObject("pictures") ?: JsonObject().also { data.add("pictures", it) }
+            val name = "$userId-${pictures.size() + 1}.jpg"
+            pictures.addProperty(name, Base64.getEncoder().encodeToString(bytes))
+            profile.addProperty("picture_url", "http://localhost:$port/pictures/$name")
         }
         else -> return fail(404, "Not found")
     }
@@ -43,3 +47,13 @@ internal fun BackendStandIn.profileEditRoute(method: String, p: List<String>, ca
 }
 
 private val PROFILE_FIELDS = listOf("first_name", "last_name", "headline", "job_title", "company_name", "location", "summary")
+
+/** Answers GET /pictures/<name> with the picture kept under that name, else 404. */
+internal fun servePicture(data: JsonObject, exchange: HttpExchange) {
+    val name = exchange.requestURI.rawPath.substringAfterLast('/')
+    val bytes = data.getAsJsonObject("pictures")?.get(name)?.asString?.let { Base64.getDecoder().decode(it) }
+    exchange.responseHeaders.add("Content-Type", if (bytes != null) "image/jpeg" else "text/plain")
+    val body = bytes ?: "No such picture".toByteArray()
+    exchange.sendResponseHeaders(if (bytes != null) 200 else 404, body.size.toLong())
+    exchange.responseBody.use { it.write(body) }
+}

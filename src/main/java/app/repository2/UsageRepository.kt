@@ -2,7 +2,7 @@ package app.repository2
 
 import androidx.lifecycle.LiveData
 import app.feed.UserFeedBlock
-import app.feed.UserFeedBlockItemEntity
+import com.zenredor.database.entity.userfeed.UserFeedBlockItemEntity
 import app.feed.UserFeedBlockKey
 
 abstract class UsageRepository {

@@ -1,6 +1,21 @@
 package app.profile
 
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
@@ -9,15 +24,25 @@ import app.ui.more.MoreFragment
 import backend.BackendStandIn
 import com.zenredor.App
 import com.zenredor.R
+import com.yalantis.ucrop.UCropActivity
 import com.zenredor.ui.main.MainFragmentActivity
+import java.io.File
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The user's own profile from the "more" tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +109,103 @@ class ProfileEditFragmentTest {
             profile.requireView().findViewById<TextView>(R.id.editing_locked_message_text).text.toString(),
         )
         assertFalse(profile.input(R.id.summary_input).isEnabled)
+    }
+
+    /** A 900×600 picture: red in its centred 600×600 square, blue at its sides. */
+    private fun picture() = File(app.cacheDir, "picture.png").apply {
+        val bitmap = Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        Canvas(bitmap).drawRect(150f, 0f, 750f, 600f, Paint().apply { color = Color.RED })
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun isRed(color: Int) = Color.red(color) > 200 && Color.blue(color) < 60
+
+    /**
+     * Taps the photo and the dialog's [button]; [answer] answers the camera or gallery that opens (its
+     * result intent); then taps [cropAction] on the crop screen and hands its answer back.
+     */
+    private fun MainFragmentActivity.changePhoto(profile: ProfileEditFragment, button: Int, cropAction: String, answer: (Intent) -> Intent?) {
+        profile.requireView().findViewById<View>(R.id.profile_image_container).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val source = shadowOf(this).nextStartedActivityForResult.intent
+        shadowOf(this).receiveResult(source, Activity.RESULT_OK, answer(source))
+        shadowOf(Looper.getMainLooper()).idle()
+        val cropRequest = shadowOf(this).nextStartedActivityForResult.intent
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropRequest).setup().get()
+        crop.window.decorView.findViewWithTag<View>(cropAction).performClick()
+        shadowOf(this).receiveResult(cropRequest, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+    }
+
+    /** The saved picture as the backend serves it. */
+    private fun savedPicture(): Bitmap? = standIn.data.getAsJsonArray("edited_profiles")
+        .firstNotNullOfOrNull { it.asJsonObject.get("picture_url")?.takeUnless { url -> url.isJsonNull }?.asString }
+        ?.let { url -> URL(url).openStream().use(BitmapFactory::decodeStream) }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoFromTheGalleryIsCroppedSavedAndShownAgain() {
+        val (activity, more) = moreTab("ben@example.com", "Devices42", 101)
+        val profile = activity.openProfile(more)
+        activity.changePhoto(profile, DialogInterface.BUTTON_POSITIVE, "Done") { Intent().setData(Uri.fromFile(picture())) }
+        waitFor("saved") { savedPicture() != null }
+        // the centred square, its blue sides cut off
+        val saved = savedPicture()!!
+        assertEquals(600 to 600, saved.width to saved.height)
+        assertTrue(isRed(saved.getPixel(3, 300)) && isRed(saved.getPixel(596, 300)))
+
+        activity.handleBack()
+        waitFor("back on the tab") { activity.getCurrentFragment() === more }
+        val again = activity.openProfile(more)
+        val image = again.requireView().findViewById<ImageView>(R.id.profile_image)
+        waitFor("photo shown") {
+            image.drawable?.let { drawable ->
+                val shown = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
+                drawable.setBounds(0, 0, 48, 48)
+                drawable.draw(Canvas(shown))
+                isRed(shown.getPixel(24, 24))
+            } == true
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCameraPhotoIsCroppedAndSaved() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (activity, more) = moreTab("ben@example.com", "Devices42", 101)
+        val profile = activity.openProfile(more)
+        activity.changePhoto(profile, DialogInterface.BUTTON_NEGATIVE, "Done") { capture ->
+            // the camera app writes its photo to the media entry it was handed
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+            val photo = picture()
+            shadowOf(app.contentResolver).registerInputStreamSupplier(capture.getParcelableExtra("output")) { photo.inputStream() }
+            null
+        }
+        waitFor("saved") { savedPicture()?.width == 600 }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCancelledCropSavesNothing() {
+        val (activity, more) = moreTab("ben@example.com", "Devices42", 101)
+        val profile = activity.openProfile(more)
+        activity.changePhoto(profile, DialogInterface.BUTTON_POSITIVE, "Cancel") { Intent().setData(Uri.fromFile(picture())) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(standIn.data.get("pictures"))
+        assertEquals(View.GONE, profile.requireView().findViewById<View>(R.id.image_upload_progress).visibility)
+        assertNull(ShadowToast.getLatestToast())
+    }
+
+    @Test
+    fun aRefusedCameraSaysPermissionDenied() {
+        val (activity, more) = moreTab("ben@example.com", "Devices42", 101)
+        val profile = activity.openProfile(more)
+        profile.requireView().findViewById<View>(R.id.profile_image_container).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -26,4 +26,6 @@ data class UserFeedBlockItemEntity(
     @SerializedName("action_code") val actionCode: String? = null,
     @SerializedName("action_title") val actionTitle: String? = null,
     @SerializedName("event_id") val eventId: Int? = null,
+    /** Kept on the device, not sent: the total that UsageRepository.adjustAll gives each item of a block. */
+    val totalAttempts: Long = 0,
 )
