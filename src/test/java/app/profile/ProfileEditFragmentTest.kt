@@ -159,12 +159,9 @@ class ProfileEditFragmentTest {
         val again = activity.openProfile(more)
         val image = again.requireView().findViewById<ImageView>(R.id.profile_image)
         waitFor("photo shown") {
-            image.drawable?.let { drawable ->
-                val shown = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
-                drawable.setBounds(0, 0, 48, 48)
-                drawable.draw(Canvas(shown))
-                isRed(shown.getPixel(24, 24))
-            } == true
+            val shown = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
+            image.draw(Canvas(shown))
+            isRed(shown.getPixel(image.width / 2, image.height / 2)) && isRed(shown.getPixel(2, image.height / 2))
         }
     }
 
