@@ -46,7 +46,7 @@ class UCrop private constructor(source: Uri, destination: Uri) {
     }
 
     companion object {
-        const val RESULT_ERROR = 96
+        internal const val RESULT_ERROR = 96
         internal const val EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri"
         internal const val EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri"
         internal const val EXTRA_ERROR = "com.yalantis.ucrop.Error"
