@@ -91,7 +91,7 @@ class FeedbackCard(
     }
 
     /**
-     * This only stores the colors and re-tints nothing. The icon tints in bindItem and the dialog
+     * Stores the colors and tints the texts with them. The icon tints in bindItem and the dialog
      * read them later, so call this before those.
      */
     fun setColors(
@@ -110,6 +110,7 @@ class FeedbackCard(
         this.dividerColor = dividerColor
         this.selectedTintColor = selectedTintColor
         this.unselectedTintColor = unselectedTintColor
+        applyTextColors()
     }
 
     fun bindItem(session: EventProgramItem?): FeedbackCardBinding {
@@ -122,7 +123,7 @@ class FeedbackCard(
             return binding
         }
 
-        feedbackValue = session.feedback
+        feedbackValue = session.feedback ?: -1
         updateVisibilityByDate(session)
         bindSessionName(session)
         updateViewState()

@@ -26,7 +26,7 @@ class MeetingFeedbackController(
     private val currentUserId: String?,
     private val feedbackData: BadgeInfo?,
     private val isFirstTimeRating: () -> Boolean,
-    private val loadFeedbackItems: (Int) -> List<ExtendedFeedbackItem>,
+    private val loadFeedbackItems: (Collection<Int>) -> Unit,
     private val setNotFirstTimeRating: () -> Unit,
     private val onRatingSubmitted: ((Int) -> Unit)? = null,
     private val sendRating: SendRatingCallback? = null
@@ -257,9 +257,9 @@ class MeetingFeedbackController(
             root.visibility = View.GONE
         } else {
             this@MeetingFeedbackController.meeting = meeting
-            // Set on every successful bind, so the requestor description is chosen from then on.
-            // It is false before the first bind.
-            isRequestor = true
+            // Set on every successful bind: whether the current user asked for this meeting, which
+            // picks the requestor or recipient description. It is false before the first bind.
+            isRequestor = meeting.getRequestorId() == currentUserId
 
             root.apply {
                 // If getDateEndMillis throws, date is null and isPast receives null.

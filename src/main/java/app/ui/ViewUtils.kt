@@ -104,6 +104,10 @@ object ViewUtils {
     @JvmStatic
     fun tintIcon(color: Int, icon: ImageView) = applyImageTint(color, icon)
 
+    /** The feedback card's rating icons in [color]. */
+    @JvmStatic
+    fun tintIcons(color: Int, vararg icons: ImageView) = applyImageTint(color, *icons)
+
     @JvmStatic
     fun tintTexts(color: Int, vararg texts: TextView) = setTextColors(color, *texts)
 

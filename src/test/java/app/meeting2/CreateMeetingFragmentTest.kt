@@ -119,6 +119,19 @@ class CreateMeetingFragmentTest {
     }
 
     @Test
+    fun reschedulesAMeetingOfTheHomeFeedOrAChatForThePersonAsTheBackendHasThem() {
+        start()
+        activity.openMeetingRoute("1", "", 1L)
+        var screen = createScreen()
+        assertEquals(listOf("Anna Berger", "Your message to Anna Berger"),
+            listOf(text(screen, R.id.meeting_detail_account_name_tv), text(screen, R.id.meeting_detail_message_tv)))
+        activity.openMeetingRoute("4", "", 5L)
+        waitFor("the second request screen") { activity.getCurrentFragment() != screen }
+        screen = createScreen()
+        assertEquals("Your message to Eva Lind", text(screen, R.id.meeting_detail_message_tv))
+    }
+
+    @Test
     fun showsThePendingRequestsLeft() {
         standIn.data.addProperty("meeting_request_limit", 2)
         start()

@@ -82,3 +82,6 @@ data class CustomFieldValue(
 
 /** A copy of the session carrying the user's new rating. */
 fun insertNewRating(item: EventProgramItem, rating: Int): EventProgramItem = item.copy(feedback = rating)
+
+/** Whether [item] has ended (its dateEnd, in seconds, lies before now). */
+fun isInPast(item: EventProgramItem): Boolean = item.dateEnd * 1000 < System.currentTimeMillis()

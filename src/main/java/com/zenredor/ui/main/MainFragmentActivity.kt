@@ -37,6 +37,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import user.UserRepository
+import thing.ThingRepository
 import app.meeting2.CreateMeetingFragment
 import app.meeting2.PersonalMessageFragment
 import app.profile.ContactSharingFragment
@@ -353,9 +354,15 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     fun openSessionDetail(sessionId: String) = openSessionDetails(sessionId)
 
-    /** The meeting [meetingId] with person [userId] (a home feed item): its reschedule. */
-    fun openMeetingRoute(meetingId: String, message: String, userId: Long) =
-        openCreateMeeting(User(id = userId), true, meetingId.toIntOrNull())
+    @Inject lateinit var thingRepository: ThingRepository
+
+    /**
+     * The meeting [meetingId] with person [userId] (a home feed item, a chat's meeting card): its
+     * reschedule, for the person as the backend has them (the screen shows their name and picture).
+     */
+    fun openMeetingRoute(meetingId: String, message: String, userId: Long) = lifecycleScope.launch {
+        openCreateMeeting(thingRepository.loadUser(userId) { _, _ -> } ?: User(id = userId), true, meetingId.toIntOrNull())
+    }
 
     /** Opens a person's profile (the person screen, app/thing/ThingDetailFragment.kt), from a swipe card when [isFromSwipe]. */
     fun openUserProfile(thingId: Long, isFromSwipe: Boolean) = showFragment(ThingDetailFragment.newInstance(thingId))

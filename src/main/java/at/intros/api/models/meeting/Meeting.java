@@ -95,6 +95,9 @@ public class Meeting {
 
     public boolean isInPast() { return getDateEndMillis() < System.currentTimeMillis(); }
 
+    /** Whether the meeting is over (the feedback on it is due). */
+    public boolean hasEnded() { return isInPast(); }
+
     public boolean isDeclined() { return MeetingStatus.MEETING_DECLINED.getValue().equalsIgnoreCase(status); }
 
     public boolean isAccepted() {
@@ -110,10 +113,10 @@ public class Meeting {
         return null;
     }
 
-    /** The rating [thingId] gave this meeting; null when none. */
+    /** The rating [thingId] gave this meeting; -1 when none. */
     public Integer getFeedback(String thingId) {
         Attendee attendee = attendee(thingId);
-        return attendee == null ? null : attendee.getFeedback();
+        return attendee == null || attendee.getFeedback() == null ? -1 : attendee.getFeedback();
     }
 
     /** The attendee types of the other people in the meeting (the feedback options depend on them). */
@@ -131,5 +134,11 @@ public class Meeting {
     public List<Integer> getExtendedFeedbackIds(String thingId) {
         Attendee attendee = attendee(thingId);
         return attendee == null || attendee.getExtendedFeedbackId() == null ? new java.util.ArrayList<>() : attendee.getExtendedFeedbackId();
+    }
+
+    /** The labels of the feedback options [thingId] picked when rating this meeting. */
+    public List<String> getExtendedFeedbackStrings(String thingId) {
+        Attendee attendee = attendee(thingId);
+        return attendee == null || attendee.getExtendedFeedback() == null ? new java.util.ArrayList<>() : attendee.getExtendedFeedback();
     }
 }
