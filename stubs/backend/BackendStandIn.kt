@@ -118,6 +118,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "containers" && p.getOrNull(2) == "people" -> peopleList(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in setOf("lists", "featured") -> nativeListRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) == "search" -> globalSearch(method, p, call)
+        p[0] == "containers" && p.getOrNull(2) == "things" && p.getOrNull(4) in setOf("connection", "flag", "lead") -> thingAction(method, p, call)
         isMeetingCall(method, p) -> meetingRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in PEOPLE_PARTS || p[0] == "users" && p.getOrNull(2) == "meeting-limit" -> peopleRoute(method, p, call)
         p == listOf("realtime", "events") || p[0] == "meetings" && p.size in 2..3 && method != "DELETE" -> chatEventRoute(method, p, call)
@@ -166,6 +167,8 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             method == "POST" && p[2] == "answers" -> {
                 val answer = call.text("answer")?.takeIf { it == "yes" || it == "no" } ?: return fail(400, "Answer yes or no")
                 val thingId = call.body.get("thing_id")?.asLong ?: return fail(400, "Missing thing_id")
+                // A new answer to the same person takes the place of the earlier one.
+                data.getAsJsonArray("answers").removeAll { it.asJsonObject.let { old -> old.get("container_id").asLong == containerId && old.get("from_thing_id").asLong == user.id && old.get("to_thing_id").asLong == thingId } }
                 data.getAsJsonArray("answers").add(JsonObject().apply {
                     addProperty("container_id", containerId)
                     addProperty("from_thing_id", user.id)

@@ -50,10 +50,12 @@ internal fun BackendStandIn.peopleList(method: String, p: List<String>, call: Ba
 }
 
 /**
- * The person screen's details of [id] into [thing]: the summary, contact values, links and further
- * addresses of seed key "profiles", and the sessions the person speaks at.
+ * The person screen's details of [id] into [thing]: whether the person is a user (has an account),
+ * the summary, contact values, links and further addresses of seed key "profiles", and the sessions
+ * the person speaks at.
  */
 internal fun BackendStandIn.addPersonDetails(id: Long, thing: JsonObject) {
+    thing.addProperty("is_user", list("accounts").any { it.get("id").asLong == id })
     list("profiles").firstOrNull { it.get("thing_id").asLong == id }?.entrySet()
         ?.filter { it.key != "thing_id" }?.forEach { thing.add(it.key, it.value) }
     val sessions = list("sessions").filter { session -> session.getAsJsonArray("speakers")?.any { it.asLong == id } == true }
@@ -64,4 +66,48 @@ internal fun BackendStandIn.addPersonDetails(id: Long, thing: JsonObject) {
             }
         })
     })
+}
+
+/**
+ * The person screen's actions on person p[3] in event p[1] (containers/{id}/things/{thingId}/...):
+ * GET connection: the user's connection with them ("connected" when both answered yes,
+ * "interested" when only the user did, "skipped" when the user answered no, else none);
+ * POST flag: a report to the organisers (kept in "flags"); DELETE lead: the user's scans of them.
+ */
+internal fun BackendStandIn.thingAction(method: String, p: List<String>, call: BackendStandIn.Call): BackendStandIn.Reply {
+    val user = signedIn(call) ?: return fail(401, "Not signed in")
+    val userId = user.get("id").asLong
+    val containerId = p[1].toLong()
+    val thingId = p[3].toLongOrNull() ?: return fail(404, "Not found")
+    if (user.getAsJsonArray("containers").none { it.asLong == containerId }) return fail(403, "Not registered for this event")
+    if (list("people").none { it.get("id").asLong == thingId }) return fail(404, "Unknown thing")
+    fun inEvent(name: String) = list(name).filter { it.get("container_id").asLong == containerId }
+    fun answer(from: Long, to: Long) = inEvent("answers")
+        .lastOrNull { it.get("from_thing_id").asLong == from && it.get("to_thing_id").asLong == to }?.get("answer")?.asString
+    return when {
+        method == "GET" && p[4] == "connection" -> ok(JsonObject().apply {
+            val mine = answer(userId, thingId)
+            addProperty("thing_id", thingId)
+            addProperty("answered_yes", mine == "yes")
+            addProperty("status", when {
+                mine == "yes" && answer(thingId, userId) == "yes" -> "connected"
+                mine == "yes" -> "interested"
+                mine == "no" -> "skipped"
+                else -> null
+            })
+        })
+        method == "POST" && p[4] == "flag" -> ok().also {
+            data.getAsJsonArray("flags").add(JsonObject().apply {
+                addProperty("container_id", containerId)
+                addProperty("from_thing_id", userId)
+                addProperty("thing_id", thingId)
+            })
+        }
+        method == "DELETE" && p[4] == "lead" -> ok().also {
+            data.getAsJsonArray("scans").removeAll { scan ->
+                scan.asJsonObject.let { it.get("container_id").asLong == containerId && it.get("from_thing_id").asLong == userId && it.get("to_thing_id").asLong == thingId }
+            }
+        }
+        else -> fail(404, "Not found")
+    }
 }

@@ -228,6 +228,15 @@ class RestApiImpl(
     override suspend fun postThingMessage(containerId: Long, thingId: Long, text: String) =
         post<Unit>("containers/$containerId/things/$thingId/messages", mapOf("message" to text))
 
+    override suspend fun getConnection(containerId: Long, thingId: Long) =
+        get<at.intros.api.models.Connection>("containers/$containerId/things/$thingId/connection")
+
+    override suspend fun flagThing(containerId: Long, thingId: Long) =
+        post<Unit>("containers/$containerId/things/$thingId/flag", emptyMap<String, Any>())
+
+    override suspend fun deleteLead(containerId: Long, thingId: Long) =
+        send<Unit>("containers/$containerId/things/$thingId/lead", "DELETE", emptyMap<String, Any>())
+
     override suspend fun getMeeting(meetingId: String) = get<Meeting>("meetings/${meetingId.encoded()}")
 
     override suspend fun acceptMeeting(meetingId: String) = post<Meeting>("meetings/${meetingId.encoded()}/accept", emptyMap<String, Any>())

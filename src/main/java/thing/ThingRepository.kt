@@ -32,14 +32,23 @@ interface ThingRepository {
         onConnectionChanged: (Connection) -> Unit, onError: (String) -> Unit,
     )
 
-    /** The user's connection with the person; null (after onError) when it cannot be had. */
-    suspend fun fetchConnection(thingId: Long, onError: () -> Unit): Connection?
+    /** The user's connection with the person; null (after onError with the backend's message) when it cannot be had. */
+    suspend fun fetchConnection(thingId: Long, onError: (String) -> Unit): Connection?
 
     /** Page [page] of the selected event's people list [list] (a list name or a tag), named like [query] when given. */
     suspend fun getPeople(list: String, query: String?, page: Int): NetworkResponse<List<User>>
 
     /** The signed-in user's pending meeting requests and the event's limit; null (after onError) when they cannot be had. */
-    suspend fun observeThings(onError: () -> Unit): MeetingLimitInfo?
+    suspend fun observeThings(onError: (String) -> Unit): MeetingLimitInfo?
+
+    /** Sets whether the user is interested in the person (answers "yes" or "no"); then onUpdated with the person and that choice. */
+    suspend fun updateInterested(thingId: Long, interested: Boolean, onUpdated: (Long, Boolean) -> Unit)
+
+    /** Takes the person off the user's leads (the user's scans of them in the selected event). */
+    suspend fun deleteLead(thingId: Long)
+
+    /** Reports the person to the selected event's organisers; onFlagged once the backend has the report. */
+    suspend fun flagUser(thingId: Long, onFlagged: () -> Unit)
 
     /**
      * Page [page] of the selected event's native list [listId]: its people named like [filter] when given,

@@ -51,15 +51,29 @@ class ThingRepositoryImpl(
         fetchConnection(thingId) {}?.let(onConnectionChanged)
     }
 
-    override suspend fun fetchConnection(thingId: Long, onError: () -> Unit): Connection? =
-        loadUser(thingId) { status, _ -> if (status != NetworkStatus.SUCCESS) onError() }
-            ?.let { Connection(thingId = it.id, answeredYes = it.didAnswerYes == 1) }
+    override suspend fun fetchConnection(thingId: Long, onError: (String) -> Unit): Connection? =
+        when (val response = restApi.getConnection(containerId(), thingId)) {
+            is NetworkResponse.Success -> response.data
+            is NetworkResponse.Error -> null.also { onError(response.message) }
+        }
 
     override suspend fun getPeople(list: String, query: String?, page: Int) =
         restApi.getPeople(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), list, query, page)
 
-    override suspend fun observeThings(onError: () -> Unit): MeetingLimitInfo? =
-        userRepository.getUserId()?.let { getMeetingLimitInfo(it.value()) { onError() } }
+    override suspend fun observeThings(onError: (String) -> Unit): MeetingLimitInfo? =
+        userRepository.getUserId()?.let { getMeetingLimitInfo(it.value(), onError) }
+
+    override suspend fun updateInterested(thingId: Long, interested: Boolean, onUpdated: (Long, Boolean) -> Unit) {
+        if (sendAnswer(thingId, if (interested) "yes" else "no", false, null) is NetworkResponse.Success) onUpdated(thingId, interested)
+    }
+
+    override suspend fun deleteLead(thingId: Long) {
+        restApi.deleteLead(containerId(), thingId)
+    }
+
+    override suspend fun flagUser(thingId: Long, onFlagged: () -> Unit) {
+        if (restApi.flagThing(containerId(), thingId) is NetworkResponse.Success) onFlagged()
+    }
 
     /** The stand-in's lists have one page order, so [pageToken] is not sent. */
     override suspend fun getThings(listId: Long, excludeOf: List<String>?, filter: String?, sort: String?, pageToken: String?, page: Int) =
@@ -71,4 +85,6 @@ class ThingRepositoryImpl(
             is NetworkResponse.Success -> response.data
             is NetworkResponse.Error -> null.also { onError(response.message) }
         }
+
+    private fun containerId() = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
 }

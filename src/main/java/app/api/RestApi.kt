@@ -224,6 +224,17 @@ interface RestApi {
     /** A message from the signed-in user to a person of the event (it starts or continues their chat). */
     suspend fun postThingMessage(containerId: Long, thingId: Long, text: String): NetworkResponse<Unit>
 
+    // The person screen's actions (app/thing: ThingViewModel)
+
+    /** The signed-in user's connection with the person [thingId] in event [containerId]. */
+    suspend fun getConnection(containerId: Long, thingId: Long): NetworkResponse<at.intros.api.models.Connection>
+
+    /** Reports the person [thingId] to the organisers of event [containerId]. */
+    suspend fun flagThing(containerId: Long, thingId: Long): NetworkResponse<Unit>
+
+    /** Takes the person [thingId] off the signed-in user's leads (their scans) in event [containerId]. */
+    suspend fun deleteLead(containerId: Long, thingId: Long): NetworkResponse<Unit>
+
     // Chat conversation (app/chat2): meetings answered in a chat, the real-time events
 
     /** One meeting the signed-in user takes part in. */

@@ -202,6 +202,8 @@ data class BadgeInfo(
     // Home feed (BlockAdapter) and swipe cards (SwipeFragment, CardsViewModel)
     val feedShowAllLabel: String? = "Show all",
     val swipe: app.texts.Translations = app.texts.Translations(),
+    // The person screen's actions (app.thing.ThingActions)
+    val person: app.thing.ThingLabels = app.thing.ThingLabels(),
     // The schedule tab's segments
     val meetingListLabel: String = "My schedule",
     val eventProgramLabel: String = "Event programme",

@@ -17,6 +17,7 @@ import app.adapters.MeetingAdapter
 import app.adapters.ScreenName
 import app.binding.FragmentThingDetailBinding
 import app.binding.ItemLinkBinding
+import app.binding.ThingActionsBinding
 import app.container.Container2
 import app.container.accentColor
 import app.container.backgroundColor
@@ -52,6 +53,8 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
     private lateinit var binding: FragmentThingDetailBinding
 
     private val viewModel: EventSessionViewModel by viewModels()
+    /** The actions on the person (ThingActions). */
+    private val thingViewModel: ThingViewModel by viewModels()
     /**
      * Read once, on first use. Because newInstance always sets a bundle, this is never null here.
      * When no id was given, getLong falls back to 0.
@@ -446,6 +449,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
         // next onViewCreated registers them again.
         observeViewModel()
         loadThing()
+        userId?.let { ThingActions(this, ThingActionsBinding.bind(view.findViewById(R.id.thing_actions)), thingViewModel).bind(it) }
     }
 
     companion object {

@@ -2,20 +2,24 @@ package app.thing
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
+import app.container.backgroundColor
+import app.container.emptyImageTintColor
+import app.container.theme
+import app.container.thingId
 import androidx.lifecycle.viewModelScope
 import app.data.thing.ThingConnectionAndContact
-import app.data.thing.ThingRepository
-import app.data.thing.ThingSearchUseCase
+import thing.ThingRepository
+import thing.ThingSearchUseCase
 import app.feature.FeatureFlags
 import app.repository.ContainerRepository
 import app.tracking.CalendarAttendeeRepository
 import app.tracking.CalendarEventRepository
 import app.tracking.CalendarSyncRepository
-import app.translation.TranslationsRepository
+import translations.TranslationsRepository
 import app.ui.parseColorOrDefault
 import at.intros.api.models.Connection
 import at.intros.api.models.ConnectionStatus
@@ -38,8 +42,8 @@ class ThingViewModel @Inject constructor(
 
     companion object
 
-    val containerLiveData = containerRepository.containerLiveData()
-    val translationsLiveData = translationsRepository.translationsLiveData()
+    val containerLiveData = containerRepository.containerIdLive()
+    val translationsLiveData = translationsRepository.translations()
 
     private val _thingConnectionAndContactLiveData = MutableLiveData<ThingConnectionAndContact>()
     val thingConnectionAndContactLiveData: LiveData<ThingConnectionAndContact> = _thingConnectionAndContactLiveData
@@ -68,10 +72,10 @@ class ThingViewModel @Inject constructor(
         val backgroundColor = parseColorOrDefault(container?.theme()?.backgroundColor())
         val imageTintColor = parseColorOrDefault(container?.theme()?.emptyImageTintColor())
         ProfilePictureModel(
-            profileImageUrl = profilePictureUrl,
-            profileName = displayName,
-            backgroundColor = backgroundColor,
-            imageTintColor = imageTintColor,
+            pictureUrl = profilePictureUrl,
+            userName = displayName,
+            imageBackground = backgroundColor,
+            emptyImageTint = imageTintColor,
         )
     }.asLiveData()
 
@@ -98,7 +102,7 @@ class ThingViewModel @Inject constructor(
      * The value is computed only when pendingLead changes. It reads the user at that moment, so a
      * later change to _userLiveData does not re-emit until pendingLead is set again.
      */
-    val pendingLeadLiveData = Transformations.switchMap(pendingLead, ::answerStatus)
+    val pendingLeadLiveData = pendingLead.switchMap(::answerStatus)
 
     private val _refreshLiveData = MutableLiveData<Unit>()
     val refreshLiveData: LiveData<Unit> = _refreshLiveData
@@ -197,7 +201,7 @@ class ThingViewModel @Inject constructor(
     /**
      * A null itemId skips the sync.
      */
-    fun syncPendingMeetings(itemId: Long?) = viewModelScope.launch { itemId?.let { cdpTrackingScreenViewUseCaseImpl.syncPendingMeetings(it) } }
+    fun syncPendingMeetings(itemId: Long?) = viewModelScope.launch { itemId?.let { cdpTrackingScreenViewUseCaseImpl.trackThingView(it) } }
 
     private fun answerStatus(answer: Boolean): LiveData<Boolean> {
         // This is true only when the current user has didAnswerYes equal to 1 and the new pending
@@ -245,7 +249,7 @@ class ThingViewModel @Inject constructor(
         user?.let { _userLiveData.value = it }
     }
 
-    private fun onTeamLoginSuccess(thingId: Long) = viewModelScope.launch { cdpTrackingLeadNotesUseCase.checkSkipStatus(thingId) }
+    private fun onTeamLoginSuccess(thingId: Long) = viewModelScope.launch { cdpTrackingLeadNotesUseCase.trackScore(thingId) }
 
     fun refreshLead(thingId: Long) = viewModelScope.launch {
         // Both calls launch separate coroutines, so the contact search starts without waiting for
@@ -264,9 +268,9 @@ class ThingViewModel @Inject constructor(
      * A null limit emits nothing. Otherwise exactly one of the two streams fires: pending meetings
      * take precedence over the limit.
      */
-    fun loadMeetingLimit() = viewModelScope.launch { thingRepository.getMeetingLimit(::onError)?.let { meetingLimit ->
+    fun loadMeetingLimit() = viewModelScope.launch { thingRepository.observeThings(::onError)?.let { meetingLimit ->
         if (meetingLimit.hasGotPendingMeetings()) _hasGotPendingMeetingsLiveData.value = Unit
-        else _pendingMeetingsLimitLiveData.value = meetingLimit.pendingMeetingsLimit
+        else _pendingMeetingsLimitLiveData.value = meetingLimit.getPendingMeetingsLimit()
     }}
 
     // Maps an access type to its translated text, falling back to the virtual-only text
@@ -309,8 +313,8 @@ class ThingViewModel @Inject constructor(
     private fun onContactError(error: String) { _contactErrorLiveData.value = error }
     private fun onContactSuccess(thingConnectionAndContact: ThingConnectionAndContact) { _thingConnectionAndContactLiveData.value = thingConnectionAndContact }
     /**
-     * Errors sent to onError are published on accessTranslationLiveData, not errorLiveData.
+     * Errors sent to onError are published on errorLiveData.
      */
-    private fun onError(translation: String) { _accessTranslationLiveData.value = translation }
+    private fun onError(translation: String) { _errorLiveData.value = translation }
     private fun onUserHybridStatus(status: Pair<Boolean, Boolean>) { _userHybridStatusLiveData.value = status }
 }

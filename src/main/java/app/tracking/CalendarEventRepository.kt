@@ -9,6 +9,14 @@ interface CalendarEventRepository {
 
     suspend fun trackSwipeNo(thingId: Long, screen: String, fromSource: Boolean)
 
+    /** The person screen's actions on the thing, on [screen]: skipped, reported, interest shown or withdrawn, connected or not. */
+    suspend fun trackSkipped(thingId: Long, screen: String)
+    suspend fun trackDeleted(thingId: Long, screen: String)
+    suspend fun trackInterested(thingId: Long, screen: String, fromSource: Boolean)
+    suspend fun trackUninterested(thingId: Long, screen: String, fromSource: Boolean)
+    suspend fun trackConnected(thingId: Long, screen: String)
+    suspend fun trackDisconnected(thingId: Long, screen: String)
+
     /** A meeting request [meetingId] seen in a chat still waits for the user's answer. */
     suspend fun fetchAgenda(meetingId: String)
 

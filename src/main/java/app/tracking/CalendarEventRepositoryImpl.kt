@@ -25,6 +25,20 @@ class CalendarEventRepositoryImpl(
     override suspend fun trackSwipeNo(thingId: Long, screen: String, fromSource: Boolean) =
         sendThingAction(EventName.EVENT_NAME_SWIPE_NO, thingId, screen, fromSource)
 
+    override suspend fun trackSkipped(thingId: Long, screen: String) = sendThingAction(EventName.EVENT_NAME_SKIP, thingId, screen, false)
+
+    override suspend fun trackDeleted(thingId: Long, screen: String) = sendThingAction(EventName.EVENT_NAME_FLAG, thingId, screen, false)
+
+    override suspend fun trackInterested(thingId: Long, screen: String, fromSource: Boolean) =
+        sendThingAction(EventName.EVENT_NAME_INTERESTED, thingId, screen, fromSource)
+
+    override suspend fun trackUninterested(thingId: Long, screen: String, fromSource: Boolean) =
+        sendThingAction(EventName.EVENT_NAME_UNINTERESTED, thingId, screen, fromSource)
+
+    override suspend fun trackConnected(thingId: Long, screen: String) = sendThingAction(EventName.EVENT_NAME_CONNECT, thingId, screen, false)
+
+    override suspend fun trackDisconnected(thingId: Long, screen: String) = sendThingAction(EventName.EVENT_NAME_DISCONNECT, thingId, screen, false)
+
     override suspend fun fetchAgenda(meetingId: String) =
         sendThingAction(EventName.EVENT_NAME_MEETING_REQUEST, meetingId.toLongOrNull() ?: 0L, CHAT_SCREEN, false)
 

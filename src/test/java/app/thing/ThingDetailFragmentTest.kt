@@ -14,6 +14,9 @@ import com.zenredor.ui.main.MainFragmentActivity
 import com.zenredor.ui.main.other.webvew.WebViewFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.chat2.ChatConversationFragment
+import app.meeting2.CreateMeetingFragment
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,5 +88,78 @@ class ThingDetailFragmentTest {
         waitFor("meetings") { person.findViewById<View>(R.id.meetings).visibility == View.VISIBLE }
         val meeting = person.findViewById<RecyclerView>(R.id.meetings).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Accepted · Location: Booth 12", meeting.findViewById<TextView>(R.id.row_detail).text.toString())
+    }
+
+    // The person screen's actions (ThingActions on ThingViewModel)
+
+    private fun View.tap(button: Int) = findViewById<View>(button).performClick()
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The names the people list [list] shows, once loaded. */
+    private fun listed(activity: MainFragmentActivity, list: String): List<String> {
+        activity.openContactList(list)
+        waitFor("people list") {
+            (activity.getCurrentFragment() as? UserListFragment)?.takeIf { it.arguments?.getString("BUNDLE_INTERESTED_TYPE") == list }
+                ?.view?.findViewById<View>(R.id.loading_pb)?.visibility == View.GONE
+        }
+        val people = activity.getCurrentFragment()!!.requireView().findViewById<RecyclerView>(R.id.users_rv)
+        return (people.adapter as UserAdapter).snapshot().items.map { it.name!! }.also { activity.handleBack() }
+    }
+
+    /** Opens [name] from the scanned list, taps [button] and waits until the connection line reads [status] (if given). */
+    private fun act(activity: MainFragmentActivity, name: String, button: Int, status: String?): View =
+        openPerson(activity, name) { openScanned() }.apply {
+            waitFor("$name's actions") { text(R.id.thing_name) == name && findViewById<View>(R.id.thing_skip_button).isEnabled }
+            tap(button)
+            status?.let { waitFor("$name: $it") { text(R.id.connection_status) == it } }
+        }
+
+    @Test
+    fun interestedAndConnectPutPeopleUnderInterestedAndSkipUnderSkipped() {
+        val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
+        act(activity, "Eva Lind", R.id.thing_interested_button, "You are interested")
+        activity.handleBack(); activity.handleBack()
+        act(activity, "Ben Okafor", R.id.thing_connect_button, "You are connected") // Ben answered Anna yes
+        activity.handleBack(); activity.handleBack()
+        assertEquals(listOf("Ben Okafor", "Eva Lind"), listed(activity, "interested").sorted())
+
+        for (name in listOf("Eva Lind", "Ben Okafor")) {
+            val person = act(activity, name, R.id.thing_skip_button, "You skipped this person")
+            waitFor("skip sent") { person.text(R.id.action_message) == "This person is now among your skipped people." }
+            activity.handleBack(); activity.handleBack()
+        }
+        assertEquals(listOf("Ben Okafor", "Eva Lind"), listed(activity, "skipped").sorted())
+        assertEquals(emptyList<String>(), listed(activity, "interested"))
+    }
+
+    @Test
+    fun reportReachesTheOrganisersAndMessageOpensTheChat() {
+        val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
+        for (name in listOf("Ben Okafor", "Eva Lind")) {
+            val person = act(activity, name, R.id.thing_flag_button, null)
+            waitFor("report taken") { person.text(R.id.action_message) == "Thank you. The organisers will look into your report." }
+            activity.handleBack(); activity.handleBack()
+        }
+        assertEquals(listOf(2L, 5L), standIn.data.getAsJsonArray("flags").map { it.asJsonObject.get("thing_id").asLong })
+
+        openPerson(activity, "Eva Lind") { openScanned() }.tap(R.id.thing_message_button)
+        waitFor("chat") { activity.getCurrentFragment() is ChatConversationFragment }
+    }
+
+    @Test
+    fun meetingRequestOpensTheRequestScreenWithinTheLimitElseSaysTheLimit() {
+        val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
+        val person = openPerson(activity, "Eva Lind") { openScanned() }
+        waitFor("Eva's actions") { person.text(R.id.thing_name) == "Eva Lind" }
+        person.tap(R.id.thing_meeting_button)
+        waitFor("request screen") { activity.getCurrentFragment() is CreateMeetingFragment }
+        assertEquals(5L, (activity.getCurrentFragment()!!.requireArguments().getSerializable("user") as at.intros.api.models.User).id)
+        activity.handleBack()
+
+        standIn.data.addProperty("meeting_request_limit", 0)
+        person.tap(R.id.thing_meeting_button)
+        waitFor("limit text") { person.text(R.id.action_message) == "You can have at most 0 meeting requests waiting for an answer." }
+        assertTrue(activity.getCurrentFragment() is ThingDetailFragment)
     }
 }

@@ -14,6 +14,9 @@ data class User(
     // Swipe cards: the person's groups, whether they answered the signed-in user "yes" (1) and contact values.
     @SerializedName("groups") val groups: List<Group>? = null,
     @SerializedName("did_answer_yes") val didAnswerYes: Int? = null,
+    // The person screen's actions: whether the person is a user (not an exhibitor) and can be answered.
+    @SerializedName("is_user") val isUser: Boolean? = null,
+    @SerializedName("can_swipe") val isCanSwipe: Boolean? = null,
     @SerializedName("rtms") val nonLinkRtms: List<Rtm>? = null,
     // The person screen: summary, the sessions they speak at, links and further addresses.
     @SerializedName("summary") val summary: String? = null,

@@ -1,0 +1,33 @@
+package app.thing
+
+import app.badge.BadgeInfo
+
+/** The person screen's action labels and messages (part of the event's labels, BadgeInfo.person). */
+data class ThingLabels(
+    val connectLabel: String = "Connect",
+    val interestedLabel: String = "Interested",
+    val skipLabel: String = "Skip",
+    val flagLabel: String = "Report",
+    val messageLabel: String = "Message",
+    val meetingLabel: String = "Request a meeting",
+    val connectedText: String = "You are connected",
+    val interestedText: String = "You are interested",
+    val skippedText: String = "You skipped this person",
+    val flaggedText: String = "Thank you. The organisers will look into your report.",
+    val skipDoneText: String = "This person is now among your skipped people.",
+    val inPersonText: String = "Available to meet in person",
+    val virtualText: String = "Available to meet virtually only",
+    val hybridText: String = "Available to meet in person or virtually",
+)
+
+// The person screen's texts in the call form ThingViewModel reads them in.
+
+fun BadgeInfo.virtualText() = person.virtualText
+fun BadgeInfo.inPersonText() = person.inPersonText
+fun BadgeInfo.hybridText() = person.hybridText
+
+/** Shown once a report (flag) was taken. */
+fun BadgeInfo.detailText() = person.flaggedText
+
+/** Shown once a skip was sent. */
+fun BadgeInfo.meetingDetail() = person.skipDoneText
