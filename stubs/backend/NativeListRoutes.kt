@@ -12,7 +12,8 @@ import com.google.gson.JsonObject
 private const val LIST_PAGE_SIZE = 20
 
 /**
- * GET containers/{id}/lists/{listId}/things?page=&query=&sort=&exclude=: one page of the list's people;
+ * GET containers/{id}/lists/{listId}/things?page=&query=&sort=&exclude=&session=: one page of the list's people
+ * (with session: of that session's attendees, seed key "sessions");
  * GET containers/{id}/featured?list=: the featured people of the list with that key (of all lists without one).
  */
 internal fun BackendStandIn.nativeListRoute(method: String, p: List<String>, call: BackendStandIn.Call): BackendStandIn.Reply {
@@ -26,7 +27,9 @@ internal fun BackendStandIn.nativeListRoute(method: String, p: List<String>, cal
         p.size == 3 && p[2] == "featured" ->
             ids("featured", call.query("list")?.let { key -> lists.filter { it.get("key").asString == key } } ?: lists)
         p.size == 5 && p[2] == "lists" && p[4] == "things" -> {
-            val list = lists.firstOrNull { it.get("id").asLong == p[3].toLong() } ?: return fail(404, "No such list")
+            val session = call.query("session")?.let { id -> list("sessions").firstOrNull { it.get("id").asString == id && it.get("container_id").asLong == containerId } ?: return fail(404, "No such session") }
+            val list = session?.let { JsonObject().apply { add("things", it.getAsJsonArray("attendees") ?: JsonArray()) } }
+                ?: lists.firstOrNull { it.get("id").asLong == p[3].toLong() } ?: return fail(404, "No such list")
             val query = call.query("query")?.trim().orEmpty()
             val excluded = call.query("exclude")?.split(",").orEmpty()
             val page = call.query("page")?.toInt() ?: 1

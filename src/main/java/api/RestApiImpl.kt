@@ -246,9 +246,9 @@ class RestApiImpl(
     override suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int) =
         get<List<User>>("containers/$containerId/people?list=${list.encoded()}&page=$page" + (query?.let { "&query=${it.encoded()}" } ?: ""))
 
-    override suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int) =
+    override suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int, session: String?) =
         get<List<NativeListModel.NativeListUser>>("containers/$containerId/lists/$listId/things?page=$page" +
-            listOf("query" to query, "sort" to sort, "exclude" to exclude?.joinToString(","))
+            listOf("query" to query, "sort" to sort, "exclude" to exclude?.joinToString(","), "session" to session)
                 .filter { !it.second.isNullOrEmpty() }.joinToString("") { "&${it.first}=${it.second!!.encoded()}" })
 
     override suspend fun getFeaturedThings(containerId: Long, list: String?) =

@@ -51,8 +51,9 @@ interface ThingRepository {
     suspend fun flagUser(thingId: Long, onFlagged: () -> Unit)
 
     /**
-     * Page [page] of the selected event's native list [listId]: its people named like [filter] when given,
-     * sorted by [sort], without those in [excludeOf]; null when the page cannot be had.
+     * Page [page] of the selected event's native list [listId] (of the attendees of the session [pageToken]
+     * when given): its people named like [filter] when given, sorted by [sort], without those in [excludeOf];
+     * null when the page cannot be had.
      */
     suspend fun getThings(listId: Long, excludeOf: List<String>?, filter: String?, sort: String?, pageToken: String?, page: Int): List<NativeListModel>?
 

@@ -75,9 +75,9 @@ class ThingRepositoryImpl(
         if (restApi.flagThing(containerId(), thingId) is NetworkResponse.Success) onFlagged()
     }
 
-    /** The stand-in's lists have one page order, so [pageToken] is not sent. */
+    /** [pageToken] (a list's session) is sent as the session whose attendees the list holds. */
     override suspend fun getThings(listId: Long, excludeOf: List<String>?, filter: String?, sort: String?, pageToken: String?, page: Int) =
-        (restApi.getListThings(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), listId, filter, sort, excludeOf, page)
+        (restApi.getListThings(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), listId, filter, sort, excludeOf, page, pageToken)
             as? NetworkResponse.Success)?.data
 
     override suspend fun getFeaturedUsers(query: String?, onError: (String) -> Unit) =

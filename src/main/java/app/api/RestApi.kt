@@ -281,8 +281,11 @@ interface RestApi {
     /** The user's score of lead [leadId] ({"score": 0..5}); [score] sets it first. */
     suspend fun leadScore(leadId: Long, score: Int?): NetworkResponse<JsonObject>
 
-    /** Page [page] (from 1) of the event's native list [listId], those named like [query] when given, sorted by [sort], without [exclude]. */
-    suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int): NetworkResponse<List<NativeListModel.NativeListUser>>
+    /**
+     * Page [page] (from 1) of the event's native list [listId] (of the attendees of [session] when given),
+     * those named like [query] when given, sorted by [sort], without [exclude].
+     */
+    suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int, session: String? = null): NetworkResponse<List<NativeListModel.NativeListUser>>
 
     /** The event's featured people of the native list with the key [list] (of all its lists when null). */
     suspend fun getFeaturedThings(containerId: Long, list: String?): NetworkResponse<List<NativeListModel.NativeListUser>>

@@ -52,11 +52,14 @@ class NativeListUseCaseImpl(
 
     override fun getSelectedFilters(): List<String>? = null
 
-    /** The search text is the source's filter; the list's own filter (a session) turns the featured entries off. */
+    /**
+     * The search text is the source's filter; the list's own filter (a session) is the page token the
+     * backend reads (as fetchList hands it) and, as the default token too, turns the featured entries off.
+     */
     override fun search(
         listId: Long, filter: String?, listKey: String?, text: String?, selectedFilters: List<String>?,
         languageCode: String, sortKey: String,
     ) = Pager(PagingConfig(pageSize = 20)) {
-        ThingListPagingSource(listId, thingRepository, listKey, text?.trim(), selectedFilters, languageCode, sortKey, filter, false)
+        ThingListPagingSource(listId, thingRepository, listKey, text?.trim(), selectedFilters, filter, sortKey, filter ?: languageCode, false)
     }.liveData
 }

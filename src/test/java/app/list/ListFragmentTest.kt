@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
 import app.testing.waitFor
+import app.schedule.SessionDetailFragment
 import app.thing.ThingDetailFragment
 import app.ui.more.MoreFragment
 import at.intros.api.models.NativeListModel
@@ -77,5 +78,20 @@ class ListFragmentTest {
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         rows.rowView(0).performClick()
         waitFor("person screen") { activity.getCurrentFragment() is ThingDetailFragment }
+    }
+
+    @Test
+    fun sessionAttendeeListShowsItsAttendeesAndSearchesThem() {
+        val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
+        activity.openSessionDetails("S-1")
+        waitFor("session detail") { (activity.getCurrentFragment() as? SessionDetailFragment)?.view?.findViewById<View>(R.id.sd_attendee_list_container)?.visibility == View.VISIBLE }
+        activity.getCurrentFragment()!!.requireView().findViewById<View>(R.id.sd_attendee_list_container).performClick()
+        waitFor("attendee list") { (activity.getCurrentFragment() as? ListFragment)?.view != null }
+        val list = activity.getCurrentFragment() as ListFragment
+        waitFor("attendees") { list.names().isNotEmpty() }
+        assertEquals(listOf("Anna Berger", "Ben Okafor"), list.names()) // the session's attendees, no featured entries
+
+        list.search("okaf")
+        waitFor("search result") { list.names() == listOf("Ben Okafor") }
     }
 }

@@ -441,8 +441,10 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         }.show()
     }
 
-    /** The people attending the session [sessionId] (app/list/ListFragment.kt) once that screen is in the build. */
-    fun openAttendeeList(sessionId: String?) {}
+    /** The people attending the session [sessionId]: the native list screen (app/list/ListFragment.kt) of the session. */
+    fun openAttendeeList(sessionId: String?) = showFragment(ListFragment().apply {
+        arguments = bundleOf("layout" to "attendee_list", "ARGS_SESSION_ID" to sessionId)
+    })
 
     /** A session's location given as a web address (e.g. a room on an online floor plan), under [title]. */
     fun openLocation(url: String?, title: String?) = openWebPage(url, title)
