@@ -148,6 +148,18 @@ class ThingDetailFragmentTest {
     }
 
     @Test
+    fun aRefusedAnswerShowsTheBackendsMessage() {
+        val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
+        val person = openPerson(activity, "Eva Lind") { openScanned() }
+        waitFor("Eva's actions") { person.text(R.id.thing_name) == "Eva Lind" && person.findViewById<View>(R.id.thing_interested_button).isEnabled }
+        standIn.data.getAsJsonArray("accounts").map { it.asJsonObject }.first { it.get("id").asLong == 1L }
+            .getAsJsonArray("containers").remove(0) // Anna's registration for event 101 ends
+        person.tap(R.id.thing_interested_button)
+        waitFor("error") { person.text(R.id.action_message) == "Not registered for this event" }
+        assertEquals("", person.text(R.id.connection_status))
+    }
+
+    @Test
     fun meetingRequestOpensTheRequestScreenWithinTheLimitElseSaysTheLimit() {
         val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
         val person = openPerson(activity, "Eva Lind") { openScanned() }
