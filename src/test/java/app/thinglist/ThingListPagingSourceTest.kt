@@ -22,7 +22,7 @@ class ThingListPagingSourceTest {
     fun tearDown() = api.stop()
 
     private fun load(filter: String?, page: Int?, showAddButton: Boolean = false) = runBlocking {
-        val source = ThingListPagingSource(7, repository, "exhibitors", filter, null, "en", "name", null, showAddButton)
+        val source = ThingListPagingSource(7, repository, "exhibitors", filter, null, null, "name", "en", showAddButton)
         source.load(PagingSource.LoadParams.Refresh(page, 20, false)) as PagingSource.LoadResult.Page
     }
 
