@@ -228,6 +228,15 @@ class RestApiImpl(
     override suspend fun postThingMessage(containerId: Long, thingId: Long, text: String) =
         post<Unit>("containers/$containerId/things/$thingId/messages", mapOf("message" to text))
 
+    override suspend fun getConnection(containerId: Long, thingId: Long) =
+        get<at.intros.api.models.Connection>("containers/$containerId/things/$thingId/connection")
+
+    override suspend fun flagThing(containerId: Long, thingId: Long) =
+        post<Unit>("containers/$containerId/things/$thingId/flag", emptyMap<String, Any>())
+
+    override suspend fun deleteLead(containerId: Long, thingId: Long) =
+        send<Unit>("containers/$containerId/things/$thingId/lead", "DELETE", emptyMap<String, Any>())
+
     override suspend fun getMeeting(meetingId: String) = get<Meeting>("meetings/${meetingId.encoded()}")
 
     override suspend fun acceptMeeting(meetingId: String) = post<Meeting>("meetings/${meetingId.encoded()}/accept", emptyMap<String, Any>())
@@ -237,9 +246,9 @@ class RestApiImpl(
     override suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int) =
         get<List<User>>("containers/$containerId/people?list=${list.encoded()}&page=$page" + (query?.let { "&query=${it.encoded()}" } ?: ""))
 
-    override suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int) =
+    override suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int, session: String?) =
         get<List<NativeListModel.NativeListUser>>("containers/$containerId/lists/$listId/things?page=$page" +
-            listOf("query" to query, "sort" to sort, "exclude" to exclude?.joinToString(","))
+            listOf("query" to query, "sort" to sort, "exclude" to exclude?.joinToString(","), "session" to session)
                 .filter { !it.second.isNullOrEmpty() }.joinToString("") { "&${it.first}=${it.second!!.encoded()}" })
 
     override suspend fun getFeaturedThings(containerId: Long, list: String?) =
