@@ -118,6 +118,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "containers" && p.getOrNull(2) == "people" -> peopleList(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in setOf("lists", "featured") -> nativeListRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) == "search" -> globalSearch(method, p, call)
+        p[0] == "containers" && p.getOrNull(2) == "program" -> programRoute(method, p, call)
         isMeetingCall(method, p) -> meetingRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in PEOPLE_PARTS || p[0] == "users" && p.getOrNull(2) == "meeting-limit" -> peopleRoute(method, p, call)
         p == listOf("realtime", "events") || p[0] == "meetings" && p.size in 2..3 && method != "DELETE" -> chatEventRoute(method, p, call)
@@ -586,6 +587,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
                     return fail(403, "Not registered for this event")
                 }
                 if (JsonPrimitive(user.id) in attendees) return fail(409, "Already in your schedule")
+                joinRefusal(session, user)?.let { return it }
                 attendees.add(user.id)
                 ok()
             }

@@ -247,6 +247,11 @@ class RestApiImpl(
     override suspend fun globalSearch(containerId: Long, query: String, page: Int) =
         get<GlobalSearchPage>("containers/$containerId/search?query=${query.encoded()}&page=$page")
 
+    override suspend fun getEventProgram(containerId: Long, agendaId: Int?, query: String?, seed: Int?) =
+        get<at.intros.api.models.EventProgram>("containers/$containerId/program?" + listOfNotNull(
+            agendaId?.let { "agenda=$it" }, query?.let { "query=${it.encoded()}" }, seed?.let { "seed=$it" },
+        ).joinToString("&"))
+
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 
     private suspend inline fun <reified T> get(path: String): NetworkResponse<T> =

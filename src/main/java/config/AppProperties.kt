@@ -50,6 +50,9 @@ object AppProperties {
     /** Whether visitors may rate sessions. */
     fun isFeedbackEnabled() = App.instance.resources.getBoolean(R.bool.session_feedback_enabled)
 
+    /** Whether visitors may join an agenda's sessions (res/values/schedule_settings.xml). */
+    val isSessionJoinEnabled get() = App.instance.resources.getBoolean(R.bool.session_join_enabled)
+
     class Sso(private val enabled: Boolean) {
         fun isEnabled() = enabled
     }

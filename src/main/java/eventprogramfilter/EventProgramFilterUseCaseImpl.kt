@@ -14,6 +14,8 @@ class EventProgramFilterUseCaseImpl(
 ) : EventProgramFilterUseCase {
     override fun isActive() = filterUseCase.selected.isNotEmpty()
 
+    override val selected: Set<String> get() = filterUseCase.selected
+
     override fun clear() {
         filterUseCase.selected.clear()
         tempFilterUseCase.selected.clear()

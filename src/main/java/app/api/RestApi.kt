@@ -277,4 +277,6 @@ interface RestApi {
     suspend fun getFeaturedThings(containerId: Long, list: String?): NetworkResponse<List<NativeListModel.NativeListUser>>
     /** GET containers/{id}/search?query=&page=: the people and sessions of the event whose name holds [query]. */
     suspend fun globalSearch(containerId: Long, query: String, page: Int): NetworkResponse<GlobalSearchPage>
+    /** GET containers/{id}/program?agenda=&query=&seed=: the event's programme (of the agenda [agendaId]; sessions whose name holds [query]). */
+    suspend fun getEventProgram(containerId: Long, agendaId: Int?, query: String?, seed: Int?): NetworkResponse<at.intros.api.models.EventProgram>
 }

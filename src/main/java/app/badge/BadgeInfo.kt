@@ -229,6 +229,29 @@ data class BadgeInfo(
     // Native lists (app.list)
     val nativeListTitle: String? = "Sponsored",
     val nativeListFilteredTitle: String? = "Sponsored",
+    // The event programme (EventProgramFragment): empty state, info banner, search bar, rows,
+    // join and leave dialogs of mandatory sessions, messages after a change
+    val emptyProgramTitle: String? = "No sessions",
+    val emptyProgramMessage: String? = "No session of the programme matches.",
+    val bannerText: String? = "Join the sessions of this agenda to see them in your schedule.",
+    val filterLabel: String? = "Filter",
+    val cancelText: String? = "Cancel",
+    val clearLabel: String? = "Clear",
+    val searchLabel: String? = "Search",
+    val applyLabel: String? = "Apply",
+    val resetFiltersLabel: String? = "Reset filters",
+    val noResultsLabel: String? = "No results",
+    val sessionButtonText: String? = "Join",
+    val joinDialogTitle: String? = "Mandatory session",
+    val joinDialogMessage: String? = "Attendance of this session is mandatory. Join it?",
+    val joinDialogConfirm: String? = "Join",
+    val leaveDialogTitle: String? = "Mandatory session",
+    val leaveDialogMessage: String? = "Attendance of this session is mandatory. Leave it anyway?",
+    val leaveDialogConfirm: String? = "Leave",
+    val permissionMissingMessage: String? = "You have no access to this session.",
+    val addedToAgendaMessage: String? = "The session is in your schedule.",
+    val removedFromAgendaMessage: String? = "The session was removed from your schedule.",
+    val joinedMessage: String? = "You contribute to this session, so it stays in your schedule.",
 ) {
     fun acceptedStatusText() = meetingAccepted
     fun pendingStatusForRequestor() = meetingPendingForRequestor

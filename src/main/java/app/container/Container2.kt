@@ -66,4 +66,7 @@ data class Container2(
 
     /** The meeting request screens: whether the event's times show in the visitor's own zone (events not only in person). */
     fun isConfirmed(): Boolean = format != null && format != "in_person"
+
+    /** The programme's sessions are only bookmarked, not booked (a virtual event has no places): its rows say "Save". */
+    val isBookmarked: Boolean get() = format == "virtual"
 }

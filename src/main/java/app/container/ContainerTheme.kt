@@ -127,4 +127,18 @@ data class ContainerTheme(
     val badge: String? get() = badgeColor
     val subtitle: String? get() = subtitleColor
     val accent: String? get() = accentColor
+
+    // The event programme (EventProgramFragment): date strip and empty state on the surface, the
+    // info banner on the accent, the search bar and title on the surface (under headerTextColor).
+    val secondaryBackgroundColor: String? get() = surfaceColor
+    val onAccentColor: String? get() = accentTextColor
+    val headerBackgroundColor: String? get() = surfaceColor
+    val headerHintColor: String? get() = themeContentTextIconOpacity50
+    val headerDisabledColor: String? get() = themeContentTextIconOpacity50
+    val highlightTextColor: String? get() = textColor
+    /** The programme view model's container numbers (getContainerId, ...): not in the event's configuration. */
+    val id: String? = null
+    val code: String? = null
+    val order: String? = null
+    val count: String? = null
 }

@@ -15,9 +15,9 @@ import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
 import at.intros.api.models.EventProgramItem
 import ads.AdsContainerRepository
-import agenda.EventProgramUseCase
-import settings.AppProperties
-import settings.AppPropertiesImpl
+import eventprogram.EventProgramUseCase
+import config.AppProperties
+import config.AppPropertiesImpl
 import app.callback.ApplicationCallback
 import datetime.TimeDateUseCase
 import translations.TranslationsRepository
@@ -27,6 +27,8 @@ import app.feed.FeedEvent
 import java.util.Date
 import kotlinx.coroutines.launch
 import kotlin.random.Random
+import eventprogram.ProgramState
+import app.ui.parseColorOrDefault
 
 @HiltViewModel
 class EventProgramViewModel @Inject constructor(
@@ -76,13 +78,13 @@ class EventProgramViewModel @Inject constructor(
     private val _scroll = MutableLiveData<String>()
     val scrollLive: LiveData<String> get() = _scroll
 
-    val translationsLive = translationsRepository.translations
-    val appCallbackLive = applicationCallback.callbackLive
+    val translationsLive = translationsRepository.translations()
+    val appCallbackLive = applicationCallback.callbackState
     /**
      * distinctUntilChanged keeps an equal container from notifying observers again.
      */
-    val containerLive = containerRepository.container.distinctUntilChanged()
-    val userLive: LiveData<FeedEvent> = userRepository.user
+    val containerLive = containerRepository.container().distinctUntilChanged()
+    val userLive: LiveData<FeedEvent?> = userRepository.observeUser()
 
     var selectedPosition = -1
         private set
@@ -101,7 +103,7 @@ class EventProgramViewModel @Inject constructor(
     /**
      * This requires a non-guest user, the join feature enabled and a selected session.
      */
-    fun canJoinSession() = !sharedPref.isGuest && properties.isSessionJoinEnabled && sessionActive
+    fun canJoinSession() = !sharedPref.isGuest() && properties.isSessionJoinEnabled && sessionActive
 
     /**
      * A missing container or theme falls back to the toIntOrDefault default.
@@ -172,7 +174,7 @@ class EventProgramViewModel @Inject constructor(
         // Registration needs both contentType and name to be non-null. Click tracking runs either
         // way.
         if (listOf(bannerAdd.contentType, bannerAdd.name).all { it != null }) {
-            adsContainerRepository.registerBanner(bannerAdd.id, bannerAdd.contentType!!, bannerAdd.name!!)
+            adsContainerRepository.saveBanner(bannerAdd.id, bannerAdd.contentType!!, bannerAdd.name!!)
         }
         cdpTrackingBannerAddsUseCase.trackBannerClicked(bannerAdd)
     }
@@ -183,12 +185,12 @@ class EventProgramViewModel @Inject constructor(
 
     private fun addToAgenda(item: EventProgramItem) = viewModelScope.launch {
         // Ids that do not parse as Long are not tracked, but the message is still posted.
-        item.id?.toLongOrNull()?.let { cdpTrackingActionUseCase.add(it, "event_agenda") }
+        item.id?.toLongOrNull()?.let { cdpTrackingActionUseCase.trackSessionDetails(it, "event_agenda") }
         translationsLive.value?.addedToAgendaMessage?.let { _scroll.postValue(it) }
     }
 
     private fun removeFromAgenda(item: EventProgramItem) = viewModelScope.launch {
-        item.id?.toLongOrNull()?.let { cdpTrackingActionUseCase.remove(it, "event_agenda") }
+        item.id?.toLongOrNull()?.let { cdpTrackingActionUseCase.trackSessionLocation(it, "event_agenda") }
         translationsLive.value?.removedFromAgendaMessage?.let { _scroll.postValue(it) }
     }
 
@@ -280,4 +282,27 @@ class EventProgramViewModel @Inject constructor(
     fun setBookmarked(bookmarked: Boolean) {
         this.bookmarked = bookmarked
     }
+
+    // The programme screen's further state (EventProgramFragment).
+
+    /** A row to draw again: the position of a session whose change failed. */
+    val itemChangedLive: LiveData<Int> get() = _limit
+
+    /** The filter button works while the app is online. */
+    val filterEnabledLive: LiveData<Boolean> = applicationCallback.applicationState
+
+    /** The programme filter's applied options. */
+    val activeFilters get() = eventProgramUseCase.activeFilters()
+
+    /** The filter of the programme shown: the agenda's (-1 the whole programme's). */
+    val eventFilterId: Int get() = selectedPosition
+
+    /** The filter changed (or a session's schedule elsewhere): the programme loads again. */
+    fun reloadFilters() = loadEvents()
+
+    // The mandatory session dialog's colours, from the event's theme.
+    val positiveColor: Int get() = containerLive.value?.theme?.accentColor.parseColorOrDefault()
+    val negativeColor: Int get() = containerLive.value?.theme?.textColor.parseColorOrDefault()
+    val dialogBackgroundColor: Int get() = containerLive.value?.theme?.backgroundColor.parseColorOrDefault()
+    val dialogTextColor: Int get() = containerLive.value?.theme?.textColor.parseColorOrDefault()
 }

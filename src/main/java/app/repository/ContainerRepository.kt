@@ -53,4 +53,7 @@ interface ContainerRepository {
     fun observeContainer(): Flow<Container2?> = containerFlow()
 
     fun getContainer(): LiveData<Container2?> = containerIdLive()
+
+    /** The selected event as stored (null before one is). */
+    suspend fun fetchContainer(): Container2? = containerIdLive().value
 }

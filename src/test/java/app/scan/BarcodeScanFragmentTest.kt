@@ -118,7 +118,7 @@ class BarcodeScanFragmentTest {
         }
         tiles.findViewHolderForAdapterPosition(titles.indexOf("Session scan"))!!.itemView.performClick()
         val sessions = (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<RecyclerView>(R.id.sessions_recycler_view)!!
-        waitFor("sessions") { sessions.adapter!!.itemCount == 2 }
+        waitFor("sessions") { sessions.adapter!!.itemCount == 4 }
         sessions.measure(0, 0)
         sessions.layout(0, 0, 1000, 2000)
         sessions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

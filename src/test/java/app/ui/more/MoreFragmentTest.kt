@@ -160,14 +160,14 @@ class MoreFragmentTest {
 
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         val list = sheet.findViewById<RecyclerView>(R.id.sessions_recycler_view)!!
-        waitFor("sessions") { list.adapter!!.itemCount == 2 }
+        waitFor("sessions") { list.adapter!!.itemCount == 4 }
         val search = sheet.findViewById<EditText>(R.id.search_input)!!
         search.setText("sp")
-        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(4, list.adapter!!.itemCount)
         search.setText("spe")
         assertEquals(1, list.adapter!!.itemCount)
         search.setText("")
-        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(4, list.adapter!!.itemCount)
     }
 
     /** The recorded analytics events as (event, destination) pairs. */

@@ -49,6 +49,7 @@ import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
 import at.intros.api.models.ScheduleItem
 import schedule.meeting.filter.ScheduleFilterFragment
+import com.zenredor.ui.main.menu.schedule.eventProgram.EventProgramFragment
 import schedulefilter.ScheduleFilterRepositoryImpl
 import app.pager.TabBar
 import app.tabs.TabsFragment
@@ -408,8 +409,13 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** The event's agendas: the event programme (all its agendas). */
     fun openAgenda() = openEventAgenda(null, null)
 
-    /** Opens the event programme (agenda) [itemId] under [title] (com/zenredor/ui/main/menu/schedule/eventProgram/EventProgramFragment.kt) once that screen is in the build. */
-    fun openEventAgenda(itemId: Long?, title: String?) {}
+    /** Opens the event programme of the agenda [itemId] under [title] (the whole programme without one). */
+    fun openEventAgenda(itemId: Long?, title: String?) = showFragment(EventProgramFragment().apply {
+        arguments = bundleOf("ARGS_PREFILTERED_AGENDA_EXTENSION_ID" to (itemId?.toInt() ?: -1), "ARGS_PREFILTERED_AGENDA_TITLE" to (title ?: ""))
+    })
+
+    /** The programme's filter [filterId] has no screen in this app: it opens nothing. */
+    fun openEventFilter(filterId: Int?) {}
 
     /** Opens the people list [screenName] ("scanned", "scanned_you", "interested", "interested_in_you", "skipped": ui/userlist/UserListFragment.kt). */
     fun openContactList(screenName: String) =

@@ -20,9 +20,9 @@ import com.zenredor.App
 import com.zenredor.ui.main.MainFragmentActivity
 import app.container.ContainerTheme
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.DialogAttendanceBinding
+import databinding.DialogMandatorySessionBinding
 import databinding.FragmentEventProgramBinding
-import dialogs.AttendanceDialog
+import dialogs.ConfirmationDialog
 import eventprogram.EventProgramBaseFragment
 import app.eventprogram.EventProgramViewModel
 import eventprogram.ProgramState
@@ -30,12 +30,12 @@ import eventprogram.SearchAndFilterListener
 import java.util.Date
 import kotlinx.coroutines.Job
 import app.tabs.TabsFragment
-import translations.BadgeInfo
+import app.badge.BadgeInfo
 import util.applyTypeface
-import util.parseColorOrDefault
-import util.showCustomToast
-import util.tintImages
-import util.tintTexts
+import app.ui.parseColorOrDefault
+import util.showToast as showCustomToast
+import app.ui.ViewUtils.tintImages
+import app.ui.ViewUtils.tintTexts
 
 @AndroidEntryPoint(EventProgramBaseFragment::class)
 class EventProgramFragment : Hilt_EventProgramFragment() {
@@ -113,13 +113,12 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
     // ---------------------------------------------------------------------------
 
     /**
-     * Re-registers the fragment result listener each time the back stack changes.
+     * Registers the fragment result listener for the filter results.
      */
     private fun registerFilterResultListener() {
-        // The result listener is set only from the back stack callback. So nothing listens for
-        // filter results until the back stack changes for the first time.
+        // The result listener is set with the view, for as long as the view lives.
         val fm = activity?.supportFragmentManager ?: return
-        fm.addOnBackStackChangedListener { setFilterResultListener() }
+        setFilterResultListener()
     }
 
     private fun setFilterResultListener() {
@@ -165,7 +164,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
     /** Shows the title bar only for session-active containers. */
     private fun FragmentEventProgramBinding.bindTitle(): FragmentEventProgramBinding = apply {
         // The title bar is hidden unless isSessionActive is true.
-        titleContainer.isGone = viewModel.isSessionActive.not()
+        titleContainer.isGone = viewModel.isSessionActive().not()
         titleText.text = viewModel.title
     }
 
@@ -269,7 +268,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
      * Shows the info banner when the ViewModel allows joining sessions.
      */
     private fun FragmentEventProgramBinding.refreshAttendanceVisibility() {
-        infoBanner.root.isVisible = viewModel.canJoinSession
+        infoBanner.root.isVisible = viewModel.canJoinSession()
     }
 
     /**
@@ -433,14 +432,14 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
         // Blank includes whitespace only, so clearing or spacing out the search brings the strip
         // back.
         binding.calendarList.isGone = search.isNotBlank()
-        viewModel.search(search)
+        viewModel.searchEventProgram(search)
     }
 
     private fun FragmentEventProgramBinding.setupSwipeRefresh(): FragmentEventProgramBinding {
         // Pull to refresh closes the search overlay before refreshing with true.
         swipeRefreshLayout.setOnRefreshListener {
             closeSearchOverlay()
-            viewModel.refreshEvents(true)
+            viewModel.loadEvents(true)
         }
         return this
     }
@@ -546,7 +545,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
         }
     }
 
-    private fun FragmentEventProgramBinding.setCalendarItems(dates: List<EventProgramItem>): RecyclerView {
+    private fun FragmentEventProgramBinding.setCalendarItems(dates: List<Date>): RecyclerView {
         return calendarList.apply {
             // An empty list only hides the strip. The adapter keeps its previous dates.
             if (dates.isNotEmpty()) {
@@ -708,8 +707,8 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
         context?.let {
             // Title, message and confirm text follow program.isAttending, the item's current
             // state, not the requested attending flag. Missing translations become empty strings.
-            AttendanceDialog(it, DialogAttendanceBinding.inflate(LayoutInflater.from(it))).apply {
-                bind(
+            ConfirmationDialog(it, DialogMandatorySessionBinding.inflate(LayoutInflater.from(it))).apply {
+                setup(
                     if (program.isAttending) viewModel.translationsLive.value?.leaveDialogTitle ?: ""
                     else viewModel.translationsLive.value?.joinDialogTitle ?: "",
                     if (program.isAttending) viewModel.translationsLive.value?.leaveDialogMessage ?: ""
@@ -747,7 +746,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
         return if (attending) viewModel.joinEventSession(item, position) else viewModel.selectSession(item, position)
     }
 
-    private fun AttendanceDialog.dismissDialog() {
+    private fun ConfirmationDialog.dismissDialog() {
         dismiss()
     }
 
