@@ -19,8 +19,8 @@ import app.base.BaseFragment
 import app.schedule.SessionDetailFragment
 import android.graphics.Color
 import at.intros.api.models.EventProgramItem
-import databinding.DialogAttendanceBinding
-import dialogs.AttendanceDialog
+import databinding.DialogMandatorySessionBinding
+import dialogs.ConfirmationDialog
 import localization.Translations
 import app.cards.SwipeFragment
 import app.chat2.ChatConversationFragment
@@ -438,8 +438,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     /** Hybrid events: asks whether the visitor attends the session in person after a schedule change. */
     fun showAttendanceDialog(isMandatory: Boolean, isAttending: Boolean, onConfirm: () -> Unit, onCancel: () -> Unit, onDismiss: () -> Unit) {
         val labels = Translations()
-        AttendanceDialog(this, DialogAttendanceBinding.inflate(layoutInflater)).apply {
-            bind(
+        ConfirmationDialog(this, DialogMandatorySessionBinding.inflate(layoutInflater)).apply {
+            setup(
                 labels.attendanceTitle ?: "", labels.attendanceMessage ?: "", labels.okLabel ?: "", labels.cancelLabel ?: "",
                 getColor(R.color.brand_primary), getColor(R.color.brand_primary), Color.WHITE, Color.BLACK,
                 { onConfirm(); dismiss() }, { onCancel(); dismiss() }, onDismiss,

@@ -187,7 +187,7 @@ class EventProgramFragmentTest {
         val detail = activity.getCurrentFragment()!!.requireView()
         waitFor("add button") { detail.findViewById<TextView>(R.id.session_detail_add_button)?.isEnabled == true }
         detail.findViewById<View>(R.id.session_detail_add_button).performClick()
-        waitFor("added") { eva in attendees("S-2") }
+        waitFor("the detail's schedule message") { eva in attendees("S-2") && ShadowToast.shownToastCount() > 0 }
         activity.handleBack()
         waitFor("the programme shows it") { button("Buyer speed dating").text == "Leave" }
     }
