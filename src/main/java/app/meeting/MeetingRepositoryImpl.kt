@@ -44,7 +44,7 @@ class MeetingRepositoryImpl(
         }
 
     override suspend fun checkAnswer(meetingId: String, onSuccess: () -> Unit, onError: () -> Unit): Boolean? =
-        when (restApi.acceptMeeting(meetingId)) {
+        when (restApi.postMeetingAction(meetingId, "accept")) {
             is NetworkResponse.Success -> true.also { onSuccess() }
             is NetworkResponse.Error.HttpError -> false.also { onError() }
             is NetworkResponse.Error.Other -> null.also { onError() }
