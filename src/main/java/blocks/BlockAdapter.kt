@@ -62,7 +62,9 @@ class BlockAdapter(
         holder.time.visibility = if (time.isEmpty()) View.GONE else View.VISIBLE
         holder.card.setOnClickListener { onBlockItemClick(item) }
         surfaceColor?.let { holder.card.setBackgroundColor(it) }
-        textColor?.let { color -> listOf(holder.blockTitle, holder.blockAction, holder.title, holder.subtitle, holder.time).forEach { it.setTextColor(color) } }
+        // The block's header stands on the feed's ground (the background colour), so it takes the cards' colour.
+        surfaceColor?.let { color -> listOf(holder.blockTitle, holder.blockAction).forEach { it.setTextColor(color) } }
+        textColor?.let { color -> listOf(holder.title, holder.subtitle, holder.time).forEach { it.setTextColor(color) } }
     }
 
     class ItemHolder(view: View) : RecyclerView.ViewHolder(view) {
