@@ -3,6 +3,7 @@ package app.chat2
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.testing.startStandInOnline
 import app.testing.signIn
@@ -60,6 +61,27 @@ class ChatListFragmentTest {
         assertEquals(listOf(View.GONE, View.VISIBLE), unread.map { it.visibility })
         assertEquals("2", unread[1].text.toString())
         assertEquals("It is for our canteen.", list.getChildAt(1).findViewById<TextView>(R.id.chat_last_message).text.toString())
+    }
+
+    @Test
+    fun storedChatsStayWhenTheBackendCannotBeReached() {
+        standIn.stop()
+        val first = activity.getCurrentFragment()
+        activity.showFragment(ChatListFragment())
+        // The transaction runs on the main looper; until then the current fragment is still the first list.
+        waitFor("second chat list") { activity.getCurrentFragment().let { it !== first && it?.view != null } }
+        val fragment = activity.getCurrentFragment() as ChatListFragment
+        list = fragment.requireView().findViewById(R.id.recycler_view)
+        val states = mutableListOf<Boolean>()
+        ViewModelProvider(fragment)[ChatViewModel::class.java].loading.observeForever { states += it }
+        states.clear()
+        requestChatList()
+        // Only this reload's states count. It ends with false; its true may never arrive: LiveData.postValue hands
+        // on only the last value posted before the main thread runs, and a request to a stopped backend can fail
+        // (the IO part done before the caller's withContext suspends) before that.
+        waitFor("failed reload") { states.lastOrNull() == false }
+        waitFor("stored chats on screen") { list.isShown && list.childCount == 2 }
+        assertEquals(listOf("Carla Ruiz", "Ben Okafor"), names())
     }
 
     @Test
