@@ -58,12 +58,10 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
         notifyDataSetChanged()
     }
 
-    /**
-     * Nothing is redrawn here. Rows keep their old checked state until they are bound again, for
-     * example by setContainers or setColors.
-     */
+    /** Marks the event [containerId] and redraws the rows with it. */
     fun setSelectedId(containerId: Long?) {
         selectedId = containerId
+        notifyDataSetChanged()
     }
 
     fun setTextOn(label: String?) {

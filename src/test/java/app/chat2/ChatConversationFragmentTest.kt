@@ -51,6 +51,9 @@ class ChatConversationFragmentTest {
         waitFor("two chats") { activity.getCurrentFragment() is ChatListFragment && chatRows().childCount == 2 }
         chatRows().getChildAt(1).performClick()
         waitFor("Ben's messages") { activity.getCurrentFragment() is ChatConversationFragment && messages().size == 2 }
+        // A message sent before the signed-in user has loaded goes out with sender 0 (as the view model says).
+        val fragment = activity.getCurrentFragment()!!
+        waitFor("the signed-in user") { androidx.lifecycle.ViewModelProvider(fragment)[ChatViewModel2::class.java].user.value != null }
     }
 
     private fun chatRows() = page().findViewById<RecyclerView>(R.id.recycler_view)
