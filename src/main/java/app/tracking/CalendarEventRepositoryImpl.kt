@@ -1,10 +1,7 @@
 package app.tracking
 
 import applicationdata.ApplicationRepository
-import at.intros.api.models.CDPAnalyticsEventPayload
 import datetime.CalendarUseCase
-import device.DeviceInfo
-import java.util.UUID
 import user.UserRepository
 
 /**
@@ -57,31 +54,8 @@ class CalendarEventRepositoryImpl(
     private suspend fun sendThingAction(event: EventName, thingId: Long, screen: String, fromSource: Boolean) =
         sendAction(event, ActionDestination.ACTION_DESTINATION_THING, screen, mapOf("thing_id" to thingId.toString(), "from_source" to fromSource))
 
-    private suspend fun sendAction(event: EventName, destination: ActionDestination, screen: String, properties: Map<String, Any>) {
-        val user = userRepository.getUser()
-        val accountId = user?.accountId?.toInt()
-        val userId = user?.userId
-        val profileInfo = applicationRepository.getProfileInfo()
-        val id = profileInfo?.id
-        val token = profileInfo?.token
-        if (userId == null || accountId == null || id == null || token == null) return
-        val payload = CDPAnalyticsEventPayload(
-            UUID.randomUUID().toString(),
-            id.toInt(),
-            userId.toString(),
-            screen,
-            destination.destination,
-            accountId,
-            event.event,
-            properties,
-            calendarUseCase.getCalendarKey(),
-            TimeZoneInfo.getTimeZoneId(),
-            TimeZoneInfo.getTimeZoneOffsetHours(),
-            DeviceInfo.getDeviceModel(),
-            "android_$dbVersion"
-        )
-        repository.trackEvent("Basic: $token", payload)
-    }
+    private suspend fun sendAction(event: EventName, destination: ActionDestination, screen: String, properties: Map<String, Any>) =
+        repository.sendEvent(applicationRepository, userRepository, calendarUseCase, dbVersion, event, destination, screen, properties)
 
     override suspend fun trackMeetingAction(meetingId: String) = sendScheduleAction(EventName.EVENT_NAME_MEETING_ACTION, mapOf("meeting_id" to meetingId))
 

@@ -1,10 +1,7 @@
 package app.tracking
 
 import applicationdata.ApplicationRepository
-import at.intros.api.models.CDPAnalyticsEventPayload
 import datetime.CalendarUseCase
-import device.DeviceInfo
-import java.util.UUID
 import user.UserRepository
 
 /**
@@ -28,22 +25,7 @@ class CalendarSyncRepositoryImpl(
     override suspend fun linkLead(leadId: Long, teamId: Long) =
         send(EventName.EVENT_NAME_LEAD_LINK, mapOf("lead_id" to leadId.toString(), "team_id" to teamId.toString()))
 
-    private suspend fun send(event: EventName, properties: Map<String, Any>) {
-        val user = userRepository.getUser()
-        val accountId = user?.accountId?.toInt()
-        val userId = user?.userId
-        val profileInfo = applicationRepository.getProfileInfo()
-        val id = profileInfo?.id
-        val token = profileInfo?.token
-        if (userId == null || accountId == null || id == null || token == null) return
-        repository.trackEvent(
-            "Basic: $token",
-            CDPAnalyticsEventPayload(
-                UUID.randomUUID().toString(), id.toInt(), userId.toString(), "lead",
-                ActionDestination.ACTION_DESTINATION_THING.destination, accountId, event.event, properties,
-                calendarUseCase.getCalendarKey(), TimeZoneInfo.getTimeZoneId(), TimeZoneInfo.getTimeZoneOffsetHours(),
-                DeviceInfo.getDeviceModel(), "android_$dbVersion",
-            ),
-        )
-    }
+    private suspend fun send(event: EventName, properties: Map<String, Any>) =
+        repository.sendEvent(applicationRepository, userRepository, calendarUseCase, dbVersion, event,
+            ActionDestination.ACTION_DESTINATION_THING, "lead", properties)
 }
