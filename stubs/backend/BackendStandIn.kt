@@ -117,6 +117,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         p[0] == "sessions" -> sessionRoute(method, p, call)
         p[0] == "metadata" || p.getOrNull(2) in setOf("metadata", "contact-sharing") -> profileRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) == "people" -> peopleList(method, p, call)
+        p[0] == "containers" && p.last() == "filters" -> filterRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) in setOf("lists", "featured") -> nativeListRoute(method, p, call)
         p[0] == "containers" && p.getOrNull(2) == "search" -> globalSearch(method, p, call)
         p[0] == "containers" && p.getOrNull(2) == "things" && p.getOrNull(4) in setOf("connection", "flag", "lead") -> thingAction(method, p, call)

@@ -12,8 +12,8 @@ import com.google.gson.JsonObject
 private const val LIST_PAGE_SIZE = 20
 
 /**
- * GET containers/{id}/lists/{listId}/things?page=&query=&sort=&exclude=&session=: one page of the list's people
- * (with session: of that session's attendees, seed key "sessions");
+ * GET containers/{id}/lists/{listId}/things?page=&query=&sort=&filters=&session=: one page of the list's people
+ * (with session: of that session's attendees, seed key "sessions") that match the chosen filter options (FilterRoutes.kt);
  * GET containers/{id}/featured?list=: the featured people of the list with that key (of all lists without one).
  */
 internal fun BackendStandIn.nativeListRoute(method: String, p: List<String>, call: BackendStandIn.Call): BackendStandIn.Reply {
@@ -27,15 +27,13 @@ internal fun BackendStandIn.nativeListRoute(method: String, p: List<String>, cal
         p.size == 3 && p[2] == "featured" ->
             ids("featured", call.query("list")?.let { key -> lists.filter { it.get("key").asString == key } } ?: lists)
         p.size == 5 && p[2] == "lists" && p[4] == "things" -> {
-            val session = call.query("session")?.let { id -> list("sessions").firstOrNull { it.get("id").asString == id && it.get("container_id").asLong == containerId } ?: return fail(404, "No such session") }
-            val list = session?.let { JsonObject().apply { add("things", it.getAsJsonArray("attendees") ?: JsonArray()) } }
-                ?: lists.firstOrNull { it.get("id").asLong == p[3].toLong() } ?: return fail(404, "No such list")
+            val found = listPeople(containerId, p[3].toLong(), call.query("session")) ?: return fail(404, "No such list")
             val query = call.query("query")?.trim().orEmpty()
-            val excluded = call.query("exclude")?.split(",").orEmpty()
+            val chosen = call.query("filters")?.split(",").orEmpty()
+            val facets = found.associateWith { personFacets(it, containerId) }
             val page = call.query("page")?.toInt() ?: 1
-            ids("things", listOf(list)).mapNotNull { id -> list("people").firstOrNull { it.get("id").asLong == id } }
-                .filter { it.get("name").asString.contains(query, ignoreCase = true) && it.get("id").asString !in excluded }
-                .let { found -> if (call.query("sort") == "name") found.sortedBy { it.get("name").asString } else found }
+            found.filter { it.get("name").asString.contains(query, ignoreCase = true) && matchesFilters(facets.getValue(it), chosen, facets.values) }
+                .let { people -> if (call.query("sort") == "name") people.sortedBy { it.get("name").asString } else people }
                 .drop((page - 1) * LIST_PAGE_SIZE).take(LIST_PAGE_SIZE).map { it.get("id").asLong }
         }
         else -> return fail(404, "Not found")

@@ -246,9 +246,9 @@ class RestApiImpl(
     override suspend fun getPeople(containerId: Long, list: String, query: String?, page: Int) =
         get<List<User>>("containers/$containerId/people?list=${list.encoded()}&page=$page" + (query?.let { "&query=${it.encoded()}" } ?: ""))
 
-    override suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int, session: String?) =
+    override suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, filters: List<String>?, page: Int, session: String?) =
         get<List<NativeListModel.NativeListUser>>("containers/$containerId/lists/$listId/things?page=$page" +
-            listOf("query" to query, "sort" to sort, "exclude" to exclude?.joinToString(","), "session" to session)
+            listOf("query" to query, "sort" to sort, "filters" to filters?.joinToString(","), "session" to session)
                 .filter { !it.second.isNullOrEmpty() }.joinToString("") { "&${it.first}=${it.second!!.encoded()}" })
 
     override suspend fun getFeaturedThings(containerId: Long, list: String?) =
@@ -260,6 +260,12 @@ class RestApiImpl(
         get<at.intros.api.models.EventProgram>("containers/$containerId/program?" + listOfNotNull(
             agendaId?.let { "agenda=$it" }, query?.let { "query=${it.encoded()}" }, seed?.let { "seed=$it" },
         ).joinToString("&"))
+
+    override suspend fun getProgramFilters(containerId: Long, agendaId: Int?) =
+        get<List<at.intros.api.models.FilterOption>>("containers/$containerId/program/filters" + (agendaId?.let { "?agenda=$it" } ?: ""))
+
+    override suspend fun getListFilters(containerId: Long, listId: Long, session: String?) =
+        get<List<at.intros.api.models.FilterOption>>("containers/$containerId/lists/$listId/filters" + (session?.let { "?session=${it.encoded()}" } ?: ""))
 
     private fun String.encoded(): String = URLEncoder.encode(this, "UTF-8")
 

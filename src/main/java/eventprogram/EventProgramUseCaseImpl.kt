@@ -43,7 +43,7 @@ class EventProgramUseCaseImpl(
     ) {
         val query = search?.takeIf { it.isNotBlank() }
         val loaded = eventProgramRepository.loadProgram(position.takeIf { it != -1 }, query, seed)
-        val items = loaded?.sessions.orEmpty().filter(::matchesFilter).sortedBy { it.dateStart }
+        val items = loaded?.sessions.orEmpty().filter(filterUseCase::matches).sortedBy { it.dateStart }
         loaded?.sessionLimit?.let { limit = it }
         this.search = query
         if (query == null) program = items else found = items
@@ -87,11 +87,6 @@ class EventProgramUseCaseImpl(
         set(Calendar.SECOND, 0)
         set(Calendar.MILLISECOND, 0)
     }.time
-
-    private fun matchesFilter(item: EventProgramItem): Boolean {
-        val chosen = filterUseCase.selected
-        return chosen.isEmpty() || item.sessionTrackName in chosen || item.tags.orEmpty().any { it.tag in chosen }
-    }
 
     override fun sessionLimit(): Int = limit
 

@@ -283,9 +283,9 @@ interface RestApi {
 
     /**
      * Page [page] (from 1) of the event's native list [listId] (of the attendees of [session] when given),
-     * those named like [query] when given, sorted by [sort], without [exclude].
+     * those named like [query] when given, sorted by [sort], matching the filter options [filters].
      */
-    suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, exclude: List<String>?, page: Int, session: String? = null): NetworkResponse<List<NativeListModel.NativeListUser>>
+    suspend fun getListThings(containerId: Long, listId: Long, query: String?, sort: String?, filters: List<String>?, page: Int, session: String? = null): NetworkResponse<List<NativeListModel.NativeListUser>>
 
     /** The event's featured people of the native list with the key [list] (of all its lists when null). */
     suspend fun getFeaturedThings(containerId: Long, list: String?): NetworkResponse<List<NativeListModel.NativeListUser>>
@@ -293,4 +293,8 @@ interface RestApi {
     suspend fun globalSearch(containerId: Long, query: String, page: Int): NetworkResponse<GlobalSearchPage>
     /** GET containers/{id}/program?agenda=&query=&seed=: the event's programme (of the agenda [agendaId]; sessions whose name holds [query]). */
     suspend fun getEventProgram(containerId: Long, agendaId: Int?, query: String?, seed: Int?): NetworkResponse<at.intros.api.models.EventProgram>
+    /** GET containers/{id}/program/filters?agenda=: the filter options of the event's programme (of the agenda [agendaId]). */
+    suspend fun getProgramFilters(containerId: Long, agendaId: Int?): NetworkResponse<List<at.intros.api.models.FilterOption>>
+    /** GET containers/{id}/lists/{listId}/filters?session=: the filter options of the native list [listId] (of the attendees of [session]). */
+    suspend fun getListFilters(containerId: Long, listId: Long, session: String?): NetworkResponse<List<at.intros.api.models.FilterOption>>
 }

@@ -521,6 +521,7 @@ class AppModule {
         )
     }
 
+    @Singleton
     @Provides
     fun provideNativeListFilterRepository(
         userRepository: UserRepository,

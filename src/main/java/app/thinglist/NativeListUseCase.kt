@@ -32,7 +32,7 @@ interface NativeListUseCase {
     /** The list's category (e.g. "exhibitor_list"); null until known. */
     fun getCategory(): String?
 
-    /** The ids the filter screen leaves out; null when nothing is filtered out. */
+    /** The filter screen's applied options, which the list's entries match; null when none is. */
     fun getSelectedFilters(): List<String>?
 
     /**

@@ -50,7 +50,7 @@ class NativeListUseCaseImpl(
 
     override fun getCategory(): String? = null
 
-    override fun getSelectedFilters(): List<String>? = null
+    override fun getSelectedFilters(): List<String>? = filterUseCase.getSelectedFilters()
 
     /**
      * The search text is the source's filter; the list's own filter (a session) is the page token the

@@ -4,9 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.recyclerview.widget.RecyclerView
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
+import app.testing.tapText
 import app.testing.waitFor
 import app.schedule.SessionDetailFragment
 import app.thing.ThingDetailFragment
@@ -15,6 +18,7 @@ import at.intros.api.models.NativeListModel
 import backend.BackendStandIn
 import com.zenredor.App
 import com.zenredor.R
+import com.zenredor.ui.main.MainFragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ListFragmentTest {
     private lateinit var standIn: BackendStandIn
+    private lateinit var activity: MainFragmentActivity
     private val app get() = RuntimeEnvironment.getApplication() as App
 
     @Before
@@ -53,9 +58,9 @@ class ListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun exhibitorsTileListsFeaturedThenAllSearchesFromThreeLettersAndOpensAnEntry() {
-        val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
+    /** Signs Anna in and opens the more tab's "Exhibitors" tile; waits for its featured and its five entries. */
+    private fun exhibitors(): ListFragment {
+        activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
         val more = MoreFragment()
         activity.showFragment(more)
         waitFor("more tab") { more.view != null }
@@ -66,7 +71,24 @@ class ListFragmentTest {
         waitFor("native list") { (activity.getCurrentFragment() as? ListFragment)?.view != null }
         val list = activity.getCurrentFragment() as ListFragment
         waitFor("list loaded") { list.names().size == 6 }
-        assertEquals(listOf("Dmitri Volkov *", "Anna Berger", "Ben Okafor", "Carla Ruiz", "Dmitri Volkov", "Eva Lind"), list.names())
+        return list
+    }
+
+    /** Taps the list's [button], then [choices] on the Compose screen it opens. */
+    private fun ListFragment.choose(button: Int, vararg choices: String) {
+        val host = requireActivity() as MainFragmentActivity
+        requireView().findViewById<View>(button).performClick()
+        waitFor("its screen") { host.getCurrentFragment() != this && (host.getCurrentFragment()?.view as? ComposeView)?.childCount == 1 }
+        val root = (host.getCurrentFragment()!!.requireView() as ComposeView).getChildAt(0) as ViewRootForTest
+        choices.forEach { tapText(root, it) }
+    }
+
+    private fun ListFragment.shown(id: Int) = requireView().findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun exhibitorsTileListsFeaturedThenAllSearchesFromThreeLettersAndOpensAnEntry() {
+        val list = exhibitors()
+        assertEquals(listOf("Dmitri Volkov *", "Eva Lind", "Ben Okafor", "Dmitri Volkov", "Anna Berger", "Carla Ruiz"), list.names())
 
         list.search("ca") // two letters: the code's hint, no search
         val hint = list.requireView().findViewById<TextView>(R.id.keep_typing_label)
@@ -81,8 +103,32 @@ class ListFragmentTest {
     }
 
     @Test
+    fun theSortSheetOrdersTheListByTheChosenOption() {
+        val list = exhibitors()
+        list.choose(R.id.saf_sort_button, "Name")
+        waitFor("by name") { list.names() == listOf("Dmitri Volkov *", "Anna Berger", "Ben Okafor", "Carla Ruiz", "Dmitri Volkov", "Eva Lind") }
+        assertEquals("Name", list.requireView().findViewById<TextView>(R.id.saf_info_label).text.toString())
+        list.choose(R.id.saf_sort_button, "Recommended")
+        waitFor("the list's own order") { list.names() == listOf("Dmitri Volkov *", "Eva Lind", "Ben Okafor", "Dmitri Volkov", "Anna Berger", "Carla Ruiz") }
+    }
+
+    @Test
+    fun theFilterScreenShowsTheMatchingEntriesAndTheDisabledFilterButtonResetsIt() {
+        val list = exhibitors()
+        list.choose(R.id.saf_filter_button, "speaker", "Apply")
+        waitFor("the speakers") { list.names() == listOf("Ben Okafor", "Dmitri Volkov") }
+        assertEquals("speaker · Recommended", list.requireView().findViewById<TextView>(R.id.saf_info_label).text.toString())
+        list.choose(R.id.saf_filter_button, "speaker", "Lind Foods", "Berger Handel", "Apply")
+        waitFor("the two companies") { list.names() == listOf("Eva Lind", "Anna Berger") }
+        list.choose(R.id.saf_filter_button, "speaker", "Apply")
+        waitFor("the empty state") { list.shown(R.id.empty_results) && !list.shown(R.id.recycler_view) }
+        list.requireView().findViewById<View>(R.id.saf_filter_button).performClick()
+        waitFor("the whole list") { list.names().size == 6 && list.shown(R.id.recycler_view) }
+    }
+
+    @Test
     fun sessionAttendeeListShowsItsAttendeesAndSearchesThem() {
-        val activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
+        activity = startSignedIn(app, standIn, "anna@example.com", "Vienna2027", 101)
         activity.openSessionDetails("S-1")
         waitFor("session detail") { (activity.getCurrentFragment() as? SessionDetailFragment)?.view?.findViewById<View>(R.id.sd_attendee_list_container)?.visibility == View.VISIBLE }
         activity.getCurrentFragment()!!.requireView().findViewById<View>(R.id.sd_attendee_list_container).performClick()

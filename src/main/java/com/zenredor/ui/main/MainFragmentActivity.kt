@@ -50,6 +50,9 @@ import at.intros.api.models.User
 import at.intros.api.models.SessionScanItem
 import at.intros.api.models.ScheduleItem
 import schedule.meeting.filter.ScheduleFilterFragment
+import eventprogramfilter.EventProgramFilterFragment
+import nativelist.NativeListFilterFragment
+import nativelist.NativeListSortFragment
 import com.zenredor.ui.main.menu.schedule.eventProgram.EventProgramFragment
 import schedulefilter.ScheduleFilterRepositoryImpl
 import app.pager.TabBar
@@ -421,8 +424,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         arguments = bundleOf("ARGS_PREFILTERED_AGENDA_EXTENSION_ID" to (itemId?.toInt() ?: -1), "ARGS_PREFILTERED_AGENDA_TITLE" to (title ?: ""))
     })
 
-    /** The programme's filter [filterId] has no screen in this app: it opens nothing. */
-    fun openEventFilter(filterId: Int?) {}
+    /** The programme's filter screen, with the options of the agenda [filterId] (-1 the whole programme). */
+    fun openEventFilter(filterId: Int?) = showFragment(EventProgramFilterFragment().apply { arguments = bundleOf("ARGS_FILTER_ID" to (filterId ?: -1)) })
 
     /** Opens the people list [screenName] ("scanned", "scanned_you", "interested", "interested_in_you", "skipped": ui/userlist/UserListFragment.kt). */
     fun openContactList(screenName: String) =
@@ -469,9 +472,12 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
         arguments = bundleOf("name" to title, "url" to url, "layout" to key, "id" to (itemId ?: 0L))
     })
 
-    /** The list's sort sheet and filter screen have no screen in this app: they open nothing. */
-    fun showFilterSheet(listType: String?) {}
-    fun showFilterScreen(listId: Long, listKey: String?, filter: String?) {}
+    /** The sort sheet of a list screen of the type [listType]. */
+    fun showFilterSheet(listType: String?) = showFragment(NativeListSortFragment().apply { arguments = bundleOf("ARGS_LIST_TYPE" to listType) })
+
+    /** The filter screen of the list [listId] (of the attendees of the session [filter] when given). */
+    fun showFilterScreen(listId: Long, listKey: String?, filter: String?) =
+        showFragment(NativeListFilterFragment().apply { arguments = bundleOf("ARGS_LIST_ID" to listId, "ARGS_SESSION_ID" to filter) })
 
     /** The floor plan at [url] under [title] (no title: the screen's own). */
     fun openFloorplan(url: String?, title: String?) {

@@ -13,6 +13,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
+import at.intros.api.models.SortOption
 import com.zenredor.R
 
 /**
@@ -91,7 +92,6 @@ class SearchAndFilterView @JvmOverloads constructor(
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard()
                 listener?.onApplyClicked()
-                listener?.onFilterApply()
                 true
             } else false
         }
@@ -164,6 +164,7 @@ class SearchAndFilterView @JvmOverloads constructor(
         is Number -> if (value.toInt() > 0) value.toString() else ""
         is Map<*, *> -> value.values.filterNotNull().joinToString(", ")
         is Collection<*> -> value.filterNotNull().joinToString(", ")
+        is SortOption -> value.title
         else -> value.toString()
     }
 

@@ -7,16 +7,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.schedule.SessionDetailFragment
 import app.tabs.TabsFragment
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
+import app.testing.tapText
 import app.testing.waitFor
 import app.ui.more.MoreFragment
 import backend.BackendStandIn
@@ -24,6 +21,7 @@ import com.google.gson.JsonPrimitive
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.main.MainFragmentActivity
+import eventprogramfilter.EventProgramFilterFragment
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,20 +79,6 @@ class EventProgramFragmentTest {
         .first { it.get("id").asString == id }.getAsJsonArray("attendees")
 
     private val eva = JsonPrimitive(5L)
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
-    private fun tapText(root: ViewRootForTest, text: String) {
-        lateinit var node: SemanticsNode
-        waitFor(text) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            root.measureAndLayoutForTest()
-            root.semanticsOwner.unmergedRootSemanticsNode.all().firstOrNull { n ->
-                SemanticsActions.OnClick in n.config && n.all().any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-            }?.also { node = it } != null
-        }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
 
     private fun dialogButton(id: Int) = (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(id)
 
@@ -190,6 +174,30 @@ class EventProgramFragmentTest {
         waitFor("the detail's schedule message") { eva in attendees("S-2") && ShadowToast.shownToastCount() > 0 }
         activity.handleBack()
         waitFor("the programme shows it") { button("Buyer speed dating").text == "Leave" }
+    }
+
+    /** Opens the filter screen, ticks (or unticks) [options] and applies them. */
+    private fun filter(vararg options: String) {
+        screen().findViewById<View>(R.id.saf_filter_button).performClick()
+        waitFor("the filter screen") { (activity.getCurrentFragment() as? EventProgramFilterFragment)?.view?.let { (it as ComposeView).childCount == 1 } == true }
+        val root = (activity.getCurrentFragment()!!.requireView() as ComposeView).getChildAt(0) as ViewRootForTest
+        options.forEach { tapText(root, it) }
+        tapText(root, "Apply")
+    }
+
+    @Test
+    fun theFilterShowsTheMatchingSessionsAndResetBringsAllBack() {
+        val view = programme()
+        filter("Business")
+        waitFor("the business session") { names() == listOf("Buyer speed dating") }
+        filter("Food")
+        waitFor("the business session about food") { names() == listOf("Members' breakfast") }
+        assertEquals("Business, Food", view.findViewById<TextView>(R.id.saf_info_label).text.toString())
+        filter("Food", "Trends")
+        waitFor("the empty state") { view.findViewById<View>(R.id.ep_empty_state).visibility == View.VISIBLE }
+        view.findViewById<View>(R.id.saf_reset_button).performClick()
+        waitFor("the whole day") { names() == listOf("Members' breakfast", "Cold chain logistics") }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.ep_empty_state).visibility)
     }
 
     @Test
