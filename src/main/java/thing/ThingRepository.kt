@@ -52,7 +52,7 @@ interface ThingRepository {
 
     /**
      * Page [page] of the selected event's native list [listId] (of the attendees of the session [pageToken]
-     * when given): its people named like [filter] when given, sorted by [sort], without those in [excludeOf];
+     * when given): its people named like [filter] when given, sorted by [sort], matching the filter screen's options [excludeOf];
      * null when the page cannot be had.
      */
     suspend fun getThings(listId: Long, excludeOf: List<String>?, filter: String?, sort: String?, pageToken: String?, page: Int): List<NativeListModel>?
