@@ -15,6 +15,7 @@ ROOTS = [r for r in ROOTS if r]
 M2 = os.path.expanduser("~/.m2/repository")
 SKIP = {"org.jetbrains.kotlin:kotlin-stdlib-common", "org.jetbrains.kotlin:kotlin-stdlib",
         "org.jetbrains.kotlin:kotlin-stdlib-jdk7", "org.jetbrains.kotlin:kotlin-stdlib-jdk8"}
+SKIP.add("com.github.mhiew:pdfium-android")  # the PDF viewer's native core: stubs/src/com/shockwave/pdfium stands in for it
 SKIP_GROUPS = {"com.android.support"}  # pre-AndroidX support libraries (swipecards): AndroidX replaces them
 NS = "{http://maven.apache.org/POM/4.0.0}"
 

@@ -4,7 +4,8 @@
  * com.sun.net.httpserver) that answers the calls RestApiImpl makes, plus the sign-in calls, from
  * state held in memory. The state is loaded from seed.json in this folder, and writes change it.
  * Tests call BackendStandIn.start(0) and point the app at `url` (system property backend.url).
- * The start command runs main, which listens on port 8080 or the port given as first argument.
+ * The start command runs main, which listens on port 8080 or the port given as first argument. The
+ * addresses of its own pages that the seed names (at http://localhost:8080/) point at the port it has.
  */
 package backend
 
@@ -29,6 +30,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         createContext("/") { handle(it) }
         createContext("/documents/") { serveDocument(data, it) }
         createContext("/pictures/") { servePicture(data, it) }
+        createContext("/ads/") { serveAd(data, it) }
         start()
     }
 
@@ -226,7 +228,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
             }
     }
 
-    /** The home feed: people to meet (the swipe cards), then the user's meetings in the event. */
+    /** The home feed: people to meet (the swipe cards), the user's meetings in the event, then the user's own scan code. */
     private fun feed(containerId: Long, userId: Long): List<JsonObject> {
         val people = swipeCards(containerId, userId).map { card ->
             JsonObject().apply {
@@ -256,7 +258,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
                 addProperty("action_type", "show_meeting_scheduled")
             }
         }
-        return people + meetings
+        return people + meetings + scanIdBlock(userId)
     }
 
     /** The event chosen last, else the first the account is registered for. */
@@ -777,7 +779,7 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         /** Starts on the given port of the loopback address; 0 picks a free one. */
         fun start(port: Int): BackendStandIn {
             val seed = BackendStandIn::class.java.getResourceAsStream("/seed.json")!!.reader().use { it.readText() }
-            return BackendStandIn(JsonParser.parseString(seed).asJsonObject, port)
+            return BackendStandIn(JsonParser.parseString(seed).asJsonObject, port).also { it.rebaseSeed() }
         }
 
         @JvmStatic

@@ -59,3 +59,22 @@ private fun BackendStandIn.addScan(containerId: Long, userId: Long, thingId: Lon
         })
     }
 }
+
+/**
+ * The home feed's block with the user's own scan code (none without one): tapping it or its action
+ * shows the code to be scanned ("show_scan_id" with the code).
+ */
+internal fun BackendStandIn.scanIdBlock(userId: Long): List<JsonObject> =
+    list("scan_codes").filter { it.get("thing_id").asLong == userId }.map { scanCode ->
+        JsonObject().apply {
+            addProperty("type", "carousel_banner")
+            addProperty("id", userId)
+            addProperty("block_id", 3)
+            addProperty("block_title", "Your badge")
+            addProperty("title", "Your scan code")
+            add("subtitle", scanCode.get("code"))
+            addProperty("action_type", "show_scan_id")
+            add("action_code", scanCode.get("code"))
+            addProperty("action_title", "Show code")
+        }
+    }

@@ -55,9 +55,6 @@ class FloorPlanFragmentTest {
 
     @Test
     fun boothsOpenTheirPagesAndExhibitorsAndTheLocationNoticeShowsOnce() {
-        standIn.data.getAsJsonArray("containers")[0].asJsonObject.getAsJsonArray("extensions")
-            .map { it.asJsonObject }.first { it.get("name").asString == "Hall plan" }
-            .addProperty("url", standIn.url + "floorplans/101")
         signIn(app, standIn, "anna@example.com", "Vienna2027", 101L)
         val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         val more = MoreFragment()

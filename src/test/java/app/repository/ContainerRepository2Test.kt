@@ -60,7 +60,7 @@ class ContainerRepository2Test {
         val joined = repository.getContainerByCode("EXPO 27")!!
         assertEquals(0, joined.sortOrder)
         assertEquals("#1565C0", joined.theme?.themeMainBgColor)
-        assertEquals("http://localhost:8080/privacy/en", joined.theme?.containerPrivacyUrl)
+        assertEquals("http://localhost:${api.standIn.port}/privacy/en", joined.theme?.containerPrivacyUrl)
         assertEquals(true, joined.permissions?.isVisible)
         assertEquals("matching", joined.hostedBuyerPhase)
         assertEquals(false, joined.hostedBuyerFlag)

@@ -3,15 +3,18 @@ package app.ui.more
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.net.ConnectivityManager
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.testing.startStandInOnline
 import app.testing.waitFor
 import backend.BackendStandIn
+import backend.adColour
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zenredor.App
 import com.zenredor.R
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -190,16 +194,21 @@ class MoreFragmentTest {
     }
 
     @Test
-    fun bannerShowsOpensItsLinkAndCloses() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun bannerShowsItsImageOpensItsLinkAndCloses() {
         val (activity, more) = moreTab()
         val banner = more.binding.bannerAd
         waitFor("banner shown") { banner.visibility == View.VISIBLE && more.binding.logoImage.root.visibility == View.GONE }
         waitFor("impression recorded") { ("impression" to "banner_ad") in events() }
+        // The stand-in's placeholder for the ad's image: one colour of its own.
+        val image = banner.findViewById<ImageView>(R.id.banner_image)
+        waitFor("banner image") { (image.drawable as? BitmapDrawable)?.bitmap != null }
+        (image.drawable as BitmapDrawable).bitmap.let { assertEquals(adColour(1).rgb, it.getPixel(it.width / 2, it.height / 2)) }
 
         banner.getChildAt(0).performClick()
         waitFor("ad's page") {
             (activity.getCurrentFragment() as? WebViewFragment)?.view?.findViewById<WebView>(R.id.web_view)
-                ?.let { shadowOf(it).lastLoadedUrl } == "http://localhost:8080/lind-foods"
+                ?.let { shadowOf(it).lastLoadedUrl } == "http://localhost:${standIn.port}/lind-foods"
         }
         waitFor("tap recorded") { ("click" to "banner_ad") in events() }
         activity.onBackPressedDispatcher.onBackPressed()

@@ -1,5 +1,7 @@
 package com.zenredor.ui.main.other.webvew
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import app.testing.signIn
@@ -7,6 +9,7 @@ import app.testing.startStandInOnline
 import app.testing.waitFor
 import app.ui.more.MoreFragment
 import backend.BackendStandIn
+import com.github.barteksc.pdfviewer.PDFView
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.main.MainFragmentActivity
@@ -17,9 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
-/** A PDF link from the more tab ("Visitor guide", pointed at the stand-in's document) opens in the web page screen's PDF view. */
+/** A PDF link from the more tab ("Visitor guide", the stand-in's document) opens in the web page screen's PDF view, which draws its page. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PdfPageTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
     private val standIn: BackendStandIn = startStandInOnline(app)
@@ -28,10 +33,7 @@ class PdfPageTest {
     fun stopBackend() = standIn.stop()
 
     @Test
-    fun pdfLinkShowsInThePdfView() {
-        standIn.data.getAsJsonArray("containers")[0].asJsonObject.getAsJsonArray("extensions")
-            .map { it.asJsonObject }.first { it.get("name").asString == "Visitor guide" }
-            .addProperty("url", "http://localhost:${standIn.port}/documents/visitor-guide.pdf")
+    fun pdfLinkShowsItsPagesInThePdfView() {
         signIn(app, standIn, "anna@example.com", "Vienna2027", 101L)
         val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         val more = MoreFragment()
@@ -49,5 +51,18 @@ class PdfPageTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.web_view).visibility)
         val cached = app.cacheDir.walk().first { it.name == "visitor-guide.pdf" }
         assertEquals("%PDF", cached.readBytes().copyOf(4).decodeToString())
+
+        // The viewer lays the page out at its size, then draws it: the guide's one page with its lines of text.
+        val pdf = page.findViewById<PDFView>(R.id.pdf_view)
+        pdf.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        pdf.layout(0, 0, 720, 1000)
+        waitFor("document loaded") { pdf.pageCount > 0 }
+        assertEquals(1, pdf.pageCount)
+        val drawn = Bitmap.createBitmap(720, 1000, Bitmap.Config.ARGB_8888)
+        waitFor("page drawn") {
+            pdf.draw(Canvas(drawn))
+            val pixels = IntArray(720 * 1000).also { drawn.getPixels(it, 0, 720, 0, 0, 720, 1000) }
+            pixels.distinct().size > 1
+        }
     }
 }
