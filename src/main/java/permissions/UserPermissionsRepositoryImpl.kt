@@ -4,6 +4,8 @@ import app.api.RestApi
 import app.repository.PermissionEntry
 import at.intros.api.NetworkResponse
 import at.intros.api.models.ProfileEditingPermission
+import com.zenredor.App
+import com.zenredor.ui.launcher.LauncherViewModel
 import language.LanguageRepository
 import user.UserRepository
 
@@ -19,8 +21,10 @@ class UserPermissionsRepositoryImpl(
         return response.data.orEmpty().associateBy { it.containerId }
     }
 
+    /** For the event being joined: the one the user picked (still not the user's stored event), else the stored one. */
     override suspend fun fetchProfileEditingPermission(): ProfileEditingPermission? {
-        val containerId = userRepository.getUser()?.containerId ?: return null
+        val picked = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L).takeIf { it != 0L }
+        val containerId = picked ?: userRepository.getUser()?.containerId ?: return null
         return (restApi.getProfileEditingPermission(containerId) as? NetworkResponse.Success)?.data
     }
 }

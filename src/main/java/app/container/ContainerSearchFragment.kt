@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.badge.BadgeInfo
 import app.base.BaseFragment
@@ -40,6 +41,8 @@ class ContainerSearchFragment : Hilt_ContainerSearchFragment(), ContainerChanged
     private lateinit var binding : ContainerSearchBinding
     private val viewModel : ContainerSearchViewModel by viewModels()
     private val adapter: ContainerAdapter by lazy { ContainerAdapter(this) }
+    /** The latest search's live answer; the one before it is no longer observed. */
+    private var searchQuery: LiveData<List<ContainerEntity>>? = null
 
     override fun onContainerSelected(container: ContainerEntity) {
         viewModel.loadContainer(container.id)
@@ -131,7 +134,9 @@ class ContainerSearchFragment : Hilt_ContainerSearchFragment(), ContainerChanged
         binding.emptyState.visibility = View.GONE
         binding.loadingView.visibility = View.VISIBLE
         binding.clearButton.visibility = View.INVISIBLE
-        viewModel.searchContainers(searchText).observe(
+        searchQuery?.removeObservers(viewLifecycleOwner)
+        searchQuery = viewModel.searchContainers(searchText)
+        searchQuery!!.observe(
             viewLifecycleOwner
         ) { containers ->
             updateList(containers)
@@ -183,6 +188,8 @@ class ContainerSearchFragment : Hilt_ContainerSearchFragment(), ContainerChanged
     }
 
     private fun updateListFromSearch(containers: List<ContainerEntity>?) {
+        // While a search is typed, its own live answer shows the events.
+        if (!binding.searchInput.text.isNullOrEmpty()) return
         showContainers(containers!!)
     }
 

@@ -361,7 +361,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
                 loadState.prepend is LoadState.NotLoading &&
                 loadState.refresh is LoadState.NotLoading
             ) {
-                updateResultCount(listAdapter.itemCount)
+                updateResultCount(listAdapter.snapshot().size)
             }
             (adapter as? NativeListAdapter)?.let { currentAdapter ->
                 lifecycleScope.launch {

@@ -186,16 +186,16 @@ class SessionViewModel @Inject constructor(
         return (!sharedPref.isGuest() && properties.isFeedbackEnabled())
     }
 
-    private fun onError(value: Any?) {
+    private fun onError(value: Any?) = viewModelScope.launch {
         _detail.value = value?.toString()
         _addToScheduleFailed.value = Unit
     }
 
-    private fun onEventForbidden(value: Boolean?) {
+    private fun onEventForbidden(value: Boolean?) = viewModelScope.launch {
         _eventForbidden.value = value
     }
 
-    private fun onLimitReached(value: Any?) {
+    private fun onLimitReached(value: Any?) = viewModelScope.launch {
         _implicitSessionId.value = value?.toString()
     }
 
@@ -243,7 +243,7 @@ class SessionViewModel @Inject constructor(
         }
     }
 
-    private fun onSessionPermissionError() {
+    private fun onSessionPermissionError() = viewModelScope.launch {
         _detail.value = translations.value?.detail()
         _addToScheduleFailed.value = Unit
     }

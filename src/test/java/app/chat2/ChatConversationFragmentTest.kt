@@ -116,6 +116,14 @@ class ChatConversationFragmentTest {
         }
         waitFor("Ben's new message") { messages().lastOrNull() == "Great, see you on Tuesday!" }
         assertEquals(3, messages().size)
+        // Read in the open chat: back in the list, only Carla's chat counts an unread message.
+        activity.handleBack()
+        waitFor("Ben's chat read, Carla's not") {
+            activity.getCurrentFragment() is ChatListFragment && chatRows().childCount == 2 &&
+                (0 until 2).map { chatRows().getChildAt(it) }.associate {
+                    it.findViewById<TextView>(R.id.chat_name).text.toString() to it.findViewById<View>(R.id.chat_unread_count).visibility
+                }.let { it["Ben Okafor"] == View.GONE && it.values.count { v -> v == View.VISIBLE } == 1 }
+        }
     }
 
     @Test

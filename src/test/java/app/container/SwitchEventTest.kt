@@ -5,7 +5,9 @@ import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
+import app.repository.ContainerRepository
 import app.cards.SwipeFragment
 import app.tabs.TabsFragment
 import app.testing.signIn
@@ -107,6 +109,16 @@ class SwitchEventTest {
         view.findViewById<TextView>(R.id.search_input).text = "Nowhere"
         waitFor("empty state") { view.findViewById<View>(R.id.empty_state).isShown }
         assertEquals("No events found", view.findViewById<TextView>(R.id.empty_state).text.toString())
+        assertFalse(list.isShown)
+
+        // The main screen's event sync writes the events table (event 101 got a new colour): the search's answer stays.
+        synchronized(standIn) { standIn.data.getAsJsonArray("containers").map { it.asJsonObject }.first { it.get("id").asLong == 101L }.addProperty("color", "#2E7D32") }
+        val viewModel = ViewModelProvider(switch)[ContainerSearchViewModel::class.java]
+        val repository = ContainerSearchViewModel::class.java.getDeclaredField("containerRepository").apply { isAccessible = true }.get(viewModel) as ContainerRepository
+        runBlocking { repository.joinContainer(null) }
+        waitFor("table written") { viewModel.containersHistory.value?.any { it.color == "#2E7D32" } == true }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(view.findViewById<View>(R.id.empty_state).isShown)
         assertFalse(list.isShown)
     }
 

@@ -15,6 +15,7 @@ import at.intros.api.models.NativeListModel
 import backend.BackendStandIn
 import com.zenredor.App
 import com.zenredor.R
+import com.zenredor.ui.main.other.bannerAd.BannerAdView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -67,6 +68,8 @@ class ListFragmentTest {
         val list = activity.getCurrentFragment() as ListFragment
         waitFor("list loaded") { list.names().size == 6 }
         assertEquals(listOf("Dmitri Volkov *", "Anna Berger", "Ben Okafor", "Carla Ruiz", "Dmitri Volkov", "Eva Lind"), list.names())
+        // Loaded: the loading overlay goes, and the indicator in it.
+        waitFor("no loading indicator") { !list.requireView().findViewById<View>(R.id.loading_indicator).isShown }
 
         list.search("ca") // two letters: the code's hint, no search
         val hint = list.requireView().findViewById<TextView>(R.id.keep_typing_label)
@@ -76,8 +79,17 @@ class ListFragmentTest {
         waitFor("search result") { list.names() == listOf("Carla Ruiz") }
 
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        rows.rowView(0).performClick()
+        rows.rowView(1).performClick() // row 0 is the list's banner
         waitFor("person screen") { activity.getCurrentFragment() is ThingDetailFragment }
+
+        // The list's banner (the event's "lists" ad, a person) is its first row; a tap opens it.
+        activity.handleBack()
+        waitFor("the list again") { activity.getCurrentFragment() === list && list.names().isNotEmpty() }
+        val again = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        (again.rowView(0) as BannerAdView).getChildAt(0).performClick()
+        waitFor("the banner's person") { activity.getCurrentFragment() is ThingDetailFragment }
+        val events = { standIn.data.getAsJsonArray("analytics_events")?.map { it.asJsonObject.get("event").asString to it.asJsonObject.get("destination").asString }.orEmpty() }
+        waitFor("impression and tap recorded") { ("impression" to "banner_ad") in events() && ("click" to "banner_ad") in events() }
     }
 
     @Test

@@ -99,8 +99,7 @@ class ProfileEditFragmentTest {
 
     @Test
     fun aLockedProfileCannotBeEditedAndSaysWhy() {
-        // Anna chose event 102 last (its profiles are locked)
-        standIn.data.getAsJsonArray("accounts").map { it.asJsonObject }.first { it.get("id").asLong == 1L }.addProperty("container_id", 102)
+        // Anna picks event 102 (its profiles are locked); her stored event is still 101 while it is joined.
         val (activity, more) = moreTab("anna@example.com", "Vienna2027", 102)
         val profile = activity.openProfile(more)
         waitFor("locked") { !profile.input(R.id.first_name_input).isEnabled }

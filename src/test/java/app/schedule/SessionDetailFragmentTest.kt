@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import app.notifications.NotificationListFragment
 import app.testing.signIn
+import app.testing.startSignedIn
 import app.testing.startStandInOnline
 import app.testing.waitFor
 import backend.BackendStandIn
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +91,18 @@ class SessionDetailFragmentTest {
         waitFor("its speaker") { "Dmitri Volkov" in activity.page().findViewById<View>(R.id.sd_roles_container).texts() }
         activity.page().findViewById<View>(R.id.session_detail_remove_button).performClick()
         waitFor("the keynote out of the schedule") { JsonPrimitive(1) !in attendees("S-1") }
+    }
+
+    @Test
+    fun aSessionByInvitationRefusesTheAddAndSaysWhy() {
+        val activity = startSignedIn(app, standIn, "eva@example.com", "Lind2027x", 101)
+        activity.openSessionDetails("S-5")
+        waitFor("the session") { activity.getCurrentFragment() is SessionDetailFragment && activity.text(R.id.sd_session_name) == "Members' breakfast" }
+        activity.page().findViewById<View>(R.id.session_detail_add_button).performClick()
+        waitFor("the refusal") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals("You have no access to this session.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertEquals(View.VISIBLE, activity.page().findViewById<View>(R.id.session_detail_add_button).visibility)
+        assertEquals(0, attendees("S-5").size())
     }
 
     @Test

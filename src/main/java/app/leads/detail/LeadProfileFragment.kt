@@ -265,6 +265,8 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     pages?.collect { pagingData ->
+                        // submitData returns only when the next page set arrives: the list shows first.
+                        showMemberList()
                         leadAdapter.submitData(pagingData)
                         showMemberList()
                     }

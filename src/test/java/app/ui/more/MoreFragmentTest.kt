@@ -143,6 +143,9 @@ class MoreFragmentTest {
         val titles = (0 until tiles.adapter!!.itemCount).map { tileTitle(tiles, it) }
         // Badge scanning is not a tile (the scan section holds it).
         assertTrue("Badge scan" !in titles)
+        // Nor is the interests module (a setting): the interests section holds it.
+        assertTrue("Interests" !in titles)
+        assertEquals(View.VISIBLE, more.binding.interestsSection.root.visibility)
 
         tileView(tiles, titles.indexOf("Visitor guide")).performClick()
         waitFor("guide page") { activity.getCurrentFragment() is WebViewFragment }

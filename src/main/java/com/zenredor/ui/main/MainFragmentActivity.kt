@@ -92,12 +92,14 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     /**
      * The real-time connection (Amplify): a chat message that arrives goes to the open conversation
-     * (requestNewChatMessage) and reloads the chat list (requestChatList); a new connection reloads the list anew.
+     * (requestNewChatMessage), which marks its chat read (requestChatMessages), and reloads the chat
+     * list (requestChatList); a new connection reloads the list anew.
      */
     private fun listenRealtime() {
         mainViewModel.subscribeToAmplify {
             mainViewModel.listenChatMessages { event ->
                 (event as? NewMessage)?.let { requestNewChatMessage(it.fromUser, it.content) }
+                requestChatMessages()
                 requestChatList(false)
             }
             mainViewModel.listenNewConnections { requestChatList(true) }
