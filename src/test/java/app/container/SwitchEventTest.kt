@@ -112,11 +112,16 @@ class SwitchEventTest {
         assertFalse(list.isShown)
 
         // The main screen's event sync writes the events table (event 101 got a new colour): the search's answer stays.
-        synchronized(standIn) { standIn.data.getAsJsonArray("containers").map { it.asJsonObject }.first { it.get("id").asLong == 101L }.addProperty("color", "#2E7D32") }
+        synchronized(standIn) { standIn.data.getAsJsonArray("containers").map { it.asJsonObject }.first { it.get("id").asLong == 101L }.addProperty("color", "#6A1B9A") }
         val viewModel = ViewModelProvider(switch)[ContainerSearchViewModel::class.java]
         val repository = ContainerSearchViewModel::class.java.getDeclaredField("containerRepository").apply { isAccessible = true }.get(viewModel) as ContainerRepository
+        var emptyOnWrite: Boolean? = null // as the screen's own observers left it, when the written table arrived
+        viewModel.containersHistory.observe(switch.viewLifecycleOwner) { events ->
+            if (events.any { it.id == 101L && it.color == "#6A1B9A" }) emptyOnWrite = view.findViewById<View>(R.id.empty_state).isShown && !list.isShown
+        }
         runBlocking { repository.joinContainer(null) }
-        waitFor("table written") { viewModel.containersHistory.value?.any { it.color == "#2E7D32" } == true }
+        waitFor("table written") { emptyOnWrite != null }
+        assertEquals(true, emptyOnWrite)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(view.findViewById<View>(R.id.empty_state).isShown)
         assertFalse(list.isShown)

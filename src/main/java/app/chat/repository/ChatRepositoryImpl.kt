@@ -12,6 +12,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class ChatRepositoryImpl(
@@ -125,7 +127,10 @@ class ChatRepositoryImpl(
         }
     }
 
-    override suspend fun fetchNewMessages(chatId: Long): List<ChatMessage>? = withContext(ioCoroutineContext) {
+    /** One fetch of new messages at a time (real-time messages come close together): each starts after the newest one the last recorded. */
+    private val fetchLock = Mutex()
+
+    override suspend fun fetchNewMessages(chatId: Long): List<ChatMessage>? = fetchLock.withLock { withContext(ioCoroutineContext) {
         // Until a fetch has recorded a message, the id passed here is null.
         when (val result = restApi.getChatMessages(chatId, lastReadState?.id)) {
             is NetworkResponse.Success -> {
@@ -142,7 +147,7 @@ class ChatRepositoryImpl(
                 null
             }
         }
-    }
+    } }
 
     override suspend fun markAsRead(
         chatId: String,
