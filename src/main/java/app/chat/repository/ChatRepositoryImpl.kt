@@ -127,7 +127,7 @@ class ChatRepositoryImpl(
         }
     }
 
-    /** One fetch of new messages at a time (real-time messages come close together): each starts after the newest one the last recorded. */
+    /** One fetch of new messages at a time (real-time messages come close together): each asks for those after the newest one the previous fetch recorded. */
     private val fetchLock = Mutex()
 
     override suspend fun fetchNewMessages(chatId: Long): List<ChatMessage>? = fetchLock.withLock { withContext(ioCoroutineContext) {
