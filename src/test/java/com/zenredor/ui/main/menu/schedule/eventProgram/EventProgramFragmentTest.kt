@@ -57,6 +57,8 @@ class EventProgramFragmentTest {
         waitFor("the switcher") { activity.findViewById<ComposeView>(R.id.schedule_switcher)?.childCount == 1 }
         tapText(activity.findViewById<ComposeView>(R.id.schedule_switcher).getChildAt(0) as ViewRootForTest, "Event programme")
         waitFor("the first day") { names() == listOf("Opening keynote", "Buyer speed dating") }
+        // The date strip fills on its own after the day's sessions.
+        waitFor("the date strip") { screen().findViewById<RecyclerView>(R.id.ep_calendar_list).rows().size > 1 }
         return screen()
     }
 
