@@ -3,10 +3,6 @@ package com.zenredor.ui.main.menu.schedule.meeting
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import schedule.meeting.filter.ScheduleFilterFragment
 import android.view.View
 import android.widget.TextView
@@ -14,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tabs.TabsFragment
 import app.testing.startSignedIn
+import app.testing.tapText
 import app.testing.startStandInOnline
 import app.testing.waitFor as waitUntil
 import backend.BackendStandIn
@@ -130,21 +127,6 @@ class MeetingListFragmentTest {
         activity.onMeetingStatusChanged("pending")
         waitFor("pending only") { list().adapter?.itemCount == 1 }
         assertEquals("pending", list().row(0).findViewById<TextView>(R.id.meeting_item_status).text)
-    }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
-    /** Taps the node of the Compose screen [root] that shows [text]. */
-    private fun tapText(root: ViewRootForTest, text: String) {
-        lateinit var node: SemanticsNode
-        waitFor(text) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            root.measureAndLayoutForTest()
-            root.semanticsOwner.unmergedRootSemanticsNode.all().firstOrNull { n ->
-                SemanticsActions.OnClick in n.config && n.all().any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-            }?.also { node = it } != null
-        }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     @Test
