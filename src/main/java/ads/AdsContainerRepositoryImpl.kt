@@ -4,6 +4,8 @@ import app.api.RestApi
 import at.intros.api.NetworkResponse
 import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
+import com.zenredor.App
+import com.zenredor.ui.launcher.LauncherViewModel
 import user.UserRepository
 
 class AdsContainerRepositoryImpl(
@@ -15,7 +17,9 @@ class AdsContainerRepositoryImpl(
     private var ads: List<BannerAdInfo> = emptyList()
 
     override suspend fun fetchAds(): List<BannerAdInfo>? {
-        val containerId = userRepository.getUser()?.containerId ?: return null
+        // The event being shown: the one the user picked (the user's stored event may still be an earlier one), else the stored one.
+        val picked = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L).takeIf { it != 0L }
+        val containerId = picked ?: userRepository.getUser()?.containerId ?: return null
         val response = restApi.getBannerAds(containerId) as? NetworkResponse.Success ?: return null
         return (response.data ?: emptyList()).also { ads = it }
     }

@@ -71,7 +71,9 @@ class EventProgramUseCaseImpl(
         onDates(dates)
         val chosen = date?.takeIf { it in dates } ?: today(dates) ?: dates.first()
         if (search == null) date = chosen
-        onWithDate(if (search == null) items.filter { day(it) == chosen } else items, chosen, search)
+        // A search or a filter selection shows the matches of every day (in date sections).
+        val everyDay = search != null || filterUseCase.isActive()
+        onWithDate(if (everyDay) items else items.filter { day(it) == chosen }, chosen, search)
     }
 
     override fun selectDate(date: Date, onLoaded: (List<EventProgramItem>) -> Unit) {

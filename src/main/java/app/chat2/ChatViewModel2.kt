@@ -101,6 +101,8 @@ class ChatViewModel2 @Inject constructor(
 
     private fun loadMessagesPage( connectionId: Long ) = viewModelScope.launch {
         val new = chatRepository.fetchNewMessages( connectionId )
+        // The fetch marks the chat read at the backend; the stored chat follows it before the page shows.
+        chatRepository.syncChat( connectionId )
         // A null or empty page leaves the current list unchanged and emits nothing.
         if ( !new.isNullOrEmpty()) {
             // Appends the page to the current list in place; nothing is shown while no list is loaded yet
@@ -222,6 +224,7 @@ class ChatViewModel2 @Inject constructor(
         // Falls back to 0 as the sender when no user has been loaded yet.
         val senderId: Long = user.value?.userId ?: 0L
         val status = chatRepository.sendMessage(chatId = connectionId, text = text )
+        chatRepository.syncChat( connectionId )
         _status.value = NewChatMessage(
             chatMessage = text,
             senderId = senderId,

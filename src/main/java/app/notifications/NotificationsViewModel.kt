@@ -34,7 +34,7 @@ class NotificationsViewModel @Inject constructor(
     private val _error: MutableLiveData<String?> = MutableLiveData()
     val error: LiveData<String?> = _error
 
-    private val unreadCount: LiveData<List<NotificationEntity>> = liveData(context = Dispatchers.IO) {
+    private val unreadCount: LiveData<List<NotificationEntity>> = liveData(context = Dispatchers.Main) {
         emitSource(notificationsRepository.getNotificationsLiveData().distinctUntilChanged())
         refresh()
     }

@@ -1,8 +1,10 @@
 package app.chat2
 
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.testing.signIn
 import app.testing.startStandInOnline
@@ -78,10 +80,23 @@ class ChatConversationFragmentTest {
         assertEquals(listOf("Eva, do you deliver to Vienna?", "It is for our canteen."), messages())
         assertEquals("Ben Okafor", page().findViewById<TextView>(R.id.title_text).text.toString())
         waitFor("the meeting request banner") { page().findViewById<TextView>(R.id.text_view)?.text?.toString() == "Request a meeting" }
+        // A new message that the list stores unread before the open chat reads it (no real-time event: the list's answer comes first).
+        val list = activity.supportFragmentManager.fragments.first { it is ChatListFragment }
+        synchronized(standIn) {
+            standIn.data.getAsJsonObject("realtime_cursors")?.let { cursors -> cursors.keySet().toList().forEach { cursors.addProperty(it, 1000) } }
+            chat2().getAsJsonArray("messages").add(JsonParser.parseString(
+                """{"id": 100, "sender_id": 2, "message": "Great, see you on Tuesday!", "date_created": 1796001300}"""))
+        }
+        activity.supportFragmentManager.setFragmentResult("FETCH_CHAT_LIST_REQUEST_KEY", Bundle())
+        waitFor("Ben's chat stored unread") {
+            ViewModelProvider(list)[ChatViewModel::class.java].chat.value?.firstOrNull { it.name == "Ben Okafor" }?.newMessagesCount == 1
+        }
+        activity.supportFragmentManager.setFragmentResult("FETCH_CHAT_MESSAGES_REQUEST_KEY", Bundle())
+        waitFor("the new message") { messages().size == 3 }
         activity.handleBack()
         waitFor("no unread messages in the list") {
-            activity.getCurrentFragment() is ChatListFragment &&
-                chatRows().getChildAt(1)?.findViewById<View>(R.id.chat_unread_count)?.visibility == View.GONE
+            activity.getCurrentFragment() is ChatListFragment && chatRows().childCount == 2 && (0 until 2).map { chatRows().getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.chat_name).text.toString() == "Ben Okafor" }?.findViewById<View>(R.id.chat_unread_count)?.visibility == View.GONE
         }
     }
 
@@ -93,6 +108,11 @@ class ChatConversationFragmentTest {
         val last = synchronized(standIn) { chat2().getAsJsonArray("messages").last().asJsonObject }
         assertEquals("Yes, we deliver to Vienna." to 5L, last.get("message").asString to last.get("sender_id").asLong)
         assertEquals("", page().findViewById<EditText>(R.id.message_input).text.toString())
+        activity.handleBack()
+        waitFor("the sent message in the list") {
+            activity.getCurrentFragment() is ChatListFragment &&
+                chatRows().getChildAt(0)?.findViewById<TextView>(R.id.chat_last_message)?.text?.toString() == "Yes, we deliver to Vienna."
+        }
     }
 
     @Test

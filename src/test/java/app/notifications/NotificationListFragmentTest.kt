@@ -4,6 +4,8 @@ import app.testing.signIn
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 import app.testing.startStandInOnline
 import app.testing.waitFor
@@ -59,6 +61,13 @@ class NotificationListFragmentTest {
         waitFor("notifications") { activity.messages().size == 2 }
         assertEquals(listOf("The floor plan is online", "Welcome to Expo Vienna"), activity.messages())
         assertEquals(View.GONE, activity.page().findViewById<View>(R.id.empty_notification_screen).visibility)
+        // A page's view model already cleared when its unread count starts (the tabs rebuild their pages on a changed event): the refresh ends its loading state.
+        val page = activity.getCurrentFragment()!!
+        val store = ViewModelStore()
+        val model = ViewModelProvider(store, page.defaultViewModelProviderFactory, page.defaultViewModelCreationExtras)[NotificationsViewModel::class.java]
+        store.clear()
+        model.getUnreadCount().observeForever {}
+        waitFor("the loading state ended") { model.loading.value == false }
     }
 
     @Test

@@ -4,6 +4,9 @@ import ads.AdsContainerRepositoryImpl
 import app.chat.repository.ChatRepositoryImpl
 import app.result.ResultStatus
 import app.testing.StandInApi
+import at.intros.api.models.AdLocation
+import com.zenredor.App
+import com.zenredor.ui.launcher.LauncherViewModel
 import device.DeviceInfo
 import homefeed.HomeFeedRepositoryImpl
 import kotlinx.coroutines.runBlocking
@@ -11,6 +14,7 @@ import language.LanguageRepositoryImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,9 +27,10 @@ class ContainerRepository2Test {
     private val api = StandInApi()
     private val users = UserRepositoryImpl(api.restApi, api.db)
     private val language = LanguageRepositoryImpl("en", "en")
+    private val ads = AdsContainerRepositoryImpl(users, api.restApi)
     private val repository = ContainerRepository2(
         users, UserPermissionsRepositoryImpl(users, language, api.restApi), HomeFeedRepositoryImpl(users, api.restApi, api.db),
-        ChatRepositoryImpl(api.restApi, api.db), AdsContainerRepositoryImpl(users, api.restApi), language, api.restApi, api.db,
+        ChatRepositoryImpl(api.restApi, api.db), ads, language, api.restApi, api.db,
     )
 
     @After
@@ -64,6 +69,16 @@ class ContainerRepository2Test {
         assertEquals(true, joined.permissions?.isVisible)
         assertEquals("matching", joined.hostedBuyerPhase)
         assertEquals(false, joined.hostedBuyerFlag)
+    }
+
+    @Test
+    fun joiningThePickedEventLoadsItsAdsWhileTheUsersStoredEventIsStillAnother() = runBlocking {
+        api.signIn("anna@example.com", "Vienna2027")
+        App.instance.getSecurePreferences().edit().putLong(LauncherViewModel.CONTAINER_ID, 102L).commit()
+        repository.fetchHomeFeed()
+        assertEquals(ResultStatus.SUCCESS, repository.joinContainer(null))
+        assertEquals(3L, ads.getBannerAd(AdLocation.MORE_TAB)?.id)
+        assertNull(ads.getBannerAd(AdLocation.EVENT_AGENDA))
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.zenredor.ui.main.MainFragmentActivity
 import com.zenredor.ui.main.other.webvew.WebViewFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import app.chat2.ChatConversationFragment
 import app.meeting2.CreateMeetingFragment
 import org.junit.Before
@@ -168,10 +167,11 @@ class ThingDetailFragmentTest {
         waitFor("request screen") { activity.getCurrentFragment() is CreateMeetingFragment }
         assertEquals(5L, (activity.getCurrentFragment()!!.requireArguments().getSerializable("user") as at.intros.api.models.User).id)
         activity.handleBack()
+        waitFor("the person screen again") { activity.getCurrentFragment() is ThingDetailFragment }
 
-        standIn.data.addProperty("meeting_request_limit", 0)
+        synchronized(standIn) { standIn.data.addProperty("meeting_request_limit", 0) }
         person.tap(R.id.thing_meeting_button)
         waitFor("limit text") { person.text(R.id.action_message) == "You can have at most 0 meeting requests waiting for an answer." }
-        assertTrue(activity.getCurrentFragment() is ThingDetailFragment)
+        assertEquals(ThingDetailFragment::class.java, activity.getCurrentFragment()?.javaClass)
     }
 }

@@ -45,16 +45,19 @@ class ChatRepositoryImpl(
         db.chatDao().getLastMessageId(chatId)
     }
 
-    override suspend fun syncChat(chatId: Long): Unit = withContext(ioCoroutineContext) {
+    /** One sync of the stored chats at a time, each storing the answer to its own request: one asked after a read is stored after those asked before it. */
+    private val syncLock = Mutex()
+
+    override suspend fun syncChat(chatId: Long): Unit = syncLock.withLock { withContext(ioCoroutineContext) {
         when (val result = restApi.fetchChat(chatId)) {
             is NetworkResponse.Success -> result.data?.let { db.chatDao().insertChats(listOf(it).toChats()) }
 
             is NetworkResponse.Error -> {
             }
         }
-    }
+    } }
 
-    override suspend fun syncMessagesForChat(chatId: String): List<Chat>? = withContext(ioCoroutineContext) {
+    override suspend fun syncMessagesForChat(chatId: String): List<Chat>? = syncLock.withLock { withContext(ioCoroutineContext) {
         // Without a stored sync id, no request is made and null is returned.
         val lastSyncId = db.syncDao().getLastSyncId()?.value?.toLong()
             ?: return@withContext null
@@ -75,9 +78,9 @@ class ChatRepositoryImpl(
 
             is NetworkResponse.Error -> null
         }
-    }
+    } }
 
-    override suspend fun syncChatList(userId: String): List<Chat>? = withContext(ioCoroutineContext) {
+    override suspend fun syncChatList(userId: String): List<Chat>? = syncLock.withLock { withContext(ioCoroutineContext) {
         val lastSyncId = db.syncDao().getLastSyncId()?.value?.toLong()
             ?: return@withContext null
 
@@ -91,7 +94,7 @@ class ChatRepositoryImpl(
 
             is NetworkResponse.Error -> null
         }
-    }
+    } }
 
     override suspend fun refreshLatestMessage(chatId: Long): List<ChatMessage>? = withContext(ioCoroutineContext) {
         when (val result = restApi.getChatMessages(chatId)) {

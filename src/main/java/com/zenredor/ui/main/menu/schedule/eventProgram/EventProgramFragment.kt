@@ -607,6 +607,8 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
             dateBackgroundActiveColor = theme?.accentColor.parseColorOrDefault(),
             dateTextColor = theme?.secondaryTextColor.parseColorOrDefault(),
         )
+        // The new adapter gets the dates already delivered (a theme that comes after them would leave the strip empty).
+        viewModel.datesLive.value?.let { (calendarList.adapter as? CalendarAdapter)?.setDates(it) }
 
         // Setup search menu theme
         searchAndFilterView.applyColors(

@@ -191,7 +191,7 @@ class EventProgramFragmentTest {
     fun theFilterShowsTheMatchingSessionsAndResetBringsAllBack() {
         val view = programme()
         filter("Business")
-        waitFor("the business session") { names() == listOf("Buyer speed dating") }
+        waitFor("the business sessions of both days") { names() == listOf("Buyer speed dating", "Members' breakfast") }
         filter("Food")
         waitFor("the business session about food") { names() == listOf("Members' breakfast") }
         assertEquals("Business, Food", view.findViewById<TextView>(R.id.saf_info_label).text.toString())
