@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.schedule.SessionDetailFragment
+import app.tabs.TabsFragment
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
 import app.testing.waitFor
@@ -31,6 +32,9 @@ class GlobalSearchFragmentTest {
     fun stop() = standIn.stop()
 
     private fun MainFragmentActivity.search(query: String): View {
+        // The joined event's pages first: a new set of pages closes the search.
+        val tabs = supportFragmentManager.fragments.filterIsInstance<TabsFragment>().single()
+        waitFor("the event's pages") { tabs.view != null && tabs.enableSwipe().viewPager.adapter?.itemCount == 5 }
         val field = findViewById<EditText>(R.id.search_input)
         field.requestFocus()
         field.setText(query)
