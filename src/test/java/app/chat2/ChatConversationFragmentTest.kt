@@ -60,6 +60,11 @@ class ChatConversationFragmentTest {
 
     private fun chatRows() = page().findViewById<RecyclerView>(R.id.recycler_view)
 
+    /** The chat list's rows: each person's name to the visibility of the row's unread mark. */
+    private fun unreadMarks(): Map<String, Int> = (0 until chatRows().childCount).map { chatRows().getChildAt(it) }.associate {
+        it.findViewById<TextView>(R.id.chat_name).text.toString() to it.findViewById<View>(R.id.chat_unread_count).visibility
+    }
+
     private fun messages(): List<String> = page().findViewById<RecyclerView>(R.id.recycler_view).let { list ->
         (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
             val own = row.findViewById<View>(R.id.right_message_container).visibility == View.VISIBLE
@@ -95,8 +100,7 @@ class ChatConversationFragmentTest {
         waitFor("the new message") { messages().size == 3 }
         activity.handleBack()
         waitFor("no unread messages in the list") {
-            activity.getCurrentFragment() is ChatListFragment && chatRows().childCount == 2 && (0 until 2).map { chatRows().getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.chat_name).text.toString() == "Ben Okafor" }?.findViewById<View>(R.id.chat_unread_count)?.visibility == View.GONE
+            activity.getCurrentFragment() is ChatListFragment && chatRows().childCount == 2 && unreadMarks()["Ben Okafor"] == View.GONE
         }
     }
 
@@ -140,9 +144,7 @@ class ChatConversationFragmentTest {
         activity.handleBack()
         waitFor("Ben's chat read, Carla's not") {
             activity.getCurrentFragment() is ChatListFragment && chatRows().childCount == 2 &&
-                (0 until 2).map { chatRows().getChildAt(it) }.associate {
-                    it.findViewById<TextView>(R.id.chat_name).text.toString() to it.findViewById<View>(R.id.chat_unread_count).visibility
-                }.let { it["Ben Okafor"] == View.GONE && it.values.count { v -> v == View.VISIBLE } == 1 }
+                unreadMarks().let { it["Ben Okafor"] == View.GONE && it.values.count { v -> v == View.VISIBLE } == 1 }
         }
     }
 
