@@ -113,6 +113,8 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
             binding.containerName.text = container.name
             ImageLoader.loadIntoIcon(binding.eventIcon, container.iconUrl, AvatarSize.Icon40, iconBorderColor, iconColor)
             bindState(container, selectedId1)
+            binding.selectToggle.visibility = View.VISIBLE
+            binding.progressBar.visibility = View.GONE
             // The listener is set again on every bind, so a recycled holder reports the container
             // it now shows and not its earlier one.
             bindClick(container)

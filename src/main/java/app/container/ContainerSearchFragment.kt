@@ -225,7 +225,7 @@ class ContainerSearchFragment : Hilt_ContainerSearchFragment(), ContainerChanged
 
     /**
      * Both branches stop loading and show the clear button. Only an empty list shows the empty
-     * state instead of the list.
+     * state instead of the list. With an empty search field the clear button is hidden again.
      */
     private fun showContainers(containers: List<ContainerEntity>) {
         if (containers.isNotEmpty()) {
@@ -241,6 +241,7 @@ class ContainerSearchFragment : Hilt_ContainerSearchFragment(), ContainerChanged
             binding.emptyState.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
         }
+        if (binding.searchInput.text.isNullOrEmpty()) binding.clearButton.visibility = View.INVISIBLE
     }
 
     companion object

@@ -124,7 +124,7 @@ class ContainerRepository2(
                                     // For example, if the last pending container has sortOrder 4,
                                     // a newly joined container gets 5.
                                     joinedContainer.sortOrder = storedSortOrder
-                                        ?: db.itemRepository().fetchPending().last().sortOrder?.plus(1)
+                                        ?: db.itemRepository().fetchPending().lastOrNull()?.sortOrder?.plus(1)
                                     loadAndSyncContainers(joinedContainer, permissionsResult, userResult)
                                     db.itemRepository().saveItem(joinedContainer)
                                 }

@@ -72,6 +72,13 @@ class ContainerRepository2Test {
     }
 
     @Test
+    fun joiningWithNoStoredEventsSavesTheJoinedEvent() = runBlocking {
+        api.signIn("anna@example.com", "Vienna2027")
+        assertEquals(ResultStatus.SUCCESS, repository.joinContainer(null))
+        assertEquals("#1565C0", repository.getContainerByCode("EXPO 27")?.theme?.themeMainBgColor)
+    }
+
+    @Test
     fun joiningThePickedEventLoadsItsAdsWhileTheUsersStoredEventIsStillAnother() = runBlocking {
         api.signIn("anna@example.com", "Vienna2027")
         App.instance.getSecurePreferences().edit().putLong(LauncherViewModel.CONTAINER_ID, 102L).commit()

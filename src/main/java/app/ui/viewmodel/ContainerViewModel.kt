@@ -67,11 +67,12 @@ class ContainerViewModel @Inject constructor(
     }
 
     fun onSearchTextChanged(text: String) {
-        // updateSearch only launches a coroutine, so progress is reset before its results arrive.
+        // updateSearch only launches a coroutine, so progress is reset once its results are posted.
         mutableProgress.value = true
         mutableSearchText.value = text
-        updateSearch(text)
-        mutableProgress.value = false
+        updateSearch(text).invokeOnCompletion {
+            mutableProgress.value = false
+        }
     }
 
     fun formatDate(date: Long?): String {

@@ -73,6 +73,19 @@ class LoginFlowTest {
     }
 
     @Test
+    fun emailCheckThatGetsNoAnswerShowsTheErrorText() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.login_button).performClick()
+        waitFor("email screen") { activity.visible(R.id.email_field) != null }
+        standIn.stop()
+        activity.findViewById<EditText>(R.id.email_field).setText("ben@example.com")
+        activity.findViewById<View>(R.id.submit_button).performClick()
+        waitFor("error text") { activity.visible(R.id.error_text) != null }
+
+        assertEquals(app.getString(R.string.label_error_message), activity.findViewById<TextView>(R.id.error_text).text.toString())
+    }
+
+    @Test
     fun wrongPasswordShowsTheErrorOnThePasswordScreen() {
         val activity = signIn("ben@example.com", "wrong-password")
         waitFor("error text") { activity.visible(R.id.error_text) != null }

@@ -131,7 +131,7 @@ class LoginEmailFragment : BaseLoginFragment() {
      */
     private fun onLoginResultChanged(result: Pair<String, EmailCheckStatus>) {
         when (result.second) {
-            EmailCheckStatus.EMAIL_NOT_FOUND -> showError()
+            EmailCheckStatus.EMAIL_NOT_FOUND -> showError(viewModel.translations.value?.userNotFoundMessage())
             EmailCheckStatus.EMAIL_FOUND_NOT_ACTIVATED ->
                 findNavController().navigate(LoginNavDirections.toEmailLink(result.first))
             EmailCheckStatus.UNKNOWN -> showError()
@@ -141,7 +141,7 @@ class LoginEmailFragment : BaseLoginFragment() {
     }
 
     // Without a message, the translated default error text is shown.
-    private fun showError(message: String? = viewModel.translations.value?.prefilledEmail) = with(binding) {
+    private fun showError(message: String? = viewModel.translations.value?.errorMessage) = with(binding) {
         errorText.text = message
         errorText.visibility = View.VISIBLE
         emailField.background = ResourcesCompat.getDrawable(resources, R.drawable.bg_login_error, null)
