@@ -213,10 +213,10 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Saved state takes precedence over fragment arguments and is read with the same keys. If both
+    // Saved state that holds the toolbar keys takes precedence over fragment arguments. If both
     // are missing, the defaults stay.
     Bundle arguments = savedInstanceState;
-    if (savedInstanceState != null) {
+    if (savedInstanceState != null && savedInstanceState.containsKey("ARGS_SHOULD_SHOW_TOP_TOOLBAR")) {
       readArguments(arguments);
     } else if (getArguments() != null) {
       arguments = getArguments();

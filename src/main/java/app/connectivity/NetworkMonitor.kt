@@ -80,7 +80,7 @@ class NetworkMonitor(context: Context,
             connection.connect()
             // Only HTTP 200 counts as connected. Any other status, an exception or the 2000 ms
             // connect timeout gives false.
-            connection.responseCode == HttpURLConnection.HTTP_OK
+            (connection.responseCode == HttpURLConnection.HTTP_OK).also { connection.disconnect() }
         } catch (exception: Throwable) {
             false
         }

@@ -14,6 +14,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import app.base.Refreshable
@@ -40,6 +41,7 @@ import com.zenredor.ui.base.WrapperLinearLayoutManager
 import com.zenredor.ui.main.MainFragmentActivity
 import com.zenredor.ui.main.menu.filter.SearchAndFilterView
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
@@ -53,6 +55,8 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
     private lateinit var binding: ListBinding
 
     private var name: String? = null
+    /** The one collector that scrolls to the top after a refresh, for the view's life. */
+    private var scrollToTopJob: Job? = null
 
     override fun onCreate(sis: Bundle?) {
         super.onCreate(sis)
@@ -363,8 +367,8 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
             ) {
                 updateResultCount(listAdapter.snapshot().size)
             }
-            (adapter as? NativeListAdapter)?.let { currentAdapter ->
-                lifecycleScope.launch {
+            (adapter as? NativeListAdapter)?.takeIf { scrollToTopJob?.isActive != true }?.let { currentAdapter ->
+                scrollToTopJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                     // Jump back to the first item once a refresh has finished
                     currentAdapter.loadStateFlow
                         .distinctUntilChangedBy { it.refresh }

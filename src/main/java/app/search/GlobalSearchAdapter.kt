@@ -422,6 +422,7 @@ class GlobalSearchAdapter(
                     binding.sessionTrack
                 )
                 binding.sessionColorIndicator.setBackgroundColor(color)
+                ViewUtils.applyRootBackground(contentBgColor, binding.root)
                 ViewUtils.applyTextColor(textColor, *colored)
                 binding.divider.setBackgroundColor(contentBgColorHighContrast10)
                 ViewUtils2.applyTextTint(binding.sessionLocation, textColor)

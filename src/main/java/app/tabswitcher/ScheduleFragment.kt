@@ -172,7 +172,7 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (savedInstanceState ?: arguments)?.let {
+        (savedInstanceState?.takeIf { it.containsKey("ARGS_HIDE_TABS") } ?: arguments)?.let {
             readArguments(it)
         }
     }

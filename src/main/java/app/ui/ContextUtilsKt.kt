@@ -39,7 +39,7 @@ internal fun Context.openAppSettings() =
 
 internal fun Context.openLink(link: String?) {
     try {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link.orEmpty()))
         startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         Toast.makeText(this, "Sorry...There is no application that could open this link!", Toast.LENGTH_SHORT).show()

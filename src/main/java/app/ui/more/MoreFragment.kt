@@ -466,8 +466,8 @@ class MoreFragment : Hilt_MoreFragment() {
     private fun SessionSheetBinding.setupSheetListeners(sheet: BottomSheetDialog) = apply {
         closeButton.setOnClickListener { onDismissClicked(sheet) }
         clearSearchIcon.setOnClickListener { onClearClicked(this) }
-        // This observer lives as long as the fragment's view, not the sheet.
-        viewModel.sessionScanItems.observe(viewLifecycleOwner) { updateSessionList(it, sessionsRecyclerView) }
+        // This observer lives as long as the sheet, which ends when it is dismissed.
+        viewModel.sessionScanItems.observe(sheet) { updateSessionList(it, sessionsRecyclerView) }
         searchInput.addTextChangedListener(
             object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

@@ -73,7 +73,7 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
             formatDate = ::formatDate
         )
         recyclerView.adapter = adapter
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Only changes in the refresh state pass through, so appending pages never jumps the
             // list. Each completed refresh scrolls back to the first result.
             adapter.loadStateFlow
@@ -165,7 +165,7 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
         viewModel.searchSessions(query).observe(viewLifecycleOwner) { pagingData ->
             if (pagingData != null) {
                 // submitData suspends, so it needs a coroutine.
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     (binding.recycler.adapter as? GlobalSearchAdapter)?.submitData(pagingData)
                 }
             }

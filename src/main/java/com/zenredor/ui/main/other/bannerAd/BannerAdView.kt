@@ -50,9 +50,7 @@ class BannerAdView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyle: Int = 0,
         placeholderRes: Int = 0
-    ) : this(context, attrs, defStyle) {
-        // This constructor's placeholderRes reaches only the background. The delegated call keeps
-        // the property at 0, and loadAd passes that 0 to the image loader.
+    ) : this(context, attrs, defStyle, placeholderRes) {
         this.getNextAd = getNextAd
         this.logAdClicked = logAdClicked
         this.openThingProfile = openThingProfile
@@ -124,9 +122,13 @@ class BannerAdView @JvmOverloads constructor(
         if (this::getNextAd.isInitialized) {
             val adInfo = getNextAd(location)
             if (adInfo != null) {
-                // A null ad leaves the previous adInfo in place. Hiding is not undone here, so a
-                // later ad does not restore size or visibility.
+                // A null ad leaves the previous adInfo in place. A later ad undoes an earlier hide.
                 this.adInfo = adInfo
+                layoutParams = layoutParams?.apply {
+                    height = LayoutParams.WRAP_CONTENT
+                    width = LayoutParams.MATCH_PARENT
+                }
+                visibility = VISIBLE
                 ImageLoader.loadImage(binding.bannerImage, adInfo.url, placeholderRes, ImageTransform.NONE)
             } else {
                 hide()

@@ -334,6 +334,8 @@ class WebViewFragment : Hilt_WebViewFragment(), LinkHandler {
     private fun onCameraStoragePermissionResult(permissions: Map<String, Boolean>) {
         if (hasCameraOrStoragePermission(permissions)) {
             fileChooserLauncher.launch(pendingIntent)
+        } else {
+            deliverFileChooserResult(null)
         }
     }
 
