@@ -25,6 +25,7 @@ import user.UserRepository
 import container.Container
 import app.feed.FeedEvent
 import java.util.Date
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 import eventprogram.ProgramState
@@ -165,9 +166,8 @@ class EventProgramViewModel @Inject constructor(
 
     fun loadEvents(randomise: Boolean = false) {
         _loading.postValue(true)
-        loadEventProgram(randomise)
-        refreshAgenda()
-        _loading.postValue(false)
+        val loads = listOf(loadEventProgram(randomise), refreshAgenda())
+        viewModelScope.launch { loads.joinAll(); _loading.postValue(false) }
     }
 
     fun sendBannerTracking(bannerAdd: BannerAdInfo) = viewModelScope.launch {

@@ -142,12 +142,14 @@ class MeetingFeedbackController(
                     feedbackData?.cancelButtonText ?: "",
                     submitRating,
                 ).show()
+                setNotFirstTimeRating()
+                return false
             }
             setNotFirstTimeRating()
         }
 
-        // Reads the flag again after setNotFirstTimeRating. If that call clears it, the first tap
-        // shows the prompt and also applies the rating.
+        // Reads the flag again after setNotFirstTimeRating. A tap that showed the prompt has
+        // returned already: the prompt submits the rating.
         return !isFirstTimeRating()
     }
 
@@ -316,6 +318,8 @@ class MeetingFeedbackController(
                                 // With no extended items, the text and its heading are hidden.
                                 if (itemsString.isNotEmpty()) {
                                     text = itemsString
+                                    visibility = View.VISIBLE
+                                    feedbackHeadingText.visibility = View.VISIBLE
                                 } else {
                                     visibility = View.GONE
                                     feedbackHeadingText.visibility = View.GONE

@@ -48,7 +48,7 @@ class MeetingManager(
             onSupplyData(MeetingSupplierData(
                 meeting.isWorkshop(),
                 null,
-                meeting.getAttendees()?.get(0),
+                meeting.getAttendees()?.firstOrNull(),
                 meeting.getAttendees()?.filter { attendee -> attendee.getThingId() != userRepository.currentUserIds()?.thingId.toString()} ?: listOf()
             ))
             return
@@ -66,7 +66,7 @@ class MeetingManager(
             onSupplyData(MeetingSupplierData(
                 meeting.isWorkshop(),
                 null,
-                meeting.getAttendees()?.get(0),
+                meeting.getAttendees()?.firstOrNull(),
                 meeting.getAttendees()?.filter { attendee -> attendee.getThingId() != userRepository.currentUserIds()?.thingId.toString()} ?: listOf()
             ))
             return
@@ -91,7 +91,7 @@ class MeetingManager(
             onSupplyData(MeetingSupplierData(
                 meeting.isWorkshop(),
                 null,
-                meeting.getAttendees()?.get(0),
+                meeting.getAttendees()?.firstOrNull(),
                 meeting.getAttendees()?.filter { attendee -> attendee.getThingId() != userRepository.currentUserIds()?.thingId.toString()} ?: listOf()
             ))
         }

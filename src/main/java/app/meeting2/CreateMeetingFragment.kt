@@ -411,8 +411,8 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
      */
     private fun bindPendingLimit(meetingDataFlow: MeetingLimitInfo?): CreateMeetingBinding =
         with(binding.pendingMeetingsLimitTv) {
-            // No info or no requests left returns without touching the view.
-            if (meetingDataFlow == null || meetingDataFlow.pendingMeetingsLeft <= 0) return binding
+            // No info or no requests left hides the counter.
+            if (meetingDataFlow == null || meetingDataFlow.pendingMeetingsLeft <= 0) return binding.also { isVisible = false }
             isVisible = true
             text = "${meetingDataFlow.pendingMeetingsLeft}"
             return binding
@@ -560,6 +560,9 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         }
     }
 
-    /** After a request or reschedule: the dates again, without the time just taken. */
-    override fun refreshContent() = observeUserMeetings()
+    /** After a request or reschedule: the dates again, without the time just taken, and the requests left. */
+    override fun refreshContent() {
+        observeUserMeetings()
+        viewModel.observeMeetingFlow().observe(viewLifecycleOwner) { bindPendingLimit(it) }
+    }
 }

@@ -188,7 +188,7 @@ class MeetingViewModel2 @Inject constructor(
         if (meeting.id != null) {
             meetingRepository.leaveMeeting(
                 meeting.id, {
-                    trackUserAction(
+                    trackMeetingAction(
                         meeting.id)
                 }, { onMeetingActionUnavailable() }
             )

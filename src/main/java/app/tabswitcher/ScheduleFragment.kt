@@ -172,7 +172,7 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (savedInstanceState ?: arguments)?.let {
+        (arguments ?: savedInstanceState)?.let {
             readArguments(it)
         }
     }

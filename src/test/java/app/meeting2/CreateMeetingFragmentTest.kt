@@ -146,6 +146,18 @@ class CreateMeetingFragmentTest {
         )
     }
 
+    @Test
+    fun theLastRequestLeftHidesTheCounter() {
+        standIn.data.addProperty("meeting_request_limit", 1)
+        start()
+        activity.openMeetingRequest(User(id = 4, name = "Dmitri Volkov"))
+        val screen = createScreen()
+        waitFor("one request left") { text(screen, R.id.pending_meetings_limit_tv) == "1" }
+        screen.requireView().findViewById<View>(R.id.meeting_detail_send_button).performClick()
+        waitFor("the request") { meeting(5) != null }
+        waitFor("the counter gone") { screen.requireView().findViewById<View>(R.id.pending_meetings_limit_tv).visibility == View.GONE }
+    }
+
     /** app.testing.waitFor with the clock running, so that delayed work (frames, delays) gets its turn. */
     private fun waitFor(what: String, condition: () -> Boolean) = waitUntil(what) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

@@ -2,6 +2,7 @@ package app.tabswitcher
 
 import app.testing.signIn
 import android.content.Context
+import android.view.View
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -87,6 +88,14 @@ class ScheduleFragmentTest {
         segments()[0].config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("meeting list shown") { page.binding.l.displayedChild == 0 }
         assertEquals(0, selectedTab.value)
+    }
+
+    @Test
+    fun aHiddenToolbarStaysHiddenWhenTheScreenIsRecreated() {
+        activity.showFragment(ScheduleFragment().apply { arguments = bundleOf("ARGS_HIDE_ENTIRE_TOOLBAR" to true) })
+        screen.recreate()
+        waitForFrames("the schedule again") { (activity.getCurrentFragment() as? ScheduleFragment)?.isResumed == true }
+        waitForFrames("no toolbar") { (activity.getCurrentFragment() as ScheduleFragment).binding.f.visibility == View.GONE }
     }
 
     @Test

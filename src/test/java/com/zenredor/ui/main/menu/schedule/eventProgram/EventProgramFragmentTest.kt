@@ -7,7 +7,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.eventprogram.EventProgramViewModel
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.schedule.SessionDetailFragment
 import app.tabs.TabsFragment
@@ -158,11 +161,16 @@ class EventProgramFragmentTest {
     @Test
     fun pullToRefreshShowsTheBackendsChanges() {
         val view = programme()
+        val loading = mutableListOf<Boolean>()
+        ViewModelProvider(FragmentManager.findFragment<EventProgramFragment>(list()))[EventProgramViewModel::class.java].loadingLive.observeForever { loading += it }
+        waitFor("the first load done") { loading.lastOrNull() == false }
+        loading.clear()
         attendees("S-2").add(eva)
         val refresh = view.findViewById<SwipeRefreshLayout>(R.id.ep_swipe_refresh)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor("the joined session") { button("Buyer speed dating").text == "Leave" && button("Opening keynote").text == "Join" }
+        waitFor("the spinner shown, then hidden") { true in loading && loading.last() == false }
     }
 
     @Test

@@ -105,6 +105,8 @@ class MeetingListFragmentTest {
         // Ben withdraws his own request (decline).
         list().tap(2, R.id.meeting_item_decline)
         waitFor("declined") { status("5") == "declined" }
+        waitFor("tracked as the meeting's action") { standIn.data.getAsJsonArray("analytics_events")?.map { it as JsonObject }.orEmpty()
+            .any { it.get("event").asString == "meeting_action" && it.getAsJsonObject("params")?.get("meeting_id")?.asString == "5" } }
         waitFor("shown declined") { list().row(2).findViewById<TextView>(R.id.meeting_item_status).text == "declined" }
     }
 
