@@ -67,6 +67,12 @@ class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
         setupRefresh()
     }
 
+    override fun onDestroyView() {
+        // The adapter outlives the view, so the destroyed RecyclerView lets go of it.
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun observeViewModel() = viewModel.apply {
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so
         // callbacks never touch a stale binding.

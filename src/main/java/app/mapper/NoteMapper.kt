@@ -77,9 +77,9 @@ private fun parseMentions(message: String): List<Any> {
         // range.last is inclusive, so +2 lands one past "]". For "hi @[a:b:7] x", content spans
         // 5..9, giving startIndex 3 and endIndex 11.
         val endIndex = matchResult.range.last + 2 // Add 2 for ]
-        // Needs at least three colon-separated fields with an integer third field; otherwise this
-        // throws.
-        val mentionId = matchResult.value.split(":")[2].toInt()
+        // Needs at least three colon-separated fields with an integer third field; other bracketed
+        // text is no mention and stays in the text as it is.
+        val mentionId = matchResult.value.split(":").getOrNull(2)?.toIntOrNull() ?: return@forEach
 
 
         // Add the text before the mention

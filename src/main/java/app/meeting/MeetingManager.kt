@@ -328,8 +328,8 @@ class MeetingManager(
                 } ?: emptyList())
             }
 
-            // Neither an empty result nor a missing current thing id calls onLoaded.
-            if (activeMeetings.isEmpty()) return@withContext
+            // An empty result is handed on as it is; a missing current thing id calls no onLoaded.
+            if (activeMeetings.isEmpty()) return@withContext onLoaded(activeMeetings)
 
             val currentUserThings = userRepository.currentUserIds()?.thingId
             if (currentUserThings != null) {

@@ -16,6 +16,7 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import app.base.BaseFragment
@@ -80,6 +81,8 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
                 add(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
         }.toTypedArray()
+
+        private const val PHOTO_URI_KEY = "PHOTO_URI"
     }
 
     /** ViewBinding reference */
@@ -174,9 +177,17 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
 
         super.onCreate(savedInstanceState)
 
+        // A camera capture under way when the fragment was recreated still crops its photo.
+        photoUri = savedInstanceState?.let { BundleCompat.getParcelable(it, PHOTO_URI_KEY, Uri::class.java) }
+
         // Registered in onCreate rather than with the view, so the listener outlives view
         // recreation. Results are delivered once the fragment is started.
         registerResultListeners()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(PHOTO_URI_KEY, photoUri)
     }
 
     /** Initializes UI, theme, and observers */
@@ -534,10 +545,10 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
             binding.headlineInput.setText(profile.headline)
         }
 
-        profile.summaryEntries?.forEach {
+        profile.summaryEntries?.takeIf { it.isNotEmpty() && profile.summary.isNullOrBlank() }?.let { entries ->
 
             binding.summaryInput.setText(
-                it.toDisplayText()
+                entries.joinToString("\n") { it.toDisplayText() }
             )
         }
     }
@@ -1151,6 +1162,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
         // A blank message hides the message text instead of showing an empty line.
         if (message != null) {
             binding.editingLockedMessageText.text = message
+            binding.editingLockedMessageText.visibility = View.VISIBLE
         } else {
             binding.editingLockedMessageText.visibility = View.GONE
         }

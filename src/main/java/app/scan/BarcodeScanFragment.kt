@@ -70,6 +70,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
 
     private val viewModel by viewModels<BarcodeScanViewModel>()
     private var isBadgeScan = true
+    private val analysisExecutor = Executors.newSingleThreadExecutor()
 
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -77,10 +78,15 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bundle = savedInstanceState ?: arguments
-        // Saved state takes precedence over arguments. With neither present, the defaults stay:
+        val bundle = arguments ?: savedInstanceState
+        // Arguments take precedence over saved state. With neither present, the defaults stay:
         // badge scan, empty title and null session id.
         bundle?.run { readArguments(this) } ?: return
+    }
+
+    override fun onDestroy() {
+        analysisExecutor.shutdown()
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -268,7 +274,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
             .apply {
                 // A single-thread executor makes frames get analysed one at a time, in arrival
                 // order.
-                setAnalyzer(Executors.newSingleThreadExecutor()) { processImage(scanner, it) }
+                setAnalyzer(analysisExecutor) { processImage(scanner, it) }
                 bindUseCase(this)
                 imageAnalysis = this
             }

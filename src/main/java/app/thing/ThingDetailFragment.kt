@@ -151,7 +151,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
     }
 
     private fun bindMeetings(list: List<Meeting>) {
-        // An empty list leaves the meetings section as hideAllSections left it, which is gone.
+        // An empty list hides the meetings section, also when a reload finds none left.
         if (list.isNotEmpty()) {
             binding.apply {
                 // The status labels are read once, here. Translations that arrive after this
@@ -175,6 +175,9 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
 
             }
             bindSectionHeader()
+        } else binding.apply {
+            meetingsHeader.visibility = View.GONE
+            meetings.visibility = View.GONE
         }
     }
 

@@ -304,7 +304,7 @@ class ThingViewModel @Inject constructor(
         if (checked) cdpTrackingActionUseCase.trackConnected(thingId, "thing")
         else cdpTrackingActionUseCase.trackDisconnected(thingId, "thing")
         onConnectionChanged(connection)
-        _connectedLiveData.value = true
+        _connectedLiveData.value = checked
     }
     /**
      * Connection errors and contact errors go to separate streams, so observers must watch both.

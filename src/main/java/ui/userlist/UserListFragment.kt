@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
@@ -39,6 +40,7 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
     private val viewModel: AnalyticsRepository by viewModels()
 
     private lateinit var listType: String
+    private var users: LiveData<PagingData<User>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,9 +81,10 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
     private fun loadUsers(
         query: String? = null
     ) {
-        // Each call observes a new LiveData from getUsers, and every emission is pushed into the
-        // adapter.
-        viewModel.getUsers(listType, query).observe(viewLifecycleOwner) { pagingData ->
+        // Each call observes a new LiveData from getUsers and drops the one before, so only the
+        // latest query's pages reach the adapter.
+        users?.removeObservers(viewLifecycleOwner)
+        viewModel.getUsers(listType, query).also { users = it }.observe(viewLifecycleOwner) { pagingData ->
             onPagingData(pagingData)
         }
     }
@@ -89,7 +92,7 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
     private fun onPagingData(pagingData: PagingData<User>?) {
         pagingData?.let {
             // submitData suspends, so it has to run inside a coroutine.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 (binding.usersRv.adapter as? UserAdapter)?.submitData(it)
             }
         }

@@ -79,7 +79,7 @@ class LeadProfileFragmentTest {
         waitFor("card") { (cards()?.childCount ?: 0) > 0 }
         // Ben's earlier note on Eva.
         standIn.data.getAsJsonArray("lead_notes").add(com.google.gson.JsonParser.parseString(
-            """{"id": 1, "lead_id": 5, "user_id": 2, "content": "Met at the booth", "date_created": 1804760000, "created_by_event_thing_id": 2, "created_by_user_name": "Ben Okafor"}"""))
+            """{"id": 1, "lead_id": 5, "user_id": 2, "content": "Met at the booth @[hall B]", "date_created": 1804760000, "created_by_event_thing_id": 2, "created_by_user_name": "Ben Okafor"}"""))
         val card = cards()!!.getChildAt(0).findViewById<View>(R.id.item_notification_container)
         val time = SystemClock.uptimeMillis()
         card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
@@ -89,7 +89,7 @@ class LeadProfileFragmentTest {
         val input = root.findViewById<TextView>(R.id.input_note)
         val send = root.findViewById<View>(R.id.button_send)
         val list = root.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the earlier note shown") { list.isShown && notes(list) == listOf("Met at the booth") }
+        waitFor("the earlier note shown") { list.isShown && notes(list) == listOf("Met at the booth @[hall B]") }
 
         input.requestFocus()
         input.text = "   "
@@ -100,12 +100,12 @@ class LeadProfileFragmentTest {
             send.performClick()
             waitFor("note $text") { text in notes(list) }
         }
-        assertEquals(listOf("Call back on Monday", "Wants a demo", "Met at the booth"), notes(list))
+        assertEquals(listOf("Call back on Monday", "Wants a demo", "Met at the booth @[hall B]"), notes(list))
 
         list.getChildAt(0).findViewById<View>(R.id.note_menu).performClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(0, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("removed") { notes(list) == listOf("Wants a demo", "Met at the booth") }
+        waitFor("removed") { notes(list) == listOf("Wants a demo", "Met at the booth @[hall B]") }
         assertEquals("Note removed", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.message_text).text.toString())
         assertEquals(2, standIn.data.getAsJsonArray("lead_notes").size())
     }

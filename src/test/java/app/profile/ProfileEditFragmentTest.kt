@@ -40,9 +40,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /** The user's own profile from the "more" tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +100,15 @@ class ProfileEditFragmentTest {
     }
 
     @Test
+    fun aSummaryKeptInPartsShowsEveryPart() {
+        standIn.data.getAsJsonArray("edited_profiles").add(com.google.gson.JsonParser.parseString(
+            """{"user_id": 2, "first_name": "Ben", "summary_entries": ["<p>Sells sensors.</p>", "<p>Speaks <b>French</b>.</p>"]}"""))
+        val (activity, more) = moreTab("ben@example.com", "Devices42", 101)
+        val profile = activity.openProfile(more)
+        assertEquals("Sells sensors.\nSpeaks French.", profile.input(R.id.summary_input).text.toString())
+    }
+
+    @Test
     fun aLockedProfileCannotBeEditedAndSaysWhy() {
         // Anna picks event 102 (its profiles are locked); her stored event is still 101 while it is joined.
         val (activity, more) = moreTab("anna@example.com", "Vienna2027", 102)
@@ -121,19 +132,23 @@ class ProfileEditFragmentTest {
 
     /**
      * Taps the photo and the dialog's [button]; [answer] answers the camera or gallery that opens (its
-     * result intent); then taps [cropAction] on the crop screen and hands its answer back.
+     * result intent), to the screen made anew if [recreate] (as after a rotation meanwhile); then taps
+     * [cropAction] on the crop screen and hands its answer back.
      */
-    private fun MainFragmentActivity.changePhoto(profile: ProfileEditFragment, button: Int, cropAction: String, answer: (Intent) -> Intent?) {
+    private fun MainFragmentActivity.changePhoto(profile: ProfileEditFragment, button: Int, cropAction: String, recreate: Boolean = false, answer: (Intent) -> Intent?) {
         profile.requireView().findViewById<View>(R.id.profile_image_container).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val source = shadowOf(this).nextStartedActivityForResult.intent
-        shadowOf(this).receiveResult(source, Activity.RESULT_OK, answer(source))
+        val source = shadowOf(this).nextStartedActivityForResult
+        val result = answer(source.intent)
+        val host = if (!recreate) this else
+            ReflectionHelpers.getField<ActivityController<MainFragmentActivity>>(shadowOf(this), "controller").recreate().get()
+        host.activityResultRegistry.dispatchResult(source.requestCode, Activity.RESULT_OK, result)
         shadowOf(Looper.getMainLooper()).idle()
-        val cropRequest = shadowOf(this).nextStartedActivityForResult.intent
+        val cropRequest = shadowOf(host).nextStartedActivityForResult.intent
         val crop = Robolectric.buildActivity(UCropActivity::class.java, cropRequest).setup().get()
         crop.window.decorView.findViewWithTag<View>(cropAction).performClick()
-        shadowOf(this).receiveResult(cropRequest, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        shadowOf(host).receiveResult(cropRequest, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
     }
 
     /** The saved picture as the backend serves it. */
@@ -170,7 +185,8 @@ class ProfileEditFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val (activity, more) = moreTab("ben@example.com", "Devices42", 101)
         val profile = activity.openProfile(more)
-        activity.changePhoto(profile, DialogInterface.BUTTON_NEGATIVE, "Done") { capture ->
+        // the screen is made anew (a rotation) while the camera app is in front
+        activity.changePhoto(profile, DialogInterface.BUTTON_NEGATIVE, "Done", recreate = true) { capture ->
             // the camera app writes its photo to the media entry it was handed
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
             val photo = picture()

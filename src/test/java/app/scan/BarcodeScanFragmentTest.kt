@@ -88,6 +88,16 @@ class BarcodeScanFragmentTest {
     private fun waitForCard(activity: MainFragmentActivity, title: String) =
         waitFor("card $title") { activity.scanner()?.view != null && title in activity.scanner()!!.cards() }
 
+    /** The scanner made anew from its arguments and saved state, as after a rotation. */
+    private fun BarcodeScanFragment.recreated(activity: MainFragmentActivity): BarcodeScanFragment {
+        val state = activity.supportFragmentManager.saveFragmentInstanceState(this)
+        activity.handleBack()
+        activity.supportFragmentManager.executePendingTransactions()
+        activity.showFragment(BarcodeScanFragment().also { it.arguments = arguments; it.setInitialSavedState(state) })
+        waitFor("recreated scanner") { activity.scanner().let { it !== this && it?.view != null } }
+        return activity.scanner()!!
+    }
+
     /** The scans made by this test (the seed holds others). */
     private fun scans() = standIn.data.getAsJsonArray("scans").drop(seededScans).map { it.asJsonObject.get("to_thing_id").asLong }
 
@@ -123,7 +133,7 @@ class BarcodeScanFragmentTest {
         sessions.layout(0, 0, 1000, 2000)
         sessions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("session scanner") { activity.scanner()?.view != null }
-        val scanner = activity.scanner()!!
+        val scanner = activity.scanner()!!.recreated(activity)
         assertEquals("Opening keynote", scanner.requireView().findViewById<TextView>(R.id.subtitle_text).text.toString())
 
         showCode("SCAN-0001")

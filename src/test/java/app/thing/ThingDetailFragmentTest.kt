@@ -87,6 +87,11 @@ class ThingDetailFragmentTest {
         waitFor("meetings") { person.findViewById<View>(R.id.meetings).visibility == View.VISIBLE }
         val meeting = person.findViewById<RecyclerView>(R.id.meetings).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Accepted · Location: Booth 12", meeting.findViewById<TextView>(R.id.row_detail).text.toString())
+
+        // The meeting is gone at the backend; a change on another screen reloads the meetings.
+        synchronized(standIn) { standIn.data.getAsJsonArray("meetings").remove(0) }
+        activity.supportFragmentManager.setFragmentResult("THING_DETAILS_FRAGMENT_KEY_DATA_CHANGED", androidx.core.os.bundleOf("THING_DETAILS_FRAGMENT_BUNDLE_KEY" to true))
+        waitFor("no meetings") { person.findViewById<View>(R.id.meetings).visibility == View.GONE }
     }
 
     // The person screen's actions (ThingActions on ThingViewModel)

@@ -106,7 +106,7 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
                 suggestionPopup = null
             }
 
-            suggestionPopup?.isShowing != true -> {
+            filter != null && suggestionPopup?.isShowing != true -> {
                 // No popup is created without an activity that is still alive, so a late mention
                 // query after the screen closes does nothing.
                 val hostActivity = activity?.takeUnless {
@@ -259,10 +259,10 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
             bindLead(container?.theme)
         }
         viewModel.lead.observe(viewLifecycleOwner) { bindLeadInfo(it) }
-        // Each new pages value starts another collection in the fragment's lifecycleScope while it
+        // Each new pages value starts another collection in the view's lifecycleScope while it
         // is at least CREATED; a null value collects nothing.
-        viewModel.pagedLeads.observeForever { pages ->
-            lifecycleScope.launch {
+        viewModel.pagedLeads.observe(viewLifecycleOwner) { pages ->
+            viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     pages?.collect { pagingData ->
                         // submitData returns only when the next page set arrives: the list shows first.
