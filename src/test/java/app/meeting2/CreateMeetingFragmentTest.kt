@@ -56,6 +56,14 @@ class CreateMeetingFragmentTest {
         return screen
     }
 
+    /** Dmitri's request screen at an event allowing [limit] pending requests, once its counter shows them. */
+    private fun requestScreenWithLimit(limit: Int): CreateMeetingFragment {
+        standIn.data.addProperty("meeting_request_limit", limit)
+        start()
+        activity.openMeetingRequest(User(id = 4, name = "Dmitri Volkov"))
+        return createScreen().also { screen -> waitFor("requests left") { text(screen, R.id.pending_meetings_limit_tv) == "$limit" } }
+    }
+
     private fun text(screen: CreateMeetingFragment, id: Int) = screen.requireView().findViewById<TextView>(id).text.toString()
 
     /** Opens the row's option dialog and picks the option at [position]. */
@@ -133,11 +141,7 @@ class CreateMeetingFragmentTest {
 
     @Test
     fun showsThePendingRequestsLeft() {
-        standIn.data.addProperty("meeting_request_limit", 2)
-        start()
-        activity.openMeetingRequest(User(id = 4, name = "Dmitri Volkov"))
-        val screen = createScreen()
-        waitFor("requests left") { text(screen, R.id.pending_meetings_limit_tv) == "2" }
+        val screen = requestScreenWithLimit(2)
         screen.requireView().findViewById<View>(R.id.pending_meetings_limit_tv).performClick()
         waitFor("the limit dialog") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialog_message_tv) != null }
         assertEquals(
@@ -148,11 +152,7 @@ class CreateMeetingFragmentTest {
 
     @Test
     fun theLastRequestLeftHidesTheCounter() {
-        standIn.data.addProperty("meeting_request_limit", 1)
-        start()
-        activity.openMeetingRequest(User(id = 4, name = "Dmitri Volkov"))
-        val screen = createScreen()
-        waitFor("one request left") { text(screen, R.id.pending_meetings_limit_tv) == "1" }
+        val screen = requestScreenWithLimit(1)
         screen.requireView().findViewById<View>(R.id.meeting_detail_send_button).performClick()
         waitFor("the request") { meeting(5) != null }
         waitFor("the counter gone") { screen.requireView().findViewById<View>(R.id.pending_meetings_limit_tv).visibility == View.GONE }
