@@ -55,7 +55,6 @@ fun labelsFromResources(context: Context) = with(context) {
         heading = getString(R.string.label_heading),
         body = getString(R.string.label_body),
         buttonLabel = getString(R.string.label_button_label),
-        prefilledEmail = getString(R.string.label_prefilled_email),
         passwordInvalid = getString(R.string.label_password_invalid),
         userNotFound = getString(R.string.label_user_not_found),
         tooManyRequests = getString(R.string.label_too_many_requests),

@@ -57,7 +57,6 @@ data class BadgeInfo(
     val heading: String = "",
     val body: String = "",
     val buttonLabel: String = "",
-    val prefilledEmail: String = "",
     val passwordInvalid: String = "",
     val userNotFound: String = "",
     val tooManyRequests: String = "",
