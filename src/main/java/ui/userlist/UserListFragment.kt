@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint(BaseFragment::class)
 class UserListFragment : Hilt_UserListFragment(), Refreshable {
     private lateinit var binding: UserListBinding
-    private val viewModel: AnalyticsRepository by viewModels()
+    private val viewModel: UserListViewModel by viewModels()
 
     private lateinit var listType: String
     private var users: LiveData<PagingData<User>>? = null

@@ -25,7 +25,7 @@ import translations.TranslationsRepository
  * "scanned", "scanned_you", "skipped" or a tag) paged from the backend, the event and the labels.
  */
 @HiltViewModel
-class AnalyticsRepository @Inject constructor(
+class UserListViewModel @Inject constructor(
     private val thingRepository: ThingRepository,
     private val containerRepository: ContainerRepository,
     private val translationsRepository: TranslationsRepository,
