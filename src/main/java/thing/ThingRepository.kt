@@ -39,7 +39,7 @@ interface ThingRepository {
     suspend fun getPeople(list: String, query: String?, page: Int): NetworkResponse<List<User>>
 
     /** The signed-in user's pending meeting requests and the event's limit; null (after onError) when they cannot be had. */
-    suspend fun observeThings(onError: (String) -> Unit): MeetingLimitInfo?
+    suspend fun getOwnMeetingLimitInfo(onError: (String) -> Unit): MeetingLimitInfo?
 
     /** Sets whether the user is interested in the person (answers "yes" or "no"); then onUpdated with the person and that choice. */
     suspend fun updateInterested(thingId: Long, interested: Boolean, onUpdated: (Long, Boolean) -> Unit)
@@ -51,12 +51,12 @@ interface ThingRepository {
     suspend fun flagUser(thingId: Long, onFlagged: () -> Unit)
 
     /**
-     * Page [page] of the selected event's native list [listId] (of the attendees of the session [pageToken]
-     * when given): its people named like [filter] when given, sorted by [sort], matching the filter screen's options [excludeOf];
+     * Page [page] of the selected event's native list [listId] (of the attendees of the session [session]
+     * when given): its people named like [query] when given, sorted by [sort], matching the filter screen's options [filters];
      * null when the page cannot be had.
      */
-    suspend fun getThings(listId: Long, excludeOf: List<String>?, filter: String?, sort: String?, pageToken: String?, page: Int): List<NativeListModel>?
+    suspend fun getThings(listId: Long, filters: List<String>?, query: String?, sort: String?, session: String?, page: Int): List<NativeListModel>?
 
-    /** The featured people of the selected event's native list [query] (its key); null (after onError) when they cannot be had. */
-    suspend fun getFeaturedUsers(query: String?, onError: (String) -> Unit): List<NativeListModel.NativeListUser>?
+    /** The featured people of the selected event's native list [listKey]; null (after onError) when they cannot be had. */
+    suspend fun getFeaturedUsers(listKey: String?, onError: (String) -> Unit): List<NativeListModel.NativeListUser>?
 }

@@ -60,7 +60,7 @@ class ThingRepositoryImpl(
     override suspend fun getPeople(list: String, query: String?, page: Int) =
         restApi.getPeople(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), list, query, page)
 
-    override suspend fun observeThings(onError: (String) -> Unit): MeetingLimitInfo? =
+    override suspend fun getOwnMeetingLimitInfo(onError: (String) -> Unit): MeetingLimitInfo? =
         userRepository.getUserId()?.let { getMeetingLimitInfo(it.value(), onError) }
 
     override suspend fun updateInterested(thingId: Long, interested: Boolean, onUpdated: (Long, Boolean) -> Unit) {
@@ -75,13 +75,12 @@ class ThingRepositoryImpl(
         if (restApi.flagThing(containerId(), thingId) is NetworkResponse.Success) onFlagged()
     }
 
-    /** [pageToken] (a list's session) is sent as the session whose attendees the list holds. */
-    override suspend fun getThings(listId: Long, excludeOf: List<String>?, filter: String?, sort: String?, pageToken: String?, page: Int) =
-        (restApi.getListThings(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), listId, filter, sort, excludeOf, page, pageToken)
+    override suspend fun getThings(listId: Long, filters: List<String>?, query: String?, sort: String?, session: String?, page: Int) =
+        (restApi.getListThings(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), listId, query, sort, filters, page, session)
             as? NetworkResponse.Success)?.data
 
-    override suspend fun getFeaturedUsers(query: String?, onError: (String) -> Unit) =
-        when (val response = restApi.getFeaturedThings(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), query)) {
+    override suspend fun getFeaturedUsers(listKey: String?, onError: (String) -> Unit) =
+        when (val response = restApi.getFeaturedThings(App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L), listKey)) {
             is NetworkResponse.Success -> response.data
             is NetworkResponse.Error -> null.also { onError(response.message) }
         }

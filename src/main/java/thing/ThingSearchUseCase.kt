@@ -6,14 +6,15 @@ import at.intros.api.models.Connection
 import at.intros.api.models.User
 
 /**
- * Searching things.
+ * What the swipe cards and the person screen do with a thing (person): answers, the connection,
+ * the lead score and how the person attends.
  */
 interface ThingSearchUseCase {
     /**
      * Sends the user's [answer] ("yes"/"no") to the thing, from a swipe when [usedSwipe]; then
      * [doOnSuccess] or [reportError] with the backend's message, and [doAdditionalWork] either way.
      */
-    suspend fun searchThings(
+    suspend fun sendAnswer(
         thingId: Long,
         answer: String,
         usedSwipe: Boolean,
@@ -53,7 +54,7 @@ interface ThingSearchUseCase {
     )
 
     /** The person as a lead: onLeadsSuccess with whether the user scored them, onCurrentScore with the score; onNotFound when they are no lead. */
-    suspend fun searchContact(thingId: Long, onLeadsSuccess: (Boolean) -> Unit, onCurrentScore: (Int) -> Unit, onNotFound: (Long) -> Unit)
+    suspend fun loadLeadScore(thingId: Long, onLeadsSuccess: (Boolean) -> Unit, onCurrentScore: (Int) -> Unit, onNotFound: (Long) -> Unit)
 
     /**
      * Loads the person (onStatus with how the load went) and then the user's connection with them

@@ -14,7 +14,7 @@ class ThingSearchUseCaseImpl(
     private val leadsRepository: LeadsRepository,
 ) : ThingSearchUseCase {
 
-    override suspend fun searchThings(
+    override suspend fun sendAnswer(
         thingId: Long,
         answer: String,
         usedSwipe: Boolean,
@@ -57,7 +57,7 @@ class ThingSearchUseCaseImpl(
         thingRepository.fetchConnection(thingId, onConnectionError)?.let { onContactSuccess(ThingConnectionAndContact(it)) }
     }
 
-    override suspend fun searchContact(thingId: Long, onLeadsSuccess: (Boolean) -> Unit, onCurrentScore: (Int) -> Unit, onNotFound: (Long) -> Unit) {
+    override suspend fun loadLeadScore(thingId: Long, onLeadsSuccess: (Boolean) -> Unit, onCurrentScore: (Int) -> Unit, onNotFound: (Long) -> Unit) {
         when (val response = leadsRepository.score(thingId, null)) {
             is NetworkResponse.Success -> response.data?.get("score")?.asInt?.let { score -> onLeadsSuccess(score > 0); onCurrentScore(score) }
             is NetworkResponse.Error.HttpError -> if (response.statusCode == 404) onNotFound(thingId)

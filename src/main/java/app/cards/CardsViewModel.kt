@@ -184,7 +184,7 @@ class CardsViewModel @Inject constructor(
 
         val userId = user.getId() ?: return@launch
 
-        thingUseCase.searchThings(
+        thingUseCase.sendAnswer(
             thingId = userId.toLong(),
             answer = answer,
             usedSwipe = true,

@@ -109,7 +109,7 @@ class MeetingViewModel @Inject constructor(
     }
 
     fun observeMeetingFlow() = liveData(Dispatchers.IO) {
-        emit(thingRepository.observeThings {})
+        emit(thingRepository.getOwnMeetingLimitInfo {})
     }
 
     fun selectDate(meetingDate: MeetingDate?, index: Int?) {

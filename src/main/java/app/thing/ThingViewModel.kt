@@ -241,7 +241,7 @@ class ThingViewModel @Inject constructor(
     }
 
     private fun startContactSearch(thingId: Long) = viewModelScope.launch {
-        thingUseCase.searchContact(thingId, ::onLeadsSuccess, ::onCurrentScore, ::onTeamLoginSuccess)
+        thingUseCase.loadLeadScore(thingId, ::onLeadsSuccess, ::onCurrentScore, ::onTeamLoginSuccess)
     }
 
     private fun loadCurrentUser(thingId: Long) = viewModelScope.launch {
@@ -268,7 +268,7 @@ class ThingViewModel @Inject constructor(
      * A null limit emits nothing. Otherwise exactly one of the two streams fires: pending meetings
      * take precedence over the limit.
      */
-    fun loadMeetingLimit() = viewModelScope.launch { thingRepository.observeThings(::onError)?.let { meetingLimit ->
+    fun loadMeetingLimit() = viewModelScope.launch { thingRepository.getOwnMeetingLimitInfo(::onError)?.let { meetingLimit ->
         if (meetingLimit.hasGotPendingMeetings()) _hasGotPendingMeetingsLiveData.value = Unit
         else _pendingMeetingsLimitLiveData.value = meetingLimit.getPendingMeetingsLimit()
     }}
