@@ -20,7 +20,7 @@ interface LeadsUseCase {
     )
 
     /** The lead's notes page by page, mentions in [accentColor]. */
-    fun getLeadTeamFlow(
+    fun getLeadNotesFlow(
         leadId: Long,
         accentColor: Int,
         onSuccess: () -> Unit,

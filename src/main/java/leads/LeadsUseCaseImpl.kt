@@ -39,7 +39,7 @@ class LeadsUseCaseImpl(
         }
     }
 
-    override fun getLeadTeamFlow(
+    override fun getLeadNotesFlow(
         leadId: Long,
         accentColor: Int,
         onSuccess: () -> Unit,

@@ -119,7 +119,7 @@ class LeadDetailViewModel @Inject constructor(
     private fun onTeamSuccess(leadsResult: List<TeamData>, leadId: Long) = viewModelScope.launch {
         _teams.postValue(leadsResult)
         _lead.postValue(
-            leadsUseCase.getLeadTeamFlow(
+            leadsUseCase.getLeadNotesFlow(
                 leadId = leadId,
                 accentColor = accentColor,
                 onSuccess = {},
