@@ -252,7 +252,7 @@ class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
 
     private fun openMeeting(item: UserFeedBlockItemEntity) {
         // Use the other side of the meeting when the view model reports a match for the first id
-        val meetingId = if (viewModel.isMeetingActive(item.fromUserId))
+        val meetingId = if (viewModel.isCurrentUser(item.fromUserId))
             item.toUserId else item.fromUserId
 
         // With neither side of the meeting known there is nothing to open.

@@ -66,7 +66,7 @@ class UserFeedViewModel @Inject constructor(
     }
 
     /** True when [userId] is the signed-in user, so a meeting item opens the other side. */
-    fun isMeetingActive(userId: Long?): Boolean = userId != null && userId == this.userId
+    fun isCurrentUser(userId: Long?): Boolean = userId != null && userId == this.userId
 
     /** The item's start (bold) and end time in the event's time format; empty without a start. */
     fun formatTime(item: UserFeedBlockItemEntity): Spannable {
