@@ -142,8 +142,8 @@ class RestApiImpl(
 
     override suspend fun fetchChat(chatId: Long) = get<ChatItem>("chats/$chatId")
 
-    override suspend fun getMessagesSince(since: Long, action: String, limit: Int) =
-        get<List<ChatItem>>("chats?since=$since&chat_id=${action.encoded()}&limit=$limit")
+    override suspend fun getMessagesSince(since: Long, chatId: String, limit: Int) =
+        get<List<ChatItem>>("chats?since=$since&chat_id=${chatId.encoded()}&limit=$limit")
 
     override suspend fun getChatList(since: Long, userId: String) =
         get<List<ChatItem>>("users/${userId.encoded()}/chats?since=$since")

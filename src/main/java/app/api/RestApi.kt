@@ -105,8 +105,8 @@ interface RestApi {
 
     suspend fun fetchChat(chatId: Long): NetworkResponse<ChatItem>
 
-    /** The signed-in user's whole chat list (only chat "action" unless it is empty); "since" is the newest message date the app holds. */
-    suspend fun getMessagesSince(since: Long, action: String, limit: Int): NetworkResponse<List<ChatItem>>
+    /** The signed-in user's whole chat list (only chat [chatId] unless it is empty); "since" is the newest message date the app holds. */
+    suspend fun getMessagesSince(since: Long, chatId: String, limit: Int): NetworkResponse<List<ChatItem>>
 
     suspend fun getChatList(since: Long, userId: String): NetworkResponse<List<ChatItem>>
 

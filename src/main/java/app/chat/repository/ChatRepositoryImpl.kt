@@ -64,7 +64,7 @@ class ChatRepositoryImpl(
 
         when (val result = restApi.getMessagesSince(
             since = lastSyncId,
-            action = chatId,
+            chatId = chatId,
             limit = 100000
         )) {
             is NetworkResponse.Success -> {
