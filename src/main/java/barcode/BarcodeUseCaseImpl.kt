@@ -23,9 +23,9 @@ class BarcodeUseCaseImpl(
         if (value.isNullOrBlank() || value == taken) false else true.also { taken = value }
     }
 
-    override suspend fun scanSession(value: String?, timeframe: Long?, timeSec: Long, onOk: (String) -> Unit, onFail: (String) -> Unit) {
+    override suspend fun scanSession(value: String?, sessionId: Long?, timeSec: Long, onOk: (String) -> Unit, onFail: (String) -> Unit) {
         if (!take(value)) return
-        when (val response = barcodeRepository.scanSession(timeframe ?: 0L, value!!, timeSec)) {
+        when (val response = barcodeRepository.scanSession(sessionId ?: 0L, value!!, timeSec)) {
             is NetworkResponse.Success -> onOk(response.data?.get("name")?.asString.orEmpty())
             is NetworkResponse.Error -> onFail(response.message)
         }
