@@ -116,12 +116,12 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
     }
 
     private fun observeViewModel() = viewModel.apply {
-        getContainer().observe(viewLifecycleOwner) { state -> onUserUpdate(state) }
+        getContainer().observe(viewLifecycleOwner) { state -> onContainerChanged(state) }
         getBadgeInfo().observe(viewLifecycleOwner) { state -> onUiState(state) }
     }
 
-    private fun onUserUpdate(user: Container2?) {
-        applyTheme(user?.theme)
+    private fun onContainerChanged(container: Container2?) {
+        applyTheme(container?.theme)
     }
 
     private fun onUiState(state: BadgeInfo) {
@@ -194,14 +194,14 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
     }
 
     private fun onUserClicked(user: User): Any? {
-        return buildInterestAction(user)
+        return openUser(user)
     }
 
     /**
      * The result is null when the host is not a MainFragmentActivity. A user without an id is
      * passed on as -1.
      */
-    private fun buildInterestAction(
+    private fun openUser(
         user: User
     ): Any? = when (listType) {
         "interested_in_you" -> {
@@ -223,10 +223,10 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
     }
 
     private fun applyFonts() {
-        val font1 = App.requireInstance().latoRegular
-        applyTypeface(font1, binding.emptyTitleTv)
-        val font2 = App.requireInstance().latoBold
-        applyTypeface(font2, binding.emptyMessageTv)
+        val regularFont = App.requireInstance().latoRegular
+        applyTypeface(regularFont, binding.emptyTitleTv)
+        val boldFont = App.requireInstance().latoBold
+        applyTypeface(boldFont, binding.emptyMessageTv)
     }
 
     private fun setupRefresh(): SwipeRefreshLayout {
@@ -273,13 +273,13 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
         binding.searchEt.setText("")
     }
 
-    private fun openSearch() {
+    private fun leaveScreen() {
         prepareForBack()
         (activity as? MainFragmentActivity)?.hideKeyboard()
     }
 
     private fun onBackClicked(view: View) {
-        openSearch()
+        leaveScreen()
     }
 
     private fun registerResultListener() {
