@@ -18,12 +18,12 @@ import datetime.TimeDateUseCase
 /**
  * The event programme's sessions: a row per session under its section header (shown where the
  * section changes), the agenda's banner ad first when the list is not narrowed and one is placed.
- * A row opens the session; its button joins or leaves it ([onCalendarIcon] gets the current
+ * A row opens the session; its button joins or leaves it ([onJoinClick] gets the current
  * attendance, the session and the row's position). Positions are the adapter's, banner included.
  */
 abstract class ProgramAdapter(
     private val onClick: (EventProgramItem) -> Any?,
-    private val onCalendarIcon: (Boolean, EventProgramItem, Int) -> Any?,
+    private val onJoinClick: (Boolean, EventProgramItem, Int) -> Any?,
     private val isContributor: (EventProgramItem) -> Boolean,
     private val buttonText: String?,
     private val timeDateUseCase: TimeDateUseCase,
@@ -114,7 +114,7 @@ abstract class ProgramAdapter(
             }
             setBackgroundColor(if (item.isAttending) colors[2] else colors[4])
             setTextColor(if (item.isAttending) colors[3] else colors[5])
-            setOnClickListener { onCalendarIcon(item.isAttending, item, holder.bindingAdapterPosition) }
+            setOnClickListener { onJoinClick(item.isAttending, item, holder.bindingAdapterPosition) }
         }
         view.setOnClickListener { onClick(item) }
     }

@@ -11,7 +11,7 @@ import java.util.Locale
 /** The event programme's sessions over all its days (a search's or filter's result), in sections by day. */
 class ProgramSectionAdapter(
     onClick: (EventProgramItem) -> Any?,
-    onCalendarIcon: (Boolean, EventProgramItem, Int) -> Any?,
+    onJoinClick: (Boolean, EventProgramItem, Int) -> Any?,
     isContributor: (EventProgramItem) -> Boolean,
     buttonText: String?,
     timeDateUseCase: TimeDateUseCase,
@@ -22,7 +22,7 @@ class ProgramSectionAdapter(
     openSession: (String) -> Any?,
     openUrl: (String, String) -> Any?,
 ) : ProgramAdapter(
-    onClick, onCalendarIcon, isContributor, buttonText, timeDateUseCase, isBookmarked,
+    onClick, onJoinClick, isContributor, buttonText, timeDateUseCase, isBookmarked,
     getBanner, trackBanner, openThing, openSession, openUrl,
 ) {
     private val format = SimpleDateFormat("EEEE, d MMMM", Locale.ENGLISH)

@@ -13,7 +13,7 @@ import java.util.Locale
 class SessionListAdapter(
     onClick: (EventProgramItem) -> Any?,
     isContributor: (EventProgramItem) -> Boolean,
-    onCalendarIcon: (Boolean, EventProgramItem, Int) -> Any?,
+    onJoinClick: (Boolean, EventProgramItem, Int) -> Any?,
     getBanner: (AdLocation) -> BannerAdInfo?,
     trackBanner: (BannerAdInfo) -> Any?,
     openThing: (Long) -> Any?,
@@ -23,7 +23,7 @@ class SessionListAdapter(
     timeDateUseCase: TimeDateUseCase,
     isBookmarked: Boolean,
 ) : ProgramAdapter(
-    onClick, onCalendarIcon, isContributor, translations?.sessionButtonText, timeDateUseCase, isBookmarked,
+    onClick, onJoinClick, isContributor, translations?.sessionButtonText, timeDateUseCase, isBookmarked,
     getBanner, trackBanner, openThing, openSession, openUrl,
 ) {
     private val format = SimpleDateFormat("HH:mm", Locale.ENGLISH)
