@@ -53,11 +53,11 @@ public final class WebViewBinding implements ViewBinding {
 
 	private WebViewBinding(@NonNull View view) {
 		this.rootView = (LinearLayout) view;
-		this.toolbar = (View) find(view, R.id.toolbar);
-		this.backButton = (View) find(view, R.id.back_button);
+		this.toolbar = find(view, R.id.toolbar);
+		this.backButton = find(view, R.id.back_button);
 		this.backIcon = (ImageView) find(view, R.id.back_icon);
 		this.titleText = (TextView) find(view, R.id.title_text);
-		this.closeButton = (View) find(view, R.id.close_button);
+		this.closeButton = find(view, R.id.close_button);
 		this.closeIcon = (ImageView) find(view, R.id.close_icon);
 		this.webView = (WebView) find(view, R.id.web_view);
 		this.pdfView = (PDFView) find(view, R.id.pdf_view);
