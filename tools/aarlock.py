@@ -57,8 +57,6 @@ def fetch(gavs):
             if not os.path.exists(pom_path(g, a, v)):
                 subprocess.run(["mvn", "-B", "-q", "dependency:get", f"-Dartifact={g}:{a}:{v}:pom",
                                 "-Dtransitive=false"], capture_output=True)
-                if not os.path.exists(pom_path(g, a, v)):
-                    pass
 
 
 def text(e, tag):
@@ -162,11 +160,11 @@ AVAIL = {}
 
 def available(g, a, v):
     if (g, a, v) not in AVAIL:
-        AVAIL[(g, a, v)] = available1(g, a, v)
+        AVAIL[(g, a, v)] = find_available(g, a, v)
     return AVAIL[(g, a, v)]
 
 
-def available1(g, a, v):
+def find_available(g, a, v):
     """v if its POM can be had, else the lowest served stable version above it (Gradle would fail; we move up)."""
     if os.path.exists(pom_path(g, a, v)) or (fetch([(g, a, v)]) or os.path.exists(pom_path(g, a, v))):
         return v
