@@ -262,8 +262,10 @@ class BackendStandIn private constructor(val data: JsonObject, port: Int) {
         return people + meetings + scanIdBlock(userId)
     }
 
-    /** The event chosen last, else the first the account is registered for. */
-    /** The user's current event; joining [picked] (one the user is registered for) makes it the current one. */
+    /**
+     * The user's current event (the one chosen last, else the first the account is registered for);
+     * joining [picked] (one the user is registered for) makes it the current one.
+     */
     private fun currentContainer(account: JsonObject, picked: Long? = null): Reply {
         if (picked != null) {
             if (account.getAsJsonArray("containers").none { it.asLong == picked }) return fail(403, "Not registered for this event")
