@@ -26,7 +26,7 @@ class SessionRemoteDataSource(
     ): EventProgramItem? = withContext(ioCoroutineContext) {
         // The default locale's language tag, such as "de-AT", is sent with every details request.
         val deviceLanguage = Locale.getDefault().toLanguageTag()
-        val eventProgramItem = when (val response =
+        when (val response =
             restApi.getSessionDetails(sessionId, deviceLanguage)) {
             is NetworkResponse.Success -> {
                 response.data
@@ -49,7 +49,6 @@ class SessionRemoteDataSource(
                 null
             }
         }
-        eventProgramItem
     }
 
     override suspend fun addToSchedule(
@@ -63,8 +62,7 @@ class SessionRemoteDataSource(
         var success = false
         // With no user or no data, no request is sent and no callback runs, so the result is
         // false.
-        currentUser?.data?.toLong()?.let {
-            val userId = it
+        currentUser?.data?.toLong()?.let { userId ->
             // The user id is sent as its decimal string, for example 42 becomes "42".
             when (val response = restApi.addToSchedule(
                 sessionId,
@@ -126,8 +124,7 @@ class SessionRemoteDataSource(
     ): Boolean = withContext(ioCoroutineContext) {
         val currentUser = userRepository.getUser()
         // With no user or no data, false is returned and onError is not called.
-        currentUser?.data?.toLong()?.let {
-            val userId = it
+        currentUser?.data?.toLong()?.let { userId ->
             return@withContext when (val response = restApi.removeFromSchedule(
                 sessionId,
                 "$userId"
