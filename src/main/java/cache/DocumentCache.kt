@@ -31,8 +31,7 @@ class DocumentCache(
         }
 
 
-        val result = calendarFile.downloadFile(validUrl)
-        if (result) calendarFile else null
+        if (calendarFile.downloadFile(validUrl)) calendarFile else null
     }
 
     override suspend fun downloadPdf(url: String, fileName: String): File? = withContext(ioCoroutineContext) {
@@ -58,8 +57,7 @@ class DocumentCache(
             "application/x-pdf"
         )
 
-        val result = pdfFile.downloadFile(url, validMimeTypes)
-        if (result) pdfFile else null
+        if (pdfFile.downloadFile(url, validMimeTypes)) pdfFile else null
     }
 
     override suspend fun loadFile(url: String): File? = withContext(ioCoroutineContext) {
