@@ -5,7 +5,7 @@ package applicationusecase
  */
 interface ApplicationUseCase {
     /** The application's logo url for the sign-in screens; null when the build has none. */
-    fun accessState(): String?
+    fun loginLogoUrl(): String?
 
     /** Forgets the session: the stored token and the selected event. */
     suspend fun signOut()

@@ -17,7 +17,7 @@ class ApplicationUseCaseImpl(
     private val properties: AppProperties,
     private val amplifyRepository: AmplifyRepository,
 ) : ApplicationUseCase {
-    override fun accessState(): String? = App.instance.getString(R.string.login_logo_url).ifBlank { null }
+    override fun loginLogoUrl(): String? = App.instance.getString(R.string.login_logo_url).ifBlank { null }
 
     override suspend fun signOut() {
         App.instance.getSecurePreferences().edit {

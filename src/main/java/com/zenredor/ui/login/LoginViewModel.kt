@@ -111,7 +111,7 @@ class LoginViewModel @Inject constructor(
      * Read once when the view model is built; later changes in applicationUseCase are not picked
      * up here.
      */
-    private val accessState = MutableLiveData(applicationUseCase.accessState())
+    private val accessState = MutableLiveData(applicationUseCase.loginLogoUrl())
     private val ssoLoginState = MutableLiveData<Boolean>()
 
     private val accessStateLive = accessState
