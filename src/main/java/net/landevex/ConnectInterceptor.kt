@@ -4,7 +4,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
 
-object ChainInterceptor : Interceptor {
+object ConnectInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
             // This cast only succeeds on OkHttp's own RealInterceptorChain. Any other Chain
