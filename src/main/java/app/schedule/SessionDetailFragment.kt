@@ -80,7 +80,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
     private fun openAttend() {
         val item = viewModel.session.value
         // Mandatory sessions skip the direct add and go through a confirmation dialog.
-        if (item?.isMandatory_2 == true) {
+        if (item?.isMandatory == true) {
             showMandatoryDialog()
             return
         }
@@ -90,7 +90,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
         viewModel.addToSchedule(true)
         if (viewModel.shouldShowAttendanceDialog()) {
             (activity as? MainFragmentActivity)?.showAttendanceDialog(
-                viewModel.session.value?.isMandatory_2 == true,
+                viewModel.session.value?.isMandatory == true,
                 viewModel.session.value?.isAttending == true,
                 { },
                 { },
@@ -411,7 +411,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
                 activity?.let {
                     showSnackbar(it, translations.value?.contributorRemoveMessage ?: "")
                 }
-            } else if (session.value?.isMandatory_2 == true) {
+            } else if (session.value?.isMandatory == true) {
                 showMandatoryDialog()
             } else {
                 binding.removeFromScheduleButton.visibility = View.GONE
@@ -423,7 +423,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
                         session.value?.isAttending ?: false
                     }
                     (activity as? MainFragmentActivity)?.showAttendanceDialog(
-                        session.value?.isMandatory_2 ?: false,
+                        session.value?.isMandatory ?: false,
                         isAttending,
                         { },
                         { },
@@ -581,7 +581,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
                     visibility = content.ratingButtonsContainerLayout.root.visibility
                 }
                 content.mandatoryAttendanceContainer.apply {
-                    visibility = if (item.isMandatory_2) View.VISIBLE else View.GONE
+                    visibility = if (item.isMandatory) View.VISIBLE else View.GONE
                 }
 
                 item
@@ -755,7 +755,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
         with(binding) {
             content.placesAvailableDisclaimerContainer.run {
                 // The disclaimer shows only when exactly 0 places remain. A null count hides it.
-                visibility = if (item.participantsAvailable == 0) {
+                visibility = if (item.placesLeft == 0) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -764,7 +764,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
 
             // A count of null, 0 or less hides the counter. Values above 99 are capped, so 150
             // shows "99+" and 42 shows "42".
-            item.participantsAvailable
+            item.placesLeft
                 ?.let {
                     if (it > 0) {
                         content.placesAvailableContainer.visibility = View.VISIBLE

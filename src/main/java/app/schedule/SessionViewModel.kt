@@ -163,10 +163,10 @@ class SessionViewModel @Inject constructor(
     fun getParticipantsAvailable(): Int {
         if (sessionItemLive.value == null)
             return -1;
-        if (sessionItemLive.value!!.participantsAvailable == null)
+        if (sessionItemLive.value!!.placesLeft == null)
             return -1
         else
-            return max(0, sessionItemLive.value!!.participantsAvailable!!)
+            return max(0, sessionItemLive.value!!.placesLeft!!)
     }
 
     fun formatSessionTimeText(session: EventProgramItem): String {

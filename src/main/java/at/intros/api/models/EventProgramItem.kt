@@ -39,10 +39,8 @@ data class EventProgramItem(
     @SerializedName("custom_fields") val allCustomFieldValues: List<CustomFieldValue>? = null,
 ) : Parcelable {
     val isAttending: Boolean get() = attendingInt == 1
-    val isMandatory_2: Boolean get() = isMandatory
     /** The places left: null when the session has no limit. */
-    val participantsAvailable: Int? get() = places?.let { it - (participantsCount ?: 0) }
-    val placesLeft: Int? get() = participantsAvailable
+    val placesLeft: Int? get() = places?.let { it - (participantsCount ?: 0) }
 
     fun isAttendingInt(): Int = attendingInt ?: 0
 
