@@ -27,7 +27,7 @@ class EventPickerFragment : Hilt_EventPickerFragment() {
 
     private fun observeNavigation() {
         viewModel.logout().observe(viewLifecycleOwner) {
-            navigate(findNavController(), EventPickerConstants.actionLogout())
+            navigate(findNavController(), EventPickerFragmentDirections.actionLogout())
         }
     }
 
