@@ -239,7 +239,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
     }
 
     private fun openFilterSheet() {
-        (activity as? MainFragmentActivity)?.showFilterSheet(viewModel.getListType())
+        (activity as? MainFragmentActivity)?.showSortSheet(viewModel.getListType())
     }
 
     private fun openFilterScreen() {

@@ -687,7 +687,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
                 ?.takeIf { it.isNotEmpty() }
 
         (activity as? MainFragmentActivity)
-            ?.selectTheme(tag)
+            ?.openEventProfile(tag)
     }
 
     /** Navigates back */

@@ -86,12 +86,12 @@ class MainViewModel @Inject constructor(
      * Setting the same item twice does not notify observers again.
      */
     private val selectedItemLiveData = selectedItemMutableLiveData.distinctUntilChanged()
-    private val navigationMutableLiveData = MutableLiveData<Any?>()
-    private val navigationLiveData: LiveData<Any?> = navigationMutableLiveData
-    private val errorMutableLiveData = MutableLiveData<PushPayloadActionData?>()
-    private val errorLiveData: LiveData<PushPayloadActionData?> = errorMutableLiveData
+    private val profileImageMutableLiveData = MutableLiveData<Any?>()
+    private val profileImageLiveData: LiveData<Any?> = profileImageMutableLiveData
+    private val pushPayloadMutableLiveData = MutableLiveData<PushPayloadActionData?>()
+    private val pushPayloadLiveData: LiveData<PushPayloadActionData?> = pushPayloadMutableLiveData
 
-    fun getNavigationLiveDataSource() = navigationLiveData
+    fun getProfileImageLiveData() = profileImageLiveData
 
     fun getContainerLiveData() = containerLiveData
 
@@ -121,9 +121,9 @@ class MainViewModel @Inject constructor(
 
     /**
      * This exposes the push payload stream. The profile image stream comes from
-     * getNavigationLiveDataSource.
+     * getProfileImageLiveData.
      */
-    fun getNavigationLiveData() = errorLiveData
+    fun getPushPayloadLiveData() = pushPayloadLiveData
 
     /**
      * Each call builds a new LiveData, which fetches the token when it is first observed.
@@ -253,7 +253,7 @@ class MainViewModel @Inject constructor(
         userRepository.getProfileImageUrl()?.let {
             // Nothing is emitted when there is no profile image url. viewModelScope runs on the
             // main thread, so setting value directly is allowed.
-            navigationMutableLiveData.value = fileRepository.loadFile(it)
+            profileImageMutableLiveData.value = fileRepository.loadFile(it)
         }
     }
 
@@ -282,7 +282,7 @@ class MainViewModel @Inject constructor(
         // returns null, which clears any earlier value.
         val payload = sharedPref.getPreferencesLiveData().value
             ?.getString("PUSH_NOTIFICATION", null)
-        errorMutableLiveData.value = GsonBuilder().create()
+        pushPayloadMutableLiveData.value = GsonBuilder().create()
             .fromJson(payload, PushPayloadActionData::class.java)
     }
 

@@ -175,7 +175,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     }
 
     private fun observePushNotification() {
-        mainViewModel.getNavigationLiveData().observe(this) { payload ->
+        mainViewModel.getPushPayloadLiveData().observe(this) { payload ->
             payload ?: return@observe
             mainViewModel.clearPushNotification()
             mainViewModel.loadPushNotification()
@@ -409,7 +409,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     fun openMyProfile() = showFragment(ProfileEditFragment())
 
     /** The event profile of [tag] (the profile screen's event profile button): the people tagged so. */
-    fun selectTheme(tag: String?) = tag?.let(::openTag)
+    fun openEventProfile(tag: String?) = tag?.let(::openTag)
 
     /** Contact sharing, starting from [info]; it tells the screen below when it saved. */
     fun openShareSettings(info: ContactSharingInfo?) =
@@ -475,11 +475,11 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     })
 
     /** The sort sheet of a list screen of the type [listType]. */
-    fun showFilterSheet(listType: String?) = showFragment(NativeListSortFragment().apply { arguments = bundleOf("ARGS_LIST_TYPE" to listType) })
+    fun showSortSheet(listType: String?) = showFragment(NativeListSortFragment().apply { arguments = bundleOf("ARGS_LIST_TYPE" to listType) })
 
-    /** The filter screen of the list [listId] (of the attendees of the session [filter] when given). */
-    fun showFilterScreen(listId: Long, listKey: String?, filter: String?) =
-        showFragment(NativeListFilterFragment().apply { arguments = bundleOf("ARGS_LIST_ID" to listId, "ARGS_SESSION_ID" to filter) })
+    /** The filter screen of the list [listId] (of the attendees of the session [sessionId] when given). */
+    fun showFilterScreen(listId: Long, listKey: String?, sessionId: String?) =
+        showFragment(NativeListFilterFragment().apply { arguments = bundleOf("ARGS_LIST_ID" to listId, "ARGS_SESSION_ID" to sessionId) })
 
     /** The floor plan at [url] under [title] (no title: the screen's own). */
     fun openFloorplan(url: String?, title: String?) {
@@ -494,8 +494,8 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
     // The tabs screen (TabsFragment)
 
     /**
-     * The tabs screen's profile icon asks for the side menu; no such menu is among the files: it
-     * opens the event switch (back-stack entry "SwitchEvent", which the switch pops when closing).
+     * The tabs screen's profile icon: opens the event switch (back-stack entry "SwitchEvent",
+     * which the switch pops when closing).
      */
     fun openDrawer() {
         val transaction = supportFragmentManager.beginTransaction()
