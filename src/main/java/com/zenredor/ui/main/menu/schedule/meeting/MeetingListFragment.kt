@@ -145,7 +145,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
 
                 override fun onApplyClicked() = onReloadRequested(this@MeetingListFragment)
                 override fun onClearClicked() = onReloadRequested(this@MeetingListFragment)
-                override fun onFilterClicked() = onRatingSheetRequested(this@MeetingListFragment)
+                override fun onFilterClicked() = onFilterRequested(this@MeetingListFragment)
             })
             setFilterType(SearchAndFilterView.FilterType.SCHEDULE)
             // This count is only the initial value. showMeetings sets it again after each list
@@ -166,8 +166,8 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
         fragment.reloadMeetings()
     }
 
-    private fun onRatingSheetRequested(fragment: MeetingListFragment) {
-        fragment.showRatingSheet()
+    private fun onFilterRequested(fragment: MeetingListFragment) {
+        fragment.showScheduleFilter()
     }
 
     private fun initComposeView() {
@@ -248,7 +248,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
         fragment: MeetingListFragment,
         selectedMeetingUser: Pair<User?, ScheduleItem>
     ) {
-        fragment.openUserProfile(
+        fragment.openMeetingRequest(
             selectedMeetingUser
         )
     }
@@ -348,28 +348,28 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
      * For meetings, the rating is set on the meeting screen. For sessions, the view model records
      * it and the adapter's callback then runs.
      */
-    private fun onRatingGoodClicked(scheduleItem: ScheduleItem, function0: () -> Unit) =
+    private fun onRatingGoodClicked(scheduleItem: ScheduleItem, onRated: () -> Unit) =
         if (scheduleItem.isMeeting) {
             showRated(scheduleItem)
         } else {
             scheduleItem.id?.let { viewModel.ratePositive(it, scheduleItem.isMeeting) }
-            function0()
+            onRated()
         }
 
-    private fun onRatingBadClicked(scheduleItem: ScheduleItem, function0: () -> Unit) =
+    private fun onRatingBadClicked(scheduleItem: ScheduleItem, onRated: () -> Unit) =
         if (scheduleItem.isMeeting) {
             showNotRated(scheduleItem)
         } else {
             scheduleItem.id?.let { viewModel.rateNegative(it, scheduleItem.isMeeting) }
-            function0()
+            onRated()
         }
 
-    private fun onRatingNoMeetingClicked(scheduleItem: ScheduleItem, function0: () -> Unit) =
+    private fun onRatingNoMeetingClicked(scheduleItem: ScheduleItem, onRated: () -> Unit) =
         if (scheduleItem.isMeeting) {
             showMeetingDidntHappen(scheduleItem)
         } else {
             scheduleItem.id?.let { viewModel.rateNeutral(it, scheduleItem.isMeeting) }
-            function0()
+            onRated()
         }
 
     private fun onRecommendedAddClicked(it: ScheduleItem) =
@@ -386,7 +386,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
     private fun onRescheduleMeetingClicked(it: ScheduleItem) =
         viewModel.loadOtherParty(it)
 
-    private fun openUserProfile(pair: Pair<User?, ScheduleItem>) =
+    private fun openMeetingRequest(pair: Pair<User?, ScheduleItem>) =
         (activity as? MainFragmentActivity)?.openCreateMeeting(
             user = pair.first,
             openSchedule = !pair.second.hasEnded(),
@@ -427,7 +427,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
             2
         )
 
-    private fun showRatingSheet() = with(activity as? MainFragmentActivity) {
+    private fun showScheduleFilter() = with(activity as? MainFragmentActivity) {
         this?.openScheduleFilter()
     }
 
