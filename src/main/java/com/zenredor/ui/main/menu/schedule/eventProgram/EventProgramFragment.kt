@@ -141,10 +141,10 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
     // ---------------------------------------------------------------------------
 
     private fun FragmentEventProgramBinding.bindClickListeners() {
-        backButton.setOnClickListener { openOverviewInActivity() }
+        backButton.setOnClickListener { navigateBack() }
         // The banner is hidden after the activity is asked to show the card sheet. It stays hidden
         // until refreshAttendanceVisibility runs again.
-        infoBanner.root.setOnClickListener { handleBackPress() }
+        infoBanner.root.setOnClickListener { openCardSheet() }
     }
 
     // ---------------------------------------------------------------------------
@@ -155,7 +155,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
         val app = App.requireInstance()
         applyTypeface(app.latoBold, emptyState.title, titleText)
         applyTypeface(app.latoRegular, emptyState.message, infoBanner.label)
-        setupCalendarAdapter()
+        setupSessionListAdapter()
         setupSwipeRefresh()
         refreshAttendanceVisibility()
         bindTitle()
@@ -204,7 +204,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
             this@EventProgramFragment.binding.swipeRefreshLayout.isRefreshing = isLoading
         }
         permissionMissingLive.observe(viewLifecycleOwner) {
-            this@EventProgramFragment.showSubtitleMessage()
+            this@EventProgramFragment.showPermissionMissingMessage()
         }
         // first and second are passed to updateItem. Nothing happens if the current adapter is not
         // a ProgramAdapter.
@@ -302,7 +302,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
             if (state.isSearchResult) {
                 setupProgramAdapter()
             } else {
-                setupCalendarAdapter()
+                setupSessionListAdapter()
             }
             val currentAdapter = (programList.adapter as? ProgramAdapter)
             if (currentAdapter != null) {
@@ -335,7 +335,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
     // Navigation, only when hosted by MainFragmentActivity
     // ---------------------------------------------------------------------------
 
-    private fun openOverviewInActivity() {
+    private fun navigateBack() {
         (activity as? MainFragmentActivity)?.handleBack()
     }
 
@@ -349,8 +349,8 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
     private fun onSessionClicked(program: EventProgramItem) =
         (activity as? MainFragmentActivity)?.openSession(program.id, program).also { hideKeyboard() }
 
-    private fun openSessionDetails(eventCode: String) =
-        (activity as? MainFragmentActivity)?.openSessionDetails(eventCode)
+    private fun openSessionDetails(sessionId: String) =
+        (activity as? MainFragmentActivity)?.openSessionDetails(sessionId)
 
     private fun openThingProfile(thingId: Long) =
         (activity as? MainFragmentActivity)?.openUserThing(thingId)
@@ -390,7 +390,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
     // ---------------------------------------------------------------------------
 
     /** Hides the info banner after notifying the activity. */
-    private fun handleBackPress(): FragmentEventProgramBinding = binding.apply {
+    private fun openCardSheet(): FragmentEventProgramBinding = binding.apply {
         (activity as? MainFragmentActivity)?.showCardSheet()
         infoBanner.root.isGone = true
     }
@@ -444,7 +444,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
         return this
     }
 
-    private fun showSubtitleMessage() {
+    private fun showPermissionMissingMessage() {
         // Until translations have loaded, this passes null as the message.
         showLongErrorMessage(viewModel.translationsLive.value?.permissionMissingMessage)
     }
@@ -519,10 +519,10 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
     private fun FragmentEventProgramBinding.setupProgramAdapter(): RecyclerView {
         return programList.apply {
             // No layout manager is set here. The list keeps the LinearLayoutManager from
-            // setupCalendarAdapter, which bindAll runs before any program state arrives.
+            // setupSessionListAdapter, which bindAll runs before any program state arrives.
             adapter = ProgramSectionAdapter(
                 ::onSessionClicked,
-                ::onCalendarIconClicked,
+                ::onAttendanceClicked,
                 {
                     viewModel.isContributor(it)
                 },
@@ -560,7 +560,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
     /**
      * Shows the program as a session list.
      */
-    private fun FragmentEventProgramBinding.setupCalendarAdapter(): RecyclerView {
+    private fun FragmentEventProgramBinding.setupSessionListAdapter(): RecyclerView {
         return programList.apply {
             // Each call installs a new LinearLayoutManager together with the new
             // SessionListAdapter.
@@ -570,7 +570,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
                 {
                     viewModel.isContributor(it)
                 },
-                ::onCalendarIconClicked,
+                ::onAttendanceClicked,
                 { adLocation ->
                     viewModel.loadBannerAd(adLocation)
                 },
@@ -619,19 +619,19 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
 
         // The six theme colors go to setColors in the same order showProgramItems uses:
         // background, text, secondary background, secondary text, highlight, highlight text.
-        theme?.backgroundColor.parseColorOrDefault().let { pendingItemTextColor ->
-            theme?.textColor.parseColorOrDefault().let { pendingItemButtonBackgroundColor ->
-                theme?.secondaryBackgroundColor.parseColorOrDefault().let { approvedItemTextColor ->
-                    theme?.secondaryTextColor.parseColorOrDefault().let { approvedItemButtonBackgroundColor ->
-                        theme?.highlightColor.parseColorOrDefault().let { rowBackgroundColor ->
-                            theme?.highlightTextColor.parseColorOrDefault().let { coachItemBackgroundColor ->
+        theme?.backgroundColor.parseColorOrDefault().let { background ->
+            theme?.textColor.parseColorOrDefault().let { text ->
+                theme?.secondaryBackgroundColor.parseColorOrDefault().let { sectionBackground ->
+                    theme?.secondaryTextColor.parseColorOrDefault().let { sectionText ->
+                        theme?.highlightColor.parseColorOrDefault().let { highlight ->
+                            theme?.highlightTextColor.parseColorOrDefault().let { highlightText ->
                                 updateAdapterColors(
-                                    voteReceivedTextColor = pendingItemTextColor,
-                                    voteReceivedButtonColor = pendingItemButtonBackgroundColor,
-                                    votePendingTextColor = approvedItemTextColor,
-                                    votePendingButtonColor = approvedItemButtonBackgroundColor,
-                                    coachFilterColor = rowBackgroundColor,
-                                    coachingProposalColor = coachItemBackgroundColor,
+                                    background = background,
+                                    text = text,
+                                    sectionBackground = sectionBackground,
+                                    sectionText = sectionText,
+                                    highlight = highlight,
+                                    highlightText = highlightText,
                                 )
                             }
                         }
@@ -651,38 +651,38 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
         tintImages(theme?.headerTextColor.parseColorOrDefault(), backButton)
         // While applying the theme, the filter button is enabled only if the network is available
         // at that moment. A later filterEnabledLive value overrides this.
-        updateFilterButton(isAccent = NetworkUtils.isNetworkAvailable(context))
+        updateFilterButton(isEnabled = NetworkUtils.isNetworkAvailable(context))
     }
 
-    private fun FragmentEventProgramBinding.updateFilterButton(isAccent: Boolean) {
+    private fun FragmentEventProgramBinding.updateFilterButton(isEnabled: Boolean) {
         // Without a theme the button color is left unchanged, but the enabled flag is still set.
         viewModel.containerLive.value?.theme?.let { theme ->
             searchAndFilterView.setFilterTextAndIconColor(
-                if (isAccent) {
+                if (isEnabled) {
                     theme.headerTextColor.parseColorOrDefault()
                 } else {
                     theme.headerDisabledColor.parseColorOrDefault()
                 }
             )
         }
-        searchAndFilterView.setIsFilterButtonEnabled(isAccent)
+        searchAndFilterView.setIsFilterButtonEnabled(isEnabled)
     }
 
     private fun FragmentEventProgramBinding.updateAdapterColors(
-        voteReceivedTextColor: Int,
-        voteReceivedButtonColor: Int,
-        votePendingTextColor: Int,
-        votePendingButtonColor: Int,
-        coachFilterColor: Int,
-        coachingProposalColor: Int,
+        background: Int,
+        text: Int,
+        sectionBackground: Int,
+        sectionText: Int,
+        highlight: Int,
+        highlightText: Int,
     ) {
         (programList.adapter as? ProgramAdapter)?.setColors(
-            voteReceivedTextColor,
-            voteReceivedButtonColor,
-            votePendingTextColor,
-            votePendingButtonColor,
-            coachFilterColor,
-            coachingProposalColor,
+            background,
+            text,
+            sectionBackground,
+            sectionText,
+            highlight,
+            highlightText,
         )
     }
 
@@ -692,7 +692,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
     }
 
     /** Mandatory sessions ask for confirmation before the attendance changes. */
-    private fun onCalendarIconClicked(attending: Boolean, program: EventProgramItem, position: Int) {
+    private fun onAttendanceClicked(attending: Boolean, program: EventProgramItem, position: Int) {
         // Only mandatory sessions go through the confirmation dialog. All others change attendance
         // directly.
         if (program.isMandatory) {
