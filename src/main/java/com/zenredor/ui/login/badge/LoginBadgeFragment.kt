@@ -119,7 +119,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
         binding.apply {
             backButton.setOnClickListener(::onBackClick)
             helpButton.setOnClickListener(::onHelpClick)
-            refreshButton.setOnClickListener(::onRefreshClick)
+            refreshButton.setOnClickListener(::onReminderClick)
             submitButton.setOnClickListener(::onSubmitClick)
 
             ViewUtils2.setOnImeAction(
@@ -143,8 +143,8 @@ class LoginBadgeFragment : BaseLoginFragment() {
         }
     }
 
-    private fun onRefreshClick(view: View) {
-        refreshBadge()
+    private fun onReminderClick(view: View) {
+        sendBadgeReminder()
     }
 
     private fun onSubmitClick(view: View) {
@@ -159,17 +159,17 @@ class LoginBadgeFragment : BaseLoginFragment() {
     }
 
     private fun onHelpClick(view: View) {
-        navigateToNextStep()
+        openHelp()
     }
 
-    private fun navigateToNextStep() {
+    private fun openHelp() {
         ViewUtils2.navigateSafely(
             findNavController(),
             LoginBadgeFragmentDirections.actionLoginBadgeFragmentToWebViewFragment(viewModel.supportUrl)
         )
     }
 
-    private fun refreshBadge() {
+    private fun sendBadgeReminder() {
         viewModel.requestPasswordReset(
             email = this.badgeId,
             showAlert = true

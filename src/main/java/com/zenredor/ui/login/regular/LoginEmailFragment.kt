@@ -85,7 +85,7 @@ class LoginEmailFragment : BaseLoginFragment() {
             }
     }
 
-    private fun navigateToNextStep() {
+    private fun openSupport() {
         findNavController().navigateSafely(LoginNavDirections.toSupport(viewModel.supportUrl))
     }
 
@@ -96,7 +96,7 @@ class LoginEmailFragment : BaseLoginFragment() {
 
     private fun setupListeners() = with(binding) {
         backButton.setOnClickListener { activity?.onBackPressed() }
-        supportButton.setOnClickListener { navigateToNextStep() }
+        supportButton.setOnClickListener { openSupport() }
         submitButton.setOnClickListener { submitEmail() }
         emailField.onActionDone { submitEmail() }
         emailField.addTextChangedListener(object : TextWatcher {
@@ -122,7 +122,7 @@ class LoginEmailFragment : BaseLoginFragment() {
         // follow every change.
         errorMessage.observeOnce(viewLifecycleOwner) { onLoginResultChanged(it) }
         accessState.observe(viewLifecycleOwner) { onLogoUrlChanged(it) }
-        containerState.observeOnce(viewLifecycleOwner) { onNavigateRequested(it) }
+        containerState.observeOnce(viewLifecycleOwner) { openPasswordStep(it) }
     }
 
     /**
@@ -154,8 +154,8 @@ class LoginEmailFragment : BaseLoginFragment() {
         ImageLoader.loadImage(topLogo, url)
     }
 
-    private fun onNavigateRequested(url: String) {
-        findNavController().navigate(LoginNavDirections.toNextLink(url))
+    private fun openPasswordStep(url: String) {
+        findNavController().navigate(LoginNavDirections.toPassword(url))
     }
 
     private fun updateUi(translations: BadgeInfo) {

@@ -37,7 +37,7 @@ class LoginEmailLinkFragment : BaseLoginFragment() {
         setupListeners()
     }
 
-    private fun navigateToNextStep() {
+    private fun navigateToLogin() {
         findNavController().navigateSafely(ActionDestination.toNextStep())
     }
 
@@ -47,7 +47,7 @@ class LoginEmailLinkFragment : BaseLoginFragment() {
     }
 
     private fun setupListeners() = with(binding) {
-        actionButton.setOnClickListener { navigateToNextStep() }
+        actionButton.setOnClickListener { navigateToLogin() }
     }
 
     private fun observeViewModel() = with(viewModel) {

@@ -8,7 +8,7 @@ import com.zenredor.ui.login.LoginAction
 class LoginNavDirections private constructor() {
     companion object {
         /** A registered email continues to the password step. */
-        fun toNextLink(email: String): NavDirections =
+        fun toPassword(email: String): NavDirections =
             LoginAction(R.id.action_loginEmailFragment_to_loginPasswordFragment, "email" to email)
 
         fun toEmailLink(email: String): NavDirections =

@@ -43,7 +43,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
      * fragment was created without a bundle. This value is what loginWithEmail,
      * requestPasswordReset and the verify route receive.
      */
-    private val passwordArg: String by lazy { LoginPasswordArgs.fromBundle(requireArguments()).email }
+    private val email: String by lazy { LoginPasswordArgs.fromBundle(requireArguments()).email }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLoginPasswordBinding.inflate(inflater, container, false)
@@ -84,7 +84,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
         viewModel.badgeErrorMessage.observeEvent(viewLifecycleOwner) { verify ->
             // Continue to the verification step for the entered email
             if (verify) {
-                findNavController().navigate(LoginPasswordDirections.actionVerify(passwordArg))
+                findNavController().navigate(LoginPasswordDirections.actionVerify(email))
             }
         }
         return viewModel
@@ -157,7 +157,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
     private fun submitPassword() {
         // Hides the keyboard before the request so the result or error is not covered.
         binding.passwordField.hideKeyboard()
-        viewModel.loginWithEmail(passwordArg, binding.passwordField.text.toString())
+        viewModel.loginWithEmail(email, binding.passwordField.text.toString())
     }
 
     private fun navigateBack() {
@@ -169,6 +169,6 @@ class LoginPasswordFragment : BaseLoginFragment() {
     }
 
     private fun requestReset() {
-        viewModel.requestPasswordReset(passwordArg, false)
+        viewModel.requestPasswordReset(email, false)
     }
 }

@@ -102,7 +102,7 @@ class LoginSsoPasswordFragment : BaseFragment() {
     private fun setupListeners() {
         binding.run {
             b.setOnClickListener { activity?.onBackPressed() }
-            j.setOnClickListener { navigateToNextScreen() }
+            j.setOnClickListener { openSupport() }
             g.setOnClickListener { submitLogin() }
             k.setOnDoneListener { submitLogin() }
             d.addTextChangedListener(textWatcher)
@@ -174,7 +174,7 @@ class LoginSsoPasswordFragment : BaseFragment() {
 
     /** Navigation **/
 
-    private fun navigateToNextScreen() = navigate(
+    private fun openSupport() = navigate(
         findNavController(),
         SsoPassFragmentDirections.toWebView(viewModel.supportUrl)
     )

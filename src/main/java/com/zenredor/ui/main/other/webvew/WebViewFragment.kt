@@ -292,9 +292,9 @@ class WebViewFragment : Hilt_WebViewFragment(), LinkHandler {
 
     private fun setupClickListeners() = with(binding) {
         closeButton.setOnClickListener { onBackClick(it) }
-        // backButton steps back through web history via onRefreshClick. closeButton leaves the
+        // backButton steps back through web history via onWebBackClick. closeButton leaves the
         // screen.
-        backButton.setOnClickListener { onRefreshClick(it) }
+        backButton.setOnClickListener { onWebBackClick(it) }
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -304,7 +304,7 @@ class WebViewFragment : Hilt_WebViewFragment(), LinkHandler {
 
     // Goes back in the web history, or leaves the screen when there is none
     @Suppress("UNUSED_PARAMETER")
-    private fun onRefreshClick(v: View) = with(binding) {
+    private fun onWebBackClick(v: View) = with(binding) {
         if (webView.canGoBack()) webView.goBack()
         else activity?.onBackPressed()
     }
