@@ -43,7 +43,7 @@ class LauncherActivity : Hilt_LauncherActivity() {
     private fun createUpdateChecker() = AppUpdateChecker(this)
 
     private fun onUpdateCheckSuccessful(): Job {
-        return viewModel.updateJob
+        return viewModel.routingJob
     }
 
     private fun onUpdateCheckFailed() {
@@ -94,7 +94,7 @@ class LauncherActivity : Hilt_LauncherActivity() {
 
     private fun observeViewModel() {
         // Each navigation or error event is handled at most once through observeOnce.
-        viewModel.ssoState.observeOnce(this) { state -> handleLoginState(state) }
+        viewModel.loginModeState.observeOnce(this) { state -> handleLoginState(state) }
         viewModel.navigateToMain.observeOnce(this) { navigateToMain() }
         viewModel.navigateToLogin.observeOnce(this) { navigateToLogin() }
         viewModel.errorMessage.observeOnce(this) { msg -> showError(msg) }
@@ -103,8 +103,8 @@ class LauncherActivity : Hilt_LauncherActivity() {
         viewModel.spinnerColor.observe(this) { color -> showSpinner(color) }
     }
 
-    private fun handleLoginState(ssoState: LauncherViewModel.LoginMode) {
-        when (ssoState) {
+    private fun handleLoginState(loginMode: LauncherViewModel.LoginMode) {
+        when (loginMode) {
             LauncherViewModel.LoginMode.UNKNOWN -> {
                 val builder = AlertDialogBuilder.Builder(this)
                 builder.setMessage("SSO login not available! Please contact support")

@@ -29,27 +29,27 @@ class LauncherViewModel(private val properties: AppProperties) : ViewModel() {
     )
     val badgeInfo: LiveData<BadgeInfo> = _badgeInfo
 
-    val ssoState = MutableLiveData<LoginMode>()
+    val loginModeState = MutableLiveData<LoginMode>()
     val navigateToMain = MutableLiveData<Unit>()
     val navigateToLogin = MutableLiveData<Unit>()
     val errorMessage = MutableLiveData<String>()
     val spinnerColor: LiveData<Int?> = MutableLiveData(properties.primaryColor)
 
     /** Routing, started once the update check lets the launcher go on. */
-    val updateJob: Job
+    val routingJob: Job
         get() = scope.launch(start = CoroutineStart.LAZY) { route() }
 
     private fun route() {
         val prefs = App.instance.getSecurePreferences()
         when {
-            prefs.getString(ACCESS_TOKEN, null).isNullOrBlank() -> ssoState.value = loginInfo()
+            prefs.getString(ACCESS_TOKEN, null).isNullOrBlank() -> loginModeState.value = loginMode()
             prefs.getLong(CONTAINER_ID, 0L) > 0L -> navigateToMain.value = Unit
             else -> navigateToLogin.value = Unit
         }
     }
 
     /** The login the app is set up for ([R.string.login_mode]); an unknown setting is UNKNOWN. */
-    fun loginInfo(): LoginMode =
+    fun loginMode(): LoginMode =
         LoginMode.values().firstOrNull { it.name == App.instance.getString(R.string.login_mode) } ?: LoginMode.UNKNOWN
 
     fun idpIssuer(): String? = App.instance.getString(R.string.idp_issuer).ifBlank { null }

@@ -67,7 +67,7 @@ class LoginFlowTest {
         assertEquals(101L, prefs.getLong(LauncherViewModel.CONTAINER_ID, 0L))
         // The next start finds the stored session on an event and goes to the main screen.
         val launcher = LauncherViewModel(AppProperties)
-        launcher.updateJob.start()
+        launcher.routingJob.start()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Unit, launcher.navigateToMain.value)
     }
