@@ -46,7 +46,7 @@ class LoginActivity : Hilt_LoginActivity() {
         }
         applyTypefaceToAll(App.instance.latoRegular, binding.messageText)
 
-        viewModel.sessionState.observe(this) { state ->
+        viewModel.loadingState.observe(this) { state ->
             when (state) {
                 LoginViewModel.LoginState.LOADING -> {
                     showLoading()
@@ -62,10 +62,10 @@ class LoginActivity : Hilt_LoginActivity() {
             }
         }
 
-        // observeOnce means only the first loading emission opens the main screen. The launch
+        // observeOnce means only the first emission opens the main screen. The launch
         // intent's extras are forwarded, and CLEAR_TASK with NEW_TASK leaves the main activity as
         // the only one in the task.
-        viewModel.loadingState.observeOnce(this) { _ ->
+        viewModel.containerSelectedState.observeOnce(this) { _ ->
             val intent = Intent(this, MainFragmentActivity::class.java)
                 .putExtras(this.intent)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -90,7 +90,7 @@ class LoginActivity : Hilt_LoginActivity() {
         val navController = host.findNavController()
         val inflater = navController.navInflater
         val graph = inflater.inflate(R.navigation.login)
-        when (viewModel.loginInfo) {
+        when (viewModel.loginMode) {
             LauncherViewModel.LoginMode.REGULAR,
             LauncherViewModel.LoginMode.SSO,
             LauncherViewModel.LoginMode.SSO_PASS -> {

@@ -65,12 +65,12 @@ class LoginViewModel @Inject constructor(
     private val containerStateLive: LiveData<String> = containerState
 
     private val loginSuccessState = MutableLiveData<Unit>()
-    private val passwordSuccessState = MutableLiveData<Unit>()
-    private val sessionState = MutableLiveData<Unit>()
+    private val eventPickState = MutableLiveData<Unit>()
+    private val containerSelectedState = MutableLiveData<Unit>()
 
     private val loginSuccessStateLive: LiveData<Unit> = loginSuccessState
-    private val passwordSuccessStateLive: LiveData<Unit> = passwordSuccessState
-    private val sessionStateLive: LiveData<Unit> = sessionState
+    private val eventPickStateLive: LiveData<Unit> = eventPickState
+    private val containerSelectedStateLive: LiveData<Unit> = containerSelectedState
 
     private val loadingState = MutableLiveData<LoginState>()
     private val loadingStateLive: LiveData<LoginState> = loadingState
@@ -78,22 +78,22 @@ class LoginViewModel @Inject constructor(
     private val errorMessage = MutableLiveData<Pair<String, EmailStatus>>()
 
     private val emailErrorState = MutableLiveData<String?>()
-    private val ssoErrorMessage = MutableLiveData<String?>()
-    private val ssoErrorMessageLive: LiveData<String?> = ssoErrorMessage
+    private val loginErrorMessage = MutableLiveData<String?>()
+    private val loginErrorMessageLive: LiveData<String?> = loginErrorMessage
     private val emailErrorStateLive: LiveData<String?> = emailErrorState
 
     private val errorMessageLive: LiveData<Pair<String, EmailStatus>> = errorMessage
-    private val badgeErrorMessage = MutableLiveData<Boolean>()
-    private val badgeErrorMessageLive: LiveData<Boolean> = badgeErrorMessage
+    private val resetSentState = MutableLiveData<Boolean>()
+    private val resetSentStateLive: LiveData<Boolean> = resetSentState
 
     private val passwordResetState = MutableLiveData<Pair<String, String>>()
     private val passwordResetStateLive: LiveData<Pair<String, String>> = passwordResetState
 
-    private val passwordResetTrigger = MutableLiveData<Unit>()
-    private val passwordResetTriggerLive: LiveData<Unit> = passwordResetTrigger
+    private val passwordAcceptedState = MutableLiveData<Unit>()
+    private val passwordAcceptedStateLive: LiveData<Unit> = passwordAcceptedState
 
-    private val emailCheckState = MutableLiveData<String?>()
-    private val emailCheckStateLive: LiveData<String?> = emailCheckState
+    private val passwordErrorState = MutableLiveData<String?>()
+    private val passwordErrorStateLive: LiveData<String?> = passwordErrorState
 
     private val accountCreatedState = MutableLiveData<Unit>()
     private val accountCreatedStateLive: LiveData<Unit> = accountCreatedState
@@ -104,8 +104,8 @@ class LoginViewModel @Inject constructor(
     private val badgeVerificationState = MutableLiveData<Pair<BadgeResultStatus, String>>()
     private val badgeVerificationStateLive: LiveData<Pair<BadgeResultStatus, String>> = badgeVerificationState
 
-    private val tokenErrorState = MutableLiveData<Triple<Boolean, String, Any?>?>(null)
-    private val tokenErrorStateLive: LiveData<Triple<Boolean, String, Any?>?> = tokenErrorState
+    private val ssoDialogState = MutableLiveData<Triple<Boolean, String, Any?>?>(null)
+    private val ssoDialogStateLive: LiveData<Triple<Boolean, String, Any?>?> = ssoDialogState
 
     /**
      * Read once when the view model is built; later changes in applicationUseCase are not picked
@@ -123,31 +123,31 @@ class LoginViewModel @Inject constructor(
 
     fun getAccessState() = accessStateLive
 
-    fun getLoginSuccessState() = passwordSuccessStateLive
+    fun getEventPickState() = eventPickStateLive
 
     fun getSsoLoginState() = ssoLoginStateLive
 
     fun getSupportUrl() = "https://support.eventapp.example/kb-tickets/new"
 
-    fun getLoginInfo() = loginInfoProvider.loginInfo()
+    fun getLoginMode() = loginInfoProvider.loginMode()
 
     fun getCreateAccountError() = createAccountErrorLive
 
-    fun getSsoStateLive() = accountCreatedStateLive
+    fun getAccountCreatedState() = accountCreatedStateLive
 
-    fun getBadgeErrorMessage() = badgeErrorMessageLive
+    fun getResetSentState() = resetSentStateLive
 
     fun getEmailErrorState() = emailErrorStateLive
 
-    fun getSsoErrorMessage() = ssoErrorMessageLive
+    fun getLoginErrorMessage() = loginErrorMessageLive
 
     fun getLoginSuccessStateLive() = loginSuccessStateLive
 
-    fun getEmailCheckState() = emailCheckStateLive
+    fun getPasswordErrorState() = passwordErrorStateLive
 
-    fun getAccountCreatedState() = passwordResetTriggerLive
+    fun getPasswordAcceptedState() = passwordAcceptedStateLive
 
-    fun getTokenErrorState() = tokenErrorStateLive
+    fun getSsoDialogState() = ssoDialogStateLive
 
     fun getErrorMessage() = errorMessageLive
 
@@ -157,9 +157,9 @@ class LoginViewModel @Inject constructor(
 
     fun getProperties() = properties
 
-    fun getSessionState() = loadingStateLive
+    fun getLoadingState() = loadingStateLive
 
-    fun getLoadingState() = sessionStateLive
+    fun getContainerSelectedState() = containerSelectedStateLive
 
     fun getTranslations(): LiveData<Translations> = translations
 
@@ -197,11 +197,11 @@ class LoginViewModel @Inject constructor(
     }
 
     private fun onPasswordSuccess() {
-        passwordResetTrigger.value = Unit
+        passwordAcceptedState.value = Unit
     }
 
     private fun onPasswordError(message: String) {
-        emailCheckState.value = message
+        passwordErrorState.value = message
     }
 
     private fun storeAccessToken(token: String) {
@@ -234,41 +234,41 @@ class LoginViewModel @Inject constructor(
             }
 
             ResultStatus.TOKEN_EXPIRED -> {
-                ssoErrorMessage.value = "Unable to get user token, Please try later."
+                loginErrorMessage.value = "Unable to get user token, Please try later."
                 applicationUseCase.signOut()
                 return
             }
 
             ResultStatus.PERMISSIONS_ERROR -> {
-                ssoErrorMessage.value = "Unable to get permissions, Please try later."
+                loginErrorMessage.value = "Unable to get permissions, Please try later."
                 applicationUseCase.signOut()
                 return
             }
 
             ResultStatus.USER_ERROR -> {
-                ssoErrorMessage.value = "Unable to get user data, Please try later."
+                loginErrorMessage.value = "Unable to get user data, Please try later."
                 applicationUseCase.signOut()
                 return
             }
 
             ResultStatus.NO_CURRENT_CONTAINER -> {
-                ssoErrorMessage.value = "Unable to get container, Please try later."
+                loginErrorMessage.value = "Unable to get container, Please try later."
                 applicationUseCase.signOut()
                 return
             }
         }
 
         // Any count other than exactly one, including zero, asks the user to pick. For example, 3
-        // containers post passwordSuccessState, while 1 container is selected automatically and
-        // sessionState is posted.
+        // containers post eventPickState, while 1 container is selected automatically and
+        // containerSelectedState is posted.
         if (containerResult.containers.size != 1) {
-            passwordSuccessState.value = Unit
+            eventPickState.value = Unit
             return
         }
 
         val containerId = containerResult.containers[0].id
         containerPickerUseCase.selectContainer(containerId)
-        sessionState.value = Unit
+        containerSelectedState.value = Unit
     }
 
     /** Shared helper for password-based login before running a success callback. */
@@ -286,19 +286,19 @@ class LoginViewModel @Inject constructor(
 
             LoginStatus.LOGIN_PASSWORD_INVALID -> {
                 // If translations have not loaded yet, a null message is posted.
-                ssoErrorMessage.value = translations.value?.passwordInvalidMessage()
+                loginErrorMessage.value = translations.value?.passwordInvalidMessage()
             }
 
             LoginStatus.USER_NOT_FOUND -> {
-                ssoErrorMessage.value = translations.value?.userNotFoundMessage()
+                loginErrorMessage.value = translations.value?.userNotFoundMessage()
             }
 
             LoginStatus.TOO_MANY_REQUESTS -> {
-                ssoErrorMessage.value = translations.value?.tooManyRequestsMessage()
+                loginErrorMessage.value = translations.value?.tooManyRequestsMessage()
             }
 
             LoginStatus.UNKNOWN -> {
-                ssoErrorMessage.value = "Unknown error occurred."
+                loginErrorMessage.value = "Unknown error occurred."
             }
         }
     }
@@ -361,7 +361,7 @@ class LoginViewModel @Inject constructor(
             }
 
             LoginStatus.TOO_MANY_REQUESTS -> {
-                ssoErrorMessage.value = translations.value?.tooManyRequestsMessage()
+                loginErrorMessage.value = translations.value?.tooManyRequestsMessage()
             }
 
             else -> {
@@ -386,15 +386,15 @@ class LoginViewModel @Inject constructor(
             }
 
             SsoStatus.NOT_VALID -> {
-                ssoErrorMessage.value = translations.value?.notValidMessage()
+                loginErrorMessage.value = translations.value?.notValidMessage()
             }
 
             SsoStatus.ERROR -> {
-                ssoErrorMessage.value = "SSO Proprietary error"
+                loginErrorMessage.value = "SSO Proprietary error"
             }
 
             SsoStatus.NETWORK_ERROR -> {
-                ssoErrorMessage.value = "SSO Proprietary network error."
+                loginErrorMessage.value = "SSO Proprietary network error."
             }
         }
     }
@@ -412,15 +412,15 @@ class LoginViewModel @Inject constructor(
             }
 
             SsoStatus.NOT_VALID -> {
-                ssoErrorMessage.value = translations.value?.notValidMessage()
+                loginErrorMessage.value = translations.value?.notValidMessage()
             }
 
             SsoStatus.ERROR -> {
-                ssoErrorMessage.value = "SSO email/pass error"
+                loginErrorMessage.value = "SSO email/pass error"
             }
 
             SsoStatus.NETWORK_ERROR -> {
-                ssoErrorMessage.value = "SSO email/pass network error."
+                loginErrorMessage.value = "SSO email/pass network error."
             }
         }
     }
@@ -430,39 +430,39 @@ class LoginViewModel @Inject constructor(
             SsoStatus.SUCCESS -> resolveContainer()
 
             SsoStatus.NOT_VALID -> {
-                ssoErrorMessage.value = translations.value?.notValidMessage()
+                loginErrorMessage.value = translations.value?.notValidMessage()
             }
 
             SsoStatus.ERROR -> {
-                ssoErrorMessage.value = "SSO SAML error"
+                loginErrorMessage.value = "SSO SAML error"
             }
 
             SsoStatus.NETWORK_ERROR -> {
-                ssoErrorMessage.value = "SSO SAML network error."
+                loginErrorMessage.value = "SSO SAML network error."
             }
         }
     }
 
     fun requestPasswordReset(email: String, showAlert: Boolean) = launchLoginTask {
         // showAlert picks the request: false sends a password reset, true sends a badge reminder.
-        // Both post true to badgeErrorMessage on success.
+        // Both post true to resetSentState on success.
         if (!showAlert) {
             when (loginRepository.requestPasswordReset(email)) {
 
                 NetworkStatus.SUCCESS -> {
-                    badgeErrorMessage.value = true
+                    resetSentState.value = true
                 }
 
                 NetworkStatus.ERROR -> {
-                    ssoErrorMessage.value = "Password reset error."
+                    loginErrorMessage.value = "Password reset error."
                 }
 
                 NetworkStatus.TOO_MANY_REQUESTS -> {
-                    ssoErrorMessage.value = translations.value?.tooManyRequestsMessage()
+                    loginErrorMessage.value = translations.value?.tooManyRequestsMessage()
                 }
 
                 NetworkStatus.ERROR_NETWORK -> {
-                    ssoErrorMessage.value = "Password reset network error."
+                    loginErrorMessage.value = "Password reset network error."
                 }
             }
         } else {
@@ -470,19 +470,19 @@ class LoginViewModel @Inject constructor(
             when (loginRepository.sendBadgeReminder(email)) {
 
                 NetworkStatus.SUCCESS -> {
-                    badgeErrorMessage.value = true
+                    resetSentState.value = true
                 }
 
                 NetworkStatus.ERROR -> {
-                    ssoErrorMessage.value = "Badge reminder error."
+                    loginErrorMessage.value = "Badge reminder error."
                 }
 
                 NetworkStatus.TOO_MANY_REQUESTS -> {
-                    ssoErrorMessage.value = translations.value?.tooManyRequestsMessage()
+                    loginErrorMessage.value = translations.value?.tooManyRequestsMessage()
                 }
 
                 NetworkStatus.ERROR_NETWORK -> {
-                    ssoErrorMessage.value = "Badge reminder network error."
+                    loginErrorMessage.value = "Badge reminder network error."
                 }
             }
         }
@@ -494,9 +494,9 @@ class LoginViewModel @Inject constructor(
         if (loginInfoProvider.isIdpConfigured()) {
             val issuer = loginInfoProvider.idpIssuer()
             if (issuer != null) {
-                tokenErrorState.value = Triple(false, issuer, mapOf<String, Any>())
+                ssoDialogState.value = Triple(false, issuer, mapOf<String, Any>())
             } else {
-                ssoErrorMessage.value = "SSO IDP issuer is missing."
+                loginErrorMessage.value = "SSO IDP issuer is missing."
             }
             return@launchLoginTask
         }
@@ -504,21 +504,21 @@ class LoginViewModel @Inject constructor(
         val result = loginRepository.getSSOLoginInfo()
         when (result.first) {
             SsoLoginStatus.SUCCESS -> {
-                tokenErrorState.value = result.second
+                ssoDialogState.value = result.second
             }
 
             SsoLoginStatus.SSO_MISSING -> {
-                ssoErrorMessage.value = "SSO login is missing."
+                loginErrorMessage.value = "SSO login is missing."
             }
 
             SsoLoginStatus.ERROR -> {
                 // The error text comes from the second element of the result's triple; it is null
                 // when the triple is absent.
-                ssoErrorMessage.value = result.second?.second
+                loginErrorMessage.value = result.second?.second
             }
 
             SsoLoginStatus.NETWORK_ERROR -> {
-                ssoErrorMessage.value = result.second?.second
+                loginErrorMessage.value = result.second?.second
             }
         }
     }
@@ -540,15 +540,15 @@ class LoginViewModel @Inject constructor(
             }
 
             BadgeResultStatus.TOO_MANY_REQUESTS -> {
-                ssoErrorMessage.value = translations.value?.tooManyRequestsMessage()
+                loginErrorMessage.value = translations.value?.tooManyRequestsMessage()
             }
 
             BadgeResultStatus.ERROR -> {
-                ssoErrorMessage.value = "Badge verification error"
+                loginErrorMessage.value = "Badge verification error"
             }
 
             BadgeResultStatus.ERROR_NETWORK -> {
-                ssoErrorMessage.value = "Badge verification network error."
+                loginErrorMessage.value = "Badge verification network error."
             }
         }
     }

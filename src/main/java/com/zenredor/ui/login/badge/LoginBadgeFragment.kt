@@ -66,8 +66,8 @@ class LoginBadgeFragment : BaseLoginFragment() {
         viewModel.translations.observe(viewLifecycleOwner) { onBadgeUpdated(it) }
         viewModel.accessState.observe(viewLifecycleOwner) { onLogoLoaded(it) }
         viewModel.badgeVerificationState.observeOnce(viewLifecycleOwner) { handleResult(it) }
-        viewModel.ssoErrorMessage.observeOnce(viewLifecycleOwner) { showError(it) }
-        viewModel.badgeErrorMessage.observeSingle(viewLifecycleOwner) { navigate ->
+        viewModel.loginErrorMessage.observeOnce(viewLifecycleOwner) { showError(it) }
+        viewModel.resetSentState.observeSingle(viewLifecycleOwner) { navigate ->
             if (navigate) {
                 // Only the badge ID from the navigation arguments is passed on here, not the text
                 // typed into the field.

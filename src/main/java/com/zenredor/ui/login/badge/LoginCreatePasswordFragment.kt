@@ -121,7 +121,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
     }
 
     /**
-     * Submitting only calls loginWithPassword; createAccount runs later, when accountCreatedState
+     * Submitting only calls loginWithPassword; createAccount runs later, when passwordAcceptedState
      * emits.
      */
     private fun onSubmitClicked() {
@@ -149,13 +149,13 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
         }
         // The account is created with the email and badgeId from the arguments and the field text
         // read at emission time.
-        viewModel.accountCreatedState.observeOnce(viewLifecycleOwner) {
+        viewModel.passwordAcceptedState.observeOnce(viewLifecycleOwner) {
             submitPassword()
         }
-        viewModel.emailCheckState.observeOnce(viewLifecycleOwner) {
+        viewModel.passwordErrorState.observeOnce(viewLifecycleOwner) {
             showError(it)
         }
-        viewModel.ssoStateLive.observeOnce(viewLifecycleOwner) {
+        viewModel.accountCreatedState.observeOnce(viewLifecycleOwner) {
             navigateToLogin()
         }
         viewModel.createAccountError.observeOnce(viewLifecycleOwner) {

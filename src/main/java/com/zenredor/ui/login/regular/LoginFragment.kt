@@ -118,8 +118,8 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
         with(viewModel) {
             translations.observe(viewLifecycleOwner) { it.bindLoginDetails() }
             accessState.observe(viewLifecycleOwner) { loadLogo(it) }
-            tokenErrorState.observeOnce(viewLifecycleOwner) { onSsoResult(it) }
-            loginSuccessState.observeOnce(viewLifecycleOwner) { navigateToStart() }
+            ssoDialogState.observeOnce(viewLifecycleOwner) { onSsoResult(it) }
+            eventPickState.observeOnce(viewLifecycleOwner) { navigateToStart() }
         }
     }
 
@@ -241,7 +241,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     //region Utilities
     private fun loginWithMode() = if (NetworkUtils.isNetworkAvailable(context)) {
         // A login type with no entry in the map does nothing.
-        loginModeNavigators[viewModel.getLoginInfo()]?.invoke() ?: Unit
+        loginModeNavigators[viewModel.getLoginMode()]?.invoke() ?: Unit
     } else {
         // Shown when offline. The English fallback covers the case where translations have not
         // been delivered yet.

@@ -89,7 +89,7 @@ class LoginGuestEmailFragment : BaseLoginFragment() {
         // them.
         loginSuccessStateLive.observeOnce(viewLifecycleOwner) { navigateToNext() }
         emailErrorState.observeOnce(viewLifecycleOwner) { showError(it) }
-        ssoErrorMessage.observeOnce(viewLifecycleOwner) { showError(it) }
+        loginErrorMessage.observeOnce(viewLifecycleOwner) { showError(it) }
         // The guest button's enabled state follows ssoLoginState after the enable() call in
         // updateGuestLabel.
         ssoLoginState.observe(viewLifecycleOwner) { binding.guestButton.isEnabled = it }

@@ -79,9 +79,9 @@ class LoginPasswordFragment : BaseLoginFragment() {
         viewModel.translations.observe(viewLifecycleOwner) { applyAccountInfo(it) }
         viewModel.accessState.observe(viewLifecycleOwner) { loadLogo(it) }
         viewModel.loginSuccessStateLive.observeSingle(viewLifecycleOwner) { navigateBack() }
-        viewModel.ssoErrorMessage.observeSingle(viewLifecycleOwner) { showError(it) }
+        viewModel.loginErrorMessage.observeSingle(viewLifecycleOwner) { showError(it) }
         // Only a true value navigates; false is ignored and the user stays on this screen.
-        viewModel.badgeErrorMessage.observeEvent(viewLifecycleOwner) { verify ->
+        viewModel.resetSentState.observeEvent(viewLifecycleOwner) { verify ->
             // Continue to the verification step for the entered email
             if (verify) {
                 findNavController().navigate(LoginPasswordDirections.actionVerify(email))

@@ -60,8 +60,8 @@ class LoginSuccessScreen : Fragment() {
         viewModel.accessState.observe(viewLifecycleOwner) { loadLogo(it) }
         // Any error while this screen is shown triggers popBackStack() on the nav controller instead of
         // displaying a message.
-        viewModel.ssoErrorMessage.observeSingle(viewLifecycleOwner) { findNavController().popBackStack() }
-        viewModel.loginSuccessState.observeSingle(viewLifecycleOwner) { navigateOnSuccess() }
+        viewModel.loginErrorMessage.observeSingle(viewLifecycleOwner) { findNavController().popBackStack() }
+        viewModel.eventPickState.observeSingle(viewLifecycleOwner) { navigateOnSuccess() }
         return viewModel
     }
 

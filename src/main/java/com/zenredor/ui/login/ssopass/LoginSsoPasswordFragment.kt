@@ -93,7 +93,7 @@ class LoginSsoPasswordFragment : BaseFragment() {
         viewModel.run {
             translations.observe(viewLifecycleOwner) { bindScreenContent(it) }
             accessState.observe(viewLifecycleOwner) { loadLogo(it) }
-            ssoErrorMessage.observeOnce(
+            loginErrorMessage.observeOnce(
                 viewLifecycleOwner
             ) { showError(it) }
         }
