@@ -61,8 +61,8 @@ class LoginViewModel @Inject constructor(
      * emission of the same id.
      */
     val containerIdLive = containerRepository.containerIdLive().distinctUntilChanged()
-    private val containerState = MutableLiveData<String>()
-    private val containerStateLive: LiveData<String> = containerState
+    private val registeredEmail = MutableLiveData<String>()
+    private val registeredEmailLive: LiveData<String> = registeredEmail
 
     private val loginSuccessState = MutableLiveData<Unit>()
     private val eventPickState = MutableLiveData<Unit>()
@@ -151,7 +151,7 @@ class LoginViewModel @Inject constructor(
 
     fun getErrorMessage() = errorMessageLive
 
-    fun getContainerState() = containerStateLive
+    fun getRegisteredEmail() = registeredEmailLive
 
     fun getPasswordResetState() = passwordResetStateLive
 
@@ -303,7 +303,7 @@ class LoginViewModel @Inject constructor(
         }
     }
 
-    fun loginWithPassword(password: String) = launchLoginTask {
+    fun submitNewPassword(password: String) = launchLoginTask {
         loginRepository.submitPassword(
             password,
             ::onPasswordSuccess,
@@ -443,10 +443,10 @@ class LoginViewModel @Inject constructor(
         }
     }
 
-    fun requestPasswordReset(email: String, showAlert: Boolean) = launchLoginTask {
-        // showAlert picks the request: false sends a password reset, true sends a badge reminder.
+    fun requestPasswordReset(email: String, badgeReminder: Boolean) = launchLoginTask {
+        // badgeReminder picks the request: false sends a password reset, true sends a badge reminder.
         // Both post true to resetSentState on success.
-        if (!showAlert) {
+        if (!badgeReminder) {
             when (loginRepository.requestPasswordReset(email)) {
 
                 NetworkStatus.SUCCESS -> {
@@ -557,7 +557,7 @@ class LoginViewModel @Inject constructor(
         val result = loginRepository.checkEmail(email)
         when (result) {
             EmailStatus.SUCCESS -> {
-                containerState.value = email
+                registeredEmail.value = email
             }
 
             else -> {

@@ -172,7 +172,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
     private fun sendBadgeReminder() {
         viewModel.requestPasswordReset(
             email = this.badgeId,
-            showAlert = true
+            badgeReminder = true
         )
     }
 

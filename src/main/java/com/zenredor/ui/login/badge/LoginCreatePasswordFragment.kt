@@ -121,7 +121,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
     }
 
     /**
-     * Submitting only calls loginWithPassword; createAccount runs later, when passwordAcceptedState
+     * Submitting only calls submitNewPassword; createAccount runs later, when passwordAcceptedState
      * emits.
      */
     private fun onSubmitClicked() {
@@ -133,7 +133,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
             .takeIf { it.isNotBlank() && it == binding.repeatPasswordField.text.toString() }
 
         if (validPass != null) {
-            viewModel.loginWithPassword(binding.createPasswordField.text.toString())
+            viewModel.submitNewPassword(binding.createPasswordField.text.toString())
         } else {
             // Falls back to an empty message while translations have not loaded yet.
             showError(viewModel.translations.value?.errorMessage ?: "")

@@ -122,7 +122,7 @@ class LoginEmailFragment : BaseLoginFragment() {
         // follow every change.
         errorMessage.observeOnce(viewLifecycleOwner) { onLoginResultChanged(it) }
         accessState.observe(viewLifecycleOwner) { onLogoUrlChanged(it) }
-        containerState.observeOnce(viewLifecycleOwner) { openPasswordStep(it) }
+        registeredEmail.observeOnce(viewLifecycleOwner) { openPasswordStep(it) }
     }
 
     /**
@@ -154,8 +154,8 @@ class LoginEmailFragment : BaseLoginFragment() {
         ImageLoader.loadImage(topLogo, url)
     }
 
-    private fun openPasswordStep(url: String) {
-        findNavController().navigate(LoginNavDirections.toPassword(url))
+    private fun openPasswordStep(email: String) {
+        findNavController().navigate(LoginNavDirections.toPassword(email))
     }
 
     private fun updateUi(translations: BadgeInfo) {

@@ -59,7 +59,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
 
     //region Lifecycle / init (grouped)
     private fun View.setupViews() {
-        loadImages()
+        applyTypefaces()
         applyWindowInsets()
         showLinkTexts()
         updateVisibility()
@@ -100,7 +100,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
         binding.root.applyInsets()
     }
 
-    private fun View.loadImages() {
+    private fun View.applyTypefaces() {
         applyTypefaceToAll(
             App.requireInstance().latoBold,
             binding.infoText,
