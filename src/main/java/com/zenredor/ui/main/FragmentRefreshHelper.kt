@@ -7,20 +7,20 @@ import app.tabs.TabsFragment
 /**
  * Helper for refreshing a fragment, or the current page of a tabs fragment.
  */
-object FragmentDismissHelper {
+object FragmentRefreshHelper {
 
     /**
      * Refreshes the fragment, or the current page of a [TabsFragment].
      */
     @JvmStatic
-    fun dismiss(fragment: Fragment) {
-        dismissFragment(fragment)
+    fun refresh(fragment: Fragment) {
+        refreshFragment(fragment)
     }
 
     /**
      * Refreshes the fragment if it is [Refreshable]; for a [TabsFragment] refreshes its current page instead.
      */
-    private fun dismissFragment(fragment: Fragment) {
+    private fun refreshFragment(fragment: Fragment) {
         // A TabsFragment that is itself Refreshable matches the first branch, so only it
         // refreshes, not its page. Other fragments are ignored.
         when (fragment) {
