@@ -57,9 +57,9 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
 
         // The fallbacks -1 and "" are the same values onDetach writes back. A fragment opened
         // without arguments therefore starts with the same selection a detached one leaves behind.
-        val containerId = arguments?.getInt("ARGS_PREFILTERED_AGENDA_EXTENSION_ID", -1) ?: -1
-        val containerTitle = arguments?.getString("ARGS_PREFILTERED_AGENDA_TITLE", "") ?: ""
-        viewModel.setContainerSelection(containerId, containerTitle)
+        val agendaId = arguments?.getInt("ARGS_PREFILTERED_AGENDA_EXTENSION_ID", -1) ?: -1
+        val agendaTitle = arguments?.getString("ARGS_PREFILTERED_AGENDA_TITLE", "") ?: ""
+        viewModel.setContainerSelection(agendaId, agendaTitle)
     }
 
     override fun onCreateView(
