@@ -57,7 +57,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
         observeViewModel()
         setupListeners()
         // This runs last so the submit button starts disabled until non-blank text is typed.
-        resetSubmitButton()
+        disableSubmitButton()
     }
 
     // --- Observers ---
@@ -137,7 +137,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
                     s?.takeIf { it.isNotBlank() }
                         ?.let {
                             resetErrorState()
-                        } ?: resetSubmitButton()
+                        } ?: disableSubmitButton()
                 }
             })
         }
@@ -230,7 +230,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
     private fun showError(error: String) {
         // Showing an error disables submit. It is re-enabled only when the field text changes to
         // something non-blank.
-        resetSubmitButton()
+        disableSubmitButton()
         binding.apply {
             errorText.text = error
             errorText.visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
         }
     }
 
-    private fun resetSubmitButton(): Button {
+    private fun disableSubmitButton(): Button {
         binding.apply {
             submitButton.isEnabled = false
             ViewUtils2.setPadding(submitButton)

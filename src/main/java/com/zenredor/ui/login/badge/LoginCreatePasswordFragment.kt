@@ -142,7 +142,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
 
     private fun observeViewModel() {
         viewModel.translations.observe(viewLifecycleOwner) {
-            showAccount(it)
+            showLabels(it)
         }
         viewModel.accessState.observe(viewLifecycleOwner) {
             loadLogo(it)
@@ -167,7 +167,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
         ImageLoader.loadImage(binding.topLogo, url)
     }
 
-    private fun showAccount(translations: BadgeInfo) = with(binding) {
+    private fun showLabels(translations: BadgeInfo) = with(binding) {
         titleText.text = translations.title
         subtitleText.text = translations.subtitle
         submitButton.text = translations.submitLabel

@@ -120,7 +120,7 @@ class LoginEmailFragment : BaseLoginFragment() {
         translations.observe(viewLifecycleOwner) { updateUi(it) }
         // Check results and navigation requests use observeOnce, while translations and the logo
         // follow every change.
-        errorMessage.observeOnce(viewLifecycleOwner) { onLoginResultChanged(it) }
+        errorMessage.observeOnce(viewLifecycleOwner) { onEmailCheckResult(it) }
         accessState.observe(viewLifecycleOwner) { onLogoUrlChanged(it) }
         registeredEmail.observeOnce(viewLifecycleOwner) { openPasswordStep(it) }
     }
@@ -129,7 +129,7 @@ class LoginEmailFragment : BaseLoginFragment() {
      * result.first is the checked email, passed on to the link screen. Statuses not listed here
      * leave the screen unchanged.
      */
-    private fun onLoginResultChanged(result: Pair<String, EmailCheckStatus>) {
+    private fun onEmailCheckResult(result: Pair<String, EmailCheckStatus>) {
         when (result.second) {
             EmailCheckStatus.EMAIL_NOT_FOUND -> showError(viewModel.translations.value?.userNotFoundMessage())
             EmailCheckStatus.EMAIL_FOUND_NOT_ACTIVATED ->

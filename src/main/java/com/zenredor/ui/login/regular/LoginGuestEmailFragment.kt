@@ -53,7 +53,7 @@ class LoginGuestEmailFragment : BaseLoginFragment() {
     }
 
     private fun setupView() = binding.apply {
-        bindViewState()
+        applyTypefaces()
         updateGuestLabel()
         root.applyInsets()
         emailField.showKeyboard()
@@ -105,7 +105,7 @@ class LoginGuestEmailFragment : BaseLoginFragment() {
         disableSubmitButton()
     }
 
-    private fun bindViewState() = binding.apply {
+    private fun applyTypefaces() = binding.apply {
         applyTypeface(
             App.requireInstance().latoBold,
             titleText,

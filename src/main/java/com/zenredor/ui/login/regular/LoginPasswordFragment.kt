@@ -76,7 +76,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
     }
 
     private fun observeState(): LoginViewModel {
-        viewModel.translations.observe(viewLifecycleOwner) { applyAccountInfo(it) }
+        viewModel.translations.observe(viewLifecycleOwner) { applyLabels(it) }
         viewModel.accessState.observe(viewLifecycleOwner) { loadLogo(it) }
         viewModel.loginSuccessStateLive.observeSingle(viewLifecycleOwner) { navigateBack() }
         viewModel.loginErrorMessage.observeSingle(viewLifecycleOwner) { showError(it) }
@@ -138,7 +138,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
         return binding
     }
 
-    private fun applyAccountInfo(labels: Labels): FragmentLoginPasswordBinding {
+    private fun applyLabels(labels: Labels): FragmentLoginPasswordBinding {
         binding.headerText.text = labels.header
         binding.submitButton.text = labels.submitButton
         // This label is only the initial error text; showError replaces it with the message

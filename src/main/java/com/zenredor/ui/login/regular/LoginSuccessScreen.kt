@@ -56,7 +56,7 @@ class LoginSuccessScreen : Fragment() {
     }
 
     private fun observeState(): LoginViewModel {
-        viewModel.translations.observe(viewLifecycleOwner) { applyAccountInfo(it) }
+        viewModel.translations.observe(viewLifecycleOwner) { applyLabels(it) }
         viewModel.accessState.observe(viewLifecycleOwner) { loadLogo(it) }
         // Any error while this screen is shown triggers popBackStack() on the nav controller instead of
         // displaying a message.
@@ -65,7 +65,7 @@ class LoginSuccessScreen : Fragment() {
         return viewModel
     }
 
-    private fun applyAccountInfo(labels: Labels): FragmentLoginSuccessBinding {
+    private fun applyLabels(labels: Labels): FragmentLoginSuccessBinding {
         binding.titleText.text = labels.successTitle
         binding.messageText.text = labels.successMessage
         return binding
