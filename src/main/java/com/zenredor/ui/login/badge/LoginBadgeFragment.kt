@@ -57,7 +57,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
         observeViewModel()
         setupListeners()
         // This runs last so the submit button starts disabled until non-blank text is typed.
-        resetSubmitButton()
+        disableSubmitButton()
     }
 
     // --- Observers ---
@@ -66,8 +66,8 @@ class LoginBadgeFragment : BaseLoginFragment() {
         viewModel.translations.observe(viewLifecycleOwner) { onBadgeUpdated(it) }
         viewModel.accessState.observe(viewLifecycleOwner) { onLogoLoaded(it) }
         viewModel.badgeVerificationState.observeOnce(viewLifecycleOwner) { handleResult(it) }
-        viewModel.ssoErrorMessage.observeOnce(viewLifecycleOwner) { showError(it) }
-        viewModel.badgeErrorMessage.observeSingle(viewLifecycleOwner) { navigate ->
+        viewModel.loginErrorMessage.observeOnce(viewLifecycleOwner) { showError(it) }
+        viewModel.resetSentState.observeSingle(viewLifecycleOwner) { navigate ->
             if (navigate) {
                 // Only the badge ID from the navigation arguments is passed on here, not the text
                 // typed into the field.
@@ -119,7 +119,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
         binding.apply {
             backButton.setOnClickListener(::onBackClick)
             helpButton.setOnClickListener(::onHelpClick)
-            refreshButton.setOnClickListener(::onRefreshClick)
+            refreshButton.setOnClickListener(::onReminderClick)
             submitButton.setOnClickListener(::onSubmitClick)
 
             ViewUtils2.setOnImeAction(
@@ -137,14 +137,14 @@ class LoginBadgeFragment : BaseLoginFragment() {
                     s?.takeIf { it.isNotBlank() }
                         ?.let {
                             resetErrorState()
-                        } ?: resetSubmitButton()
+                        } ?: disableSubmitButton()
                 }
             })
         }
     }
 
-    private fun onRefreshClick(view: View) {
-        refreshBadge()
+    private fun onReminderClick(view: View) {
+        sendBadgeReminder()
     }
 
     private fun onSubmitClick(view: View) {
@@ -159,20 +159,20 @@ class LoginBadgeFragment : BaseLoginFragment() {
     }
 
     private fun onHelpClick(view: View) {
-        navigateToNextStep()
+        openHelp()
     }
 
-    private fun navigateToNextStep() {
+    private fun openHelp() {
         ViewUtils2.navigateSafely(
             findNavController(),
             LoginBadgeFragmentDirections.actionLoginBadgeFragmentToWebViewFragment(viewModel.supportUrl)
         )
     }
 
-    private fun refreshBadge() {
+    private fun sendBadgeReminder() {
         viewModel.requestPasswordReset(
             email = this.badgeId,
-            showAlert = true
+            badgeReminder = true
         )
     }
 
@@ -230,7 +230,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
     private fun showError(error: String) {
         // Showing an error disables submit. It is re-enabled only when the field text changes to
         // something non-blank.
-        resetSubmitButton()
+        disableSubmitButton()
         binding.apply {
             errorText.text = error
             errorText.visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
         }
     }
 
-    private fun resetSubmitButton(): Button {
+    private fun disableSubmitButton(): Button {
         binding.apply {
             submitButton.isEnabled = false
             ViewUtils2.setPadding(submitButton)

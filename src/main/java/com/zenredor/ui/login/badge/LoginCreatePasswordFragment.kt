@@ -121,7 +121,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
     }
 
     /**
-     * Submitting only calls loginWithPassword; createAccount runs later, when accountCreatedState
+     * Submitting only calls submitNewPassword; createAccount runs later, when passwordAcceptedState
      * emits.
      */
     private fun onSubmitClicked() {
@@ -133,7 +133,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
             .takeIf { it.isNotBlank() && it == binding.repeatPasswordField.text.toString() }
 
         if (validPass != null) {
-            viewModel.loginWithPassword(binding.createPasswordField.text.toString())
+            viewModel.submitNewPassword(binding.createPasswordField.text.toString())
         } else {
             // Falls back to an empty message while translations have not loaded yet.
             showError(viewModel.translations.value?.errorMessage ?: "")
@@ -142,20 +142,20 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
 
     private fun observeViewModel() {
         viewModel.translations.observe(viewLifecycleOwner) {
-            showAccount(it)
+            showLabels(it)
         }
         viewModel.accessState.observe(viewLifecycleOwner) {
             loadLogo(it)
         }
         // The account is created with the email and badgeId from the arguments and the field text
         // read at emission time.
-        viewModel.accountCreatedState.observeOnce(viewLifecycleOwner) {
+        viewModel.passwordAcceptedState.observeOnce(viewLifecycleOwner) {
             submitPassword()
         }
-        viewModel.emailCheckState.observeOnce(viewLifecycleOwner) {
+        viewModel.passwordErrorState.observeOnce(viewLifecycleOwner) {
             showError(it)
         }
-        viewModel.ssoStateLive.observeOnce(viewLifecycleOwner) {
+        viewModel.accountCreatedState.observeOnce(viewLifecycleOwner) {
             navigateToLogin()
         }
         viewModel.createAccountError.observeOnce(viewLifecycleOwner) {
@@ -167,7 +167,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
         ImageLoader.loadImage(binding.topLogo, url)
     }
 
-    private fun showAccount(translations: BadgeInfo) = with(binding) {
+    private fun showLabels(translations: BadgeInfo) = with(binding) {
         titleText.text = translations.title
         subtitleText.text = translations.subtitle
         submitButton.text = translations.submitLabel

@@ -85,7 +85,7 @@ class LoginEmailFragment : BaseLoginFragment() {
             }
     }
 
-    private fun navigateToNextStep() {
+    private fun openSupport() {
         findNavController().navigateSafely(LoginNavDirections.toSupport(viewModel.supportUrl))
     }
 
@@ -96,7 +96,7 @@ class LoginEmailFragment : BaseLoginFragment() {
 
     private fun setupListeners() = with(binding) {
         backButton.setOnClickListener { activity?.onBackPressed() }
-        supportButton.setOnClickListener { navigateToNextStep() }
+        supportButton.setOnClickListener { openSupport() }
         submitButton.setOnClickListener { submitEmail() }
         emailField.onActionDone { submitEmail() }
         emailField.addTextChangedListener(object : TextWatcher {
@@ -120,16 +120,16 @@ class LoginEmailFragment : BaseLoginFragment() {
         translations.observe(viewLifecycleOwner) { updateUi(it) }
         // Check results and navigation requests use observeOnce, while translations and the logo
         // follow every change.
-        errorMessage.observeOnce(viewLifecycleOwner) { onLoginResultChanged(it) }
+        errorMessage.observeOnce(viewLifecycleOwner) { onEmailCheckResult(it) }
         accessState.observe(viewLifecycleOwner) { onLogoUrlChanged(it) }
-        containerState.observeOnce(viewLifecycleOwner) { onNavigateRequested(it) }
+        registeredEmail.observeOnce(viewLifecycleOwner) { openPasswordStep(it) }
     }
 
     /**
      * result.first is the checked email, passed on to the link screen. Statuses not listed here
      * leave the screen unchanged.
      */
-    private fun onLoginResultChanged(result: Pair<String, EmailCheckStatus>) {
+    private fun onEmailCheckResult(result: Pair<String, EmailCheckStatus>) {
         when (result.second) {
             EmailCheckStatus.EMAIL_NOT_FOUND -> showError(viewModel.translations.value?.userNotFoundMessage())
             EmailCheckStatus.EMAIL_FOUND_NOT_ACTIVATED ->
@@ -154,8 +154,8 @@ class LoginEmailFragment : BaseLoginFragment() {
         ImageLoader.loadImage(topLogo, url)
     }
 
-    private fun onNavigateRequested(url: String) {
-        findNavController().navigate(LoginNavDirections.toNextLink(url))
+    private fun openPasswordStep(email: String) {
+        findNavController().navigate(LoginNavDirections.toPassword(email))
     }
 
     private fun updateUi(translations: BadgeInfo) {

@@ -43,7 +43,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
      * fragment was created without a bundle. This value is what loginWithEmail,
      * requestPasswordReset and the verify route receive.
      */
-    private val passwordArg: String by lazy { LoginPasswordArgs.fromBundle(requireArguments()).email }
+    private val email: String by lazy { LoginPasswordArgs.fromBundle(requireArguments()).email }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLoginPasswordBinding.inflate(inflater, container, false)
@@ -76,15 +76,15 @@ class LoginPasswordFragment : BaseLoginFragment() {
     }
 
     private fun observeState(): LoginViewModel {
-        viewModel.translations.observe(viewLifecycleOwner) { applyAccountInfo(it) }
+        viewModel.translations.observe(viewLifecycleOwner) { applyLabels(it) }
         viewModel.accessState.observe(viewLifecycleOwner) { loadLogo(it) }
         viewModel.loginSuccessStateLive.observeSingle(viewLifecycleOwner) { navigateBack() }
-        viewModel.ssoErrorMessage.observeSingle(viewLifecycleOwner) { showError(it) }
+        viewModel.loginErrorMessage.observeSingle(viewLifecycleOwner) { showError(it) }
         // Only a true value navigates; false is ignored and the user stays on this screen.
-        viewModel.badgeErrorMessage.observeEvent(viewLifecycleOwner) { verify ->
+        viewModel.resetSentState.observeEvent(viewLifecycleOwner) { verify ->
             // Continue to the verification step for the entered email
             if (verify) {
-                findNavController().navigate(LoginPasswordDirections.actionVerify(passwordArg))
+                findNavController().navigate(LoginPasswordDirections.actionVerify(email))
             }
         }
         return viewModel
@@ -138,7 +138,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
         return binding
     }
 
-    private fun applyAccountInfo(labels: Labels): FragmentLoginPasswordBinding {
+    private fun applyLabels(labels: Labels): FragmentLoginPasswordBinding {
         binding.headerText.text = labels.header
         binding.submitButton.text = labels.submitButton
         // This label is only the initial error text; showError replaces it with the message
@@ -157,7 +157,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
     private fun submitPassword() {
         // Hides the keyboard before the request so the result or error is not covered.
         binding.passwordField.hideKeyboard()
-        viewModel.loginWithEmail(passwordArg, binding.passwordField.text.toString())
+        viewModel.loginWithEmail(email, binding.passwordField.text.toString())
     }
 
     private fun navigateBack() {
@@ -169,6 +169,6 @@ class LoginPasswordFragment : BaseLoginFragment() {
     }
 
     private fun requestReset() {
-        viewModel.requestPasswordReset(passwordArg, false)
+        viewModel.requestPasswordReset(email, false)
     }
 }

@@ -56,16 +56,16 @@ class LoginSuccessScreen : Fragment() {
     }
 
     private fun observeState(): LoginViewModel {
-        viewModel.translations.observe(viewLifecycleOwner) { applyAccountInfo(it) }
+        viewModel.translations.observe(viewLifecycleOwner) { applyLabels(it) }
         viewModel.accessState.observe(viewLifecycleOwner) { loadLogo(it) }
         // Any error while this screen is shown triggers popBackStack() on the nav controller instead of
         // displaying a message.
-        viewModel.ssoErrorMessage.observeSingle(viewLifecycleOwner) { findNavController().popBackStack() }
-        viewModel.loginSuccessState.observeSingle(viewLifecycleOwner) { navigateOnSuccess() }
+        viewModel.loginErrorMessage.observeSingle(viewLifecycleOwner) { findNavController().popBackStack() }
+        viewModel.eventPickState.observeSingle(viewLifecycleOwner) { navigateOnSuccess() }
         return viewModel
     }
 
-    private fun applyAccountInfo(labels: Labels): FragmentLoginSuccessBinding {
+    private fun applyLabels(labels: Labels): FragmentLoginSuccessBinding {
         binding.titleText.text = labels.successTitle
         binding.messageText.text = labels.successMessage
         return binding
