@@ -20,8 +20,8 @@ import speed.SpeedNetworking
 import swipe.SwipeUseCase
 import thing.ThingRepository
 import thing.ThingSearchUseCase
-import app.tracking.CalendarAttendeeRepository
-import app.tracking.CalendarEventRepository
+import app.tracking.CdpTrackingScreenViewUseCase
+import app.tracking.CdpTrackingActionUseCase
 import translations.TranslationsRepository
 import user.UserRepository
 import at.intros.api.models.User
@@ -40,8 +40,8 @@ class CardsViewModel @Inject constructor(
     private val swipeUseCase: SwipeUseCase,
     private val thingRepository: ThingRepository,
     private val thingUseCase: ThingSearchUseCase,
-    private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
-    private val cdpTrackingActionUseCase: CalendarEventRepository,
+    private val cdpTrackingScreenViewUseCase: CdpTrackingScreenViewUseCase,
+    private val cdpTrackingActionUseCase: CdpTrackingActionUseCase,
     translationsRepository: TranslationsRepository
 ) : ViewModel() {
     companion object

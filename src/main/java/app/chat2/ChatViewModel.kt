@@ -8,7 +8,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.chat.repository.ChatUseCase
 import app.repository.ContainerRepository
-import app.tracking.CalendarAttendeeRepository
+import app.tracking.CdpTrackingScreenViewUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import datetime.TimeDateUseCase
 import javax.inject.Inject
@@ -19,7 +19,7 @@ import user.UserRepository
 @HiltViewModel
 class ChatViewModel @Inject constructor(
 	private val chatUseCase: ChatUseCase,
-	private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
+	private val cdpTrackingScreenViewUseCase: CdpTrackingScreenViewUseCase,
 	userRepository: UserRepository,
 	private val timeDateUseCase: TimeDateUseCase,
 	containerRepository: ContainerRepository,

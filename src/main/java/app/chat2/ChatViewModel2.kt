@@ -12,7 +12,7 @@ import app.meeting.MeetingRepository
 import app.repository.ContainerRepository
 import thing.ThingRepository
 import datetime.TimeDateUseCase
-import app.tracking.CalendarEventRepository
+import app.tracking.CdpTrackingActionUseCase
 import translations.TranslationsRepository
 import user.UserRepository
 import at.intros.api.models.ChatMessage
@@ -34,7 +34,7 @@ class ChatViewModel2 @Inject constructor(
     applicationCallback: ApplicationCallback,
     private val chatRepository: ChatRepository,
     private val meetingRepository: MeetingRepository,
-    private val cdpTrackingActionUseCase: CalendarEventRepository,
+    private val cdpTrackingActionUseCase: CdpTrackingActionUseCase,
     private val timeDateUseCase: TimeDateUseCase,
     translationsRepository: TranslationsRepository
 ) : ViewModel() {

@@ -22,19 +22,19 @@ import barcode.BarcodeUseCaseImpl
 import cache.CacheRepository
 import cache.DocumentCache
 import app.tracking.AnalyticsScreenTracker
-import app.tracking.CalendarApi
-import app.tracking.CalendarApiImpl
-import app.tracking.CalendarAttendeeRepository
-import app.tracking.CalendarEventRepository
-import app.tracking.CalendarEventRepositoryImpl
-import app.tracking.CalendarEventUseCase
-import app.tracking.CalendarEventUseCaseImpl
-import app.tracking.CalendarFeedRepository
-import app.tracking.CalendarFeedRepositoryImpl
-import app.tracking.CalendarSyncRepository
-import app.tracking.CalendarSyncRepositoryImpl
-import app.tracking.CalendarViewRepository
-import app.tracking.CalendarViewRepositoryImpl
+import app.tracking.CdpTrackingApi
+import app.tracking.CdpTrackingApiImpl
+import app.tracking.CdpTrackingScreenViewUseCase
+import app.tracking.CdpTrackingActionUseCase
+import app.tracking.CdpTrackingActionUseCaseImpl
+import app.tracking.CdpTrackingUseCase
+import app.tracking.CdpTrackingUseCaseImpl
+import app.tracking.CdpTrackingBannerAdsUseCase
+import app.tracking.CdpTrackingBannerAdsUseCaseImpl
+import app.tracking.CdpTrackingLeadNotesUseCase
+import app.tracking.CdpTrackingLeadNotesUseCaseImpl
+import app.tracking.CdpTrackingViewUseCase
+import app.tracking.CdpTrackingViewUseCaseImpl
 import app.callback.ApplicationCallback
 import callback.ApplicationCallbackImpl
 import app.chat.repository.ChatRepository
@@ -389,12 +389,12 @@ class AppModule {
 
     @Singleton
     @Provides
-    fun provideCalendarFeedRepository(
-        repository: CalendarApi,
+    fun provideCdpTrackingBannerAdsUseCase(
+        repository: CdpTrackingApi,
         applicationRepository: ApplicationRepository,
         userRepository: UserRepository,
         calendarUseCase: CalendarUseCase
-    ): CalendarFeedRepository {
+    ): CdpTrackingBannerAdsUseCase {
         // Keeps only the text before the first dot, so "10.26.6.4701" yields "10". If the literal
         // ever lacks a dot, indexOf returns -1 and substring throws
         // StringIndexOutOfBoundsException while the object graph is being built. The same literal
@@ -403,73 +403,73 @@ class AppModule {
         val gripVersionId: String = "10.26.6.4701"
         val gripDbVersionId: String = gripVersionId.substring(0, gripVersionId.indexOf('.'))
 
-        return CalendarFeedRepositoryImpl(
+        return CdpTrackingBannerAdsUseCaseImpl(
             repository, applicationRepository, userRepository, calendarUseCase, gripDbVersionId
         )
     }
 
     @Singleton
     @Provides
-    fun provideCalendarViewRepository(
-        repository: CalendarApi,
+    fun provideCdpTrackingViewUseCase(
+        repository: CdpTrackingApi,
         applicationRepository: ApplicationRepository,
         userRepository: UserRepository,
         calendarUseCase: CalendarUseCase
-    ): CalendarViewRepository {
+    ): CdpTrackingViewUseCase {
         // Same derivation as the feed repository: "10.26.6.4701" becomes "10". Keep the literal
         // identical across all calendar providers.
         val gripVersionId: String = "10.26.6.4701"
         val gripDbVersionId: String = gripVersionId.substring(0, gripVersionId.indexOf('.'))
 
-        return CalendarViewRepositoryImpl(
+        return CdpTrackingViewUseCaseImpl(
             repository, applicationRepository, userRepository, calendarUseCase, gripDbVersionId
         )
     }
 
     @Singleton
     @Provides
-    fun provideCalendarSyncRepository(
-        repository: CalendarApi,
+    fun provideCdpTrackingLeadNotesUseCase(
+        repository: CdpTrackingApi,
         applicationRepository: ApplicationRepository,
         userRepository: UserRepository,
         calendarUseCase: CalendarUseCase
-    ): CalendarSyncRepository {
+    ): CdpTrackingLeadNotesUseCase {
         // Same derivation as the feed repository: "10.26.6.4701" becomes "10". Keep the literal
         // identical across all calendar providers.
         val gripVersionId: String = "10.26.6.4701"
         val gripDbVersionId: String = gripVersionId.substring(0, gripVersionId.indexOf('.'))
 
-        return CalendarSyncRepositoryImpl(
+        return CdpTrackingLeadNotesUseCaseImpl(
             repository, applicationRepository, userRepository, calendarUseCase, gripDbVersionId
         )
     }
 
     @Singleton
     @Provides
-    fun provideCalendarEventRepository(
-        repository: CalendarApi,
+    fun provideCdpTrackingActionUseCase(
+        repository: CdpTrackingApi,
         applicationRepository: ApplicationRepository,
         userRepository: UserRepository,
         calendarUseCase: CalendarUseCase
-    ): CalendarEventRepository {
+    ): CdpTrackingActionUseCase {
         // Same derivation as the feed repository: "10.26.6.4701" becomes "10". Keep the literal
         // identical across all calendar providers.
         val gripVersionId: String = "10.26.6.4701"
         val gripDbVersionId: String = gripVersionId.substring(0, gripVersionId.indexOf('.'))
 
-        return CalendarEventRepositoryImpl(
+        return CdpTrackingActionUseCaseImpl(
             repository, applicationRepository, userRepository, calendarUseCase, gripDbVersionId
         )
     }
 
     @Singleton
     @Provides
-    fun provideCalendarAttendeeRepository(
-        repository: CalendarApi,
+    fun provideCdpTrackingScreenViewUseCase(
+        repository: CdpTrackingApi,
         applicationRepository: ApplicationRepository,
         userRepository: UserRepository,
         calendarUseCase: CalendarUseCase
-    ): CalendarAttendeeRepository {
+    ): CdpTrackingScreenViewUseCase {
         // Same derivation as the feed repository: "10.26.6.4701" becomes "10". Keep the literal
         // identical across all calendar providers.
         val gripVersionId: String = "10.26.6.4701"
@@ -786,18 +786,18 @@ class AppModule {
     }
 
     @Provides
-    fun provideCalendarEventUseCase(
-        repository: CalendarApi,
+    fun provideCdpTrackingUseCase(
+        repository: CdpTrackingApi,
         applicationRepository: ApplicationRepository,
         userRepository: UserRepository,
         calendarUseCase: CalendarUseCase
-    ): CalendarEventUseCase {
+    ): CdpTrackingUseCase {
         // Same derivation as the calendar repositories: "10.26.6.4701" becomes "10". The binding
         // is unscoped, so this runs again on every injection.
         val gripVersionId = "10.26.6.4701"
         val gripDbVersionId = gripVersionId.substring(0, gripVersionId.indexOf('.'))
 
-        return CalendarEventUseCaseImpl(
+        return CdpTrackingUseCaseImpl(
             repository, applicationRepository, userRepository, calendarUseCase, gripDbVersionId
         )
     }
@@ -813,12 +813,12 @@ class AppModule {
     }
 
     /**
-     * Unscoped, so each of the five calendar singletons and every CalendarEventUseCase gets its
-     * own CalendarApiImpl, all wrapping the one shared RestApi.
+     * Unscoped, so each of the five calendar singletons and every CdpTrackingUseCase gets its
+     * own CdpTrackingApiImpl, all wrapping the one shared RestApi.
      */
     @Provides
-    fun provideCalendarApi(restApi: RestApi): CalendarApi {
-        return CalendarApiImpl(restApi)
+    fun provideCdpTrackingApi(restApi: RestApi): CdpTrackingApi {
+        return CdpTrackingApiImpl(restApi)
     }
 
     @Provides

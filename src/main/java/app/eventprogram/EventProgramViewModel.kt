@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.repository.ContainerRepository
-import app.tracking.CalendarEventRepository
-import app.tracking.CalendarFeedRepository
+import app.tracking.CdpTrackingActionUseCase
+import app.tracking.CdpTrackingBannerAdsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import ui.toIntOrDefault
@@ -35,8 +35,8 @@ import app.ui.parseColorOrDefault
 class EventProgramViewModel @Inject constructor(
     translationsRepository: TranslationsRepository,
     private val eventProgramUseCase: EventProgramUseCase,
-    private val cdpTrackingActionUseCase: CalendarEventRepository,
-    private val cdpTrackingBannerAddsUseCase: CalendarFeedRepository,
+    private val cdpTrackingActionUseCase: CdpTrackingActionUseCase,
+    private val cdpTrackingBannerAddsUseCase: CdpTrackingBannerAdsUseCase,
     private val adsContainerRepository: AdsContainerRepository,
     private val containerRepository: ContainerRepository,
     private val sharedPref: AppPropertiesImpl,

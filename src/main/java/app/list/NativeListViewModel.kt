@@ -16,8 +16,8 @@ import app.repository.ContainerRepository
 import nativelist.NativeListSortRepository
 import nativelist.NativeListSortRepositoryImpl
 import app.thinglist.NativeListUseCase
-import app.tracking.CalendarAttendeeRepository
-import app.tracking.CalendarFeedRepository
+import app.tracking.CdpTrackingScreenViewUseCase
+import app.tracking.CdpTrackingBannerAdsUseCase
 import translations.TranslationsRepository
 import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
@@ -30,8 +30,8 @@ import kotlinx.coroutines.launch
 class NativeListViewModel @Inject constructor(
     private val nativeListUseCase: NativeListUseCase,
     private val sortRepository: NativeListSortRepository,
-    private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
-    private val cdpTrackingBannerAddsUseCase: CalendarFeedRepository,
+    private val cdpTrackingScreenViewUseCase: CdpTrackingScreenViewUseCase,
+    private val cdpTrackingBannerAddsUseCase: CdpTrackingBannerAdsUseCase,
     private val adsContainerRepository: AdsContainerRepository,
     containerRepository: ContainerRepository,
     private val languageRepository: LanguageRepository,

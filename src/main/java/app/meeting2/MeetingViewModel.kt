@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.meeting.MeetingFeedRepository
 import thing.ThingRepository
-import app.tracking.CalendarEventRepository
+import app.tracking.CdpTrackingActionUseCase
 import translations.TranslationsRepository
 import user.UserRepository
 
@@ -27,7 +27,7 @@ class MeetingViewModel @Inject constructor(
     userRepository: UserRepository,
     private val thingRepository: ThingRepository,
     private val createMeetingUseCase: MeetingFeedRepository,
-    private val cdpTrackingActionUseCase: CalendarEventRepository,
+    private val cdpTrackingActionUseCase: CdpTrackingActionUseCase,
     private val timeDateUseCase: TimeDateUseCase,
     translationsRepository: TranslationsRepository,
 ) : ViewModel() {

@@ -20,7 +20,7 @@ import thing.ThingRepository
 import translations.TranslationsRepository
 import user.UserRepository
 import datetime.TimeDateUseCase
-import app.tracking.CalendarEventRepository
+import app.tracking.CdpTrackingActionUseCase
 import at.intros.api.models.EventProgramItem
 import at.intros.api.models.ScheduleItem
 import at.intros.api.models.User
@@ -38,7 +38,7 @@ class MeetingViewModel2 @Inject constructor(
     private val meetingRepository: MeetingRepository,
     private val eventProgramUseCase: EventProgramUseCase,
     private val ratingUseCase: RatingUseCase,
-    private val cdpTrackingActionUseCase: CalendarEventRepository,
+    private val cdpTrackingActionUseCase: CdpTrackingActionUseCase,
     val timeDateUseCase: TimeDateUseCase
 ) :
     ViewModel() {

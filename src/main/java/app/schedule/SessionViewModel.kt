@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.ContainerRepository
-import app.tracking.CalendarAttendeeRepository
-import app.tracking.CalendarEventRepository
+import app.tracking.CdpTrackingScreenViewUseCase
+import app.tracking.CdpTrackingActionUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import app.ui.parseColorOrDefault
@@ -45,8 +45,8 @@ class SessionViewModel @Inject constructor(
         private val sessionUseCase: SessionUseCase,
         private val sessionRepository: SessionRepository,
         private val eventProgramUseCase: EventProgramUseCase,
-        private val cdpTrackingActionUseCase: CalendarEventRepository,
-        private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
+        private val cdpTrackingActionUseCase: CdpTrackingActionUseCase,
+        private val cdpTrackingScreenViewUseCase: CdpTrackingScreenViewUseCase,
         private val sharedPref: AppPropertiesImpl,
         private val properties: AppProperties,
         private val timeDateUseCase: TimeDateUseCase,

@@ -11,7 +11,7 @@ import app.container.Container2 as Container
 import config.AppProperties
 import config.AppPropertiesImpl
 import app.repository.ContainerRepository
-import app.tracking.CalendarAttendeeRepository
+import app.tracking.CdpTrackingScreenViewUseCase
 import translations.TranslationsRepository
 import eventprogramfilter.EventProgramFilterUseCase
 import schedulefilter.ScheduleFilterUseCase
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 class TabSwitcherViewModel @Inject constructor(
     private val eventProgramFilterUseCase: EventProgramFilterUseCase,
     private val scheduleFilterUseCase: ScheduleFilterUseCase,
-    private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
+    private val cdpTrackingScreenViewUseCase: CdpTrackingScreenViewUseCase,
     private val sharedPref: AppPropertiesImpl,
     private val properties: AppProperties,
     containerRepository: ContainerRepository,

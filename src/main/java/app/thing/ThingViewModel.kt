@@ -16,9 +16,9 @@ import thing.ThingRepository
 import thing.ThingSearchUseCase
 import app.feature.FeatureFlags
 import app.repository.ContainerRepository
-import app.tracking.CalendarAttendeeRepository
-import app.tracking.CalendarEventRepository
-import app.tracking.CalendarSyncRepository
+import app.tracking.CdpTrackingScreenViewUseCase
+import app.tracking.CdpTrackingActionUseCase
+import app.tracking.CdpTrackingLeadNotesUseCase
 import translations.TranslationsRepository
 import app.ui.parseColorOrDefault
 import at.intros.api.models.Connection
@@ -33,9 +33,9 @@ import kotlinx.coroutines.launch
 class ThingViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     private val thingUseCase: ThingSearchUseCase,
-    private val cdpTrackingActionUseCase: CalendarEventRepository,
-    private val cdpTrackingScreenViewUseCaseImpl: CalendarAttendeeRepository,
-    private val cdpTrackingLeadNotesUseCase: CalendarSyncRepository,
+    private val cdpTrackingActionUseCase: CdpTrackingActionUseCase,
+    private val cdpTrackingScreenViewUseCaseImpl: CdpTrackingScreenViewUseCase,
+    private val cdpTrackingLeadNotesUseCase: CdpTrackingLeadNotesUseCase,
     private val thingRepository: ThingRepository,
     translationsRepository: TranslationsRepository
 ) : ViewModel() {

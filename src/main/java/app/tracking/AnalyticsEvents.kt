@@ -12,7 +12,7 @@ import user.UserRepository
  * analytics API; dropped like the screen views unless the user and the application's profile info
  * are complete.
  */
-internal suspend fun CalendarApi.sendEvent(
+internal suspend fun CdpTrackingApi.sendEvent(
     applicationRepository: ApplicationRepository,
     userRepository: UserRepository,
     calendarUseCase: CalendarUseCase,

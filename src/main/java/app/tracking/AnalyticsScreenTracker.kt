@@ -12,12 +12,12 @@ import java.util.UUID
  * complete.
  */
 class AnalyticsScreenTracker(
-    private val repository: CalendarApi,
+    private val repository: CdpTrackingApi,
     private val applicationRepository: ApplicationRepository,
     private val userRepository: UserRepository,
     private val calendarUseCase: CalendarUseCase,
     private val versionName: String
-) : CalendarAttendeeRepository {
+) : CdpTrackingScreenViewUseCase {
 
     private fun buildScreenPayload(
         id: String,

@@ -15,7 +15,7 @@ import user.UserRepositoryImpl
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsScreenTrackerTest {
     private val api = StandInApi()
-    private val tracker = AnalyticsScreenTracker(CalendarApiImpl(api.restApi), ApplicationRepositoryImpl(api.restApi, api.db),
+    private val tracker = AnalyticsScreenTracker(CdpTrackingApiImpl(api.restApi), ApplicationRepositoryImpl(api.restApi, api.db),
         UserRepositoryImpl(api.restApi, api.db), CalendarUseCaseImpl(), "10")
 
     @After

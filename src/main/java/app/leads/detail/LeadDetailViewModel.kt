@@ -14,7 +14,7 @@ import com.zenredor.database.entity.lead.LeadEntity
 import leads.LeadsUseCase
 import app.repository.ContainerRepository
 import datetime.TimeDateRepository
-import app.tracking.CalendarSyncRepository
+import app.tracking.CdpTrackingLeadNotesUseCase
 import translations.TranslationsRepository
 import at.intros.api.models.teams.TeamData
 import androidx.lifecycle.map
@@ -37,7 +37,7 @@ class LeadDetailViewModel @Inject constructor(
     applicationCallback: ApplicationCallback,
     private val leadsUseCase: LeadsUseCase,
     private val timeDateRepository: TimeDateRepository,
-    private val cdpTrackingLeadNotesUseCase: CalendarSyncRepository,
+    private val cdpTrackingLeadNotesUseCase: CdpTrackingLeadNotesUseCase,
     containerRepository: ContainerRepository,
 ) : ViewModel() {
     /**

@@ -12,8 +12,8 @@ import app.badge.BadgeInfo
 import app.container.Container2
 import app.container.ExtensionEntity
 import app.repository.ContainerRepository
-import app.tracking.CalendarEventUseCase
-import app.tracking.CalendarFeedRepository
+import app.tracking.CdpTrackingUseCase
+import app.tracking.CdpTrackingBannerAdsUseCase
 import app.ui.parseColorOrDefault
 import applicationusecase.ApplicationUseCase
 import at.intros.api.models.AdLocation
@@ -39,8 +39,8 @@ class MoreViewModel @Inject constructor(
     translationsRepository: TranslationsRepository,
     private val userRepository: UserRepository,
     private val applicationUseCase: ApplicationUseCase,
-    private val calendarEventUseCase: CalendarEventUseCase,
-    private val calendarFeedRepository: CalendarFeedRepository,
+    private val cdpTrackingUseCase: CdpTrackingUseCase,
+    private val cdpTrackingBannerAdsUseCase: CdpTrackingBannerAdsUseCase,
     private val adsContainerRepository: AdsContainerRepository,
     private val sessionRepository: SessionRepository,
     private val timeDateUseCase: TimeDateUseCase,
@@ -103,7 +103,7 @@ class MoreViewModel @Inject constructor(
      * reported beside it (for the user still kept), so the sign-out does not wait for the report.
      */
     fun logout() {
-        viewModelScope.launch { calendarEventUseCase.trackLogout() }
+        viewModelScope.launch { cdpTrackingUseCase.trackLogout() }
         viewModelScope.launch {
             userRepository.logout()
             applicationUseCase.onLogout()
@@ -160,7 +160,7 @@ class MoreViewModel @Inject constructor(
         timeDateUseCase.formatDate(session.startTime, container.value?.dateFormat ?: "dd.MM.yyyy")
 
     fun onTileClicked(tile: ExtensionEntity) {
-        viewModelScope.launch { calendarEventUseCase.trackTileClicked(tile.id, tile.key ?: tile.title) }
+        viewModelScope.launch { cdpTrackingUseCase.trackTileClicked(tile.id, tile.key ?: tile.title) }
     }
 
     private var banner: BannerAdInfo? = null
@@ -173,11 +173,11 @@ class MoreViewModel @Inject constructor(
         }
 
     fun onBannerAdShown() {
-        banner?.let { viewModelScope.launch { calendarFeedRepository.trackBannerShown(it) } }
+        banner?.let { viewModelScope.launch { cdpTrackingBannerAdsUseCase.trackBannerShown(it) } }
     }
 
     fun onBannerAdClicked(banner: BannerAdInfo) {
-        viewModelScope.launch { calendarFeedRepository.trackBannerClicked(banner) }
+        viewModelScope.launch { cdpTrackingBannerAdsUseCase.trackBannerClicked(banner) }
     }
 
     /** The profile entry shows unless the event blocks profile editing. */

@@ -14,7 +14,7 @@ import app.repository.ContainerRepository
 import app.result.ResultStatus
 import datetime.TimeDateUseCase
 import datetime.formatDate
-import app.tracking.CalendarEventUseCase
+import app.tracking.CdpTrackingUseCase
 import translations.TranslationsRepository
 import user.UserRepository
 import app.container.Container2 as ContainerData
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class ContainerViewModel @Inject constructor(
     private val containerPickerUseCase: ContainerPickerUseCase,
     private val applicationUseCase: ApplicationUseCase,
-    private val cdpTrackingUseCase: CalendarEventUseCase,
+    private val cdpTrackingUseCase: CdpTrackingUseCase,
     private val timeDateUseCase: TimeDateUseCase,
     private val containerRepository: ContainerRepository,
     private val userRepository: UserRepository,

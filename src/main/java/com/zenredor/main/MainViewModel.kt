@@ -30,8 +30,8 @@ import nativelist.NativeListSortRepository
 import config.AppPropertiesImpl
 import app.repository.ContainerRepository
 import schedulefilter.ScheduleFilterUseCase
-import app.tracking.CalendarAttendeeRepository
-import app.tracking.CalendarEventUseCase
+import app.tracking.CdpTrackingScreenViewUseCase
+import app.tracking.CdpTrackingUseCase
 import translations.TranslationsRepository
 import app.ui.hasPermissions
 import app.ui.parseColorOrDefault
@@ -57,8 +57,8 @@ class MainViewModel @Inject constructor(
     private val containerPickerUseCase: ContainerPickerUseCase,
     containerRepository: ContainerRepository,
     private val userRepository: UserRepository,
-    private val cdpTrackingUseCase: CalendarEventUseCase,
-    private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
+    private val cdpTrackingUseCase: CdpTrackingUseCase,
+    private val cdpTrackingScreenViewUseCase: CdpTrackingScreenViewUseCase,
     private val eventProgramUseCase: EventProgramUseCase,
     private val scheduleFilterUseCase: ScheduleFilterUseCase,
     private val barcodeRepository: BarcodeRepository,

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import app.badge.BadgeInfo as Translations
 import picker.ContainerPickerUseCase
 import translations.TranslationsRepository
-import app.tracking.CalendarEventUseCase
+import app.tracking.CdpTrackingUseCase
 
 /**
  * Central state holder for authentication flows including password login,
@@ -38,7 +38,7 @@ import app.tracking.CalendarEventUseCase
 class LoginViewModel @Inject constructor(
     private val loginInfoProvider: LauncherViewModel,
     private val applicationUseCase: ApplicationUseCase,
-    private val cdpTrackingAppInfoUseCase: CalendarEventUseCase,
+    private val cdpTrackingAppInfoUseCase: CdpTrackingUseCase,
     private val loginRepository: UserService,
     private val containerPickerUseCase: ContainerPickerUseCase,
     private val amplifyRepository: AmplifyRepository,

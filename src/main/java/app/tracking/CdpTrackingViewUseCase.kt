@@ -3,4 +3,4 @@ package app.tracking
 /**
  * Tracking of views (analytics).
  */
-interface CalendarViewRepository
+interface CdpTrackingViewUseCase

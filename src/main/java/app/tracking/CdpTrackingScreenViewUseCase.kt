@@ -3,7 +3,7 @@ package app.tracking
 /**
  * Tracking of screens (analytics).
  */
-interface CalendarAttendeeRepository {
+interface CdpTrackingScreenViewUseCase {
     suspend fun trackNativeList(nativeListId: Long)
     suspend fun trackSkippedList()
     suspend fun trackThingView(thingId: Long)

@@ -5,9 +5,9 @@ import app.api.RestApi
 import at.intros.api.NetworkResponse
 import at.intros.api.models.CDPAnalyticsEventPayload
 
-class CalendarApiImpl(
+class CdpTrackingApiImpl(
     private val restApi: RestApi,
-) : CalendarApi {
+) : CdpTrackingApi {
 
     /** Tracking never disturbs the user: a refused or lost event is only logged. */
     override suspend fun trackEvent(authorization: String, payload: CDPAnalyticsEventPayload) {

@@ -3,7 +3,7 @@ package app.tracking
 /**
  * Tracking of app events: app info, logout, start, and the "more" tab's tile taps.
  */
-interface CalendarEventUseCase {
+interface CdpTrackingUseCase {
     /** Reports the app's version and database version once the user has entered. */
     suspend fun trackAppInfo()
 

@@ -3,9 +3,9 @@ package app.tracking
 import at.intros.api.models.BannerAdInfo
 
 /**
- * Tracking of the feed (analytics): the banner ads shown and tapped.
+ * Tracking of banner ads (analytics): the ones shown and tapped.
  */
-interface CalendarFeedRepository {
+interface CdpTrackingBannerAdsUseCase {
     /** Reports that [banner] was shown. */
     suspend fun trackBannerShown(banner: BannerAdInfo)
 

@@ -4,10 +4,10 @@ import applicationdata.ApplicationRepository
 import datetime.CalendarUseCase
 import user.UserRepository
 
-class CalendarViewRepositoryImpl(
-    private val repository: CalendarApi,
+class CdpTrackingViewUseCaseImpl(
+    private val repository: CdpTrackingApi,
     private val applicationRepository: ApplicationRepository,
     private val userRepository: UserRepository,
     private val calendarUseCase: CalendarUseCase,
     private val dbVersion: String,
-) : CalendarViewRepository
+) : CdpTrackingViewUseCase

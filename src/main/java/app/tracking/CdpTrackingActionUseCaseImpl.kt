@@ -8,13 +8,13 @@ import user.UserRepository
  * Sends action events about things (swipe answers), dropped like the screen views unless the user
  * and the application's profile info are complete.
  */
-class CalendarEventRepositoryImpl(
-    private val repository: CalendarApi,
+class CdpTrackingActionUseCaseImpl(
+    private val repository: CdpTrackingApi,
     private val applicationRepository: ApplicationRepository,
     private val userRepository: UserRepository,
     private val calendarUseCase: CalendarUseCase,
     private val dbVersion: String,
-) : CalendarEventRepository {
+) : CdpTrackingActionUseCase {
 
     override suspend fun trackSwipeYes(thingId: Long, screen: String, fromSource: Boolean) =
         sendThingAction(EventName.EVENT_NAME_SWIPE_YES, thingId, screen, fromSource)

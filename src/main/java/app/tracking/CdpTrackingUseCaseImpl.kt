@@ -6,13 +6,13 @@ import datetime.CalendarUseCase
 import user.UserRepository
 
 /** Sends app events (app info, start, refresh, logout) and the "more" tab's tile taps through the analytics API. */
-class CalendarEventUseCaseImpl(
-    private val repository: CalendarApi,
+class CdpTrackingUseCaseImpl(
+    private val repository: CdpTrackingApi,
     private val applicationRepository: ApplicationRepository,
     private val userRepository: UserRepository,
     private val calendarUseCase: CalendarUseCase,
     private val dbVersion: String,
-) : CalendarEventUseCase {
+) : CdpTrackingUseCase {
     override suspend fun trackAppInfo() = send(EventName.EVENT_NAME_APP_INFO, ActionDestination.ACTION_DESTINATION_APP,
         ActionDestination.ACTION_DESTINATION_APP.destination, mapOf("version_code" to AppProperties.getVersionCode(), "db_version" to dbVersion))
 

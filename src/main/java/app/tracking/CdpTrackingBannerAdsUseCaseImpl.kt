@@ -6,13 +6,13 @@ import datetime.CalendarUseCase
 import user.UserRepository
 
 /** Sends banner ad impressions and taps through the analytics API (the ad's id and location). */
-class CalendarFeedRepositoryImpl(
-    private val repository: CalendarApi,
+class CdpTrackingBannerAdsUseCaseImpl(
+    private val repository: CdpTrackingApi,
     private val applicationRepository: ApplicationRepository,
     private val userRepository: UserRepository,
     private val calendarUseCase: CalendarUseCase,
     private val dbVersion: String,
-) : CalendarFeedRepository {
+) : CdpTrackingBannerAdsUseCase {
     override suspend fun trackBannerShown(banner: BannerAdInfo) = send(EventName.EVENT_NAME_IMPRESSION, banner)
 
     override suspend fun trackBannerClicked(banner: BannerAdInfo) = send(EventName.EVENT_NAME_CLICK, banner)

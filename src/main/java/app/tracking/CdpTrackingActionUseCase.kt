@@ -3,7 +3,7 @@ package app.tracking
 /**
  * Tracking of events (analytics).
  */
-interface CalendarEventRepository {
+interface CdpTrackingActionUseCase {
     /** A "yes" to the thing on [screen]; [fromSource] when the card came from a given source. */
     suspend fun trackSwipeYes(thingId: Long, screen: String, fromSource: Boolean)
 

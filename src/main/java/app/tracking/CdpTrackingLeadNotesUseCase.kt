@@ -1,9 +1,9 @@
 package app.tracking
 
 /**
- * Tracking of synchronisation (analytics): a lead's notes and score.
+ * Tracking of lead notes (analytics): a lead's notes and score.
  */
-interface CalendarSyncRepository {
+interface CdpTrackingLeadNotesUseCase {
     /** The lead [leadId]'s score was looked up (also what the lead screen's 404s record). */
     suspend fun trackScore(leadId: Long)
 

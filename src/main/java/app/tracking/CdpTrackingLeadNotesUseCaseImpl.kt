@@ -8,13 +8,13 @@ import user.UserRepository
  * Sends the lead screen's events, dropped like the other tracking unless the user and the
  * application's profile info are complete.
  */
-class CalendarSyncRepositoryImpl(
-    private val repository: CalendarApi,
+class CdpTrackingLeadNotesUseCaseImpl(
+    private val repository: CdpTrackingApi,
     private val applicationRepository: ApplicationRepository,
     private val userRepository: UserRepository,
     private val calendarUseCase: CalendarUseCase,
     private val dbVersion: String,
-) : CalendarSyncRepository {
+) : CdpTrackingLeadNotesUseCase {
 
     override suspend fun trackScore(leadId: Long) = send(EventName.EVENT_NAME_LEAD_SCORE, mapOf("lead_id" to leadId.toString()))
 
