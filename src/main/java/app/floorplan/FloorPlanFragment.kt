@@ -22,6 +22,15 @@ import app.ui.TypefaceApplier
 import app.ui.hasPermissions
 import app.ui.linkifySettings
 import app.ui.openAppSettings
+import com.expofp.fplan.Booth
+import com.expofp.fplan.BoothDetails
+import com.expofp.fplan.Category
+import com.expofp.fplan.CustomButton
+import com.expofp.fplan.FplanEventsListener
+import com.expofp.fplan.FplanLinkListener
+import com.expofp.fplan.FplanSettings
+import com.expofp.fplan.Position
+import com.expofp.fplan.Route
 import com.google.android.material.snackbar.Snackbar
 import com.zenredor.App
 import com.zenredor.R
@@ -37,11 +46,11 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
 
     private fun loadFloorPlan(url: String) {
         val config =
-            g6.l_2(false, true).j().h(object : e6.b_2 {
+            FplanSettings(false, true).withDefaultOptions().withEventsListener(object : FplanEventsListener {
                 // Only ids that parse as Long open a user. runCatching swallows the parse error
                 // from a non-numeric id, and a null id or a host other than MainFragmentActivity
                 // does nothing.
-                override fun a(id: String?, index: Int, label: String?) {
+                override fun onBoothClick(id: String?, index: Int, label: String?) {
                     runCatching {
                         id?.toLong()?.let { userId ->
                             (activity as? MainFragmentActivity)?.openUserThing(userId)
@@ -49,26 +58,26 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
                     }
                 }
 
-                override fun b(value: g6.c_2) {}
+                override fun onBooth(value: Booth) {}
 
-                override fun c(value: g6.f_2) {}
+                override fun onRoute(value: Route) {}
 
-                override fun d(value: String?) {}
+                override fun onMessage(value: String?) {}
 
-                override fun e(value: g6.b_2) {}
+                override fun onBoothDetails(value: BoothDetails) {}
 
-                override fun f() {
+                override fun onReady() {
                 }
 
-                override fun g(value: g6.a_2) {}
+                override fun onCategory(value: Category) {}
 
-                override fun h(value: g6.i_2) {}
+                override fun onCustomButton(value: CustomButton) {}
 
-                override fun i(value: c6.b_2) {}
+                override fun onPosition(value: Position) {}
 
-                override fun j(code: Int, message: String?) {}
-            }).i(object : e6.a_2 {
-                override fun a(title: String?, url: String?) {
+                override fun onError(code: Int, message: String?) {}
+            }).withLinkListener(object : FplanLinkListener {
+                override fun onLinkClick(title: String?, url: String?) {
                     runCatching {
                         // A null url is ignored. A null title is passed on as an empty string.
                         if (url != null) {
@@ -77,9 +86,9 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
                     }
                 }
 
-                // Uses the same id rule as the other handler's a: non-numeric or null ids are
+                // Uses the same id rule as onBoothClick: non-numeric or null ids are
                 // dropped silently.
-                override fun b(id: String?) {
+                override fun onExhibitorClick(id: String?) {
                     runCatching {
                         id?.toLong()?.let { userId ->
                             (activity as? MainFragmentActivity)?.openUserThing(userId)
@@ -87,7 +96,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
                     }
                 }
             })
-        binding.floorPlanView.h0(url, config)
+        binding.floorPlanView.load(url, config)
     }
 
     private fun onBackClicked(view: View) {
@@ -220,8 +229,8 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
     override fun onDestroyView() {
         // These calls run before super so the floor plan view is released while the binding still
         // refers to it.
-        binding.floorPlanView.y()
-        binding.floorPlanView.d()
+        binding.floorPlanView.clear()
+        binding.floorPlanView.release()
         super.onDestroyView()
     }
 

@@ -3,8 +3,8 @@
  * served and is not rebuilt here). It loads the plan page at the given address (JSON: the hall's
  * booths, each with its exhibitor or link, as the backend stand-in serves under floorplans/<event>),
  * shows one row per booth, and hands the app the SDK's callbacks: the plan is ready, a booth with an
- * exhibitor was tapped, a link was tapped, the plan could not be loaded. The settings and listener
- * types keep the names the app's code uses for them (packages g6, e6, c6).
+ * exhibitor was tapped, a link was tapped, the plan could not be loaded. The settings, listener and
+ * value types lie beside it (FplanSettings.kt, Listeners.kt, Values.kt, Position.kt).
  */
 package com.expofp.fplan
 
@@ -32,8 +32,8 @@ class FplanView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     /** Loads and shows the plan at [url]; [settings] receives the callbacks. */
-    fun h0(url: String, settings: g6.l_2) {
-        y()
+    fun load(url: String, settings: FplanSettings) {
+        clear()
         loading = Thread {
             val result = runCatching {
                 val connection = URL(url).openConnection() as HttpURLConnection
@@ -46,12 +46,12 @@ class FplanView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             main.post {
                 if (loading !== self) return@post
                 result.onSuccess { show(it, settings) }
-                    .onFailure { settings.eventsListener?.j(-1, "The floor plan could not be loaded: ${it.message}") }
+                    .onFailure { settings.eventsListener?.onError(-1, "The floor plan could not be loaded: ${it.message}") }
             }
         }.apply { isDaemon = true; start() }
     }
 
-    private fun show(plan: JsonObject, settings: g6.l_2) {
+    private fun show(plan: JsonObject, settings: FplanSettings) {
         addView(row(plan.get("name")?.asString ?: "", bold = true))
         plan.getAsJsonArray("booths")?.forEachIndexed { index, element ->
             val booth = element.asJsonObject
@@ -61,14 +61,14 @@ class FplanView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 setOnClickListener {
                     val link = booth.getAsJsonObject("link")
                     if (link != null) {
-                        settings.linkListener?.a(link.get("title")?.asString, link.get("url")?.asString)
+                        settings.linkListener?.onLinkClick(link.get("title")?.asString, link.get("url")?.asString)
                     } else {
-                        settings.eventsListener?.a(booth.get("exhibitor_id")?.asString, index, label)
+                        settings.eventsListener?.onBoothClick(booth.get("exhibitor_id")?.asString, index, label)
                     }
                 }
             })
         }
-        settings.eventsListener?.f()
+        settings.eventsListener?.onReady()
     }
 
     private fun row(text: String, bold: Boolean = false) = TextView(context).apply {
@@ -82,13 +82,13 @@ class FplanView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     /** Clears the shown plan (and drops a load still running). */
-    fun y() {
+    fun clear() {
         loading = null
         removeAllViews()
     }
 
     /** Releases the view: a load still running is dropped. */
-    fun d() {
+    fun release() {
         loading = null
     }
 }
