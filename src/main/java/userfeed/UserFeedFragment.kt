@@ -19,15 +19,15 @@ import app.binding.FragmentUserFeedBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.feed.FeedEvent
 import app.ui.parseColorOrDefault
-import app.base.BaseFragment as FeedBaseFragment
-import userfeed.UserFeedViewModel as AnalyticsRepository
+import app.base.BaseFragment
+import userfeed.UserFeedViewModel
 
-@AndroidEntryPoint(FeedBaseFragment::class)
+@AndroidEntryPoint(BaseFragment::class)
 class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
 
     private lateinit var binding: FragmentUserFeedBinding
 
-    private val viewModel: AnalyticsRepository by viewModels()
+    private val viewModel: UserFeedViewModel by viewModels()
     /**
      * Lazy creation keeps one adapter for the fragment's lifetime, and each new view's
      * RecyclerView is given that same instance.

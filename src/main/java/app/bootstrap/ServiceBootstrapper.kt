@@ -1,20 +1,20 @@
 package app.bootstrap
 
-import com.onesignal.common.services.ServiceProvider as ServiceRegistry
-import com.onesignal.core.internal.startup.IBootstrapService as Bootstrappable
-import com.onesignal.core.internal.startup.IStartableService as Startable
+import com.onesignal.common.services.ServiceProvider
+import com.onesignal.core.internal.startup.IBootstrapService
+import com.onesignal.core.internal.startup.IStartableService
 
 /**
  * Handles bootstrapping of services.
  */
-class ServiceBootstrapper(private val services: ServiceRegistry) {
+class ServiceBootstrapper(private val services: ServiceProvider) {
 
     /**
      * Bootstrap all services that need additional setup.
      */
     fun bootstrap() {
         // Bootstrap services that need additional setup
-        services.getAllServices(Bootstrappable::class.java).forEach { service ->
+        services.getAllServices(IBootstrapService::class.java).forEach { service ->
             service.bootstrap()
         }
     }
@@ -26,7 +26,7 @@ class ServiceBootstrapper(private val services: ServiceRegistry) {
         // Services start one after another on a new thread, so this returns at once; an exception
         // from start() ends the thread and skips the rest.
         Thread {
-            services.getAllServices(Startable::class.java).forEach { service ->
+            services.getAllServices(IStartableService::class.java).forEach { service ->
                 service.start()
             }
         }.start()

@@ -13,7 +13,7 @@ import app.container.Container2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.feed.FeedEvent
 import androidx.lifecycle.map
-import app.cards.MatchEvent as ScheduleFilterMenuKt
+import app.cards.MatchEvent
 import app.repository.ContainerRepository
 import javax.inject.Inject
 import speed.SpeedNetworking
@@ -57,11 +57,11 @@ class CardsViewModel @Inject constructor(
     private val _cards = MutableLiveData<ArrayList<User>?>()
     val cardsData: LiveData<ArrayList<User>?> = _cards
 
-    private val _swipeMessages = MutableLiveData<ScheduleFilterMenuKt?>()
+    private val _swipeMessages = MutableLiveData<MatchEvent?>()
     /**
      * A message equal to the previous one is not delivered again.
      */
-    val matchData: LiveData<ScheduleFilterMenuKt?> = _swipeMessages.distinctUntilChanged()
+    val matchData: LiveData<MatchEvent?> = _swipeMessages.distinctUntilChanged()
 
     private val _meetingLimit = MutableLiveData<Pair<User, Long>>()
     val userData: LiveData<Pair<User, Long>> = _meetingLimit
@@ -168,7 +168,7 @@ class CardsViewModel @Inject constructor(
         // is shown.
         val translationMessages = userBasicInfoData.value ?: return
 
-        _swipeMessages.value = ScheduleFilterMenuKt(
+        _swipeMessages.value = MatchEvent(
             title = if(key == "FIRST_SWIPE_LEFT") translationMessages.leftTitle else translationMessages.rightTitle,
             text =  if(key == "FIRST_SWIPE_LEFT") translationMessages.leftMessage.replace("%@", userName ?: "") else translationMessages.rightMessage.replace("%@", userName ?: ""),
             imageUrl = translationMessages.imageUrl,

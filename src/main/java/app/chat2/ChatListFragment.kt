@@ -13,7 +13,7 @@ import app.base.Refreshable
 import app.chat2.ChatBinding
 import app.feed.FeedEvent
 import app.container.Container2 as Container
-import app.container.ContainerTheme as Theme
+import app.container.ContainerTheme
 import app.translations.Translations
 import app.ui.applyEdgeColor
 import app.ui.applyTypeface
@@ -128,7 +128,7 @@ class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
         swipeRefresh.isRefreshing = loading
     }
 
-    private fun applyTheme(theme: Theme?) = binding.apply {
+    private fun applyTheme(theme: ContainerTheme?) = binding.apply {
         root.setBackgroundColor(parseColorOrDefault(theme?.backgroundColor))
         recyclerView.applyEdgeColor(parseColorOrDefault(theme?.backgroundColor))
         emptyChatContainer.setBackgroundColor(parseColorOrDefault(theme?.backgroundColor))

@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.model.SendResult as MessageStatus
+import app.model.SendResult
 
 /**
  * Value holder for one message. The data class compares all four fields for equality.
@@ -9,5 +9,5 @@ data class NewChatMessage(
     val chatMessage: String,
     val senderId: Long,
     val receiverId: Long,
-    val status: MessageStatus,
+    val status: SendResult,
 )

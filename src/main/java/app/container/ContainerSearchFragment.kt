@@ -18,7 +18,7 @@ import app.base.BaseFragment
 import app.binding.ContainerSearchBinding
 import app.container.Container2 as ContainerEntity
 import app.container.ContainerTheme
-import app.feed.FeedEvent as ApiResponse
+import app.feed.FeedEvent
 import app.ui.applyTint
 import app.ui.applyTypeface
 import app.ui.cursorColor
@@ -197,7 +197,7 @@ class ContainerSearchFragment : Hilt_ContainerSearchFragment(), ContainerChanged
         binding.emptyState.visibility = View.VISIBLE
     }
 
-    private fun selectContainer(user: ApiResponse?) {
+    private fun selectContainer(user: FeedEvent?) {
         // A null containerId leaves the current selection unchanged.
         user?.containerId?.let { id ->
             adapter.setSelectedId(id.toLong())

@@ -1,7 +1,7 @@
 package app.list
 
 import androidx.paging.cachedIn
-import androidx.lifecycle.MutableLiveData as I
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -51,12 +51,12 @@ class NativeListViewModel @Inject constructor(
     private val containers = containerRepository.getContainers().asLiveData()
 
     private val translations = translationsRepository.translations()
-    private val appState: LiveData<Translations> = I(Translations())
+    private val appState: LiveData<Translations> = MutableLiveData(Translations())
 
-    private val mutableLoading = I<Boolean>()
+    private val mutableLoading = MutableLiveData<Boolean>()
     private val loading: LiveData<Boolean> = mutableLoading
 
-    private val mutableSearchActive = I<Boolean>()
+    private val mutableSearchActive = MutableLiveData<Boolean>()
     private val searchActive: LiveData<Boolean> = mutableSearchActive
 
     private val sortOptions = sortRepository.getSortOptions()
@@ -192,9 +192,9 @@ class NativeListViewModel @Inject constructor(
     /** The list's name when the screen was opened without one; the list details hold none. */
     val listName: String? get() = null
 
-    private val filtersChanged = I<Unit>()
-    private val sortDisabled = I(false)
-    private val refreshRequested = I<Boolean?>()
+    private val filtersChanged = MutableLiveData<Unit>()
+    private val sortDisabled = MutableLiveData(false)
+    private val refreshRequested = MutableLiveData<Boolean?>()
 
     fun getFiltersChanged(): LiveData<Unit> = filtersChanged
 

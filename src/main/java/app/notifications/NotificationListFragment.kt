@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.badge.BadgeInfo
-import app.base.BaseFragment as BaseNotificationFragment
+import app.base.BaseFragment
 import app.binding.FragmentNotificationsBinding
 import app.container.Container2
 import app.container.ContainerTheme
@@ -32,7 +32,7 @@ import app.notification.NotificationEntity
 import com.zenredor.ui.main.MainFragmentActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(BaseNotificationFragment::class)
+@AndroidEntryPoint(BaseFragment::class)
 class NotificationListFragment : Hilt_NotificationListFragment() {
 
     private lateinit var binding: FragmentNotificationsBinding

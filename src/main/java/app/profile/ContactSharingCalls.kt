@@ -17,7 +17,7 @@ import app.ui.ViewUtils2
 import app.ui.setTextColors
 import app.ui.setTintColor
 import app.ui.setTintedBackground
-import app.ui.showTooltip as showBalloon
+import app.ui.showTooltip
 import at.intros.api.models.ContactSharing
 
 // The contact sharing screen's calls in the form it makes them: the event's permission and theme
@@ -63,7 +63,7 @@ fun BadgeInfo.connectionsLabel() = connectionsOnlySharingDescription
 
 fun BadgeInfo.publicLabel() = publicSharingDescription
 
-fun showTooltip(context: Context, text: String, anchor: View, opacity: Float) = context.showBalloon(text, anchor, opacity)
+fun showTooltip(context: Context, text: String, anchor: View, opacity: Float) = context.showTooltip(text, anchor, opacity)
 
 fun Fragment.showError(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 

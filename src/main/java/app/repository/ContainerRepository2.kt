@@ -2,7 +2,7 @@ package app.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import app.feed.FeedEvent as ApiResponse
+import app.feed.FeedEvent
 import ads.AdsContainerRepository
 import app.api.RestApi
 import app.chat.repository.ChatRepository
@@ -180,7 +180,7 @@ class ContainerRepository2(
     private suspend fun loadAndSyncContainers(
         container: Container2,
         permissions: Map<Long, PermissionEntry>?,
-        user: ApiResponse?,
+        user: FeedEvent?,
     ) = withContext(ioCoroutineContext) {
         // Nothing is loaded when the user has no containerId.
         user?.containerId?.let {

@@ -1,6 +1,6 @@
 package app.scan
 
-import kotlin.Pair as u_2
+import kotlin.Pair
 import com.google.common.util.concurrent.ListenableFuture
 import android.app.Application
 import androidx.core.content.ContextCompat
@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.mlkit.vision.barcode.common.Barcode as ScannedBarcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import app.network.NetworkStatus
 import config.AppPropertiesImpl
 import app.provider.ActionDestination
@@ -42,10 +42,10 @@ class BarcodeScanViewModel @Inject constructor(
     val translationsState = translationsRepository.observeTranslations()
 
     private val mutableScanResult = MutableLiveData<ActionDestination>()
-    private val mutableSessionResult = MutableLiveData<u_2<String, List<Scan>>>()
-    val sessionResultLive: LiveData<u_2<String, List<Scan>>> = mutableSessionResult
-    private val mutableSessionStatus = MutableLiveData<u_2<Boolean, SessionScanResponseStrings>>()
-    val sessionStatusLive: LiveData<u_2<Boolean, SessionScanResponseStrings>> = mutableSessionStatus
+    private val mutableSessionResult = MutableLiveData<Pair<String, List<Scan>>>()
+    val sessionResultLive: LiveData<Pair<String, List<Scan>>> = mutableSessionResult
+    private val mutableSessionStatus = MutableLiveData<Pair<Boolean, SessionScanResponseStrings>>()
+    val sessionStatusLive: LiveData<Pair<Boolean, SessionScanResponseStrings>> = mutableSessionStatus
     private val mutableErrorMessage = MutableLiveData<String?>()
     val errorMessageLive: LiveData<String?> = mutableErrorMessage
     private val mutableNetworkError = MutableLiveData<String?>()
@@ -104,7 +104,7 @@ class BarcodeScanViewModel @Inject constructor(
                 sessionId
             )
         }
-        mutableSessionStatus.postValue(u_2(success,sessionScanResponse))
+        mutableSessionStatus.postValue(Pair(success,sessionScanResponse))
     }
 
     fun resetScan(){
@@ -119,7 +119,7 @@ class BarcodeScanViewModel @Inject constructor(
         return mutableScanResult
     }
 
-    fun processBarcode(barcode: ScannedBarcode, isSessionScan: Boolean, timeframe: Long?) = viewModelScope.launch {
+    fun processBarcode(barcode: Barcode, isSessionScan: Boolean, timeframe: Long?) = viewModelScope.launch {
         val value = barcode.rawValue
         if (!isSessionScan) {
             // The current time in whole seconds, so 12,345 ms gives 12.

@@ -19,7 +19,7 @@ object ViewUtils2 {
     fun applyInsets(view: View) = view.applyInsets()
 
     @JvmStatic
-    fun focusAndShowKeyboard(view: View) = view.showKeyboard()
+    fun focusAndShowKeyboard(view: View) = view.focusAndShowKeyboard()
 
     @JvmStatic
     fun hideKeyboard(view: View) = view.hideKeyboard()

@@ -23,7 +23,7 @@ fun View.hideKeyboard() {
 }
 
 /** Focuses the view and opens the soft keyboard for it. */
-fun View.showKeyboard() {
+fun View.focusAndShowKeyboard() {
     requestFocus()
     context.getSystemService(InputMethodManager::class.java)?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }

@@ -1,14 +1,14 @@
 package app.xmlerror
 
 import aws.smithy.kotlin.runtime.awsprotocol.ErrorDetails as ScreenName
-import aws.smithy.kotlin.runtime.awsprotocol.xml.XmlErrorDeserializer as XmlDecoder
+import aws.smithy.kotlin.runtime.awsprotocol.xml.XmlErrorDeserializer
 import aws.smithy.kotlin.runtime.serde.xml.xmlTagReader
 
 internal object XmlErrorParser {
     fun parse(payload: ByteArray): ScreenName {
-        // XmlDecoder receives the decoded bytes, not the raw payload.
+        // XmlErrorDeserializer receives the decoded bytes, not the raw payload.
         val decoded = xmlTagReader(payload)
-        val error = XmlDecoder.deserialize(decoded)
+        val error = XmlErrorDeserializer.deserialize(decoded)
         // Fields are passed by position as code, message, requestId, which is not the order
         // XmlError declares them in.
         return ScreenName(

@@ -3,7 +3,7 @@ package app.chat.repository
 import androidx.lifecycle.LiveData
 import app.api.RestApi
 import app.mapper.toChats
-import app.chat3.ChatItemEntity as Chat
+import app.chat3.ChatItemEntity
 import app.model.SendResult
 import at.intros.api.NetworkResponse
 import at.intros.api.models.ChatMessage
@@ -30,7 +30,7 @@ class ChatRepositoryImpl(
 
     override fun observeUnreadCount(): LiveData<Int> = db.chatDao().observeUnreadCount()
 
-    override fun observeChats(search: String): LiveData<List<Chat>> = db.chatDao().observeChats(search)
+    override fun observeChats(search: String): LiveData<List<ChatItemEntity>> = db.chatDao().observeChats(search)
 
     override suspend fun sendMessage(chatId: Long, text: String): SendResult = withContext(ioCoroutineContext) {
         // Server and network failures map to different results so callers can tell them apart.
@@ -57,7 +57,7 @@ class ChatRepositoryImpl(
         }
     } }
 
-    override suspend fun syncMessagesForChat(chatId: String): List<Chat>? = syncLock.withLock { withContext(ioCoroutineContext) {
+    override suspend fun syncMessagesForChat(chatId: String): List<ChatItemEntity>? = syncLock.withLock { withContext(ioCoroutineContext) {
         // Without a stored sync id, no request is made and null is returned.
         val lastSyncId = db.syncDao().getLastSyncId()?.value?.toLong()
             ?: return@withContext null
@@ -80,7 +80,7 @@ class ChatRepositoryImpl(
         }
     } }
 
-    override suspend fun syncChatList(userId: String): List<Chat>? = syncLock.withLock { withContext(ioCoroutineContext) {
+    override suspend fun syncChatList(userId: String): List<ChatItemEntity>? = syncLock.withLock { withContext(ioCoroutineContext) {
         val lastSyncId = db.syncDao().getLastSyncId()?.value?.toLong()
             ?: return@withContext null
 

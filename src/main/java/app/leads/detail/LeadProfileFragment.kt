@@ -21,7 +21,7 @@ import app.ui.applyTint
 import app.ui.applyTypeface
 import app.ui.copyToClipboard
 import app.ui.hideKeyboard
-import app.ui.observeSingle as observeEvent
+import app.ui.observeSingle
 import app.ui.onTextEdited
 import app.ui.parseColorOrDefault
 import app.ui.showCustomToast
@@ -280,7 +280,7 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
         viewModel.leadScore.observe(viewLifecycleOwner) { applyRating(it) }
         viewModel.leadsRefresh.observe(viewLifecycleOwner, ::onLeadRefreshed)
         viewModel.leadRemoved.observe(viewLifecycleOwner, ::showSuccess)
-        viewModel.error.observeEvent(viewLifecycleOwner) { showError(it) }
+        viewModel.error.observeSingle(viewLifecycleOwner) { showError(it) }
         viewModel.applicationState.observe(viewLifecycleOwner, ::onBooleanChanged)
     }
 

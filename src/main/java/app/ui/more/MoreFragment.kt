@@ -41,7 +41,7 @@ import app.feed.FeedEvent
 import app.badge.BadgeInfo
 import app.ui.applyBackgroundTint
 import app.ui.applyDrawableTint
-import app.ui.TypefaceApplier.applyTypeface as applyFontTo
+import app.ui.TypefaceApplier.applyTypeface
 import app.ui.applyImageTint
 import app.ui.applyLayerColors
 import app.ui.applyTextColor
@@ -433,7 +433,7 @@ class MoreFragment : Hilt_MoreFragment() {
         sheet: BottomSheetDialog,
         isPasswordMandatory: Boolean,
     ) = apply {
-        applyFontTo(App.instance.titleTypeface, title)
+        applyTypeface(App.instance.titleTypeface, title)
         root.setTintedBackground(background)
         title.setTextColor(hintColor)
         applyImageTint(hintColor, closeButton, clearSearchIcon)
@@ -863,8 +863,8 @@ class MoreFragment : Hilt_MoreFragment() {
         binding.apply {
             val notificationBinding = NoNetworkBinding.inflate(LayoutInflater.from(root.context)).apply {
                 ImageLoader.loadResource(itemNotificationIv, 2131165586, AvatarSize.MediumIcon)
-                applyFontTo(App.instance.titleTypeface, title)
-                applyFontTo(App.instance.bodyTypeface, message)
+                applyTypeface(App.instance.titleTypeface, title)
+                applyTypeface(App.instance.bodyTypeface, message)
                 actionButton.visibility = View.GONE
                 title.text = viewModel.translations.value?.noNetworkTitle
                 message.text = viewModel.translations.value?.noNetworkMessage
@@ -883,7 +883,7 @@ class MoreFragment : Hilt_MoreFragment() {
     private fun applyFonts() =
         binding.apply {
             val typeface = App.instance.bodyTypeface
-            applyFontTo(
+            applyTypeface(
                 typeface,
                 scansSection.badgeScanButton,
                 scansSection.scannedYouButton,
@@ -900,7 +900,7 @@ class MoreFragment : Hilt_MoreFragment() {
                 interestsSection.skippedButton,
                 agendaButton,
             )
-            applyFontTo(
+            applyTypeface(
                 App.instance.titleTypeface,
                 moreTitle,
                 scansSection.title,

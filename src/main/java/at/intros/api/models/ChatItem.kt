@@ -2,20 +2,20 @@ package at.intros.api.models
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Newmessagescount and lastMessageIsRead are var, and data-class hashCode includes them, so
  * changing either moves an item already held in a hash-based collection.
  */
 data class ChatItem(
-        @c_2("thing_id") val thingId: Int? = null,
-        @c_2("chat_id") val chatId: String? = null,
-        @c_2("date_created") val dateCreated: Long? = null,
-        @c_2("last_message") val lastMessage: String? = null,
-        @c_2("last_message_date") val lastMessageDate: Long? = null,
-        @c_2("name") val name: String? = null,
-        @c_2("picture_url") val pictureUrl: String? = null,
-        @c_2("new_messages_count") var newMessagesCount: Int? = null,
-        @c_2("last_message_is_read") var lastMessageIsRead: Int? = null
+        @SerializedName("thing_id") val thingId: Int? = null,
+        @SerializedName("chat_id") val chatId: String? = null,
+        @SerializedName("date_created") val dateCreated: Long? = null,
+        @SerializedName("last_message") val lastMessage: String? = null,
+        @SerializedName("last_message_date") val lastMessageDate: Long? = null,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("picture_url") val pictureUrl: String? = null,
+        @SerializedName("new_messages_count") var newMessagesCount: Int? = null,
+        @SerializedName("last_message_is_read") var lastMessageIsRead: Int? = null
 ): Serializable

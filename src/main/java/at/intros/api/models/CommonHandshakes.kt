@@ -2,12 +2,12 @@ package at.intros.api.models
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Value defaults to an empty list but stays nullable, so handle both.
  */
 data class CommonHandshakes(
-        @c_2("order") val order: Int? = null,
-        @c_2("value") val value: List<Int>? = listOf()
+        @SerializedName("order") val order: Int? = null,
+        @SerializedName("value") val value: List<Int>? = listOf()
 ): Serializable

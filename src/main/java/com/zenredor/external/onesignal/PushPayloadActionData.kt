@@ -1,6 +1,6 @@
 package com.zenredor.external.onesignal
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant names the snake_case field in the push payload for its property. Id defaults
@@ -8,15 +8,15 @@ import com.google.gson.annotations.SerializedName as JsonKey
  * has no default.
  */
 data class PushPayloadActionData(
-    @JsonKey(ACTION_SERIALIZED_NAME) val action: String?,
-    @JsonKey(THING_ID_SERIALIZED_NAME) val thingId: Long = 0L,
-    @JsonKey(MEETING_ID_SERIALIZED_NAME) val meetingId: Long = 0L,
-    @JsonKey(SESSION_ID_SERIALIZED_NAME) val sessionId: String?,
-    @JsonKey(FROM_THING_ID_SERIALIZED_NAME) val fromThingId: Long = -1L,
-    @JsonKey(TYPE_SERIALIZED_NAME) val type: String?,
-    @JsonKey(CONNECTED_THING_ID_SERIALIZED_NAME) val connectedThingId: Long = -1L,
-    @JsonKey(URL_NAME) val url: String?,
-    @JsonKey(CONTAINER_ID) val containerId: Long?,
+    @SerializedName(ACTION_SERIALIZED_NAME) val action: String?,
+    @SerializedName(THING_ID_SERIALIZED_NAME) val thingId: Long = 0L,
+    @SerializedName(MEETING_ID_SERIALIZED_NAME) val meetingId: Long = 0L,
+    @SerializedName(SESSION_ID_SERIALIZED_NAME) val sessionId: String?,
+    @SerializedName(FROM_THING_ID_SERIALIZED_NAME) val fromThingId: Long = -1L,
+    @SerializedName(TYPE_SERIALIZED_NAME) val type: String?,
+    @SerializedName(CONNECTED_THING_ID_SERIALIZED_NAME) val connectedThingId: Long = -1L,
+    @SerializedName(URL_NAME) val url: String?,
+    @SerializedName(CONTAINER_ID) val containerId: Long?,
 ) {
     companion object {
         private const val ACTION_SERIALIZED_NAME = "action"

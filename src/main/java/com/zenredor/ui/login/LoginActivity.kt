@@ -10,9 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.binding.ActivityLoginBinding
-import app.ui.TypefaceApplier.applyTypeface as applyTypefaceToAll
+import app.ui.TypefaceApplier.applyTypeface
 import app.ui.hideKeyboard
-import app.ui.navigateSafely as navigateSafe
+import app.ui.navigateSafely
 import app.ui.observeOnce
 import app.ui.parseColorOrDefault
 import app.ui.applyStatusBarColor
@@ -44,7 +44,7 @@ class LoginActivity : Hilt_LoginActivity() {
         binding.container.setOnClickListener {
             binding.getRoot().hideKeyboard()
         }
-        applyTypefaceToAll(App.instance.latoRegular, binding.messageText)
+        applyTypeface(App.instance.latoRegular, binding.messageText)
 
         viewModel.sessionState.observe(this) { state ->
             when (state) {
@@ -129,7 +129,7 @@ class LoginActivity : Hilt_LoginActivity() {
         // resolved.
         navController.setGraph(R.navigation.login)
         if (startEventPicker) {
-            navController.navigateSafe(EventName.create())
+            navController.navigateSafely(EventName.create())
         }
     }
 }

@@ -12,7 +12,7 @@ import at.intros.api.models.newlogin.ChatToken
 import user.UserService
 import authresult.BadgeResultStatus
 import authresult.CreateAccountStatus
-import account.EmailCheckStatus as EmailStatus
+import account.EmailCheckStatus
 import authresult.LoginStatus
 import authresult.NetworkStatus
 import app.result.ResultStatus
@@ -75,14 +75,14 @@ class LoginViewModel @Inject constructor(
     private val loadingState = MutableLiveData<LoginState>()
     private val loadingStateLive: LiveData<LoginState> = loadingState
 
-    private val errorMessage = MutableLiveData<Pair<String, EmailStatus>>()
+    private val errorMessage = MutableLiveData<Pair<String, EmailCheckStatus>>()
 
     private val emailErrorState = MutableLiveData<String?>()
     private val ssoErrorMessage = MutableLiveData<String?>()
     private val ssoErrorMessageLive: LiveData<String?> = ssoErrorMessage
     private val emailErrorStateLive: LiveData<String?> = emailErrorState
 
-    private val errorMessageLive: LiveData<Pair<String, EmailStatus>> = errorMessage
+    private val errorMessageLive: LiveData<Pair<String, EmailCheckStatus>> = errorMessage
     private val badgeErrorMessage = MutableLiveData<Boolean>()
     private val badgeErrorMessageLive: LiveData<Boolean> = badgeErrorMessage
 
@@ -556,7 +556,7 @@ class LoginViewModel @Inject constructor(
     fun checkEmailRegistered(email: String) = launchLoginTask {
         val result = loginRepository.checkEmail(email)
         when (result) {
-            EmailStatus.SUCCESS -> {
+            EmailCheckStatus.SUCCESS -> {
                 containerState.value = email
             }
 

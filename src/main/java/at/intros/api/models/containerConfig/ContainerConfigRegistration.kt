@@ -2,15 +2,15 @@ package at.intros.api.models.containerConfig
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ContainerConfigRegistration(
-        @c_2("id") val id: Int = 0,
-        @c_2("name") val name: String? = null,
-        @c_2("application_id") val applicationId: String? = null,
-        @c_2("container_id") val containerId: String? = null,
-        @c_2("registration_type") val registrationType: String? = null,
-        @c_2("type_id") val typeId: Int? = null
+        @SerializedName("id") val id: Int = 0,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("application_id") val applicationId: String? = null,
+        @SerializedName("container_id") val containerId: String? = null,
+        @SerializedName("registration_type") val registrationType: String? = null,
+        @SerializedName("type_id") val typeId: Int? = null
 ) : Serializable {
     companion object {
         private const val REGISTRATION_TYPE_GUEST = "guest"

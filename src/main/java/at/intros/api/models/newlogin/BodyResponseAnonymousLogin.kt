@@ -1,20 +1,20 @@
 package at.intros.api.models.newlogin
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an instance can be built with no arguments; the list starts empty.
  */
 data class BodyResponseAnonymousLogin(
-    @c_2("user_token")
+    @SerializedName("user_token")
     val accessToken: String? = null,
 
-    @c_2("first_login")
+    @SerializedName("first_login")
     val isFirstLogin: Boolean = false,
 
-    @c_2("id")
+    @SerializedName("id")
     val id: Int? = null,
 
-    @c_2("allowed_containers")
+    @SerializedName("allowed_containers")
     val allowedContainers: List<Int> = ArrayList()
 )

@@ -1,17 +1,17 @@
 package at.intros.api.models.newlogin
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * None of the three flags has a default or accepts null, so all must be given.
  */
 data class BodyResponseCreateAccount(
-    @c_2("email")
+    @SerializedName("email")
     val email: Boolean,
 
-    @c_2("password")
+    @SerializedName("password")
     val password: Boolean,
 
-    @c_2("activation")
+    @SerializedName("activation")
     val activation: Boolean
 )

@@ -1,12 +1,12 @@
 package at.intros.api.models.newlogin
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class BodyResponseCreatePassword(
-    @c_2("reason")
+    @SerializedName("reason")
     val errorMessage: String,
 
-    @c_2("password_acceptable")
+    @SerializedName("password_acceptable")
     val passwordAcceptable: Int?
 ) {
     /**

@@ -1,17 +1,17 @@
 package at.intros.api.models.newlogin
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other fields, chatToken has no default, so callers must pass it, even as null.
  */
 data class BodyResponseGuestLogin(
-    @c_2("user_token")
+    @SerializedName("user_token")
     val accessToken: String? = null,
 
-    @c_2("first_login")
+    @SerializedName("first_login")
     val isFirstLogin: Boolean = false,
 
-    @c_2("chat_token")
+    @SerializedName("chat_token")
     val chatToken: ChatToken?
 )

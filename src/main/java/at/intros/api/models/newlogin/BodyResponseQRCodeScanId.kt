@@ -1,14 +1,14 @@
 package at.intros.api.models.newlogin
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field is nullable or defaulted; both are required to construct an instance.
  */
 data class BodyResponseQRCodeScanId(
-    @c_2("container_id")
+    @SerializedName("container_id")
     val containerId: Int,
 
-    @c_2("scan_id")
+    @SerializedName("scan_id")
     val scanId: String
 )

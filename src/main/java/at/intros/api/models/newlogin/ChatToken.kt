@@ -1,14 +1,14 @@
 package at.intros.api.models.newlogin
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values default to null; check each before using it.
  */
 data class ChatToken(
-    @c_2("IdentityId")
+    @SerializedName("IdentityId")
     val identityId: String? = null,
 
-    @c_2("Token")
+    @SerializedName("Token")
     val token: String? = null
 )

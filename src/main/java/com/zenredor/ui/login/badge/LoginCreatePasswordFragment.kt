@@ -12,16 +12,16 @@ import androidx.navigation.fragment.findNavController
 import app.binding.LoginCreatePasswordBinding
 import app.connectivity.ImageLoader
 import app.badge.BadgeInfo
-import app.ui.TypefaceApplier.applyTypeface as applyAppTypeface
+import app.ui.TypefaceApplier.applyTypeface
 import app.ui.applyBackStyle
 import app.ui.applyStandardStyle
-import app.ui.applyInsets as applyWindowInsets
-import app.ui.setupPasswordInput as enablePasswordToggle
+import app.ui.applyInsets
+import app.ui.setupPasswordInput
 import app.ui.hideKeyboard
-import app.ui.navigateSafely as navigateSafe
+import app.ui.navigateSafely
 import app.ui.observeOnce
 import app.ui.setDisabled
-import app.ui.onActionDone as setOnDoneAction
+import app.ui.onActionDone
 import app.ui.show
 import com.zenredor.App
 import com.zenredor.R
@@ -66,15 +66,15 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
     }
 
     private fun applyTheme() {
-        applyAppTypeface(App.instance.latoBold, binding.titleText, binding.submitButton)
-        applyAppTypeface(App.instance.latoRegular, binding.subtitleText, binding.createPasswordField, binding.repeatPasswordField, binding.errorText, binding.footerText)
+        applyTypeface(App.instance.latoBold, binding.titleText, binding.submitButton)
+        applyTypeface(App.instance.latoRegular, binding.subtitleText, binding.createPasswordField, binding.repeatPasswordField, binding.errorText, binding.footerText)
     }
 
     private fun setupViews() {
-        binding.root.applyWindowInsets()
+        binding.root.applyInsets()
 
-        binding.createPasswordField.enablePasswordToggle()
-        binding.repeatPasswordField.enablePasswordToggle()
+        binding.createPasswordField.setupPasswordInput()
+        binding.repeatPasswordField.setupPasswordInput()
 
         binding.submitButton.show()
         binding.backButton.applyBackStyle()
@@ -97,7 +97,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
             onSubmitClicked()
         }
 
-        binding.repeatPasswordField.setOnDoneAction {
+        binding.repeatPasswordField.onActionDone {
             onSubmitClicked()
         }
 
@@ -178,7 +178,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
     }
 
     private fun openWebView() {
-        findNavController().navigateSafe(
+        findNavController().navigateSafely(
             LoginCreatePasswordFragmentDirections.actionLoginCreatePasswordFragmentToWebViewFragment(
                 viewModel.supportUrl
             )

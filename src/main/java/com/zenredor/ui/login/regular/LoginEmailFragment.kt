@@ -19,15 +19,15 @@ import databinding.FragmentLoginEmailBinding
 import app.connectivity.ImageLoader
 import app.badge.BadgeInfo
 import app.ui.animateLayout
-import app.ui.TypefaceApplier.applyTypeface as applyFont
-import app.ui.show as fadeIn
-import app.ui.setDisabled as fadeTo
+import app.ui.TypefaceApplier.applyTypeface
+import app.ui.show
+import app.ui.setDisabled
 import app.ui.hideKeyboard
 import app.ui.navigateSafely
 import app.ui.observeOnce
 import app.ui.onActionDone
 import app.ui.requestInputFocus
-import app.ui.showKeyboard
+import app.ui.focusAndShowKeyboard
 
 /**
  * Email entry step of login. Submit stays disabled while the field is blank or an error is shown,
@@ -55,7 +55,7 @@ class LoginEmailFragment : BaseLoginFragment() {
 
     private fun disableSubmitButton() = binding.submitButton.apply {
         isEnabled = false
-        fadeTo()
+        setDisabled()
     }
 
     private fun resetErrorState() = with(binding) {
@@ -63,7 +63,7 @@ class LoginEmailFragment : BaseLoginFragment() {
             errorText.isVisible = false
         }
         submitButton.isEnabled = true
-        submitButton.fadeIn()
+        submitButton.show()
         // Restores the normal background that showError replaced with the error one.
         emailField.background =
             ResourcesCompat.getDrawable(resources, R.drawable.bg_login_email, null)
@@ -90,8 +90,8 @@ class LoginEmailFragment : BaseLoginFragment() {
     }
 
     private fun applyAppTheme() = with(binding) {
-        applyFont(App.instance.latoBold, titleText, submitButton)
-        applyFont(App.instance.latoRegular, emailField, descriptionText, errorText)
+        applyTypeface(App.instance.latoBold, titleText, submitButton)
+        applyTypeface(App.instance.latoRegular, emailField, descriptionText, errorText)
     }
 
     private fun setupListeners() = with(binding) {
@@ -172,9 +172,9 @@ class LoginEmailFragment : BaseLoginFragment() {
         root.animateLayout()
 
         emailField.requestInputFocus()
-        submitButton.fadeIn()
+        submitButton.show()
 
-        emailField.showKeyboard()
+        emailField.focusAndShowKeyboard()
     }
 
     companion object

@@ -13,8 +13,8 @@ import databinding.FragmentLoginEmailLinkBinding
 import app.connectivity.ImageLoader
 import app.badge.BadgeInfo
 import app.ui.animateLayout
-import app.ui.TypefaceApplier.applyTypeface as applyFont
-import app.ui.show as fadeIn
+import app.ui.TypefaceApplier.applyTypeface
+import app.ui.show
 import app.ui.navigateSafely
 
 class LoginEmailLinkFragment : BaseLoginFragment() {
@@ -42,8 +42,8 @@ class LoginEmailLinkFragment : BaseLoginFragment() {
     }
 
     private fun applyAppTheme() = with(binding) {
-        applyFont(App.instance.latoBold, titleText, actionButton)
-        applyFont(App.instance.latoRegular, bodyText)
+        applyTypeface(App.instance.latoBold, titleText, actionButton)
+        applyTypeface(App.instance.latoRegular, bodyText)
     }
 
     private fun setupListeners() = with(binding) {
@@ -75,7 +75,7 @@ class LoginEmailLinkFragment : BaseLoginFragment() {
         root.animateLayout()
 
         // Unlike on the email screen, the action button is never disabled here.
-        actionButton.fadeIn()
+        actionButton.show()
     }
 
     companion object

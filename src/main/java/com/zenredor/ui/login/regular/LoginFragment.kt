@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import at.intros.api.commons.NetworkUtils
 import com.zenredor.App
-import com.zenredor.ui.launcher.LauncherViewModel.LoginMode as LoginType
+import com.zenredor.ui.launcher.LauncherViewModel.LoginMode
 import com.zenredor.ui.login.LoginViewModel
 import com.zenredor.ui.login.*
 import databinding.LoginBinding
@@ -20,7 +20,7 @@ import app.badge.BadgeInfo
 import sso.SsoLoginDialog
 import app.ui.ViewUtils
 import app.ui.applyInsets
-import app.ui.TypefaceApplier.applyTypeface as applyTypefaceToAll
+import app.ui.TypefaceApplier.applyTypeface
 import app.ui.enableLinks
 import app.ui.htmlToSpanned
 import app.ui.navigate
@@ -101,13 +101,13 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     }
 
     private fun View.loadImages() {
-        applyTypefaceToAll(
+        applyTypeface(
             App.requireInstance().latoBold,
             binding.infoText,
             binding.loginButton,
             binding.ssoButton
         )
-        applyTypefaceToAll(App.requireInstance().latoRegular, binding.links.legalText)
+        applyTypeface(App.requireInstance().latoRegular, binding.links.legalText)
     }
     //endregion
 
@@ -191,14 +191,14 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     //endregion
 
     //region Enum mapping
-    private val loginModeNavigators: Map<LoginType, () -> Unit> = mapOf(
-        LoginType.REGULAR to {
+    private val loginModeNavigators: Map<LoginMode, () -> Unit> = mapOf(
+        LoginMode.REGULAR to {
             navigate(findNavController(), EventName.actions.toPasswordLogin())
         },
-        LoginType.SSO to {
+        LoginMode.SSO to {
             viewModel.startSsoLogin()
         },
-        LoginType.SSO_PASS to {
+        LoginMode.SSO_PASS to {
             navigate(findNavController(), EventName.actions.toSsoPassLogin())
         }
     )

@@ -15,17 +15,17 @@ import binding.LoginGuestEmailBinding
 import app.connectivity.ImageLoader
 import app.ui.applyInsets
 import app.ui.TypefaceApplier.applyTypeface
-import app.ui.setDisabled as disableWithStyle
+import app.ui.setDisabled
 import app.ui.enable
-import app.ui.hide as gone
+import app.ui.hide
 import app.ui.hideKeyboard
 import app.ui.htmlToSpanned
 import app.ui.navigateSafely
 import app.ui.observeOnce
-import app.ui.onActionDone as setOnEditorAction
+import app.ui.onActionDone
 import app.ui.setSelection
-import app.ui.showKeyboard
-import app.ui.show as visible
+import app.ui.focusAndShowKeyboard
+import app.ui.show
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
@@ -56,7 +56,7 @@ class LoginGuestEmailFragment : BaseLoginFragment() {
         bindViewState()
         updateGuestLabel()
         root.applyInsets()
-        emailField.showKeyboard()
+        emailField.focusAndShowKeyboard()
         emailField.setSelection()
     }
 
@@ -65,7 +65,7 @@ class LoginGuestEmailFragment : BaseLoginFragment() {
         nextButton.setOnClickListener { navigateToConfirm() }
         submitButton.setOnClickListener { submitEmail() }
         guestButton.setOnClickListener { viewModel.checkSession() }
-        emailField.setOnEditorAction { submitEmail() }
+        emailField.onActionDone { submitEmail() }
         emailField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
@@ -189,10 +189,10 @@ class LoginGuestEmailFragment : BaseLoginFragment() {
     }
 
     private fun updateGuestLabel() = binding.apply {
-        submitButton.visible()
-        // gone() is overridden two lines below, so only isDebugMode decides visibility. The
+        submitButton.show()
+        // hide() is overridden two lines below, so only isDebugMode decides visibility. The
         // divider mirrors it.
-        guestButton.gone()
+        guestButton.hide()
         guestButton.enable()
         // The label is read once at setup, and translations observed later do not update it.
         guestButton.text = viewModel.translations.value?.guestLabel
@@ -202,7 +202,7 @@ class LoginGuestEmailFragment : BaseLoginFragment() {
 
     private fun disableSubmitButton(): Button = binding.submitButton.apply {
         isEnabled = false
-        disableWithStyle()
+        setDisabled()
     }
 
     private fun clearErrorAndEnableButton() = binding.apply {
@@ -210,7 +210,7 @@ class LoginGuestEmailFragment : BaseLoginFragment() {
             errorText.isVisible = false
         }
         submitButton.isEnabled = true
-        submitButton.visible()
+        submitButton.show()
         emailField.background =
             ResourcesCompat.getDrawable(
                 resources,

@@ -18,17 +18,16 @@ import databinding.FragmentLoginPasswordBinding
 import app.connectivity.ImageLoader
 import app.badge.BadgeInfo as Labels
 import app.ui.TypefaceApplier.applyTypeface
-import app.ui.applyInsets as applyWindowInsets
-import app.ui.setDisabled as bg
-import app.ui.show as bgPrimary
-import app.ui.showKeyboard as focusAndShowKeyboard
-import app.ui.navigateSafely as go
+import app.ui.applyInsets
+import app.ui.setDisabled
+import app.ui.show
+import app.ui.focusAndShowKeyboard
+import app.ui.navigateSafely
 import app.ui.hideKeyboard
-import app.ui.observeSingle as observeEvent
 import app.ui.observeSingle
-import app.ui.onActionDone as onConfirm
+import app.ui.onActionDone
 import app.ui.setupPasswordInput
-import app.ui.applyBackStyle as styleBackButton
+import app.ui.applyBackStyle
 
 class LoginPasswordFragment : BaseLoginFragment() {
 
@@ -60,10 +59,10 @@ class LoginPasswordFragment : BaseLoginFragment() {
 
     private fun setupViews(): FragmentLoginPasswordBinding {
         applyTheme()
-        binding.root.applyWindowInsets()
+        binding.root.applyInsets()
         binding.passwordField.setupPasswordInput()
-        binding.submitButton.bgPrimary()
-        binding.backButton.styleBackButton()
+        binding.submitButton.show()
+        binding.backButton.applyBackStyle()
         binding.passwordField.focusAndShowKeyboard()
         disableSubmit()
         return binding
@@ -81,7 +80,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
         viewModel.loginSuccessStateLive.observeSingle(viewLifecycleOwner) { navigateBack() }
         viewModel.ssoErrorMessage.observeSingle(viewLifecycleOwner) { showError(it) }
         // Only a true value navigates; false is ignored and the user stays on this screen.
-        viewModel.badgeErrorMessage.observeEvent(viewLifecycleOwner) { verify ->
+        viewModel.badgeErrorMessage.observeSingle(viewLifecycleOwner) { verify ->
             // Continue to the verification step for the entered email
             if (verify) {
                 findNavController().navigate(LoginPasswordDirections.actionVerify(passwordArg))
@@ -96,7 +95,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
         binding.submitButton.setOnClickListener { submitPassword() }
         // The keyboard confirm action calls submitPassword directly and does not check whether the
         // submit button is enabled.
-        binding.passwordField.onConfirm { submitPassword() }
+        binding.passwordField.onActionDone { submitPassword() }
         binding.requestResetButton.setOnClickListener { requestReset() }
 
         binding.passwordField.addTextChangedListener(object : TextWatcher {
@@ -114,7 +113,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
 
     private fun disableSubmit(): Button {
         binding.submitButton.isEnabled = false
-        binding.submitButton.bg()
+        binding.submitButton.setDisabled()
         return binding.submitButton
     }
 
@@ -122,7 +121,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
         // The error stays hidden until showError makes it visible again.
         if (binding.errorText.visibility == View.VISIBLE) binding.errorText.visibility = View.GONE
         binding.submitButton.isEnabled = true
-        binding.submitButton.bgPrimary()
+        binding.submitButton.show()
         binding.passwordField.background = ResourcesCompat.getDrawable(resources, R.drawable.bg_input_field, null)
         return binding
     }
@@ -165,7 +164,7 @@ class LoginPasswordFragment : BaseLoginFragment() {
     }
 
     private fun navigateToReset() {
-        findNavController().go(LoginPasswordDirections.actionReset(viewModel.properties))
+        findNavController().navigateSafely(LoginPasswordDirections.actionReset(viewModel.properties))
     }
 
     private fun requestReset() {

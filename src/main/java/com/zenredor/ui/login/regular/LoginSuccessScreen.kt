@@ -14,7 +14,7 @@ import databinding.FragmentLoginSuccessBinding
 import app.connectivity.ImageLoader
 import app.badge.BadgeInfo as Labels
 import app.ui.TypefaceApplier.applyTypeface
-import app.ui.applyInsets as applyWindowInsets
+import app.ui.applyInsets
 import app.ui.observeSingle
 
 class LoginSuccessScreen : Fragment() {
@@ -45,7 +45,7 @@ class LoginSuccessScreen : Fragment() {
     }
 
     private fun setupViews(): FragmentLoginSuccessBinding {
-        binding.root.applyWindowInsets()
+        binding.root.applyInsets()
         return binding
     }
 

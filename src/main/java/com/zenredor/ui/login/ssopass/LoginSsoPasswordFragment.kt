@@ -21,14 +21,14 @@ import app.connectivity.ImageLoader
 import app.badge.BadgeInfo
 import app.ui.applyInsets
 import app.ui.TypefaceApplier.applyTypeface
-import app.ui.setDisabled as fadeOut
-import app.ui.showKeyboard as focusAndShowKeyboard
+import app.ui.setDisabled
+import app.ui.focusAndShowKeyboard
 import app.ui.hideKeyboard
 import app.ui.htmlToSpanned
 import app.ui.navigate
 import app.ui.observeOnce
 import app.ui.setInputType
-import app.ui.onActionDone as setOnDoneListener
+import app.ui.onActionDone
 import app.ui.show
 
 class LoginSsoPasswordFragment : BaseFragment() {
@@ -104,7 +104,7 @@ class LoginSsoPasswordFragment : BaseFragment() {
             b.setOnClickListener { activity?.onBackPressed() }
             j.setOnClickListener { navigateToNextScreen() }
             g.setOnClickListener { submitLogin() }
-            k.setOnDoneListener { submitLogin() }
+            k.onActionDone { submitLogin() }
             d.addTextChangedListener(textWatcher)
             k.addTextChangedListener(textWatcher)
         }
@@ -203,19 +203,19 @@ class LoginSsoPasswordFragment : BaseFragment() {
 
             false -> {
                 isEnabled = false
-                fadeOut()
+                setDisabled()
             }
         }
     }
 
     private fun hideSubmitButton() = binding.g.apply {
         isEnabled = false
-        fadeOut()
+        setDisabled()
     }
 
     private fun disableSubmitButton() = binding.g.apply {
         isEnabled = false
-        fadeOut()
+        setDisabled()
     }
 
     companion object

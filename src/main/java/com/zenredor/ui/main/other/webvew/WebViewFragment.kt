@@ -39,7 +39,7 @@ import browser.WebViewModel
 import databinding.WebViewBinding
 import app.dialog.AlertDialogBuilder
 import app.ui.applyTextColor
-import app.ui.applyImageTint as applyTint
+import app.ui.applyTint
 import app.ui.TypefaceApplier.applyTypeface
 import app.ui.parseColorOrDefault
 import app.ui.showToast

@@ -33,7 +33,7 @@ import app.tabs.TabsFragment
 import app.badge.BadgeInfo
 import util.applyTypeface
 import app.ui.parseColorOrDefault
-import util.showToast as showCustomToast
+import util.showToast
 import app.ui.ViewUtils.tintImages
 import app.ui.ViewUtils.tintTexts
 
@@ -225,7 +225,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
         // activity.
         scrollLive.observe(viewLifecycleOwner) { message ->
             val activity = this@EventProgramFragment.activity ?: return@observe
-            showCustomToast(activity, message, Toast.LENGTH_LONG, false)
+            showToast(activity, message, Toast.LENGTH_LONG, false)
         }
         // A null value counts as disabled.
         filterEnabledLive.observe(viewLifecycleOwner) { enabled ->
