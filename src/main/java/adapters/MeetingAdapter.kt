@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import at.intros.api.models.ScheduleItem
-import badges.BadgeInfo
+import badges.MeetingCounts
 import com.zenredor.R
 import datetime.TimeDateUseCase
 
@@ -34,7 +34,7 @@ class MeetingAdapter(
 ) : RecyclerView.Adapter<MeetingAdapter.Holder>() {
 
     private var items: List<ScheduleItem> = emptyList()
-    private var badge: BadgeInfo? = null
+    private var badge: MeetingCounts? = null
     private var cardBackground = 0
     private var textColor = 0xFF000000.toInt()
     private var badgeColor = 0xFF000000.toInt()
@@ -60,7 +60,7 @@ class MeetingAdapter(
         notifyDataSetChanged()
     }
 
-    fun updateBadge(badgeInfo: BadgeInfo) {
+    fun updateBadge(badgeInfo: MeetingCounts) {
         badge = badgeInfo
     }
 

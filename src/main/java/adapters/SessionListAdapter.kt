@@ -1,6 +1,6 @@
 package adapters
 
-import app.badge.BadgeInfo
+import app.badge.Labels
 import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
 import at.intros.api.models.EventProgramItem
@@ -19,7 +19,7 @@ class SessionListAdapter(
     openThing: (Long) -> Any?,
     openSession: (String) -> Any?,
     openUrl: (String, String) -> Any?,
-    translations: BadgeInfo?,
+    translations: Labels?,
     timeDateUseCase: TimeDateUseCase,
     isBookmarked: Boolean,
 ) : ProgramAdapter(

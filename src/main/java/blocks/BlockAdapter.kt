@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.badge.BadgeInfo
+import app.badge.Labels
 import com.zenredor.R
 import com.zenredor.database.entity.userfeed.UserFeedBlockItemEntity
 
@@ -26,7 +26,7 @@ class BlockAdapter(
     private var backgroundColor: Int? = null
     private var textColor: Int? = null
     private var surfaceColor: Int? = null
-    private var badgeInfo: BadgeInfo? = null
+    private var badgeInfo: Labels? = null
 
     fun setColors(backgroundColor: Int, textColor: Int, surfaceColor: Int) {
         this.backgroundColor = backgroundColor
@@ -36,7 +36,7 @@ class BlockAdapter(
     }
 
     /** The labels; a block action without its own title shows the "show all" label. */
-    fun setBadge(badgeInfo: BadgeInfo?) {
+    fun setBadge(badgeInfo: Labels?) {
         this.badgeInfo = badgeInfo
         notifyItemRangeChanged(0, itemCount)
     }

@@ -6,9 +6,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.callback.ApplicationCallback
-import app.container.Container2
+import app.container.ContainerEntity
 import app.repository.ContainerRepository
 import cache.CacheRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -31,8 +31,8 @@ class WebViewModel @Inject constructor(
     private val cacheRepository: CacheRepository,
 ) : ViewModel() {
 
-    val labels: LiveData<BadgeInfo> = translationsRepository.translations()
-    val themeContainer: LiveData<Container2?> = containerRepository.containerIdLive()
+    val labels: LiveData<Labels> = translationsRepository.translations()
+    val themeContainer: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
 
     private val page = MutableLiveData<String>()
     val pageUrl: LiveData<String> = page

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 import at.intros.api.models.EventProgramItem
 import databinding.SessionRatingButtonsBinding
-import localization.Translations
+import localization.SessionLabels
 
 /**
  * The session detail's rating: three buttons (0 negative, 1 neutral, 2 positive), shown once the
@@ -12,7 +12,7 @@ import localization.Translations
  */
 class RatingButtonsController(
     private val binding: SessionRatingButtonsBinding,
-    translations: Translations?,
+    translations: SessionLabels?,
     private val onRate: (Int) -> Unit,
 ) {
     private val buttons = listOf(binding.ratingNegativeText, binding.ratingNeutralText, binding.ratingPositiveText)
@@ -24,7 +24,7 @@ class RatingButtonsController(
     private var textColor = 0xFF212121.toInt()
 
     init {
-        val labels = Translations()
+        val labels = SessionLabels()
         binding.ratingQuestion.text = translations?.ratingQuestion ?: labels.ratingQuestion
         binding.ratingHint.text = translations?.ratingHint ?: labels.ratingHint
         binding.ratingNegativeText.text = translations?.ratingNegativeLabel ?: labels.ratingNegativeLabel

@@ -1,12 +1,12 @@
 package translations
 
 import android.content.Context
-import app.badge.BadgeInfo
+import app.badge.Labels
 import com.zenredor.R
 
 /** The login labels from the string resources (the texts shown before the event sends its own). */
 fun labelsFromResources(context: Context) = with(context) {
-    BadgeInfo(
+    Labels(
         title = getString(R.string.label_title),
         subtitle = getString(R.string.label_subtitle),
         description = getString(R.string.label_description),

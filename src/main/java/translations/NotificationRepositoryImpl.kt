@@ -3,7 +3,7 @@ package translations
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.RestApi
-import app.badge.BadgeInfo
+import app.badge.Labels
 import com.zenredor.App
 import com.zenredor.database.GripDatabase
 import language.LanguageRepository
@@ -15,5 +15,5 @@ class NotificationRepositoryImpl(
 ) : TranslationsRepository {
     private val labels = MutableLiveData(labelsFromResources(App.instance))
 
-    override fun translations(): LiveData<BadgeInfo> = labels
+    override fun translations(): LiveData<Labels> = labels
 }

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.intros.api.models.meeting.MeetingStatus
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.base.Refreshable
 import blocks.BlockAdapter
 import com.zenredor.database.entity.userfeed.UserFeedBlockItemEntity
 import com.zenredor.ui.main.MainFragmentActivity
-import app.container.Container2 as Container
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.binding.FragmentUserFeedBinding
 import dagger.hilt.android.AndroidEntryPoint
@@ -85,7 +85,7 @@ class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
 
     private fun ignoreEvent(events: FeedEvent?) {}
 
-    private fun onUiStateChanged(uiState: Container?) {
+    private fun onUiStateChanged(uiState: ContainerEntity?) {
         updateColors(uiState?.theme)
     }
 
@@ -111,7 +111,7 @@ class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
         }
     }
 
-    private fun onActionChanged(badgeInfo: BadgeInfo?) {
+    private fun onActionChanged(badgeInfo: Labels?) {
         adapter.setBadge(badgeInfo)
     }
 

@@ -7,11 +7,11 @@ import com.zenredor.R
 // they come from the string resources.
 
 /** The message when the pending meeting requests' limit is reached. */
-fun BadgeInfo.title(): String = App.instance.getString(R.string.meeting_limit_reached)
+fun Labels.title(): String = App.instance.getString(R.string.meeting_limit_reached)
 
 /** The message when a meeting can no longer be accepted or declined. */
-fun BadgeInfo.subtitle(): String = App.instance.getString(R.string.meeting_action_unavailable)
+fun Labels.subtitle(): String = App.instance.getString(R.string.meeting_action_unavailable)
 
 /** The schedule's first and last day to load (epoch seconds); null for the whole event. */
-fun BadgeInfo.startDate(): Long? = null
-fun BadgeInfo.endDate(): Long? = null
+fun Labels.startDate(): Long? = null
+fun Labels.endDate(): Long? = null

@@ -19,7 +19,7 @@ import com.zenredor.App;
 import com.zenredor.ui.main.MainFragmentActivity;
 import com.zenredor.ui.main.other.webvew.WebViewFragment;
 
-import app.badge.BadgeInfo;
+import app.badge.Labels;
 import app.ui.TypefaceApplier;
 import app.ui.ViewUtils2;
 
@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment {
             TypefaceApplier.applyTypeface(
                 App.instance.latoBold, badgeTextTextView);
             // An empty label is used until badge info has loaded.
-            badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
+            badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? ((Labels) viewModel.badgeInfoLiveData()
                 .getValue())
                 .getEntryText() : "");
             ViewUtils2.setTextDrawable(badgeTextTextView,
@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment {
         View badgeLayout = rootView.findViewById(2131297144);
         if (getContext() != null && badgeTextTextView != null && badgeLayout != null) {
           if (badgeLayout.getVisibility() == View.VISIBLE) {
-            badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
+            badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? ((Labels) viewModel.badgeInfoLiveData()
                 .getValue())
                 .getExitText() : "");
             ViewUtils2.setTextDrawable(badgeTextTextView,

@@ -3,7 +3,7 @@ package app.base
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.callback.ApplicationCallback
 import com.zenredor.App
 import dagger.hilt.EntryPoint
@@ -30,7 +30,7 @@ class BaseViewModel : ViewModel() {
     private val visibility = MediatorLiveData<Boolean>()
     private var loaded = false
 
-    fun badgeInfoLiveData(): LiveData<BadgeInfo> = dependencies.translationsRepository().translations()
+    fun badgeInfoLiveData(): LiveData<Labels> = dependencies.translationsRepository().translations()
 
     fun visibilityLiveData(): LiveData<Boolean> = visibility
 

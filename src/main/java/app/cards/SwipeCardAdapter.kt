@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
 import app.connectivity.loadPicture
-import app.texts.Translations
+import app.texts.SwipeLabels
 import at.intros.api.models.Rtm
 import at.intros.api.models.User
 import com.lorentzos.flingswipe.SwipeFlingAdapterView
@@ -33,7 +33,7 @@ class SwipeCardAdapter(
     private var textBackgroundColor: Int,
     private val source: String?,
     private val enabled: Boolean,
-    private val translations: Translations?,
+    private val translations: SwipeLabels?,
     private val accessLabel: (User) -> String,
     private val onMeetingRequest: (User) -> Unit,
     private val onLink: (Rtm, String?) -> Any,

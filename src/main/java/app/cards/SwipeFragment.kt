@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import config.AppProperties
-import app.container.Container2 as Container
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.base.Refreshable
 import app.binding.FragmentSwipeBinding
@@ -22,7 +22,7 @@ import app.connectivity.ImageLoader
 import app.dialog.AlertDialogBuilder
 import app.base.BaseFragment
 import app.connectivity.loadPicture
-import app.texts.Translations
+import app.texts.SwipeLabels
 import app.ui.ContextUtils
 import app.ui.StringUtils
 import app.ui.TintUtils
@@ -154,7 +154,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         return binding
     }
 
-    private fun FragmentSwipeBinding.bindProfileInfo(basicInfo: Translations): FragmentSwipeBinding {
+    private fun FragmentSwipeBinding.bindProfileInfo(basicInfo: SwipeLabels): FragmentSwipeBinding {
         nameText.text = basicInfo.swipeTitle
         locationText.text = basicInfo.swipeSubtitle
         return binding
@@ -269,13 +269,13 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         return Unit
     }
 
-    private fun applyContainer(container: Container?): FragmentSwipeBinding {
+    private fun applyContainer(container: ContainerEntity?): FragmentSwipeBinding {
         container.setSponsorImage()
         binding.applyCardTheme(container?.theme)
         return binding
     }
 
-    private fun Container?.setSponsorImage() {
+    private fun ContainerEntity?.setSponsorImage() {
         // A missing container or sponsor URL falls back to the default image.
         val url = this?.sponsorLogo ?: AppProperties.getInstance().getDefaultImageUrl()
         val avatarSize = AvatarSize.LargePicture

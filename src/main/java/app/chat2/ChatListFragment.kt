@@ -12,9 +12,9 @@ import app.base.BaseFragment
 import app.base.Refreshable
 import app.chat2.ChatBinding
 import app.feed.FeedEvent
-import app.container.Container2 as Container
+import app.container.ContainerEntity
 import app.container.ContainerTheme
-import app.translations.Translations
+import app.translations.ListLabels
 import app.ui.applyEdgeColor
 import app.ui.applyTypeface
 import app.ui.parseColorOrDefault
@@ -96,16 +96,16 @@ class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
         viewModel.loading.observe(viewLifecycleOwner, ::onLoadingChanged)
     }
 
-    private fun onThemeChanged(theme: Container?) {
+    private fun onThemeChanged(theme: ContainerEntity?) {
         applyTheme(theme?.theme)
     }
 
-    private fun onHeaderChanged(header: Translations?) {
+    private fun onHeaderChanged(header: ListLabels?) {
         // The view model must never emit null here; !! throws NullPointerException if it does.
         bindChatHeader(header!!)
     }
 
-    private fun bindChatHeader(header: Translations) = binding.apply {
+    private fun bindChatHeader(header: ListLabels) = binding.apply {
         titleText.text = header.title
         actionButton.text = header.subtitle
     }

@@ -10,7 +10,7 @@ import app.ui.dpToPx
 import at.intros.api.models.meeting.Meeting
 import at.intros.api.models.meeting.MeetingStatus
 import com.zenredor.App
-import app.badge.BadgeInfo
+import app.badge.Labels
 
 /**
  * Builds one meeting card. createView applies colors, the progress observer, listeners and
@@ -23,7 +23,7 @@ class MeetingView(
 	private val secondaryColor: Int,
 	private val tertiaryColor: Int,
 	private val binding: MeetingBinding,
-	private val meetingInfo: BadgeInfo?,
+	private val meetingInfo: Labels?,
 	private val onAcceptMeetingClicked: (String) -> Unit,
 	private val onDeclineMeetingClicked: (String) -> Unit,
 	private val onRescheduleMeetingClicked: (Meeting) -> Unit,

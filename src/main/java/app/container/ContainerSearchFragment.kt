@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.base.BaseFragment
 import app.binding.ContainerSearchBinding
-import app.container.Container2 as ContainerEntity
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.feed.FeedEvent
 import app.ui.applyTint
@@ -175,7 +175,7 @@ class ContainerSearchFragment : Hilt_ContainerSearchFragment(), ContainerChanged
         })
     }
 
-    private fun showHeader(translations: BadgeInfo) {
+    private fun showHeader(translations: Labels) {
         binding.headerTitle.text = translations.title
         binding.searchInput.hint = translations.hint.toEditable()
         binding.headerSubtitle.text = translations.subtitle

@@ -17,7 +17,7 @@ import java.util.Date
  */
 class FeedbackCard(
     private val binding: FeedbackCardBinding,
-    private val data: BadgeInfo?,
+    private val data: SessionFeedbackLabels?,
     private val onRatingsButtonClicked: (FeedbackRatingItem?) -> Unit
 ) {
 

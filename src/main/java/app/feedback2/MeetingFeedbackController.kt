@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.binding.FeedbackViewBinding
-import app.localization.BadgeInfo
+import app.localization.MeetingFeedbackLabels
 import app.ui.applyTypeface
 import app.ui.highlight
 import app.ui.resetSelection
@@ -24,7 +24,7 @@ class MeetingFeedbackController(
     private val context: Context,
     private val binding: FeedbackViewBinding,
     private val currentUserId: String?,
-    private val feedbackData: BadgeInfo?,
+    private val feedbackData: MeetingFeedbackLabels?,
     private val isFirstTimeRating: () -> Boolean,
     private val loadFeedbackItems: (Collection<Int>) -> Unit,
     private val setNotFirstTimeRating: () -> Unit,

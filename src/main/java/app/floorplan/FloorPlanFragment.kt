@@ -15,9 +15,9 @@ import androidx.fragment.app.viewModels
 import app.base.BaseFragment
 import app.binding.FloorPlanBinding
 import app.connectivity.LocationPermissions
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerThemeChecks
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.ui.TypefaceApplier
 import app.ui.hasPermissions
 import app.ui.linkifySettings
@@ -144,7 +144,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
         viewModel.containerData.observe(viewLifecycleOwner) { handleState(it) }
     }
 
-    private fun handleState(container: Container2?) {
+    private fun handleState(container: ContainerEntity?) {
         // The snackbar needs all three: a theme with a floor plan, missing location permissions,
         // and an opt-in not yet shown.
         container?.theme?.let { theme ->
@@ -163,7 +163,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
 
     private fun showLocationSnackbar() {
         val fplanView = binding.floorPlanView
-        val badge = viewModel.translationsData.value as BadgeInfo?
+        val badge = viewModel.translationsData.value as Labels?
         val msg = badge?.message ?: "Location permissions needed"
 
         val spannable = msg.linkifySettings(object : ClickableSpan() {
@@ -199,7 +199,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
         )
 
         val closeLabel =
-            (viewModel.translationsData.value as BadgeInfo?)?.closeLabel ?: "Close"
+            (viewModel.translationsData.value as Labels?)?.closeLabel ?: "Close"
         snackbar.setAction(closeLabel) { snackbar.dismiss() }
         snackbar.setActionTextColor(
             ContextCompat.getColor(

@@ -8,11 +8,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import app.translations.Translations
+import app.translations.ListLabels
 
 /** The native list's empty state after a search: no one matches. */
 @Composable
-fun EmptySearchContent() = Translations().let {
+fun EmptySearchContent() = ListLabels().let {
     Text(
         text = it.noResultsTitle + "\n" + it.noResultsSubtitle,
         modifier = Modifier.fillMaxWidth().padding(16.dp),

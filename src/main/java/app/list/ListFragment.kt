@@ -23,7 +23,7 @@ import app.config.ListColors
 import app.config.ListContainer
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.translations.Translations
+import app.translations.ListLabels
 import app.ui.applyLayerColors
 import app.ui.applyTextColor
 import app.ui.applyTint
@@ -468,7 +468,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
         }
     }
 
-    private fun bindSessionDetails(translations: Translations) = binding.apply {
+    private fun bindSessionDetails(translations: ListLabels) = binding.apply {
         cancelButton.text = translations.cancel
         emptyResults.title.text =
             if (viewModel.isSessionList()) translations.noSessionResultsTitle else translations.noResultsTitle

@@ -11,7 +11,7 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import app.translations.Translations
+import app.translations.ListLabels
 import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
 import at.intros.api.models.NativeListModel
@@ -23,7 +23,7 @@ import com.zenredor.ui.main.other.bannerAd.BannerAdView
  * are paged ([submitData]); positions are the adapter's, banner included.
  */
 class NativeListAdapter(
-    private val translations: Translations?,
+    private val translations: ListLabels?,
     private val isExhibitorList: Boolean,
     private val hasActiveFilters: Boolean,
     private val bannerAd: (AdLocation) -> BannerAdInfo?,

@@ -8,9 +8,9 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import ads.AdsContainerRepository
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.callback.ApplicationCallback
-import app.translations.Translations
+import app.translations.ListLabels
 import language.LanguageRepository
 import app.repository.ContainerRepository
 import nativelist.NativeListSortRepository
@@ -51,7 +51,7 @@ class NativeListViewModel @Inject constructor(
     private val containers = containerRepository.getContainers().asLiveData()
 
     private val translations = translationsRepository.translations()
-    private val appState: LiveData<Translations> = MutableLiveData(Translations())
+    private val appState: LiveData<ListLabels> = MutableLiveData(ListLabels())
 
     private val mutableLoading = MutableLiveData<Boolean>()
     private val loading: LiveData<Boolean> = mutableLoading
@@ -68,9 +68,9 @@ class NativeListViewModel @Inject constructor(
      */
     fun getAdTitle(): String? =
         if (filtered) {
-            (translations.value as BadgeInfo?)?.getFilteredListTitle()
+            (translations.value as Labels?)?.getFilteredListTitle()
         } else {
-            (translations.value as BadgeInfo?)?.getListTitle()
+            (translations.value as Labels?)?.getListTitle()
         }
 
     fun getItemCount() = nativeListUseCase.getItemCount()

@@ -5,7 +5,7 @@ import app.binding.LimitDialogBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
 import app.container.ContainerTheme
-import app.labels.BadgeInfo
+import app.labels.MeetingRequestLabels
 import app.ui.parseColorOrDefault
 import app.ui.setBackgroundTint
 import app.ui.setBorderColor
@@ -141,7 +141,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     /**
      * Sets the texts of the screen from [badge].
      */
-    private fun bindState(badge: BadgeInfo) = with(binding) {
+    private fun bindState(badge: MeetingRequestLabels) = with(binding) {
         // The title and the send button both switch between the reschedule and create wording.
         binding.meetingDetailTitleTv.text =
             if (reschedule) badge.rescheduleTitle else badge.createTitle

@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.badge.endDate
 import app.badge.startDate
 import app.badge.subtitle
 import app.badge.title
 import androidx.lifecycle.map
-import app.container.Container2
+import app.container.ContainerEntity
 import eventprogram.EventProgramUseCase
 import app.feedback.RatingUseCase
 import app.meeting.MeetingRepository
@@ -253,15 +253,15 @@ class MeetingViewModel2 @Inject constructor(
 
     fun getLoadingLive(): LiveData<Boolean> = loadingDataLive
 
-    fun getTranslations(): LiveData<BadgeInfo> = translationsLive
+    fun getTranslations(): LiveData<Labels> = translationsLive
 
     fun getSelectedMeetingUser(): LiveData<Pair<User, ScheduleItem>> = selectedMeetingUserDataLive
 
-    fun getContainer(): LiveData<Container2> = containerLive
+    fun getContainer(): LiveData<ContainerEntity> = containerLive
     /** The loaded schedule's counts for the filter bar: all, pending, accepted, declined, and recommended ones not yet seen. */
-    fun getMeetingStats(): LiveData<badges.BadgeInfo> = meetings.map { list ->
+    fun getMeetingStats(): LiveData<badges.MeetingCounts> = meetings.map { list ->
         fun count(status: String) = list.count { it.isMeeting && it.status == status }
-        badges.BadgeInfo(
+        badges.MeetingCounts(
             total = list.size,
             pending = count("pending"),
             accepted = count("accepted"),

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.base.BaseFragment
 import app.binding.FragmentNotificationsBinding
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.theme
 import app.container.accentColor
@@ -71,7 +71,7 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
         applyTypeface(App.instance.latoRegular, it.emptyNotificationScreenText)
     }
 
-    private fun showTitle(badge: BadgeInfo) = binding.also {
+    private fun showTitle(badge: Labels) = binding.also {
         it.emptyNotificationScreenText.text = badge.noNotificationsText()
     }
 
@@ -83,11 +83,11 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
         it.error.observe(viewLifecycleOwner, ::onToastMessage)
     }
 
-    private fun onHeaderChanged(badge: BadgeInfo) {
+    private fun onHeaderChanged(badge: Labels) {
         showTitle(badge)
     }
 
-    private fun onThemeChanged(container: Container2?) {
+    private fun onThemeChanged(container: ContainerEntity?) {
         applyTheme(container?.theme())
     }
 

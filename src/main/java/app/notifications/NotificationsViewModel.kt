@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import app.badge.BadgeInfo as Translations
-import app.container.Container2 as Container
+import app.badge.Labels
+import app.container.ContainerEntity
 import app.notification.NotificationEntity
 import app.notifications2.DeviceRepository
 import app.repository.ContainerRepository
@@ -27,8 +27,8 @@ class NotificationsViewModel @Inject constructor(
     translationsRepository: TranslationsRepository
 ) : ViewModel() {
 
-    private val translations: LiveData<Translations> = translationsRepository.translations()
-    private val container: LiveData<Container?> = containerRepository.containerIdLive().distinctUntilChanged()
+    private val translations: LiveData<Labels> = translationsRepository.translations()
+    private val container: LiveData<ContainerEntity?> = containerRepository.containerIdLive().distinctUntilChanged()
     private val _loading: MutableLiveData<Boolean> = MutableLiveData()
     val loading: LiveData<Boolean> = _loading
     private val _error: MutableLiveData<String?> = MutableLiveData()
@@ -39,11 +39,11 @@ class NotificationsViewModel @Inject constructor(
         refresh()
     }
 
-    fun getContainer(): LiveData<Container?> {
+    fun getContainer(): LiveData<ContainerEntity?> {
         return container
     }
 
-    fun getTranslations(): LiveData<Translations> {
+    fun getTranslations(): LiveData<Labels> {
         return translations
     }
 

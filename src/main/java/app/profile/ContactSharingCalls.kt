@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.badge.BadgeInfo
-import app.container.Container2
+import app.badge.Labels
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.PermissionState
 import app.ui.ViewUtils
@@ -23,7 +23,7 @@ import at.intros.api.models.ContactSharing
 // The contact sharing screen's calls in the form it makes them: the event's permission and theme
 // colours, its labels, and the view helpers it tints and marks the options with.
 
-val Container2.permission: PermissionState? get() = permissions
+val ContainerEntity.permission: PermissionState? get() = permissions
 
 fun PermissionState.isBlocked() = isBlocked
 
@@ -39,29 +39,29 @@ fun ContainerTheme.buttonTextColor() = themeMainColorTextIcon
 
 fun ContainerTheme.borderColor() = themeContent10
 
-fun BadgeInfo.name() = contactSharingTitle
+fun Labels.name() = contactSharingTitle
 
-fun BadgeInfo.headline() = contactSharingDescription
+fun Labels.headline() = contactSharingDescription
 
-fun BadgeInfo.companyText() = contactDetailsLabel
+fun Labels.companyText() = contactDetailsLabel
 
-fun BadgeInfo.locationText() = shownAsLabel
+fun Labels.locationText() = shownAsLabel
 
-fun BadgeInfo.emailText() = privateSharingText
+fun Labels.emailText() = privateSharingText
 
-fun BadgeInfo.phoneText() = connectionsOnlySharingText
+fun Labels.phoneText() = connectionsOnlySharingText
 
-fun BadgeInfo.websiteText() = publicSharingText
+fun Labels.websiteText() = publicSharingText
 
-fun BadgeInfo.saveLabel() = contactSharingSave
+fun Labels.saveLabel() = contactSharingSave
 
-fun BadgeInfo.tooltipText() = contactSharingTooltip
+fun Labels.tooltipText() = contactSharingTooltip
 
-fun BadgeInfo.privateLabel() = privateSharingDescription
+fun Labels.privateLabel() = privateSharingDescription
 
-fun BadgeInfo.connectionsLabel() = connectionsOnlySharingDescription
+fun Labels.connectionsLabel() = connectionsOnlySharingDescription
 
-fun BadgeInfo.publicLabel() = publicSharingDescription
+fun Labels.publicLabel() = publicSharingDescription
 
 fun showTooltip(context: Context, text: String, anchor: View, opacity: Float) = context.showTooltip(text, anchor, opacity)
 

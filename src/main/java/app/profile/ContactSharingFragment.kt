@@ -13,8 +13,8 @@ import androidx.fragment.app.viewModels
 import app.base.BaseFragment
 import app.binding.FragmentContactSharingBinding
 import app.cpf.metadata.OnboardingFinishListener
-import app.badge.BadgeInfo
-import app.container.Container2 as Container
+import app.badge.Labels
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.accentColor
 import app.container.backgroundColor
@@ -89,7 +89,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         binding.questionButton.isVisible = true
     }
 
-    private fun updateFromState(container: Container?) {
+    private fun updateFromState(container: ContainerEntity?) {
         applyColors(container?.theme)
         container?.theme?.contactTypes()?.also {
             viewModel.setContactSharingTypes(it)
@@ -243,7 +243,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         ViewUtils.applyDefaultSharingOptions(sharingSettingsPrivate, sharingSettingsPublic, sharingSettingsConnectionsOnly)
     }
 
-    private fun bindContactFields(contactInfo: BadgeInfo) = with(binding) {
+    private fun bindContactFields(contactInfo: Labels) = with(binding) {
         toolbarTitle.text = contactInfo.name()
         previewHeadline.text = contactInfo.headline()
         previewName.text = contactInfo.name()

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.badge.BadgeInfo
-import app.container.Container2
+import app.badge.Labels
+import app.container.ContainerEntity
 import app.feed.FeedEvent
 import app.repository.ContainerRepository
 import at.intros.api.models.ContactSharing
@@ -27,8 +27,8 @@ class ContactSharingViewModel @Inject constructor(
     private val onboardingRepository: OnboardingRepository,
 ) : ViewModel() {
 
-    val badgeLiveData: LiveData<BadgeInfo> = translationsRepository.translations()
-    val containerLiveData: LiveData<Container2?> = containerRepository.containerIdLive()
+    val badgeLiveData: LiveData<Labels> = translationsRepository.translations()
+    val containerLiveData: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
     val feedLiveData = MutableLiveData<FeedEvent?>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val savingLiveData = MutableLiveData<Boolean>()

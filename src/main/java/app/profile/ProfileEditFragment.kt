@@ -23,11 +23,11 @@ import app.base.BaseFragment
 import app.binding.FragmentProfileEditBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.PermissionState
 import app.dialog.AlertDialogBuilder
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.ui.TypefaceApplier
 import app.ui.applyBackgroundColor
 import app.ui.applyDrawableColor
@@ -56,7 +56,7 @@ import java.io.File
  *
  * Responsibilities include:
  * - Binding profile data
- * - Displaying personalized labels from [BadgeInfo]
+ * - Displaying personalized labels from [Labels]
  * - Handling photo capture and image cropping
  * - Managing permission requests
  *
@@ -555,7 +555,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
 
     /** Populates labels from the badge strings */
     private fun populateStrings(
-        badge: BadgeInfo
+        badge: Labels
     ): FragmentProfileEditBinding {
 
         binding.saveButton.text = badge.saveLabel
@@ -601,7 +601,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
 
     /** Sets field hint text */
     private fun setFieldHints(
-        badge: BadgeInfo
+        badge: Labels
     ): FragmentProfileEditBinding {
 
         val hint = badge.inputHint
@@ -1133,7 +1133,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
     }
 
     /** Applies the editing state and the theme of the container */
-    private fun applyProfileState(state: Container2?) {
+    private fun applyProfileState(state: ContainerEntity?) {
 
         // A null state or permission state leaves the editing flags as they were. The theme is
         // still applied either way.

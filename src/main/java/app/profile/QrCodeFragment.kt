@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.viewModels
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.base.BaseFragment
 import app.binding.QrCodeBinding
 import config.AppProperties
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.ui.applyTypeface
 import app.ui.parseColorOrDefault
@@ -97,10 +97,10 @@ class QrCodeFragment : Hilt_QrCodeFragment() {
         viewModel.bitmap.observe(viewLifecycleOwner, ::onBitmapLoaded)
     }
 
-    private fun onDetailsChanged(details: Container2?) = bindDetails(details?.theme)
+    private fun onDetailsChanged(details: ContainerEntity?) = bindDetails(details?.theme)
         .also { viewModel.translations.value?.let(::onEventNameChanged) }
 
-    private fun onEventNameChanged(translations: BadgeInfo) {
+    private fun onEventNameChanged(translations: Labels) {
         // Uses the container value there is now; onDetailsChanged builds the text again when the
         // container comes.
         val details = viewModel.container.value

@@ -21,13 +21,13 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.binding.BarcodeScanBinding
 import app.binding.ItemNotificationBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
 import app.connectivity.ScreenUtils
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.ui.ViewUtils
 import app.ui.applyTypeface
@@ -135,7 +135,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
         sessionStatusLive.observe(viewLifecycleOwner) { d -> onResultStateChanged(d) }
     }
 
-    private fun onSessionScanChanged(it: BadgeInfo) {
+    private fun onSessionScanChanged(it: Labels) {
         // The title text follows the scan mode: badge title for badge scans, session title
         // otherwise.
         val themeColor =
@@ -144,7 +144,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
         binding.titleText.text = themeColor
     }
 
-    private fun onThemeChanged(it: Container2?) {
+    private fun onThemeChanged(it: ContainerEntity?) {
         applyThemeColors(it?.theme)
     }
 

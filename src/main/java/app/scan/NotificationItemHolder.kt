@@ -4,7 +4,7 @@ import com.zenredor.R
 import app.binding.ItemNotificationBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo
+import app.badge.Labels
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GestureDetectorCompat
@@ -13,7 +13,7 @@ class NotificationItemHolder(
     private val binding: ItemNotificationBinding,
     firstName: String?,
     type: Int,
-    badgeInfo: BadgeInfo?,
+    badgeInfo: Labels?,
     private val listener: NotificationItemListener?
 ) {
     companion object

@@ -36,7 +36,7 @@ import images.ImageSize
 import java.util.TimeZone
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import localization.Translations
+import localization.SessionLabels
 import ratings.RatingButtonsController
 import sheets.ModalBottomSheet
 import util.applyBackgroundColor
@@ -543,7 +543,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
         }
     }
 
-    private fun bindHeaderInfo(a: Translations) {
+    private fun bindHeaderInfo(a: SessionLabels) {
         with(binding) {
             toolbarTitle.text = a.sessionDetailsTitle
             removeFromScheduleButton.text = a.removeFromScheduleLabel

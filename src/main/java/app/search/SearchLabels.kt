@@ -1,6 +1,6 @@
 package app.search
 
-import app.badge.BadgeInfo
+import app.badge.Labels
 
 /** The session search's time zone label (the meeting screens' title() is app.badge's). */
-internal fun BadgeInfo.title(): String? = timeZoneLabel
+internal fun Labels.title(): String? = timeZoneLabel

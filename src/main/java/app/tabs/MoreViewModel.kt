@@ -7,10 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.chat.repository.ChatRepository
 import app.chat3.ChatItemEntity
-import app.container.Container2
+import app.container.ContainerEntity
 import app.feed.FeedEvent
 import app.meeting.MeetingRepository
 import app.notification.NotificationEntity
@@ -49,13 +49,13 @@ class MoreViewModel @Inject constructor(
     private val pictureUrl = MutableLiveData<String?>()
 
     /** The event the user selected; a stored change that leaves it equal emits nothing. */
-    val container: LiveData<Container2?> = containerRepository.containerIdLive().distinctUntilChanged()
+    val container: LiveData<ContainerEntity?> = containerRepository.containerIdLive().distinctUntilChanged()
 
     val notifications: LiveData<List<NotificationEntity>> = deviceRepository.getNotificationsLiveData()
 
     val chats: LiveData<List<ChatItemEntity>> = chatRepository.observeChats("")
 
-    val translations: LiveData<BadgeInfo> = translationsRepository.translations()
+    val translations: LiveData<Labels> = translationsRepository.translations()
 
     /** The user in the event, with the number of meetings awaiting the user's answer. */
     val feedEvent: LiveData<FeedEvent?> = MediatorLiveData<FeedEvent?>().apply {

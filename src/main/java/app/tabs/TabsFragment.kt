@@ -36,11 +36,11 @@ import app.chat3.ChatItemEntity
 import app.config.FeatureConfig
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.iconUrl
 import app.feed.FeedEvent
-import app.badge.BadgeInfo as ScheduleItem
+import app.badge.Labels
 import app.ui.more.MoreFragment
 import app.notifications.NotificationListFragment
 import app.notification.NotificationEntity
@@ -308,7 +308,7 @@ class TabsFragment : Hilt_TabsFragment() {
         fragment.bindHeader(event)
     }
 
-    private fun onContainerChanged(fragment: TabsFragment, container: Container2?) {
+    private fun onContainerChanged(fragment: TabsFragment, container: ContainerEntity?) {
         fragment.bindContainer(container)
     }
 
@@ -320,7 +320,7 @@ class TabsFragment : Hilt_TabsFragment() {
         fragment.updateChatCount(list)
     }
 
-    private fun onTranslationsChanged(fragment: TabsFragment, translations: ScheduleItem) {
+    private fun onTranslationsChanged(fragment: TabsFragment, translations: Labels) {
         fragment.bindTranslations(translations)
     }
 
@@ -512,7 +512,7 @@ class TabsFragment : Hilt_TabsFragment() {
         return adapter
     }
 
-    private fun bindPager(container: Container2) {
+    private fun bindPager(container: ContainerEntity) {
         val chatEnabled = getViewModel().isChatEnabled()
 
         binding.apply {
@@ -537,7 +537,7 @@ class TabsFragment : Hilt_TabsFragment() {
         }
     }
 
-    private fun bindContainer(container: Container2?) {
+    private fun bindContainer(container: ContainerEntity?) {
         // A null container leaves the current pager, theme and notification setup as they are.
         container?.let {
             bindEventItem(it)
@@ -673,7 +673,7 @@ class TabsFragment : Hilt_TabsFragment() {
         }
     }
 
-    private fun bindEventItem(container: Container2) {
+    private fun bindEventItem(container: ContainerEntity) {
         with(binding) {
             searchBar.clearSearch.apply {
                 setColorFilter(container.theme?.textColor.parseColorOrDefault())
@@ -695,7 +695,7 @@ class TabsFragment : Hilt_TabsFragment() {
         }
     }
 
-    private fun bindTranslations(translations: ScheduleItem) {
+    private fun bindTranslations(translations: Labels) {
         with(binding) {
             // Titles are uppercased with the device locale, so locale-specific case rules apply.
             toolbarHomeTitle.text = translations.homeTabTitle.uppercase(Locale.getDefault())

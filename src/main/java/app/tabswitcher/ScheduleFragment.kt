@@ -16,8 +16,8 @@ import com.zenredor.App
 import com.zenredor.databinding.FragmentScheduleBinding
 import com.zenredor.ui.main.MainFragmentActivity
 import theme.ScheduleFilterScaffold
-import app.container.Container2 as Container
-import app.badge.BadgeInfo
+import app.container.ContainerEntity
+import app.badge.Labels
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.TimeZone
 
@@ -285,7 +285,7 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
     /**
      * Sets the header texts
      */
-    private fun updateHeader(translations: BadgeInfo) = binding.apply {
+    private fun updateHeader(translations: Labels) = binding.apply {
         j.text = translations.title
         g.d.text = translations.subtitle
     }
@@ -305,7 +305,7 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
     /**
      * Sets UI colors from the container's theme
      */
-    private fun updateColors(c: Container?) = binding.apply {
+    private fun updateColors(c: ContainerEntity?) = binding.apply {
         // Runs even for a null container, hiding i since show is then null.
         updateTimeZone(c?.timeZoneVisible)
         c?.theme?.let {

@@ -1,6 +1,6 @@
 package app.tabswitcher
 
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.container.ContainerTheme
 
 /**
@@ -8,5 +8,5 @@ import app.container.ContainerTheme
  */
 data class TabSwitcherModel(
     val config: ContainerTheme?,
-    val translation: BadgeInfo,
+    val translation: Labels,
 )

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.badge.BadgeInfo
-import app.container.Container2 as Container
+import app.badge.Labels
+import app.container.ContainerEntity
 import config.AppProperties
 import config.AppPropertiesImpl
 import app.repository.ContainerRepository
@@ -39,11 +39,11 @@ class TabSwitcherViewModel @Inject constructor(
      */
     val selectedTab = MutableLiveData(0)
 
-    /** Translations used by the tab switcher. */
-    val translations: LiveData<BadgeInfo> = translationsRepository.translations()
+    /** Labels used by the tab switcher. */
+    val translations: LiveData<Labels> = translationsRepository.translations()
 
     /** Container whose theme/config styles the tab switcher. */
-    val container: LiveData<Container?> = containerRepository.containerIdLive()
+    val container: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
 
     /**
      * Combines the container config and translations into a single model.

@@ -18,14 +18,14 @@ import app.adapters.ScreenName
 import app.binding.FragmentThingDetailBinding
 import app.binding.ItemLinkBinding
 import app.binding.ThingActionsBinding
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.accentColor
 import app.container.backgroundColor
 import app.container.colors
 import app.container.primaryColor
 import app.container.secondaryColor
 import app.container.textColor
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.ui.ViewUtils
 import app.ui.htmlToSpanned
 import app.ui.parseColorOrDefault
@@ -100,7 +100,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
     private fun onMeetingItemClicked(meeting: Meeting) = (activity as? MainFragmentActivity)
         ?.let { Result.success(it.openMeetingById("${meeting.meetingId}")) }
 
-    private fun bindHeader(translations: BadgeInfo) {
+    private fun bindHeader(translations: Labels) {
         binding.sessionsHeader.text = translations.speakerSessionsTitle()
         binding.summaryHeader.text = translations.summaryTitle()
         binding.resourcesAndLinksContainer.text = translations.resourcesAndLinksTitle()
@@ -111,7 +111,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
      * viewModel.container.value themselves. A null container falls back to parseColorOrDefault's
      * defaults throughout.
      */
-    private fun bindColors(container: Container2?) = binding.apply {
+    private fun bindColors(container: ContainerEntity?) = binding.apply {
         root.setBackgroundColor(container?.colors()?.backgroundColor().parseColorOrDefault())
 
         ViewUtils.tintIcon(container?.colors()?.primaryColor().parseColorOrDefault(), contentIcon)
@@ -154,7 +154,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
         // An empty list hides the meetings section, also when a reload finds none left.
         if (list.isNotEmpty()) {
             binding.apply {
-                // The status labels are read once, here. Translations that arrive after this
+                // The status labels are read once, here. Labels that arrive after this
                 // adapter is built do not reach it.
                 meetings.adapter = MeetingAdapter(list,
                     ::onMeetingItemClicked,

@@ -1,8 +1,8 @@
 package app.thing
 
-import app.badge.BadgeInfo
+import app.badge.Labels
 
-/** The person screen's action labels and messages (part of the event's labels, BadgeInfo.person). */
+/** The person screen's action labels and messages (part of the event's labels, Labels.person). */
 data class ThingLabels(
     val connectLabel: String = "Connect",
     val interestedLabel: String = "Interested",
@@ -22,12 +22,12 @@ data class ThingLabels(
 
 // The person screen's texts in the call form ThingViewModel reads them in.
 
-fun BadgeInfo.virtualText() = person.virtualText
-fun BadgeInfo.inPersonText() = person.inPersonText
-fun BadgeInfo.hybridText() = person.hybridText
+fun Labels.virtualText() = person.virtualText
+fun Labels.inPersonText() = person.inPersonText
+fun Labels.hybridText() = person.hybridText
 
 /** Shown once a report (flag) was taken. */
-fun BadgeInfo.detailText() = person.flaggedText
+fun Labels.detailText() = person.flaggedText
 
 /** Shown once a skip was sent. */
-fun BadgeInfo.meetingDetail() = person.skipDoneText
+fun Labels.meetingDetail() = person.skipDoneText

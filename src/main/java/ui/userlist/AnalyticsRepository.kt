@@ -10,8 +10,8 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.cachedIn
 import androidx.paging.liveData
-import app.badge.BadgeInfo
-import app.container.Container2
+import app.badge.Labels
+import app.container.ContainerEntity
 import app.repository.ContainerRepository
 import at.intros.api.NetworkResponse
 import at.intros.api.models.User
@@ -40,9 +40,9 @@ class AnalyticsRepository @Inject constructor(
             UserPagingSource(thingRepository, type, query).also { sources[type] = it }
         }.liveData.cachedIn(viewModelScope)
 
-    fun getBadgeInfo(): LiveData<BadgeInfo> = translationsRepository.translations()
+    fun getBadgeInfo(): LiveData<Labels> = translationsRepository.translations()
 
-    fun getContainer(): LiveData<Container2?> = containerRepository.containerIdLive()
+    fun getContainer(): LiveData<ContainerEntity?> = containerRepository.containerIdLive()
 
     fun refreshScannedYou() = refresh("scanned_you")
     fun refreshInterested() = refresh("interested")

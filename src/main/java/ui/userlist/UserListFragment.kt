@@ -19,8 +19,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.base.Refreshable
 import app.binding.UserListBinding
-import app.badge.BadgeInfo
-import app.container.Container2
+import app.badge.Labels
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.ui.applyTypeface
 import app.ui.parseColorOrDefault
@@ -120,16 +120,16 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
         getBadgeInfo().observe(viewLifecycleOwner) { state -> onUiState(state) }
     }
 
-    private fun onUserUpdate(user: Container2?) {
+    private fun onUserUpdate(user: ContainerEntity?) {
         applyTheme(user?.theme)
     }
 
-    private fun onUiState(state: BadgeInfo) {
+    private fun onUiState(state: Labels) {
         updateCountText(state)
         updateTitle(state)
     }
 
-    private fun updateCountText(state: BadgeInfo): TextView {
+    private fun updateCountText(state: Labels): TextView {
         return binding.titleTv.apply {
             text = when (listType) {
                 "interested" -> state.interested
@@ -142,7 +142,7 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
         }
     }
 
-    private fun updateTitle(state: BadgeInfo) {
+    private fun updateTitle(state: Labels) {
         binding.emptyMessageTv.text = state.emptyListDescription
     }
 

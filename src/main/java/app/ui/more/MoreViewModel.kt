@@ -8,8 +8,8 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.feed.FeedEvent
-import app.badge.BadgeInfo
-import app.container.Container2
+import app.badge.Labels
+import app.container.ContainerEntity
 import app.container.ExtensionEntity
 import app.repository.ContainerRepository
 import app.tracking.CdpTrackingUseCase
@@ -46,8 +46,8 @@ class MoreViewModel @Inject constructor(
     private val timeDateUseCase: TimeDateUseCase,
 ) : ViewModel() {
 
-    val translations: LiveData<BadgeInfo> = translationsRepository.translations()
-    val container: LiveData<Container2?> = containerRepository.containerIdLive()
+    val translations: LiveData<Labels> = translationsRepository.translations()
+    val container: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
 
     private var user: FeedEvent? = null
 

@@ -17,7 +17,7 @@ import datetime.formatDate
 import app.tracking.CdpTrackingUseCase
 import translations.TranslationsRepository
 import user.UserRepository
-import app.container.Container2 as ContainerData
+import app.container.ContainerEntity
 import androidx.lifecycle.asFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -47,8 +47,8 @@ class ContainerViewModel @Inject constructor(
     private val userState = userRepository.observeUser().distinctUntilChanged()
 
     val applicationStatus = applicationCallback.callbackState
-    private val mutableResults = MutableLiveData<List<ContainerData>>()
-    val searchResults: LiveData<List<ContainerData>> = mutableResults
+    private val mutableResults = MutableLiveData<List<ContainerEntity>>()
+    val searchResults: LiveData<List<ContainerEntity>> = mutableResults
     private val mutableSearchText = MutableLiveData<String>()
     val searchText: LiveData<String> = mutableSearchText
 
@@ -62,7 +62,7 @@ class ContainerViewModel @Inject constructor(
     val progress: LiveData<Boolean> = mutableProgress
 
     fun searchContainers(searchText: String): Job = viewModelScope.launch {
-        val results: List<ContainerData> = containerRepository.searchContainers(searchText).asFlow().first()
+        val results: List<ContainerEntity> = containerRepository.searchContainers(searchText).asFlow().first()
         mutableResults.value = results
     }
 

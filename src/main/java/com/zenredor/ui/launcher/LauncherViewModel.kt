@@ -3,7 +3,7 @@ package com.zenredor.ui.launcher
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.badge.BadgeInfo
+import app.badge.Labels
 import com.zenredor.App
 import com.zenredor.R
 import config.AppProperties
@@ -25,9 +25,9 @@ class LauncherViewModel(private val properties: AppProperties) : ViewModel() {
     private val scope = MainScope()
 
     private val _badgeInfo = MutableLiveData(
-        BadgeInfo(title = App.instance.getString(R.string.launcher_loading), contactLabel = App.instance.getString(R.string.launcher_contact))
+        Labels(title = App.instance.getString(R.string.launcher_loading), contactLabel = App.instance.getString(R.string.launcher_contact))
     )
-    val badgeInfo: LiveData<BadgeInfo> = _badgeInfo
+    val badgeInfo: LiveData<Labels> = _badgeInfo
 
     val ssoState = MutableLiveData<LoginMode>()
     val navigateToMain = MutableLiveData<Unit>()

@@ -25,7 +25,7 @@ import app.repository.ContainerRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.badge.BadgeInfo as Translations
+import app.badge.Labels
 import picker.ContainerPickerUseCase
 import translations.TranslationsRepository
 import app.tracking.CdpTrackingUseCase
@@ -161,7 +161,7 @@ class LoginViewModel @Inject constructor(
 
     fun getLoadingState() = sessionStateLive
 
-    fun getTranslations(): LiveData<Translations> = translations
+    fun getTranslations(): LiveData<Labels> = translations
 
     /** Checks if SSO configuration is present and flagged as enabled. */
     fun isSsoAvailable(): Boolean {

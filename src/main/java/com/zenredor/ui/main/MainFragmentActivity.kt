@@ -21,7 +21,7 @@ import android.graphics.Color
 import at.intros.api.models.EventProgramItem
 import databinding.DialogMandatorySessionBinding
 import dialogs.ConfirmationDialog
-import localization.Translations
+import localization.SessionLabels
 import app.cards.SwipeFragment
 import app.chat2.ChatConversationFragment
 import app.chat2.ChatListFragment
@@ -449,7 +449,7 @@ class MainFragmentActivity : Hilt_MainFragmentActivity() {
 
     /** Hybrid events: asks whether the visitor attends the session in person after a schedule change. */
     fun showAttendanceDialog(isMandatory: Boolean, isAttending: Boolean, onConfirm: () -> Unit, onCancel: () -> Unit, onDismiss: () -> Unit) {
-        val labels = Translations()
+        val labels = SessionLabels()
         ConfirmationDialog(this, DialogMandatorySessionBinding.inflate(layoutInflater)).apply {
             setup(
                 labels.attendanceTitle ?: "", labels.attendanceMessage ?: "", labels.okLabel ?: "", labels.cancelLabel ?: "",

@@ -25,7 +25,7 @@ import com.zenredor.ui.login.LoginViewModel
 import com.zenredor.ui.login.*
 import com.zenredor.ui.login.regular.BaseLoginFragment
 import authresult.BadgeResultStatus
-import app.badge.BadgeInfo
+import app.badge.Labels
 
 /**
  * Badge ID input screen.
@@ -216,7 +216,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
         ImageLoader.loadImage(binding.topLogo, uri)
     }
 
-    private fun onBadgeUpdated(badge: BadgeInfo) {
+    private fun onBadgeUpdated(badge: Labels) {
         binding.apply {
             titleText.text = badge.title
             subtitleText.text = badge.subtitle

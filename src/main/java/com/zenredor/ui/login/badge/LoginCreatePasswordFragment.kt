@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.binding.LoginCreatePasswordBinding
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.ui.TypefaceApplier.applyTypeface
 import app.ui.applyBackStyle
 import app.ui.applyStandardStyle
@@ -167,7 +167,7 @@ class LoginCreatePasswordFragment : BaseLoginFragment() {
         ImageLoader.loadImage(binding.topLogo, url)
     }
 
-    private fun showAccount(translations: BadgeInfo) = with(binding) {
+    private fun showAccount(translations: Labels) = with(binding) {
         titleText.text = translations.title
         subtitleText.text = translations.subtitle
         submitButton.text = translations.submitLabel

@@ -17,7 +17,7 @@ import com.zenredor.ui.login.LoginViewModel
 import com.zenredor.ui.login.*
 import databinding.FragmentLoginEmailBinding
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.ui.animateLayout
 import app.ui.TypefaceApplier.applyTypeface
 import app.ui.show
@@ -158,7 +158,7 @@ class LoginEmailFragment : BaseLoginFragment() {
         findNavController().navigate(LoginNavDirections.toNextLink(url))
     }
 
-    private fun updateUi(translations: BadgeInfo) {
+    private fun updateUi(translations: Labels) {
         binding.titleText.text = translations.heading
         // "[event_name]" in the body text is replaced with the app name.
         binding.descriptionText.text = translations.body.replace("[event_name]", viewModel.properties.appName)

@@ -11,7 +11,7 @@ import com.zenredor.ui.login.LoginViewModel
 import com.zenredor.ui.login.*
 import databinding.FragmentLoginEmailLinkBinding
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.ui.animateLayout
 import app.ui.TypefaceApplier.applyTypeface
 import app.ui.show
@@ -58,7 +58,7 @@ class LoginEmailLinkFragment : BaseLoginFragment() {
     /**
      * Runs again on every translations change, so the texts follow later updates.
      */
-    private fun updateUi(badge: BadgeInfo) {
+    private fun updateUi(badge: Labels) {
         binding.titleText.text = badge.linkHeading
         // "[email]" in the body is replaced with the address from the navigation arguments.
         binding.bodyText.text = badge.linkBody.replace("[email]", email)

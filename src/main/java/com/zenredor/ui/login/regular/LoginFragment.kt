@@ -16,7 +16,7 @@ import com.zenredor.ui.login.LoginViewModel
 import com.zenredor.ui.login.*
 import databinding.LoginBinding
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo
+import app.badge.Labels
 import sso.SsoLoginDialog
 import app.ui.ViewUtils
 import app.ui.applyInsets
@@ -123,7 +123,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
         }
     }
 
-    private fun BadgeInfo.bindLoginDetails() {
+    private fun Labels.bindLoginDetails() {
         binding.loginButton.text = loginText
         binding.links.legalText.text = legalText.htmlToSpanned()
         binding.infoText.text = buildFormattedText()
@@ -143,7 +143,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     }
 
     // Falls back to the green-styled links only when the filled-in text is blank
-    private fun BadgeInfo.buildFormattedText(): Spanned {
+    private fun Labels.buildFormattedText(): Spanned {
         val formatted = description.replace("[app_name]", viewModel.getProperties().appName)
             .takeIf { it.isNotBlank() }
             ?: description.replace("[app_name]", viewModel.getProperties().appName).addGreenLinkStyle()
@@ -151,7 +151,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
         return formatted.htmlToSpanned()
     }
 
-    private fun BadgeInfo.bindPrivacyLinks() {
+    private fun Labels.bindPrivacyLinks() {
         val links = binding.links
         links.privacyPolicy.text = privacyText
         links.termsAndCo.text = termsText

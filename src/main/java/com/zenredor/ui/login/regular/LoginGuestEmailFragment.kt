@@ -30,7 +30,7 @@ import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.login.LoginViewModel
 import com.zenredor.ui.login.*
-import app.badge.BadgeInfo
+import app.badge.Labels
 
 class LoginGuestEmailFragment : BaseLoginFragment() {
     private val viewModel: LoginViewModel by activityViewModels()
@@ -125,7 +125,7 @@ class LoginGuestEmailFragment : BaseLoginFragment() {
         ImageLoader.loadImage(binding.topLogo, url)
     }
 
-    private fun bindAccountDetails(account: BadgeInfo) = binding.apply {
+    private fun bindAccountDetails(account: Labels) = binding.apply {
         titleText.text = account.displayName
         subtitleText.text = account.subtitle
         emailField.hint = account.emailHint

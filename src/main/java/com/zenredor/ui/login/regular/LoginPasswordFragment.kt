@@ -16,7 +16,7 @@ import com.zenredor.ui.login.LoginViewModel
 import com.zenredor.ui.login.*
 import databinding.FragmentLoginPasswordBinding
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo as Labels
+import app.badge.Labels
 import app.ui.TypefaceApplier.applyTypeface
 import app.ui.applyInsets
 import app.ui.setDisabled

@@ -18,7 +18,7 @@ import com.zenredor.ui.login.*
 import app.base.BaseFragment
 import app.binding.LoginSsoPasswordBinding
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.ui.applyInsets
 import app.ui.TypefaceApplier.applyTypeface
 import app.ui.setDisabled
@@ -110,7 +110,7 @@ class LoginSsoPasswordFragment : BaseFragment() {
         }
     }
 
-    private fun bindScreenContent(badge: BadgeInfo) {
+    private fun bindScreenContent(badge: Labels) {
         binding.run {
             // A blank title from badge falls back to the bundled default.
             n.text = badge.ssoPasswordTitle().ifBlank { getString(R.string.SSO_PASSWORD_DEFAULT_TITLE) }

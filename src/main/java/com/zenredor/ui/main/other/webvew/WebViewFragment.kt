@@ -43,7 +43,7 @@ import app.ui.applyTint
 import app.ui.TypefaceApplier.applyTypeface
 import app.ui.parseColorOrDefault
 import app.ui.showToast
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.container.ContainerTheme
 
 @AndroidEntryPoint(BaseFragment::class)
@@ -266,7 +266,7 @@ class WebViewFragment : Hilt_WebViewFragment(), LinkHandler {
 
     }
 
-    private fun bindConnectionStatus(data: BadgeInfo) {
+    private fun bindConnectionStatus(data: Labels) {
         // Chosen when labels arrive, from connectivity at that moment.
         binding.titleText.text = if (NetworkUtils.isNetworkAvailable(context)) title else data.offlineTitle
         binding.noConnectionLayout.message.text = "${data.offlineMessage}\n\n${data.offlineHint}"

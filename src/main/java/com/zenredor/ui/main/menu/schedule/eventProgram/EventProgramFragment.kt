@@ -30,7 +30,7 @@ import eventprogram.SearchAndFilterListener
 import java.util.Date
 import kotlinx.coroutines.Job
 import app.tabs.TabsFragment
-import app.badge.BadgeInfo
+import app.badge.Labels
 import util.applyTypeface
 import app.ui.parseColorOrDefault
 import util.showToast
@@ -238,9 +238,9 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
     // ---------------------------------------------------------------------------
 
     /**
-     * Renders the texts of a [BadgeInfo] into the header, the empty state and the search bar.
+     * Renders the texts of a [Labels] into the header, the empty state and the search bar.
      */
-    private fun FragmentEventProgramBinding.bindHeader(badge: BadgeInfo): FragmentEventProgramBinding = apply {
+    private fun FragmentEventProgramBinding.bindHeader(badge: Labels): FragmentEventProgramBinding = apply {
         emptyState.title.text = badge.emptyProgramTitle
         emptyState.message.text = badge.emptyProgramMessage
         infoBanner.label.text = badge.bannerText

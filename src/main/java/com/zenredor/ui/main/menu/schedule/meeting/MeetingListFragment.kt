@@ -20,8 +20,8 @@ import at.intros.api.models.User
 import com.zenredor.ui.main.MainFragmentActivity
 import com.zenredor.ui.main.menu.filter.SearchAndFilterView
 import adapters.MeetingAdapter
-import app.container.Container2
-import badges.BadgeInfo
+import app.container.ContainerEntity
+import badges.MeetingCounts
 import app.feed.isActive
 
 /**
@@ -196,11 +196,11 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
         fragment.binding.swipeRefreshLayout.isRefreshing = isLoading
     }
 
-    private fun onFilterChanged(fragment: MeetingListFragment, stats: BadgeInfo) {
+    private fun onFilterChanged(fragment: MeetingListFragment, stats: MeetingCounts) {
         fragment.applyFilterStats(stats)
     }
 
-    private fun applyFilterStats(stats: BadgeInfo) {
+    private fun applyFilterStats(stats: MeetingCounts) {
         (binding.recyclerView.adapter as? MeetingAdapter)?.updateBadge(stats)
         with(binding.searchAndFilterView) {
             setStats(
@@ -216,7 +216,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
         }
     }
 
-    private fun applyThemeColors(theme: Container2?) {
+    private fun applyThemeColors(theme: ContainerEntity?) {
         with(binding) {
             swipeRefreshLayout.setColorSchemeColors(parseColorOrDefault(theme?.theme?.primary))
             root.setBackgroundColor(parseColorOrDefault(theme?.theme?.background))

@@ -1,7 +1,7 @@
 package app.feedback2
 
 /** The labels of a session's feedback card (FeedbackCard) and of its rating dialog. */
-data class BadgeInfo(
+data class SessionFeedbackLabels(
     val titleText: String? = "Rate this session",
     val descriptionText: String? = "Your rating helps the organisers.",
     val cancelButtonText: String? = "Not now",

@@ -1,7 +1,7 @@
 package app.localization
 
 /** The labels of an ended meeting's feedback (MeetingFeedbackController) and its rating dialogs. */
-data class BadgeInfo(
+data class MeetingFeedbackLabels(
     /** [user_name] is the other person's name. */
     val questionTemplate: String? = "How was your meeting with [user_name]?",
     val description: String? = "Tell us whether the meeting was worth it.",

@@ -1,11 +1,11 @@
 package app.texts
 
 /**
- * The swipe cards page's labels (part of the event's labels, app.badge.BadgeInfo.swipe).
+ * The swipe cards page's labels (part of the event's labels, app.badge.Labels.swipe).
  * "[app_name]" in title and subtitle stands for the app's or the event's name, "%@" in the
  * first-swipe messages for the person's name and "[limit]" for the pending meetings limit.
  */
-data class Translations(
+data class SwipeLabels(
     val title: String = "Meet people at [app_name]",
     val subtitle: String = "Swipe right to show interest, left to skip",
     val leftTitle: String = "Skip",

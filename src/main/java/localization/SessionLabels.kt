@@ -1,7 +1,7 @@
 package localization
 
 /** The session detail screen's labels (texts that the event can translate). */
-data class Translations(
+data class SessionLabels(
     val sessionDetailsTitle: String? = "Session",
     val addToScheduleLabel: String? = "Add to schedule",
     val removeFromScheduleLabel: String? = "Remove from schedule",

@@ -1,7 +1,7 @@
 package app.badge
 
 /** The event's labels shown on screens (texts that the event can translate). */
-data class BadgeInfo(
+data class Labels(
     val title: String? = null,
     val contactLabel: String? = null,
     // Login screens (their texts come from the string resources: translations.labelsFromResources)
@@ -81,7 +81,7 @@ data class BadgeInfo(
     val uploadCameraText: String? = "Camera",
     val uploadGalleryText: String? = "Gallery",
     // Chat list tab (ChatListFragment)
-    val chats: app.translations.Translations = app.translations.Translations(),
+    val chats: app.translations.ListLabels = app.translations.ListLabels(),
     // Offline banner (BaseFragment)
     val entryText: String? = "You are offline",
     val exitText: String? = "Back online",
@@ -200,7 +200,7 @@ data class BadgeInfo(
     val publicSharingDescription: String? = "Everyone at the event sees your contact details",
     // Home feed (BlockAdapter) and swipe cards (SwipeFragment, CardsViewModel)
     val feedShowAllLabel: String? = "Show all",
-    val swipe: app.texts.Translations = app.texts.Translations(),
+    val swipe: app.texts.SwipeLabels = app.texts.SwipeLabels(),
     // The person screen's actions (app.thing.ThingActions)
     val person: app.thing.ThingLabels = app.thing.ThingLabels(),
     // The schedule tab's segments
@@ -226,7 +226,7 @@ data class BadgeInfo(
     val message: String? = "Allow location access in the app's settings to see where you are on the floor plan.",
     val closeLabel: String? = "Close",
     // Session detail (SessionDetailFragment)
-    val session: localization.Translations = localization.Translations(),
+    val session: localization.SessionLabels = localization.SessionLabels(),
     // Native lists (app.list)
     val nativeListTitle: String? = "Sponsored",
     val nativeListFilteredTitle: String? = "Sponsored",

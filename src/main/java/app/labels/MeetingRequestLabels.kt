@@ -4,7 +4,7 @@ import android.content.Context
 import com.zenredor.R
 
 /** The labels of the meeting request screens (create or reschedule a meeting, its personal message). */
-data class BadgeInfo(
+data class MeetingRequestLabels(
     val rescheduleTitle: String,
     val createTitle: String,
     val dateHeader: String,
@@ -44,7 +44,7 @@ data class BadgeInfo(
 
     companion object {
         fun fromResources(context: Context) = with(context) {
-            BadgeInfo(
+            MeetingRequestLabels(
                 rescheduleTitle = getString(R.string.create_meeting_reschedule_title),
                 createTitle = getString(R.string.create_meeting_title),
                 dateHeader = getString(R.string.create_meeting_date_header),

@@ -1,7 +1,7 @@
 package app.translations
 
-/** The chat list tab's header: its title and the label of its "new chat" button (part of app.badge.BadgeInfo, as chats). */
-data class Translations(
+/** The chat list tab's header: its title and the label of its "new chat" button (part of app.badge.Labels, as chats). */
+data class ListLabels(
     val title: String = "Chats",
     val subtitle: String = "New chat",
     // Native lists (app.list.ListFragment)

@@ -1,7 +1,7 @@
 package badges
 
 /** The counts of the schedule's meetings that the meeting list's filter bar and cards show. */
-data class BadgeInfo(
+data class MeetingCounts(
     private val total: Int = 0,
     private val pending: Int = 0,
     private val accepted: Int = 0,
