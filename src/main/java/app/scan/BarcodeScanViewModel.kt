@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.mlkit.vision.barcode.common.Barcode
 import app.network.NetworkStatus
 import config.AppPropertiesImpl
-import app.provider.ActionDestination
+import app.provider.ProcessCameraProvider
 import app.repository.ContainerRepository
 import translations.TranslationsRepository
 import barcode.BarcodeUseCase
@@ -41,7 +41,7 @@ class BarcodeScanViewModel @Inject constructor(
     val containerState = containerRepository.observeContainer().asLiveData()
     val translationsState = translationsRepository.observeTranslations()
 
-    private val mutableScanResult = MutableLiveData<ActionDestination>()
+    private val mutableScanResult = MutableLiveData<ProcessCameraProvider>()
     private val mutableSessionResult = MutableLiveData<Pair<String, List<Scan>>>()
     val sessionResultLive: LiveData<Pair<String, List<Scan>>> = mutableSessionResult
     private val mutableSessionStatus = MutableLiveData<Pair<Boolean, SessionScanResponseStrings>>()
@@ -55,7 +55,7 @@ class BarcodeScanViewModel @Inject constructor(
      * Runs after the future completes. If get throws, the error is dropped and no result is
      * posted.
      */
-    private fun deliverResult(future: ListenableFuture<ActionDestination>) {
+    private fun deliverResult(future: ListenableFuture<ProcessCameraProvider>) {
         try {
             val result = future.get()
             mutableScanResult.setValue(result)
@@ -111,10 +111,10 @@ class BarcodeScanViewModel @Inject constructor(
         barcodeUseCase.reset()
     }
 
-    fun getScanResult(): LiveData<ActionDestination> {
+    fun getScanResult(): LiveData<ProcessCameraProvider> {
         // Each call adds another completion listener on the main thread and returns the same
         // LiveData.
-        val future = ActionDestination.getInstance(application)
+        val future = ProcessCameraProvider.getInstance(application)
         future.addListener({ deliverResult(future) }, ContextCompat.getMainExecutor(application))
         return mutableScanResult
     }

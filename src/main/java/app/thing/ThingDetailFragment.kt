@@ -10,11 +10,11 @@ import androidx.core.view.isGone
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapters.ActionDestination
+import app.adapters.RelationAdapter
 import app.adapters.LinkRtmAdapter
 import app.adapters.LoginPasswordArgs
 import app.adapters.MeetingAdapter
-import app.adapters.ScreenName
+import app.adapters.ContactValueAdapter
 import app.binding.FragmentThingDetailBinding
 import app.binding.ItemLinkBinding
 import app.binding.ThingActionsBinding
@@ -131,7 +131,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
             container?.colors()?.accentColor().parseColorOrDefault(),
             container?.colors()?.textColor().parseColorOrDefault()
         )
-        (relationships.adapter as? ActionDestination)?.setColors(
+        (relationships.adapter as? RelationAdapter)?.setColors(
             container?.colors()?.primaryColor().parseColorOrDefault(),
             container?.colors()?.secondaryColor().parseColorOrDefault(),
             container?.colors()?.textColor().parseColorOrDefault(),
@@ -145,7 +145,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
             container?.colors()?.textColor().parseColorOrDefault(),
         )
 
-        (nonLinkRtms.adapter as? ScreenName)?.setTextColor(
+        (nonLinkRtms.adapter as? ContactValueAdapter)?.setTextColor(
             container?.colors()?.textColor().parseColorOrDefault()
         )
     }
@@ -190,8 +190,8 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
             ?.let {
                 relationships.apply {
                     layoutManager = LinearLayoutManager(context)
-                    adapter = ActionDestination(it, ::onRelationshipClicked)
-                    (adapter as? ActionDestination)?.setColors(
+                    adapter = RelationAdapter(it, ::onRelationshipClicked)
+                    (adapter as? RelationAdapter)?.setColors(
                         viewModel.container.value?.colors()?.primaryColor().parseColorOrDefault(),
                         viewModel.container.value?.colors()?.secondaryColor().parseColorOrDefault(),
                         viewModel.container.value?.colors()?.textColor().parseColorOrDefault(),
@@ -210,8 +210,8 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
     private fun bindRtms(id: Long?, nonLinkRtms: List<Rtm>, linkRtms: List<LinkRtm>): FragmentThingDetailBinding {
         if (nonLinkRtms.isNotEmpty()) with(binding.nonLinkRtms) {
             layoutManager = LinearLayoutManager(this@ThingDetailFragment.context)
-            adapter = ScreenName(id, nonLinkRtms, ::onRtmClicked)
-            (this.adapter as? ScreenName)?.setTextColor(
+            adapter = ContactValueAdapter(id, nonLinkRtms, ::onRtmClicked)
+            (this.adapter as? ContactValueAdapter)?.setTextColor(
                 viewModel.container.value?.colors()?.textColor().parseColorOrDefault()
             )
             this.visibility = View.VISIBLE

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.leads.detail.LeadProfileFragment
-import app.provider.ActionDestination
+import app.provider.ProcessCameraProvider
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
 import app.testing.waitFor
@@ -49,7 +49,7 @@ class LeadProfileFragmentTest {
 
     @After
     fun stop() {
-        System.clearProperty(ActionDestination.IMAGE_PROPERTY)
+        System.clearProperty(ProcessCameraProvider.IMAGE_PROPERTY)
         standIn.stop()
     }
 
@@ -74,7 +74,7 @@ class LeadProfileFragmentTest {
         val matrix = QRCodeWriter().encode("SCAN-0005", BarcodeFormat.QR_CODE, 300, 300)
         val image = BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
-        System.setProperty(ActionDestination.IMAGE_PROPERTY, File(folder.root, "badge.png").also { ImageIO.write(image, "png", it) }.path)
+        System.setProperty(ProcessCameraProvider.IMAGE_PROPERTY, File(folder.root, "badge.png").also { ImageIO.write(image, "png", it) }.path)
         val cards = { activity.getCurrentFragment()?.view?.findViewById<ViewGroup>(R.id.notification_container) }
         waitFor("card") { (cards()?.childCount ?: 0) > 0 }
         // Ben's earlier note on Eva.

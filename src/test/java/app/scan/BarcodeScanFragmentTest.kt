@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import api.BackendUrl
-import app.provider.ActionDestination
+import app.provider.ProcessCameraProvider
 import app.testing.startSignedIn
 import app.testing.startStandInOnline
 import app.testing.waitFor
@@ -58,7 +58,7 @@ class BarcodeScanFragmentTest {
 
     @After
     fun stop() {
-        System.clearProperty(ActionDestination.IMAGE_PROPERTY)
+        System.clearProperty(ProcessCameraProvider.IMAGE_PROPERTY)
         standIn.stop()
     }
 
@@ -68,7 +68,7 @@ class BarcodeScanFragmentTest {
         val image = BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
         val file = File(folder.root, "$text.png").also { ImageIO.write(image, "png", it) }
-        System.setProperty(ActionDestination.IMAGE_PROPERTY, file.path)
+        System.setProperty(ProcessCameraProvider.IMAGE_PROPERTY, file.path)
     }
 
     private fun moreTab(): Pair<MainFragmentActivity, MoreFragment> {

@@ -26,7 +26,7 @@ class ChatRepositoryImpl(
      * Held in memory only: a new repository instance starts with null, and it is set only by
      * refreshLatestMessage and fetchNewMessages.
      */
-    private var lastReadState: ActionDestination? = null
+    private var lastReadState: ReadState? = null
 
     override fun observeUnreadCount(): LiveData<Int> = db.chatDao().observeUnreadCount()
 
@@ -105,7 +105,7 @@ class ChatRepositoryImpl(
                     ?.takeIf { messages -> messages.isNotEmpty() }
                     ?.firstOrNull()
                     ?.let { message ->
-                        lastReadState = ActionDestination(
+                        lastReadState = ReadState(
                             id = message.id,
                             timestamp = System.currentTimeMillis()
                         )
@@ -138,7 +138,7 @@ class ChatRepositoryImpl(
         when (val result = restApi.getChatMessages(chatId, lastReadState?.id)) {
             is NetworkResponse.Success -> {
                 result.data?.takeIf { messages -> messages.isNotEmpty() }?.firstOrNull()?.let { message ->
-                    lastReadState = ActionDestination(
+                    lastReadState = ReadState(
                         id = message.id,
                         timestamp = System.currentTimeMillis()
                     )

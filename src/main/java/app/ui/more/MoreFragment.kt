@@ -35,7 +35,7 @@ import app.config.AppConfig
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
 import app.container.hasInterests
-import app.dialog.ActionDestination
+import app.dialog.DeleteAccountSheet
 import app.dialog.AlertDialogBuilder
 import app.feed.FeedEvent
 import app.badge.Labels
@@ -295,10 +295,10 @@ class MoreFragment : Hilt_MoreFragment() {
         else showNoNetworkSheet()
     }
 
-    private fun showScanSheet(): ActionDestination? =
+    private fun showScanSheet(): DeleteAccountSheet? =
         context?.let { context ->
             val isPasswordFlow = viewModel.hasPassword()
-            ActionDestination(
+            DeleteAccountSheet(
                 context,
                 binding.root,
                 isPasswordFlow,
@@ -348,7 +348,7 @@ class MoreFragment : Hilt_MoreFragment() {
 
     private fun checkPassword(
         password: String,
-        action: ActionDestination,
+        action: DeleteAccountSheet,
     ) {
         // Each attempt observes a fresh LiveData. On failure the sheet stays open with an error,
         // so the user can retry.
@@ -368,7 +368,7 @@ class MoreFragment : Hilt_MoreFragment() {
     /**
      * A null loading state is ignored. Updates apply only while the sheet is showing.
      */
-    private fun updateSheetTheme(action: ActionDestination, theme: ContainerTheme, show: Boolean?) {
+    private fun updateSheetTheme(action: DeleteAccountSheet, theme: ContainerTheme, show: Boolean?) {
         when (show) {
             null -> return
             else -> if (action.isShowing) {

@@ -19,7 +19,7 @@ import app.ui.applyStatusBarColor
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.launcher.LauncherViewModel
-import com.zenredor.ui.login.regular.EventName
+import com.zenredor.ui.login.regular.LoginDirections
 import com.zenredor.ui.main.MainFragmentActivity
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -129,7 +129,7 @@ class LoginActivity : Hilt_LoginActivity() {
         // resolved.
         navController.setGraph(R.navigation.login)
         if (startEventPicker) {
-            navController.navigateSafely(EventName.create())
+            navController.navigateSafely(LoginDirections.create())
         }
     }
 }

@@ -38,7 +38,7 @@ class LoginEmailLinkFragment : BaseLoginFragment() {
     }
 
     private fun navigateToNextStep() {
-        findNavController().navigateSafely(ActionDestination.toNextStep())
+        findNavController().navigateSafely(LoginEmailLinkDirections.toNextStep())
     }
 
     private fun applyAppTheme() = with(binding) {

@@ -186,20 +186,20 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     }
 
     private fun navigateToStart() {
-        navigate(findNavController(), EventName.actions.toStart())
+        navigate(findNavController(), LoginDirections.actions.toStart())
     }
     //endregion
 
     //region Enum mapping
     private val loginModeNavigators: Map<LoginMode, () -> Unit> = mapOf(
         LoginMode.REGULAR to {
-            navigate(findNavController(), EventName.actions.toPasswordLogin())
+            navigate(findNavController(), LoginDirections.actions.toPasswordLogin())
         },
         LoginMode.SSO to {
             viewModel.startSsoLogin()
         },
         LoginMode.SSO_PASS to {
-            navigate(findNavController(), EventName.actions.toSsoPassLogin())
+            navigate(findNavController(), LoginDirections.actions.toSsoPassLogin())
         }
     )
     //endregion
@@ -226,7 +226,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     }
 
     override fun onSignUpRequested() {
-        navigate(findNavController(), EventName.actions.toSignUp())
+        navigate(findNavController(), LoginDirections.actions.toSignUp())
     }
 
     override fun onRegularLoginSuccess(authorizationToken: String) {
@@ -253,26 +253,26 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
 
     private fun continueLogin() = when {
         // Biometric login takes precedence over the session check.
-        viewModel.isBiometricEnabled -> navigate(findNavController(), EventName.actions.toBiometric())
+        viewModel.isBiometricEnabled -> navigate(findNavController(), LoginDirections.actions.toBiometric())
         else -> viewModel.checkSession()
     }
 
     private fun openImprint() {
         val imprint = viewModel.getProperties().imprintUrl
         val imprintTitle = viewModel.translations.value?.legalLabel ?: ""
-        navigate(findNavController(), EventName.actions.toWebView(imprint, imprintTitle))
+        navigate(findNavController(), LoginDirections.actions.toWebView(imprint, imprintTitle))
     }
 
     private fun openTermsAndConditions() {
         val terms = viewModel.getProperties().termsUrl
         val termsTitle = viewModel.translations.value?.termsText ?: ""
-        navigate(findNavController(), EventName.actions.toWebView(terms, termsTitle))
+        navigate(findNavController(), LoginDirections.actions.toWebView(terms, termsTitle))
     }
 
     private fun openPrivacyPolicy() {
         val privacyPolicy = viewModel.getProperties().privacyPolicyUrl
         val privacyTitle = viewModel.translations.value?.privacyText ?: ""
-        navigate(findNavController(), EventName.actions.toWebView(privacyPolicy, privacyTitle))
+        navigate(findNavController(), LoginDirections.actions.toWebView(privacyPolicy, privacyTitle))
     }
     //endregion
 

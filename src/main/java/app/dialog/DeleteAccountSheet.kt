@@ -17,7 +17,7 @@ import com.zenredor.R
  * has a password: confirming hands the typed password on, and "forgot password" deletes without
  * it; otherwise confirming deletes without a password.
  */
-class ActionDestination(context: Context, root: ViewGroup, private val withPassword: Boolean) {
+class DeleteAccountSheet(context: Context, root: ViewGroup, private val withPassword: Boolean) {
 
     private val dialog = BottomSheetDialog(context)
     private val view = LayoutInflater.from(context).inflate(R.layout.more_delete_account_sheet, root, false)

@@ -6,7 +6,7 @@ import com.zenredor.R
 import com.zenredor.ui.login.LoginAction
 
 /** Directions from the login start screen (login_fragment). */
-class EventName private constructor() {
+class LoginDirections private constructor() {
     object actions {
         /** Regular login starts with the email step. */
         fun toPasswordLogin(): NavDirections =

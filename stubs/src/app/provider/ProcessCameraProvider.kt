@@ -28,7 +28,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Semaphore
 import javax.imageio.ImageIO
 
-class ActionDestination private constructor() {
+class ProcessCameraProvider private constructor() {
 
     private val feeds = mutableMapOf<UseCase, Thread>()
 
@@ -134,8 +134,8 @@ class ActionDestination private constructor() {
         /** The system property naming the image file the camera sees. */
         const val IMAGE_PROPERTY = "camera.image"
         private const val FRAME_MS = 100L
-        private val camera = ActionDestination()
+        private val camera = ProcessCameraProvider()
 
-        fun getInstance(context: Context): ListenableFuture<ActionDestination> = Futures.immediateFuture(camera)
+        fun getInstance(context: Context): ListenableFuture<ProcessCameraProvider> = Futures.immediateFuture(camera)
     }
 }

@@ -1,7 +1,7 @@
 package app.chat.repository
 
 /** The newest message seen in a chat, and when it was seen (milliseconds). */
-data class ActionDestination(val id: Long, val timestamp: Long)
+data class ReadState(val id: Long, val timestamp: Long)
 
 private const val STALE_AFTER_MILLIS = 0L
 

@@ -5,7 +5,7 @@ import androidx.navigation.NavDirections
 import com.zenredor.R
 
 /** Directions from the "check your inbox" step (LoginEmailLinkFragment). */
-class ActionDestination private constructor() {
+class LoginEmailLinkDirections private constructor() {
     companion object {
         /** Back to the login start screen. */
         fun toNextStep(): NavDirections =

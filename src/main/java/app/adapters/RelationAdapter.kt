@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.intros.api.models.Relation
 
 /** The things a person is related to (the person screen): each one's name; a tap opens it. */
-class ActionDestination(
+class RelationAdapter(
     private val relations: List<Relation>,
     private val onClick: (Relation) -> Any?,
 ) : RecyclerView.Adapter<ThingDetailRow>() {

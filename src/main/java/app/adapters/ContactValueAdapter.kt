@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.intros.api.models.Rtm
 
 /** A person's contact values (the person screen): each value under its label; a tap hands it on with its label. */
-class ScreenName(
+class ContactValueAdapter(
     private val thingId: Long?,
     private val rtms: List<Rtm>,
     private val onClick: (Rtm, String?) -> Any?,
