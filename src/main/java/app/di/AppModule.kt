@@ -108,7 +108,7 @@ import nativelist.NativeListFilterUseCaseImpl
 import nativelist.NativeListSortRepository
 import nativelist.NativeListSortRepositoryImpl
 import app.notifications2.DeviceRepository
-import app.notifications2.NotificationRepositoryImpl as DeviceRepositoryImpl
+import app.notifications2.DeviceRepositoryImpl
 import onboarding.OnboardingRepository
 import onboarding.OnboardingRepositoryImpl
 import permissions.UserPermissionsRepository
@@ -139,7 +139,7 @@ import app.thinglist.NativeListUseCase
 import app.thinglist.NativeListUseCaseImpl
 import thingusecase.ThingUseCase
 import thingusecase.ThingUseCaseImpl
-import translations.NotificationRepositoryImpl
+import translations.TranslationsRepositoryImpl
 import translations.TranslationsRepository
 import user.UserPreferences
 import user.UserPreferencesImpl
@@ -313,7 +313,7 @@ class AppModule {
         restApi: RestApi,
         languageRepository: LanguageRepository
     ): TranslationsRepository {
-        return NotificationRepositoryImpl(db, restApi, languageRepository)
+        return TranslationsRepositoryImpl(db, restApi, languageRepository)
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
-import app.binding.MoreViewModel
+import app.binding.PersonalMessageBinding
 import app.container.ContainerTheme
 import app.ui.TypefaceApplier
 import app.ui.ViewUtils
@@ -27,14 +27,14 @@ class PersonalMessageFragment : Hilt_PersonalMessageFragment() {
         arguments?.getString(LOAD_PERSONAL_MESSAGE_KEY)?.takeIf { it.isNotBlank() } ?: ""
     }
 
-    private lateinit var binding: MoreViewModel
+    private lateinit var binding: PersonalMessageBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = MoreViewModel.inflate(inflater, container, false)
+        binding = PersonalMessageBinding.inflate(inflater, container, false)
 
         return binding.root
     }

@@ -27,7 +27,7 @@ import config.ColorTheme
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogMandatorySessionBinding
 import databinding.FragmentSessionDetailBinding
-import databinding.ItemNotificationBinding
+import databinding.ItemSessionNotificationBinding
 import databinding.ItemSessionTagBinding
 import dialogs.ConfirmationDialog
 import app.connectivity.ImageLoader
@@ -291,7 +291,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
     // Shows a banner in the notification container and clears it after three seconds.
     private fun showNotificationBanner(message: String?) {
         with(binding) {
-            val notificationView = ItemNotificationBinding.inflate(layoutInflater).apply {
+            val notificationView = ItemSessionNotificationBinding.inflate(layoutInflater).apply {
                 ImageLoader.loadDrawable(itemNotificationIv, 2131165586, ImageSize.MediumIcon)
                 applyTypeface(App.instance.titleTypeface, itemNotificationTitle)
                 applyTypeface(App.instance.bodyTypeface, itemNotificationText)

@@ -92,7 +92,7 @@ class TabsFragment : Hilt_TabsFragment() {
         }.toTypedArray()
     }
 
-    private val viewModel: MoreViewModel by viewModels()
+    private val viewModel: TabsViewModel by viewModels()
     private lateinit var binding: MainScreenBinding
 
     /**
@@ -158,7 +158,7 @@ class TabsFragment : Hilt_TabsFragment() {
     }
 
     @JvmName("tabsViewModel") // the delegated property viewModel has a JVM getter of the same name
-    private fun getViewModel(): MoreViewModel {
+    private fun getViewModel(): TabsViewModel {
         return viewModel
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.RelationAdapter
 import app.adapters.LinkRtmAdapter
-import app.adapters.LoginPasswordArgs
+import app.adapters.SpeakerSessionAdapter
 import app.adapters.MeetingAdapter
 import app.adapters.ContactValueAdapter
 import app.binding.FragmentThingDetailBinding
@@ -125,7 +125,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
             container?.colors()?.textColor().parseColorOrDefault(),
             divider2, relationshipsHeader, separateLineRtm, programItemsHeader, extraInfoHeader
         )
-        (sessions.adapter as? LoginPasswordArgs)?.setColors(
+        (sessions.adapter as? SpeakerSessionAdapter)?.setColors(
             container?.colors()?.primaryColor().parseColorOrDefault(),
             container?.colors()?.secondaryColor().parseColorOrDefault(),
             container?.colors()?.accentColor().parseColorOrDefault(),
@@ -233,7 +233,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
         ?.takeIf(List<EventProgramItem>::isNotEmpty)
         ?.let {
             binding.apply {
-                this.sessions.adapter = LoginPasswordArgs(
+                this.sessions.adapter = SpeakerSessionAdapter(
                     it,
                     viewModel.translations.value?.sessionsLabel(),
                     ::onSessionSpeakerClicked,

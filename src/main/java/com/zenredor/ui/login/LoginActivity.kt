@@ -23,7 +23,7 @@ import com.zenredor.ui.login.regular.LoginDirections
 import com.zenredor.ui.main.MainFragmentActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(BaseActivity::class)
+@AndroidEntryPoint(LoginBaseActivity::class)
 class LoginActivity : Hilt_LoginActivity() {
     private lateinit var binding: ActivityLoginBinding
     private val viewModel by viewModels<LoginViewModel>()

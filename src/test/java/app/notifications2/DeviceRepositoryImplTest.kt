@@ -11,9 +11,9 @@ import org.robolectric.RobolectricTestRunner
 import user.UserRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
-class NotificationRepositoryImplTest {
+class DeviceRepositoryImplTest {
     private val api = StandInApi()
-    private val repository = NotificationRepositoryImpl(UserRepositoryImpl(api.restApi, api.db), api.restApi, api.db)
+    private val repository = DeviceRepositoryImpl(UserRepositoryImpl(api.restApi, api.db), api.restApi, api.db)
 
     @After
     fun tearDown() = api.stop()

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zenredor.R;
 
-// View binding for item_notification.xml
-public final class ItemNotificationBinding implements ViewBinding {
+// View binding for item_session_notification.xml
+public final class ItemSessionNotificationBinding implements ViewBinding {
 	private final LinearLayout rootView;
 
 	@NonNull
@@ -27,7 +27,7 @@ public final class ItemNotificationBinding implements ViewBinding {
 	@NonNull
 	public final TextView itemNotificationBadge;
 
-	private ItemNotificationBinding(@NonNull LinearLayout rootView) {
+	private ItemSessionNotificationBinding(@NonNull LinearLayout rootView) {
 		this.rootView = rootView;
 		this.itemNotificationIv = rootView.findViewById(R.id.item_notification_iv);
 		this.itemNotificationTitle = rootView.findViewById(R.id.item_notification_title);
@@ -41,8 +41,8 @@ public final class ItemNotificationBinding implements ViewBinding {
 	}
 
 	@NonNull
-	public static ItemNotificationBinding inflate(@NonNull LayoutInflater inflater) {
+	public static ItemSessionNotificationBinding inflate(@NonNull LayoutInflater inflater) {
 		View root = inflater.inflate(R.layout.item_session_notification, null, false);
-		return new ItemNotificationBinding((LinearLayout) root);
+		return new ItemSessionNotificationBinding((LinearLayout) root);
 	}
 }

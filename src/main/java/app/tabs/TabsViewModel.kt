@@ -34,7 +34,7 @@ import javax.inject.Inject
  * answer), the tab texts and the user's picture.
  */
 @HiltViewModel
-class MoreViewModel @Inject constructor(
+class TabsViewModel @Inject constructor(
     private val containerRepository: ContainerRepository,
     private val userRepository: UserRepository,
     private val deviceRepository: DeviceRepository,

@@ -9,7 +9,7 @@ import at.intros.api.models.SessionSearchItem
  * The sessions a person speaks at (the person screen): each session's name over its date and
  * time; a tap opens it. The callbacks take the session as a search item.
  */
-class LoginPasswordArgs(
+class SpeakerSessionAdapter(
     private val sessions: List<EventProgramItem>,
     private val label: String?,
     private val onClick: (SessionSearchItem) -> Any?,

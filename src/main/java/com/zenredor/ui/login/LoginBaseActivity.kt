@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
  * Base of activities that build their content view in code: onCreate shows createContentView()
  * under a loading overlay, then calls initViews().
  */
-abstract class BaseActivity : AppCompatActivity() {
+abstract class LoginBaseActivity : AppCompatActivity() {
     private lateinit var loadingView: View
 
     abstract fun createContentView(): View

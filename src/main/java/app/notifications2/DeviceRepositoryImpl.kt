@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
-class NotificationRepositoryImpl(
+class DeviceRepositoryImpl(
     private val userRepository: UserRepository,
     private val restApi: RestApi,
     private val db: GripDatabase,

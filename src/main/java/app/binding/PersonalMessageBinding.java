@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zenredor.R;
 
 // View binding for personal_message.xml (the personal message screen of a meeting request)
-public final class MoreViewModel implements ViewBinding {
+public final class PersonalMessageBinding implements ViewBinding {
 	@NonNull
 	private final LinearLayout rootView;
 
@@ -39,7 +39,7 @@ public final class MoreViewModel implements ViewBinding {
 	@NonNull
 	public final Button sendButton;
 
-	private MoreViewModel(@NonNull View view) {
+	private PersonalMessageBinding(@NonNull View view) {
 		this.rootView = (LinearLayout) view;
 		this.header = RequiredViews.find(view, R.id.header);
 		this.accentIcon = RequiredViews.find(view, R.id.accent_icon);
@@ -56,12 +56,12 @@ public final class MoreViewModel implements ViewBinding {
 	}
 
 	@NonNull
-	public static MoreViewModel bind(@NonNull View view) {
-		return new MoreViewModel(view);
+	public static PersonalMessageBinding bind(@NonNull View view) {
+		return new PersonalMessageBinding(view);
 	}
 
 	@NonNull
-	public static MoreViewModel inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+	public static PersonalMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		return bind(inflater.inflate(R.layout.personal_message, parent, attachToParent));
 	}
 }

@@ -8,7 +8,7 @@ import com.zenredor.App
 import com.zenredor.database.GripDatabase
 import language.LanguageRepository
 
-class NotificationRepositoryImpl(
+class TranslationsRepositoryImpl(
     private val db: GripDatabase,
     private val restApi: RestApi,
     private val languageRepository: LanguageRepository,
