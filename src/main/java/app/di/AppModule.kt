@@ -398,7 +398,7 @@ class AppModule {
         // Keeps only the text before the first dot, so "10.26.6.4701" yields "10". If the literal
         // ever lacks a dot, indexOf returns -1 and substring throws
         // StringIndexOutOfBoundsException while the object graph is being built. The same literal
-        // appears in five calendar providers, so all of them must change together or the
+        // appears in five tracking providers, so all of them must change together or the
         // repositories will receive different values.
         val gripVersionId: String = "10.26.6.4701"
         val gripDbVersionId: String = gripVersionId.substring(0, gripVersionId.indexOf('.'))
@@ -417,7 +417,7 @@ class AppModule {
         calendarUseCase: CalendarUseCase
     ): CdpTrackingViewUseCase {
         // Same derivation as the feed repository: "10.26.6.4701" becomes "10". Keep the literal
-        // identical across all calendar providers.
+        // identical across all tracking providers.
         val gripVersionId: String = "10.26.6.4701"
         val gripDbVersionId: String = gripVersionId.substring(0, gripVersionId.indexOf('.'))
 
@@ -435,7 +435,7 @@ class AppModule {
         calendarUseCase: CalendarUseCase
     ): CdpTrackingLeadNotesUseCase {
         // Same derivation as the feed repository: "10.26.6.4701" becomes "10". Keep the literal
-        // identical across all calendar providers.
+        // identical across all tracking providers.
         val gripVersionId: String = "10.26.6.4701"
         val gripDbVersionId: String = gripVersionId.substring(0, gripVersionId.indexOf('.'))
 
@@ -453,7 +453,7 @@ class AppModule {
         calendarUseCase: CalendarUseCase
     ): CdpTrackingActionUseCase {
         // Same derivation as the feed repository: "10.26.6.4701" becomes "10". Keep the literal
-        // identical across all calendar providers.
+        // identical across all tracking providers.
         val gripVersionId: String = "10.26.6.4701"
         val gripDbVersionId: String = gripVersionId.substring(0, gripVersionId.indexOf('.'))
 
@@ -471,7 +471,7 @@ class AppModule {
         calendarUseCase: CalendarUseCase
     ): CdpTrackingScreenViewUseCase {
         // Same derivation as the feed repository: "10.26.6.4701" becomes "10". Keep the literal
-        // identical across all calendar providers.
+        // identical across all tracking providers.
         val gripVersionId: String = "10.26.6.4701"
         val gripDbVersionId: String = gripVersionId.substring(0, gripVersionId.indexOf('.'))
 
@@ -792,7 +792,7 @@ class AppModule {
         userRepository: UserRepository,
         calendarUseCase: CalendarUseCase
     ): CdpTrackingUseCase {
-        // Same derivation as the calendar repositories: "10.26.6.4701" becomes "10". The binding
+        // Same derivation as the tracking repositories: "10.26.6.4701" becomes "10". The binding
         // is unscoped, so this runs again on every injection.
         val gripVersionId = "10.26.6.4701"
         val gripDbVersionId = gripVersionId.substring(0, gripVersionId.indexOf('.'))
@@ -813,7 +813,7 @@ class AppModule {
     }
 
     /**
-     * Unscoped, so each of the five calendar singletons and every CdpTrackingUseCase gets its
+     * Unscoped, so each of the five tracking singletons and every CdpTrackingUseCase gets its
      * own CdpTrackingApiImpl, all wrapping the one shared RestApi.
      */
     @Provides
