@@ -8,26 +8,26 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.intros.api.models.meeting.MeetingStatus
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.base.Refreshable
 import blocks.BlockAdapter
 import com.zenredor.database.entity.userfeed.UserFeedBlockItemEntity
 import com.zenredor.ui.main.MainFragmentActivity
-import app.container.Container2 as Container
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.binding.FragmentUserFeedBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.feed.FeedEvent
 import app.ui.parseColorOrDefault
-import app.base.BaseFragment as FeedBaseFragment
-import userfeed.UserFeedViewModel as AnalyticsRepository
+import app.base.BaseFragment
+import userfeed.UserFeedViewModel
 
-@AndroidEntryPoint(FeedBaseFragment::class)
+@AndroidEntryPoint(BaseFragment::class)
 class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
 
     private lateinit var binding: FragmentUserFeedBinding
 
-    private val viewModel: AnalyticsRepository by viewModels()
+    private val viewModel: UserFeedViewModel by viewModels()
     /**
      * Lazy creation keeps one adapter for the fragment's lifetime, and each new view's
      * RecyclerView is given that same instance.
@@ -85,7 +85,7 @@ class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
 
     private fun ignoreEvent(events: FeedEvent?) {}
 
-    private fun onUiStateChanged(uiState: Container?) {
+    private fun onUiStateChanged(uiState: ContainerEntity?) {
         updateColors(uiState?.theme)
     }
 
@@ -111,7 +111,7 @@ class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
         }
     }
 
-    private fun onActionChanged(badgeInfo: BadgeInfo?) {
+    private fun onActionChanged(badgeInfo: Labels?) {
         adapter.setBadge(badgeInfo)
     }
 

@@ -7,21 +7,21 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import app.texts.Translations as BadgeInfo
+import app.texts.SwipeLabels
 import config.AppProperties
-import app.container.Container2
+import app.container.ContainerEntity
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.feed.FeedEvent
 import androidx.lifecycle.map
-import app.cards.MatchEvent as ScheduleFilterMenuKt
+import app.cards.MatchEvent
 import app.repository.ContainerRepository
 import javax.inject.Inject
 import speed.SpeedNetworking
 import swipe.SwipeUseCase
 import thing.ThingRepository
 import thing.ThingSearchUseCase
-import app.tracking.CalendarAttendeeRepository
-import app.tracking.CalendarEventRepository
+import app.tracking.CdpTrackingScreenViewUseCase
+import app.tracking.CdpTrackingActionUseCase
 import translations.TranslationsRepository
 import user.UserRepository
 import at.intros.api.models.User
@@ -40,8 +40,8 @@ class CardsViewModel @Inject constructor(
     private val swipeUseCase: SwipeUseCase,
     private val thingRepository: ThingRepository,
     private val thingUseCase: ThingSearchUseCase,
-    private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
-    private val cdpTrackingActionUseCase: CalendarEventRepository,
+    private val cdpTrackingScreenViewUseCase: CdpTrackingScreenViewUseCase,
+    private val cdpTrackingActionUseCase: CdpTrackingActionUseCase,
     translationsRepository: TranslationsRepository
 ) : ViewModel() {
     companion object
@@ -50,18 +50,18 @@ class CardsViewModel @Inject constructor(
     private var firstSwipeLeft = true
     private var firstSwipeRight = true
 
-    val userBasicInfoData: LiveData<BadgeInfo> = translationsRepository.translations().map { it.swipe }
-    val themeLiveData: LiveData<Container2?> = containerRepository.containerIdLive()
+    val userBasicInfoData: LiveData<SwipeLabels> = translationsRepository.translations().map { it.swipe }
+    val themeLiveData: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
     val feedEventData: LiveData<FeedEvent?> = userRepository.observeUser()
 
     private val _cards = MutableLiveData<ArrayList<User>?>()
     val cardsData: LiveData<ArrayList<User>?> = _cards
 
-    private val _swipeMessages = MutableLiveData<ScheduleFilterMenuKt?>()
+    private val _swipeMessages = MutableLiveData<MatchEvent?>()
     /**
      * A message equal to the previous one is not delivered again.
      */
-    val matchData: LiveData<ScheduleFilterMenuKt?> = _swipeMessages.distinctUntilChanged()
+    val matchData: LiveData<MatchEvent?> = _swipeMessages.distinctUntilChanged()
 
     private val _meetingLimit = MutableLiveData<Pair<User, Long>>()
     val userData: LiveData<Pair<User, Long>> = _meetingLimit
@@ -168,7 +168,7 @@ class CardsViewModel @Inject constructor(
         // is shown.
         val translationMessages = userBasicInfoData.value ?: return
 
-        _swipeMessages.value = ScheduleFilterMenuKt(
+        _swipeMessages.value = MatchEvent(
             title = if(key == "FIRST_SWIPE_LEFT") translationMessages.leftTitle else translationMessages.rightTitle,
             text =  if(key == "FIRST_SWIPE_LEFT") translationMessages.leftMessage.replace("%@", userName ?: "") else translationMessages.rightMessage.replace("%@", userName ?: ""),
             imageUrl = translationMessages.imageUrl,

@@ -1,23 +1,23 @@
 package app.list
 
 import androidx.paging.cachedIn
-import androidx.lifecycle.MutableLiveData as I
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import ads.AdsContainerRepository
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.callback.ApplicationCallback
-import app.translations.Translations
+import app.translations.ListLabels
 import language.LanguageRepository
 import app.repository.ContainerRepository
 import nativelist.NativeListSortRepository
 import nativelist.NativeListSortRepositoryImpl
 import app.thinglist.NativeListUseCase
-import app.tracking.CalendarAttendeeRepository
-import app.tracking.CalendarFeedRepository
+import app.tracking.CdpTrackingScreenViewUseCase
+import app.tracking.CdpTrackingBannerAdsUseCase
 import translations.TranslationsRepository
 import at.intros.api.models.AdLocation
 import at.intros.api.models.BannerAdInfo
@@ -30,8 +30,8 @@ import kotlinx.coroutines.launch
 class NativeListViewModel @Inject constructor(
     private val nativeListUseCase: NativeListUseCase,
     private val sortRepository: NativeListSortRepository,
-    private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
-    private val cdpTrackingBannerAddsUseCase: CalendarFeedRepository,
+    private val cdpTrackingScreenViewUseCase: CdpTrackingScreenViewUseCase,
+    private val cdpTrackingBannerAddsUseCase: CdpTrackingBannerAdsUseCase,
     private val adsContainerRepository: AdsContainerRepository,
     containerRepository: ContainerRepository,
     private val languageRepository: LanguageRepository,
@@ -51,12 +51,12 @@ class NativeListViewModel @Inject constructor(
     private val containers = containerRepository.getContainers().asLiveData()
 
     private val translations = translationsRepository.translations()
-    private val appState: LiveData<Translations> = I(Translations())
+    private val appState: LiveData<ListLabels> = MutableLiveData(ListLabels())
 
-    private val mutableLoading = I<Boolean>()
+    private val mutableLoading = MutableLiveData<Boolean>()
     private val loading: LiveData<Boolean> = mutableLoading
 
-    private val mutableSearchActive = I<Boolean>()
+    private val mutableSearchActive = MutableLiveData<Boolean>()
     private val searchActive: LiveData<Boolean> = mutableSearchActive
 
     private val sortOptions = sortRepository.getSortOptions()
@@ -68,9 +68,9 @@ class NativeListViewModel @Inject constructor(
      */
     fun getAdTitle(): String? =
         if (filtered) {
-            (translations.value as BadgeInfo?)?.getFilteredListTitle()
+            (translations.value as Labels?)?.getFilteredListTitle()
         } else {
-            (translations.value as BadgeInfo?)?.getListTitle()
+            (translations.value as Labels?)?.getListTitle()
         }
 
     fun getItemCount() = nativeListUseCase.getItemCount()
@@ -192,9 +192,9 @@ class NativeListViewModel @Inject constructor(
     /** The list's name when the screen was opened without one; the list details hold none. */
     val listName: String? get() = null
 
-    private val filtersChanged = I<Unit>()
-    private val sortDisabled = I(false)
-    private val refreshRequested = I<Boolean?>()
+    private val filtersChanged = MutableLiveData<Unit>()
+    private val sortDisabled = MutableLiveData(false)
+    private val refreshRequested = MutableLiveData<Boolean?>()
 
     fun getFiltersChanged(): LiveData<Unit> = filtersChanged
 

@@ -1,6 +1,6 @@
 package app.scan
 
-import kotlin.Pair as u_2
+import kotlin.Pair
 import com.google.common.util.concurrent.ListenableFuture
 import android.app.Application
 import androidx.core.content.ContextCompat
@@ -9,10 +9,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.mlkit.vision.barcode.common.Barcode as ScannedBarcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import app.network.NetworkStatus
 import config.AppPropertiesImpl
-import app.provider.ActionDestination
+import app.provider.ProcessCameraProvider
 import app.repository.ContainerRepository
 import translations.TranslationsRepository
 import barcode.BarcodeUseCase
@@ -41,11 +41,11 @@ class BarcodeScanViewModel @Inject constructor(
     val containerState = containerRepository.observeContainer().asLiveData()
     val translationsState = translationsRepository.observeTranslations()
 
-    private val mutableScanResult = MutableLiveData<ActionDestination>()
-    private val mutableSessionResult = MutableLiveData<u_2<String, List<Scan>>>()
-    val sessionResultLive: LiveData<u_2<String, List<Scan>>> = mutableSessionResult
-    private val mutableSessionStatus = MutableLiveData<u_2<Boolean, SessionScanResponseStrings>>()
-    val sessionStatusLive: LiveData<u_2<Boolean, SessionScanResponseStrings>> = mutableSessionStatus
+    private val mutableScanResult = MutableLiveData<ProcessCameraProvider>()
+    private val mutableSessionResult = MutableLiveData<Pair<String, List<Scan>>>()
+    val sessionResultLive: LiveData<Pair<String, List<Scan>>> = mutableSessionResult
+    private val mutableSessionStatus = MutableLiveData<Pair<Boolean, SessionScanResponseStrings>>()
+    val sessionStatusLive: LiveData<Pair<Boolean, SessionScanResponseStrings>> = mutableSessionStatus
     private val mutableErrorMessage = MutableLiveData<String?>()
     val errorMessageLive: LiveData<String?> = mutableErrorMessage
     private val mutableNetworkError = MutableLiveData<String?>()
@@ -55,7 +55,7 @@ class BarcodeScanViewModel @Inject constructor(
      * Runs after the future completes. If get throws, the error is dropped and no result is
      * posted.
      */
-    private fun deliverResult(future: ListenableFuture<ActionDestination>) {
+    private fun deliverResult(future: ListenableFuture<ProcessCameraProvider>) {
         try {
             val result = future.get()
             mutableScanResult.setValue(result)
@@ -104,22 +104,22 @@ class BarcodeScanViewModel @Inject constructor(
                 sessionId
             )
         }
-        mutableSessionStatus.postValue(u_2(success,sessionScanResponse))
+        mutableSessionStatus.postValue(Pair(success,sessionScanResponse))
     }
 
     fun resetScan(){
         barcodeUseCase.reset()
     }
 
-    fun getScanResult(): LiveData<ActionDestination> {
+    fun getScanResult(): LiveData<ProcessCameraProvider> {
         // Each call adds another completion listener on the main thread and returns the same
         // LiveData.
-        val future = ActionDestination.getInstance(application)
+        val future = ProcessCameraProvider.getInstance(application)
         future.addListener({ deliverResult(future) }, ContextCompat.getMainExecutor(application))
         return mutableScanResult
     }
 
-    fun processBarcode(barcode: ScannedBarcode, isSessionScan: Boolean, timeframe: Long?) = viewModelScope.launch {
+    fun processBarcode(barcode: Barcode, isSessionScan: Boolean, timeframe: Long?) = viewModelScope.launch {
         val value = barcode.rawValue
         if (!isSessionScan) {
             // The current time in whole seconds, so 12,345 ms gives 12.

@@ -27,7 +27,7 @@ import config.ColorTheme
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogMandatorySessionBinding
 import databinding.FragmentSessionDetailBinding
-import databinding.ItemNotificationBinding
+import databinding.ItemSessionNotificationBinding
 import databinding.ItemSessionTagBinding
 import dialogs.ConfirmationDialog
 import app.connectivity.ImageLoader
@@ -36,7 +36,7 @@ import images.ImageSize
 import java.util.TimeZone
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import localization.Translations
+import localization.SessionLabels
 import ratings.RatingButtonsController
 import sheets.ModalBottomSheet
 import util.applyBackgroundColor
@@ -291,7 +291,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
     // Shows a banner in the notification container and clears it after three seconds.
     private fun showNotificationBanner(message: String?) {
         with(binding) {
-            val notificationView = ItemNotificationBinding.inflate(layoutInflater).apply {
+            val notificationView = ItemSessionNotificationBinding.inflate(layoutInflater).apply {
                 ImageLoader.loadDrawable(itemNotificationIv, 2131165586, ImageSize.MediumIcon)
                 applyTypeface(App.instance.titleTypeface, itemNotificationTitle)
                 applyTypeface(App.instance.bodyTypeface, itemNotificationText)
@@ -543,7 +543,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
         }
     }
 
-    private fun bindHeaderInfo(a: Translations) {
+    private fun bindHeaderInfo(a: SessionLabels) {
         with(binding) {
             toolbarTitle.text = a.sessionDetailsTitle
             removeFromScheduleButton.text = a.removeFromScheduleLabel

@@ -10,22 +10,22 @@ import androidx.core.view.isGone
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapters.ActionDestination
+import app.adapters.RelationAdapter
 import app.adapters.LinkRtmAdapter
-import app.adapters.LoginPasswordArgs
+import app.adapters.SpeakerSessionAdapter
 import app.adapters.MeetingAdapter
-import app.adapters.ScreenName
+import app.adapters.ContactValueAdapter
 import app.binding.FragmentThingDetailBinding
 import app.binding.ItemLinkBinding
 import app.binding.ThingActionsBinding
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.accentColor
 import app.container.backgroundColor
 import app.container.colors
 import app.container.primaryColor
 import app.container.secondaryColor
 import app.container.textColor
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.ui.ViewUtils
 import app.ui.htmlToSpanned
 import app.ui.parseColorOrDefault
@@ -100,7 +100,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
     private fun onMeetingItemClicked(meeting: Meeting) = (activity as? MainFragmentActivity)
         ?.let { Result.success(it.openMeetingById("${meeting.meetingId}")) }
 
-    private fun bindHeader(translations: BadgeInfo) {
+    private fun bindHeader(translations: Labels) {
         binding.sessionsHeader.text = translations.speakerSessionsTitle()
         binding.summaryHeader.text = translations.summaryTitle()
         binding.resourcesAndLinksContainer.text = translations.resourcesAndLinksTitle()
@@ -111,7 +111,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
      * viewModel.container.value themselves. A null container falls back to parseColorOrDefault's
      * defaults throughout.
      */
-    private fun bindColors(container: Container2?) = binding.apply {
+    private fun bindColors(container: ContainerEntity?) = binding.apply {
         root.setBackgroundColor(container?.colors()?.backgroundColor().parseColorOrDefault())
 
         ViewUtils.tintIcon(container?.colors()?.primaryColor().parseColorOrDefault(), contentIcon)
@@ -125,13 +125,13 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
             container?.colors()?.textColor().parseColorOrDefault(),
             divider2, relationshipsHeader, separateLineRtm, programItemsHeader, extraInfoHeader
         )
-        (sessions.adapter as? LoginPasswordArgs)?.setColors(
+        (sessions.adapter as? SpeakerSessionAdapter)?.setColors(
             container?.colors()?.primaryColor().parseColorOrDefault(),
             container?.colors()?.secondaryColor().parseColorOrDefault(),
             container?.colors()?.accentColor().parseColorOrDefault(),
             container?.colors()?.textColor().parseColorOrDefault()
         )
-        (relationships.adapter as? ActionDestination)?.setColors(
+        (relationships.adapter as? RelationAdapter)?.setColors(
             container?.colors()?.primaryColor().parseColorOrDefault(),
             container?.colors()?.secondaryColor().parseColorOrDefault(),
             container?.colors()?.textColor().parseColorOrDefault(),
@@ -145,7 +145,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
             container?.colors()?.textColor().parseColorOrDefault(),
         )
 
-        (nonLinkRtms.adapter as? ScreenName)?.setTextColor(
+        (nonLinkRtms.adapter as? ContactValueAdapter)?.setTextColor(
             container?.colors()?.textColor().parseColorOrDefault()
         )
     }
@@ -154,7 +154,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
         // An empty list hides the meetings section, also when a reload finds none left.
         if (list.isNotEmpty()) {
             binding.apply {
-                // The status labels are read once, here. Translations that arrive after this
+                // The status labels are read once, here. Labels that arrive after this
                 // adapter is built do not reach it.
                 meetings.adapter = MeetingAdapter(list,
                     ::onMeetingItemClicked,
@@ -190,8 +190,8 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
             ?.let {
                 relationships.apply {
                     layoutManager = LinearLayoutManager(context)
-                    adapter = ActionDestination(it, ::onRelationshipClicked)
-                    (adapter as? ActionDestination)?.setColors(
+                    adapter = RelationAdapter(it, ::onRelationshipClicked)
+                    (adapter as? RelationAdapter)?.setColors(
                         viewModel.container.value?.colors()?.primaryColor().parseColorOrDefault(),
                         viewModel.container.value?.colors()?.secondaryColor().parseColorOrDefault(),
                         viewModel.container.value?.colors()?.textColor().parseColorOrDefault(),
@@ -210,8 +210,8 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
     private fun bindRtms(id: Long?, nonLinkRtms: List<Rtm>, linkRtms: List<LinkRtm>): FragmentThingDetailBinding {
         if (nonLinkRtms.isNotEmpty()) with(binding.nonLinkRtms) {
             layoutManager = LinearLayoutManager(this@ThingDetailFragment.context)
-            adapter = ScreenName(id, nonLinkRtms, ::onRtmClicked)
-            (this.adapter as? ScreenName)?.setTextColor(
+            adapter = ContactValueAdapter(id, nonLinkRtms, ::onRtmClicked)
+            (this.adapter as? ContactValueAdapter)?.setTextColor(
                 viewModel.container.value?.colors()?.textColor().parseColorOrDefault()
             )
             this.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
         ?.takeIf(List<EventProgramItem>::isNotEmpty)
         ?.let {
             binding.apply {
-                this.sessions.adapter = LoginPasswordArgs(
+                this.sessions.adapter = SpeakerSessionAdapter(
                     it,
                     viewModel.translations.value?.sessionsLabel(),
                     ::onSessionSpeakerClicked,

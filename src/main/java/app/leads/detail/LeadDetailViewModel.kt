@@ -14,12 +14,12 @@ import com.zenredor.database.entity.lead.LeadEntity
 import leads.LeadsUseCase
 import app.repository.ContainerRepository
 import datetime.TimeDateRepository
-import app.tracking.CalendarSyncRepository
+import app.tracking.CdpTrackingLeadNotesUseCase
 import translations.TranslationsRepository
 import at.intros.api.models.teams.TeamData
 import androidx.lifecycle.map
 import androidx.paging.PagingData
-import app.container.Container2
+import app.container.ContainerEntity
 import at.intros.api.models.teams.TeamMember
 import com.zenredor.R
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -37,7 +37,7 @@ class LeadDetailViewModel @Inject constructor(
     applicationCallback: ApplicationCallback,
     private val leadsUseCase: LeadsUseCase,
     private val timeDateRepository: TimeDateRepository,
-    private val cdpTrackingLeadNotesUseCase: CalendarSyncRepository,
+    private val cdpTrackingLeadNotesUseCase: CdpTrackingLeadNotesUseCase,
     containerRepository: ContainerRepository,
 ) : ViewModel() {
     /**
@@ -49,7 +49,7 @@ class LeadDetailViewModel @Inject constructor(
             Context.MODE_PRIVATE,
         )
 
-    val containerState: LiveData<Container2?> =
+    val containerState: LiveData<ContainerEntity?> =
         containerRepository
             .observeContainer()
             .asLiveData()

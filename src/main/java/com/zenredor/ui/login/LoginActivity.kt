@@ -10,20 +10,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.binding.ActivityLoginBinding
-import app.ui.TypefaceApplier.applyTypeface as applyTypefaceToAll
+import app.ui.TypefaceApplier.applyTypeface
 import app.ui.hideKeyboard
-import app.ui.navigateSafely as navigateSafe
+import app.ui.navigateSafely
 import app.ui.observeOnce
 import app.ui.parseColorOrDefault
 import app.ui.applyStatusBarColor
 import com.zenredor.App
 import com.zenredor.R
 import com.zenredor.ui.launcher.LauncherViewModel
-import com.zenredor.ui.login.regular.EventName
+import com.zenredor.ui.login.regular.LoginDirections
 import com.zenredor.ui.main.MainFragmentActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(BaseActivity::class)
+@AndroidEntryPoint(LoginBaseActivity::class)
 class LoginActivity : Hilt_LoginActivity() {
     private lateinit var binding: ActivityLoginBinding
     private val viewModel by viewModels<LoginViewModel>()
@@ -44,7 +44,7 @@ class LoginActivity : Hilt_LoginActivity() {
         binding.container.setOnClickListener {
             binding.getRoot().hideKeyboard()
         }
-        applyTypefaceToAll(App.instance.latoRegular, binding.messageText)
+        applyTypeface(App.instance.latoRegular, binding.messageText)
 
         viewModel.loadingState.observe(this) { state ->
             when (state) {
@@ -129,7 +129,7 @@ class LoginActivity : Hilt_LoginActivity() {
         // resolved.
         navController.setGraph(R.navigation.login)
         if (startEventPicker) {
-            navController.navigateSafe(EventName.create())
+            navController.navigateSafely(LoginDirections.create())
         }
     }
 }

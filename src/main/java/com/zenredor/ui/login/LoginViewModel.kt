@@ -12,7 +12,7 @@ import at.intros.api.models.newlogin.ChatToken
 import user.UserService
 import authresult.BadgeResultStatus
 import authresult.CreateAccountStatus
-import account.EmailCheckStatus as EmailStatus
+import account.EmailCheckStatus
 import authresult.LoginStatus
 import authresult.NetworkStatus
 import app.result.ResultStatus
@@ -25,10 +25,10 @@ import app.repository.ContainerRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.badge.BadgeInfo as Translations
+import app.badge.Labels
 import picker.ContainerPickerUseCase
 import translations.TranslationsRepository
-import app.tracking.CalendarEventUseCase
+import app.tracking.CdpTrackingUseCase
 
 /**
  * Central state holder for authentication flows including password login,
@@ -38,7 +38,7 @@ import app.tracking.CalendarEventUseCase
 class LoginViewModel @Inject constructor(
     private val loginInfoProvider: LauncherViewModel,
     private val applicationUseCase: ApplicationUseCase,
-    private val cdpTrackingAppInfoUseCase: CalendarEventUseCase,
+    private val cdpTrackingAppInfoUseCase: CdpTrackingUseCase,
     private val loginRepository: UserService,
     private val containerPickerUseCase: ContainerPickerUseCase,
     private val amplifyRepository: AmplifyRepository,
@@ -75,14 +75,14 @@ class LoginViewModel @Inject constructor(
     private val loadingState = MutableLiveData<LoginState>()
     private val loadingStateLive: LiveData<LoginState> = loadingState
 
-    private val errorMessage = MutableLiveData<Pair<String, EmailStatus>>()
+    private val errorMessage = MutableLiveData<Pair<String, EmailCheckStatus>>()
 
     private val emailErrorState = MutableLiveData<String?>()
     private val loginErrorMessage = MutableLiveData<String?>()
     private val loginErrorMessageLive: LiveData<String?> = loginErrorMessage
     private val emailErrorStateLive: LiveData<String?> = emailErrorState
 
-    private val errorMessageLive: LiveData<Pair<String, EmailStatus>> = errorMessage
+    private val errorMessageLive: LiveData<Pair<String, EmailCheckStatus>> = errorMessage
     private val resetSentState = MutableLiveData<Boolean>()
     private val resetSentStateLive: LiveData<Boolean> = resetSentState
 
@@ -161,7 +161,7 @@ class LoginViewModel @Inject constructor(
 
     fun getContainerSelectedState() = containerSelectedStateLive
 
-    fun getTranslations(): LiveData<Translations> = translations
+    fun getTranslations(): LiveData<Labels> = translations
 
     /** Checks if SSO configuration is present and flagged as enabled. */
     fun isSsoAvailable(): Boolean {
@@ -556,7 +556,7 @@ class LoginViewModel @Inject constructor(
     fun checkEmailRegistered(email: String) = launchLoginTask {
         val result = loginRepository.checkEmail(email)
         when (result) {
-            EmailStatus.SUCCESS -> {
+            EmailCheckStatus.SUCCESS -> {
                 registeredEmail.value = email
             }
 

@@ -11,10 +11,10 @@ import com.zenredor.ui.login.LoginViewModel
 import com.zenredor.ui.login.*
 import databinding.FragmentLoginEmailLinkBinding
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.ui.animateLayout
-import app.ui.TypefaceApplier.applyTypeface as applyFont
-import app.ui.show as fadeIn
+import app.ui.TypefaceApplier.applyTypeface
+import app.ui.show
 import app.ui.navigateSafely
 
 class LoginEmailLinkFragment : BaseLoginFragment() {
@@ -38,12 +38,12 @@ class LoginEmailLinkFragment : BaseLoginFragment() {
     }
 
     private fun navigateToLogin() {
-        findNavController().navigateSafely(ActionDestination.toNextStep())
+        findNavController().navigateSafely(LoginEmailLinkDirections.toNextStep())
     }
 
     private fun applyAppTheme() = with(binding) {
-        applyFont(App.instance.latoBold, titleText, actionButton)
-        applyFont(App.instance.latoRegular, bodyText)
+        applyTypeface(App.instance.latoBold, titleText, actionButton)
+        applyTypeface(App.instance.latoRegular, bodyText)
     }
 
     private fun setupListeners() = with(binding) {
@@ -58,7 +58,7 @@ class LoginEmailLinkFragment : BaseLoginFragment() {
     /**
      * Runs again on every translations change, so the texts follow later updates.
      */
-    private fun updateUi(badge: BadgeInfo) {
+    private fun updateUi(badge: Labels) {
         binding.titleText.text = badge.linkHeading
         // "[email]" in the body is replaced with the address from the navigation arguments.
         binding.bodyText.text = badge.linkBody.replace("[email]", email)
@@ -75,7 +75,7 @@ class LoginEmailLinkFragment : BaseLoginFragment() {
         root.animateLayout()
 
         // Unlike on the email screen, the action button is never disabled here.
-        actionButton.fadeIn()
+        actionButton.show()
     }
 
     companion object

@@ -11,16 +11,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import at.intros.api.commons.NetworkUtils
 import com.zenredor.App
-import com.zenredor.ui.launcher.LauncherViewModel.LoginMode as LoginType
+import com.zenredor.ui.launcher.LauncherViewModel.LoginMode
 import com.zenredor.ui.login.LoginViewModel
 import com.zenredor.ui.login.*
 import databinding.LoginBinding
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo
+import app.badge.Labels
 import sso.SsoLoginDialog
 import app.ui.ViewUtils
 import app.ui.applyInsets
-import app.ui.TypefaceApplier.applyTypeface as applyTypefaceToAll
+import app.ui.TypefaceApplier.applyTypeface
 import app.ui.enableLinks
 import app.ui.htmlToSpanned
 import app.ui.navigate
@@ -101,13 +101,13 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     }
 
     private fun View.applyTypefaces() {
-        applyTypefaceToAll(
+        applyTypeface(
             App.requireInstance().latoBold,
             binding.infoText,
             binding.loginButton,
             binding.ssoButton
         )
-        applyTypefaceToAll(App.requireInstance().latoRegular, binding.links.legalText)
+        applyTypeface(App.requireInstance().latoRegular, binding.links.legalText)
     }
     //endregion
 
@@ -123,7 +123,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
         }
     }
 
-    private fun BadgeInfo.bindLoginDetails() {
+    private fun Labels.bindLoginDetails() {
         binding.loginButton.text = loginText
         binding.links.legalText.text = legalText.htmlToSpanned()
         binding.infoText.text = buildFormattedText()
@@ -143,7 +143,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     }
 
     // Falls back to the green-styled links only when the filled-in text is blank
-    private fun BadgeInfo.buildFormattedText(): Spanned {
+    private fun Labels.buildFormattedText(): Spanned {
         val formatted = description.replace("[app_name]", viewModel.getProperties().appName)
             .takeIf { it.isNotBlank() }
             ?: description.replace("[app_name]", viewModel.getProperties().appName).addGreenLinkStyle()
@@ -151,7 +151,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
         return formatted.htmlToSpanned()
     }
 
-    private fun BadgeInfo.bindPrivacyLinks() {
+    private fun Labels.bindPrivacyLinks() {
         val links = binding.links
         links.privacyPolicy.text = privacyText
         links.termsAndCo.text = termsText
@@ -186,20 +186,20 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     }
 
     private fun navigateToStart() {
-        navigate(findNavController(), EventName.actions.toStart())
+        navigate(findNavController(), LoginDirections.actions.toStart())
     }
     //endregion
 
     //region Enum mapping
-    private val loginModeNavigators: Map<LoginType, () -> Unit> = mapOf(
-        LoginType.REGULAR to {
-            navigate(findNavController(), EventName.actions.toPasswordLogin())
+    private val loginModeNavigators: Map<LoginMode, () -> Unit> = mapOf(
+        LoginMode.REGULAR to {
+            navigate(findNavController(), LoginDirections.actions.toPasswordLogin())
         },
-        LoginType.SSO to {
+        LoginMode.SSO to {
             viewModel.startSsoLogin()
         },
-        LoginType.SSO_PASS to {
-            navigate(findNavController(), EventName.actions.toSsoPassLogin())
+        LoginMode.SSO_PASS to {
+            navigate(findNavController(), LoginDirections.actions.toSsoPassLogin())
         }
     )
     //endregion
@@ -226,7 +226,7 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
     }
 
     override fun onSignUpRequested() {
-        navigate(findNavController(), EventName.actions.toSignUp())
+        navigate(findNavController(), LoginDirections.actions.toSignUp())
     }
 
     override fun onRegularLoginSuccess(authorizationToken: String) {
@@ -253,26 +253,26 @@ class LoginFragment : Fragment(), SsoLoginDialog.Callback {
 
     private fun continueLogin() = when {
         // Biometric login takes precedence over the session check.
-        viewModel.isBiometricEnabled -> navigate(findNavController(), EventName.actions.toBiometric())
+        viewModel.isBiometricEnabled -> navigate(findNavController(), LoginDirections.actions.toBiometric())
         else -> viewModel.checkSession()
     }
 
     private fun openImprint() {
         val imprint = viewModel.getProperties().imprintUrl
         val imprintTitle = viewModel.translations.value?.legalLabel ?: ""
-        navigate(findNavController(), EventName.actions.toWebView(imprint, imprintTitle))
+        navigate(findNavController(), LoginDirections.actions.toWebView(imprint, imprintTitle))
     }
 
     private fun openTermsAndConditions() {
         val terms = viewModel.getProperties().termsUrl
         val termsTitle = viewModel.translations.value?.termsText ?: ""
-        navigate(findNavController(), EventName.actions.toWebView(terms, termsTitle))
+        navigate(findNavController(), LoginDirections.actions.toWebView(terms, termsTitle))
     }
 
     private fun openPrivacyPolicy() {
         val privacyPolicy = viewModel.getProperties().privacyPolicyUrl
         val privacyTitle = viewModel.translations.value?.privacyText ?: ""
-        navigate(findNavController(), EventName.actions.toWebView(privacyPolicy, privacyTitle))
+        navigate(findNavController(), LoginDirections.actions.toWebView(privacyPolicy, privacyTitle))
     }
     //endregion
 

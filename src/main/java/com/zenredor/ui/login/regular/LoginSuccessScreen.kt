@@ -12,9 +12,9 @@ import com.zenredor.ui.login.LoginViewModel
 import com.zenredor.ui.login.*
 import databinding.FragmentLoginSuccessBinding
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo as Labels
+import app.badge.Labels
 import app.ui.TypefaceApplier.applyTypeface
-import app.ui.applyInsets as applyWindowInsets
+import app.ui.applyInsets
 import app.ui.observeSingle
 
 class LoginSuccessScreen : Fragment() {
@@ -45,7 +45,7 @@ class LoginSuccessScreen : Fragment() {
     }
 
     private fun setupViews(): FragmentLoginSuccessBinding {
-        binding.root.applyWindowInsets()
+        binding.root.applyInsets()
         return binding
     }
 

@@ -18,17 +18,17 @@ import com.zenredor.ui.login.*
 import app.base.BaseFragment
 import app.binding.LoginSsoPasswordBinding
 import app.connectivity.ImageLoader
-import app.badge.BadgeInfo
+import app.badge.Labels
 import app.ui.applyInsets
 import app.ui.TypefaceApplier.applyTypeface
-import app.ui.setDisabled as fadeOut
-import app.ui.showKeyboard as focusAndShowKeyboard
+import app.ui.setDisabled
+import app.ui.focusAndShowKeyboard
 import app.ui.hideKeyboard
 import app.ui.htmlToSpanned
 import app.ui.navigate
 import app.ui.observeOnce
 import app.ui.setInputType
-import app.ui.onActionDone as setOnDoneListener
+import app.ui.onActionDone
 import app.ui.show
 
 class LoginSsoPasswordFragment : BaseFragment() {
@@ -104,13 +104,13 @@ class LoginSsoPasswordFragment : BaseFragment() {
             b.setOnClickListener { activity?.onBackPressed() }
             j.setOnClickListener { openSupport() }
             g.setOnClickListener { submitLogin() }
-            k.setOnDoneListener { submitLogin() }
+            k.onActionDone { submitLogin() }
             d.addTextChangedListener(textWatcher)
             k.addTextChangedListener(textWatcher)
         }
     }
 
-    private fun bindScreenContent(badge: BadgeInfo) {
+    private fun bindScreenContent(badge: Labels) {
         binding.run {
             // A blank title from badge falls back to the bundled default.
             n.text = badge.ssoPasswordTitle().ifBlank { getString(R.string.SSO_PASSWORD_DEFAULT_TITLE) }
@@ -203,19 +203,19 @@ class LoginSsoPasswordFragment : BaseFragment() {
 
             false -> {
                 isEnabled = false
-                fadeOut()
+                setDisabled()
             }
         }
     }
 
     private fun hideSubmitButton() = binding.g.apply {
         isEnabled = false
-        fadeOut()
+        setDisabled()
     }
 
     private fun disableSubmitButton() = binding.g.apply {
         isEnabled = false
-        fadeOut()
+        setDisabled()
     }
 
     companion object

@@ -1,6 +1,0 @@
-package app.tracking
-
-/**
- * Tracking of views (analytics).
- */
-interface CalendarViewRepository
