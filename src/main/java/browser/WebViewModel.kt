@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.badge.BadgeInfo
 import app.callback.ApplicationCallback
-import app.container.Container2
+import app.container.ContainerEntity
 import app.repository.ContainerRepository
 import cache.CacheRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -32,7 +32,7 @@ class WebViewModel @Inject constructor(
 ) : ViewModel() {
 
     val labels: LiveData<BadgeInfo> = translationsRepository.translations()
-    val themeContainer: LiveData<Container2?> = containerRepository.containerIdLive()
+    val themeContainer: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
 
     private val page = MutableLiveData<String>()
     val pageUrl: LiveData<String> = page

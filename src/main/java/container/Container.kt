@@ -1,4 +1,4 @@
 package container
 
 /** The event as the schedule's and search's view models name it: the stored event. */
-typealias Container = app.container.Container2
+typealias Container = app.container.ContainerEntity

@@ -1,6 +1,6 @@
 package datetime
 
-import app.container.Container2
+import app.container.ContainerEntity
 /**
  * The clock tracked events are stamped with.
  */
@@ -9,5 +9,5 @@ interface CalendarUseCase {
     fun getCalendarKey(): String
 
     /** The proximity sync runs for [container] when its permissions are granted. */
-    fun isSyncEnabled(container: Container2?, permissionsGranted: Boolean): Boolean
+    fun isSyncEnabled(container: ContainerEntity?, permissionsGranted: Boolean): Boolean
 }

@@ -1,11 +1,11 @@
 package datetime
 
 import java.time.Instant
-import app.container.Container2
+import app.container.ContainerEntity
 
 class CalendarUseCaseImpl : CalendarUseCase {
     override fun getCalendarKey(): String = Instant.now().toString()
 
-    override fun isSyncEnabled(container: Container2?, permissionsGranted: Boolean) =
+    override fun isSyncEnabled(container: ContainerEntity?, permissionsGranted: Boolean) =
         container != null && permissionsGranted
 }

@@ -13,7 +13,7 @@ import app.base.Refreshable
 import blocks.BlockAdapter
 import com.zenredor.database.entity.userfeed.UserFeedBlockItemEntity
 import com.zenredor.ui.main.MainFragmentActivity
-import app.container.Container2 as Container
+import app.container.ContainerEntity as Container
 import app.container.ContainerTheme
 import app.binding.FragmentUserFeedBinding
 import dagger.hilt.android.AndroidEntryPoint

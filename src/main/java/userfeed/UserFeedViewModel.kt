@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.feed.FeedEvent
 import app.badge.BadgeInfo
-import app.container.Container2
+import app.container.ContainerEntity
 import app.repository.ContainerRepository
 import com.zenredor.App
 import com.zenredor.database.entity.userfeed.UserFeedBlockItemEntity
@@ -37,7 +37,7 @@ class UserFeedViewModel @Inject constructor(
     translationsRepository: TranslationsRepository,
 ) : ViewModel() {
 
-    val containerState: LiveData<Container2?> = containerRepository.containerIdLive()
+    val containerState: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
     val events: LiveData<FeedEvent?> = userRepository.observeUser()
     val badgeInfo: LiveData<BadgeInfo> = translationsRepository.translations()
 

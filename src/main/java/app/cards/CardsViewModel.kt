@@ -9,7 +9,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.texts.Translations as BadgeInfo
 import config.AppProperties
-import app.container.Container2
+import app.container.ContainerEntity
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.feed.FeedEvent
 import androidx.lifecycle.map
@@ -51,7 +51,7 @@ class CardsViewModel @Inject constructor(
     private var firstSwipeRight = true
 
     val userBasicInfoData: LiveData<BadgeInfo> = translationsRepository.translations().map { it.swipe }
-    val themeLiveData: LiveData<Container2?> = containerRepository.containerIdLive()
+    val themeLiveData: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
     val feedEventData: LiveData<FeedEvent?> = userRepository.observeUser()
 
     private val _cards = MutableLiveData<ArrayList<User>?>()

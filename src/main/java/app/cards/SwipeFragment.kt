@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import config.AppProperties
-import app.container.Container2 as Container
+import app.container.ContainerEntity as Container
 import app.container.ContainerTheme
 import app.base.Refreshable
 import app.binding.FragmentSwipeBinding

@@ -12,7 +12,7 @@ import app.badge.BadgeInfo
 import app.base.BaseFragment
 import app.binding.MeetingBinding
 import app.binding.RequestMeetingBinding
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.accentColor
 import app.container.backgroundColor
 import app.model.SendResult
@@ -37,14 +37,14 @@ import kotlinx.coroutines.launch
 class ChatConversationFragment : Hilt_ChatConversationFragment() {
 
     private lateinit var binding: ChatConversationBinding
-    private val viewModel: ChatViewModel2 by viewModels()
+    private val viewModel: ChatConversationViewModel by viewModels()
     private val adapter = ChatMessagesAdapter({}, { senderId -> senderId == userId })
 
     private val thingId: Long get() = requireArguments().getLong(ARG_THING_ID)
     private var chatId: Long? = null
     private var userId: Long? = null
     private var labels = BadgeInfo()
-    private var theme: Container2? = null
+    private var theme: ContainerEntity? = null
     private var person: User? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -132,7 +132,7 @@ class ChatConversationFragment : Hilt_ChatConversationFragment() {
         }
     }
 
-    private fun applyTheme(container: Container2?) {
+    private fun applyTheme(container: ContainerEntity?) {
         theme = container
         val colors = container?.theme
         binding.root.setBackgroundColor(parseColorOrDefault(colors?.backgroundColor()))

@@ -12,7 +12,7 @@ import app.base.BaseFragment
 import app.base.Refreshable
 import app.chat2.ChatBinding
 import app.feed.FeedEvent
-import app.container.Container2 as Container
+import app.container.ContainerEntity as Container
 import app.container.ContainerTheme as Theme
 import app.translations.Translations
 import app.ui.applyEdgeColor
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
 
     private lateinit var binding: ChatBinding
-    private val viewModel: ChatViewModel by viewModels()
+    private val viewModel: ChatListViewModel by viewModels()
 
     private var searchQuery: String = ""
 

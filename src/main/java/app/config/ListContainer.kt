@@ -1,11 +1,11 @@
 package app.config
 
-import app.container.Container2
+import app.container.ContainerEntity
 
 /** A list screen's look, from the selected event: its header image and colours. */
 data class ListContainer(val headerImage: String?, val colors: ListColors?) {
     companion object {
-        fun of(container: Container2?): ListContainer? = container?.let { event ->
+        fun of(container: ContainerEntity?): ListContainer? = container?.let { event ->
             ListContainer(event.homeFeedBannerUrl, event.theme?.let { theme ->
                 ListColors(
                     headerColor = theme.themeMainBgColor,

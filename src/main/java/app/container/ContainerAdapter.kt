@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ContainerItemBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.container.Container2
+import app.container.ContainerEntity
 import app.ui.TypefaceApplier
 import app.ui.ViewUtils
 import app.ui.ViewUtils2
@@ -15,7 +15,7 @@ import com.zenredor.App
 
 class ContainerAdapter(private val containerChangedListener: ContainerChangedListener) :
     RecyclerView.Adapter<ContainerAdapter.ContainerViewHolder>() {
-    private val containers = ArrayList<Container2>()
+    private val containers = ArrayList<ContainerEntity>()
     private var selectedId: Long? = null
     private var textOn: String? = null
     private var textOff: String? = null
@@ -50,7 +50,7 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
         notifyDataSetChanged()
     }
 
-    fun setContainers(updated: ArrayList<Container2>) {
+    fun setContainers(updated: ArrayList<ContainerEntity>) {
         // Items are copied into this adapter's own list, so later changes to the passed list do
         // not show up here.
         containers.clear()
@@ -86,7 +86,7 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
             binding.selectToggle.setTextOff(textOff1 ?: "")
         }
 
-        private fun bindState(container: Container2, selectedId: Long?) {
+        private fun bindState(container: ContainerEntity, selectedId: Long?) {
             // A null id selects no row, so every toggle shows unchecked.
             val isSelected = selectedId != null && container.id == selectedId
             binding.selectToggle.isChecked = isSelected
@@ -100,7 +100,7 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
             ViewUtils.applyTint(if (isSelected) accentColor else normalTint, binding.selectToggle)
         }
 
-        private fun bindClick(container: Container2) {
+        private fun bindClick(container: ContainerEntity) {
             // Swap the toggle for a progress indicator while the change is handled
             binding.selectToggle.setOnClickListener {
                 binding.selectToggle.visibility = View.GONE
@@ -109,7 +109,7 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
             }
         }
 
-        fun bind(container: Container2) {
+        fun bind(container: ContainerEntity) {
             binding.containerName.text = container.name
             ImageLoader.loadIntoIcon(binding.eventIcon, container.iconUrl, AvatarSize.Icon40, iconBorderColor, iconColor)
             bindState(container, selectedId1)

@@ -2,14 +2,14 @@ package app.container
 
 // The event's values in the call form the main screen's view model reads them in.
 
-fun Container2.id() = id
+fun ContainerEntity.id() = id
 
-fun Container2.name() = name
+fun ContainerEntity.name() = name
 
-fun Container2.theme() = theme
+fun ContainerEntity.theme() = theme
 
 /** The event's part of a web address: its name (MainViewModel strips the spaces). */
-fun Container2.path() = name
+fun ContainerEntity.path() = name
 
 /** The main colour (also primaryColor). */
 fun ContainerTheme.firstColor() = themeMainBgColor
@@ -24,7 +24,7 @@ fun ContainerTheme.thirdColor() = themeContentBgColor
 fun ContainerTheme.fourthColor() = themeMainBgColor2
 
 /** Whether the visitor's permissions show the event. */
-fun Container2.isVisible() = permissions?.isVisible
+fun ContainerEntity.isVisible() = permissions?.isVisible
 
 /** The event's format: "in_person", "hybrid" or "virtual". */
-fun Container2.type() = format
+fun ContainerEntity.type() = format

@@ -2,5 +2,5 @@ package app.container
 
 /** Told which event the user picked in the switch list (ContainerAdapter). */
 interface ContainerChangedListener {
-    fun onContainerSelected(container: Container2)
+    fun onContainerSelected(container: ContainerEntity)
 }

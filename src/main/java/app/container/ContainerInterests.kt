@@ -4,4 +4,4 @@ package app.container
  * Whether the event has the interests module (people the user liked, skipped or was liked by): an
  * extension whose key names it, such as the setting "interests_setting" (settings are no tiles).
  */
-fun Container2.hasInterests(): Boolean = extensions.orEmpty().any { it.key?.contains("interests") == true }
+fun ContainerEntity.hasInterests(): Boolean = extensions.orEmpty().any { it.key?.contains("interests") == true }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.badge.BadgeInfo
 import app.base.BaseFragment
 import app.binding.ContainerSearchBinding
-import app.container.Container2 as ContainerEntity
+import app.container.ContainerEntity as ContainerEntity
 import app.container.ContainerTheme
 import app.feed.FeedEvent as ApiResponse
 import app.ui.applyTint

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.container.Container2 as ContainerEntity
+import app.container.ContainerEntity as ContainerEntity
 import app.repository.ContainerRepository
 import translations.TranslationsRepository
 import picker.ContainerPickerUseCase

@@ -1,6 +1,6 @@
 package app.container
 
-/** A feature module of an event, as stored with its Container2. */
+/** A feature module of an event, as stored with its ContainerEntity. */
 data class ExtensionEntity(
     val id: Long? = null,
     val category: String? = null,

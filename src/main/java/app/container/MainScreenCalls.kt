@@ -3,4 +3,4 @@ package app.container
 // The event as the tabs screen calls it.
 
 /** The event's small picture, shown as its icon in the tabs screen's header. */
-val Container2.iconUrl: String? get() = thumbnailUrl
+val ContainerEntity.iconUrl: String? get() = thumbnailUrl

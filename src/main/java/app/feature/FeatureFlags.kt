@@ -1,14 +1,14 @@
 package app.feature
 
-import app.container.Container2
+import app.container.ContainerEntity
 
 /** The event's features, switched on by its extensions ("swipe", "team", "leads"), as speed networking is. */
 object FeatureFlags {
-    fun isSwipeEnabled(container: Container2) = container.has("swipe")
+    fun isSwipeEnabled(container: ContainerEntity) = container.has("swipe")
 
-    fun isTeamEnabled(container: Container2) = container.has("team")
+    fun isTeamEnabled(container: ContainerEntity) = container.has("team")
 
-    fun isLeadsEnabled(container: Container2) = container.has("leads")
+    fun isLeadsEnabled(container: ContainerEntity) = container.has("leads")
 
-    private fun Container2.has(type: String) = extensions.orEmpty().any { it.type == type }
+    private fun ContainerEntity.has(type: String) = extensions.orEmpty().any { it.type == type }
 }

@@ -231,7 +231,7 @@ class FeedbackCard(
 
     private fun showFeedbackDialog(currentValue: Int) {
         // Missing texts fall back to empty strings, so the dialog always gets non-null text.
-        val dialog = RatingDialog(
+        val dialog = SessionRatingDialog(
             context = binding.root.context,
             currentValue = currentValue,
             title = data?.dialogTitleText ?: "",

@@ -1,6 +1,6 @@
 package app.feedback2
 
-/** The rating a feedback card hands on: 0 didn't happen, 1 bad, 2 good (RatingDialog's codes). */
+/** The rating a feedback card hands on: 0 didn't happen, 1 bad, 2 good (SessionRatingDialog's codes). */
 typealias FeedbackRatingItem = Int
 
 /** Whether [time] lies after [reference] (both in ms; no [reference]: false). */

@@ -132,7 +132,7 @@ class MeetingFeedbackController(
             // The prompt appears only when onRatingSubmitted is set, but the first-time flag is
             // cleared either way.
             onRatingSubmitted?.let { submitRating ->
-                RatingDialog2(
+                MeetingRatingDialog(
                     binding.root.context,
                     feedbackData?.titleText ?: "",
                     if (isRequestor) feedbackData?.requestorDescription ?: "" else feedbackData?.recipientDescription ?: "",

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import app.base.BaseFragment
 import app.binding.FloorPlanBinding
 import app.connectivity.LocationPermissions
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerThemeChecks
 import app.badge.BadgeInfo
 import app.ui.TypefaceApplier
@@ -135,7 +135,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
         viewModel.containerData.observe(viewLifecycleOwner) { handleState(it) }
     }
 
-    private fun handleState(container: Container2?) {
+    private fun handleState(container: ContainerEntity?) {
         // The snackbar needs all three: a theme with a floor plan, missing location permissions,
         // and an opt-in not yet shown.
         container?.theme?.let { theme ->

@@ -1,14 +1,14 @@
 package app.mapper
 
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ExtensionEntity
 import at.intros.api.models.Container
 import at.intros.api.models.container.Extension
 
 /**
- * The first seven arguments are positional, so their order must match the Container2 constructor.
+ * The first seven arguments are positional, so their order must match the ContainerEntity constructor.
  */
-fun Container.toContainer(): Container2 {
+fun Container.toContainer(): ContainerEntity {
     val id = this.id
     // Only the integer 1 maps to true; 0 or any other value gives false.
     val allowVirtualMeetingRoom = this.allowVirtualMeetingRoom == 1
@@ -41,7 +41,7 @@ fun Container.toContainer(): Container2 {
 
 
     // The event code is passed by name; the trailing parameters (the entity's own state) keep their defaults
-    return Container2(id, allowVirtualMeetingRoom, allowVirtualMeetingStartBefore, color, dateEnd,
+    return ContainerEntity(id, allowVirtualMeetingRoom, allowVirtualMeetingStartBefore, color, dateEnd,
         dateFormat, dateStart, defaultAccess = defaultAccess, extensions = extensions,
         externalVenueId = externalVenueId, format = format, hasSessions = hasSessions,
         homeFeedBannerUrl = homeFeedBannerUrl, name = name, displayName = displayName, pictureUrl = pictureUrl,
@@ -56,7 +56,7 @@ fun Container.toContainer(): Container2 {
 fun List<Container>.toContainers(
 
 
-): List<Container2> {
+): List<ContainerEntity> {
     // Keeps the input order, one entry per container.
     return map { it.toContainer() }
 }

@@ -10,7 +10,7 @@ import app.badge.startDate
 import app.badge.subtitle
 import app.badge.title
 import androidx.lifecycle.map
-import app.container.Container2
+import app.container.ContainerEntity
 import eventprogram.EventProgramUseCase
 import app.feedback.RatingUseCase
 import app.meeting.MeetingRepository
@@ -257,7 +257,7 @@ class MeetingViewModel2 @Inject constructor(
 
     fun getSelectedMeetingUser(): LiveData<Pair<User, ScheduleItem>> = selectedMeetingUserDataLive
 
-    fun getContainer(): LiveData<Container2> = containerLive
+    fun getContainer(): LiveData<ContainerEntity> = containerLive
     /** The loaded schedule's counts for the filter bar: all, pending, accepted, declined, and recommended ones not yet seen. */
     fun getMeetingStats(): LiveData<badges.BadgeInfo> = meetings.map { list ->
         fun count(status: String) = list.count { it.isMeeting && it.status == status }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.badge.BadgeInfo
 import app.base.BaseFragment as BaseNotificationFragment
 import app.binding.FragmentNotificationsBinding
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.theme
 import app.container.accentColor
@@ -87,7 +87,7 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
         showTitle(badge)
     }
 
-    private fun onThemeChanged(container: Container2?) {
+    private fun onThemeChanged(container: ContainerEntity?) {
         applyTheme(container?.theme())
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.badge.BadgeInfo as Translations
-import app.container.Container2 as Container
+import app.container.ContainerEntity as Container
 import app.notification.NotificationEntity
 import app.notifications2.DeviceRepository
 import app.repository.ContainerRepository

@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.badge.BadgeInfo
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.PermissionState
 import app.ui.ViewUtils
@@ -23,7 +23,7 @@ import at.intros.api.models.ContactSharing
 // The contact sharing screen's calls in the form it makes them: the event's permission and theme
 // colours, its labels, and the view helpers it tints and marks the options with.
 
-val Container2.permission: PermissionState? get() = permissions
+val ContainerEntity.permission: PermissionState? get() = permissions
 
 fun PermissionState.isBlocked() = isBlocked
 

@@ -14,7 +14,7 @@ import app.base.BaseFragment
 import app.binding.FragmentContactSharingBinding
 import app.cpf.metadata.OnboardingFinishListener
 import app.badge.BadgeInfo
-import app.container.Container2 as Container
+import app.container.ContainerEntity as Container
 import app.container.ContainerTheme
 import app.container.accentColor
 import app.container.backgroundColor

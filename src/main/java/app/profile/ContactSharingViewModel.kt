@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.badge.BadgeInfo
-import app.container.Container2
+import app.container.ContainerEntity
 import app.feed.FeedEvent
 import app.repository.ContainerRepository
 import at.intros.api.models.ContactSharing
@@ -28,7 +28,7 @@ class ContactSharingViewModel @Inject constructor(
 ) : ViewModel() {
 
     val badgeLiveData: LiveData<BadgeInfo> = translationsRepository.translations()
-    val containerLiveData: LiveData<Container2?> = containerRepository.containerIdLive()
+    val containerLiveData: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
     val feedLiveData = MutableLiveData<FeedEvent?>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val savingLiveData = MutableLiveData<Boolean>()

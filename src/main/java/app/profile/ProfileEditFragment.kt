@@ -23,7 +23,7 @@ import app.base.BaseFragment
 import app.binding.FragmentProfileEditBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.PermissionState
 import app.dialog.AlertDialogBuilder
@@ -1133,7 +1133,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
     }
 
     /** Applies the editing state and the theme of the container */
-    private fun applyProfileState(state: Container2?) {
+    private fun applyProfileState(state: ContainerEntity?) {
 
         // A null state or permission state leaves the editing flags as they were. The theme is
         // still applied either way.

@@ -13,7 +13,7 @@ import app.binding.QrCodeBinding
 import config.AppProperties
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.ui.applyTypeface
 import app.ui.parseColorOrDefault
@@ -97,7 +97,7 @@ class QrCodeFragment : Hilt_QrCodeFragment() {
         viewModel.bitmap.observe(viewLifecycleOwner, ::onBitmapLoaded)
     }
 
-    private fun onDetailsChanged(details: Container2?) = bindDetails(details?.theme)
+    private fun onDetailsChanged(details: ContainerEntity?) = bindDetails(details?.theme)
         .also { viewModel.translations.value?.let(::onEventNameChanged) }
 
     private fun onEventNameChanged(translations: BadgeInfo) {

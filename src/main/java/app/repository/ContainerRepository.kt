@@ -2,7 +2,7 @@ package app.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
-import app.container.Container2
+import app.container.ContainerEntity
 import app.result.ResultStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -15,23 +15,23 @@ interface ContainerRepository {
     /** Brings the stored events in line with the backend's list; the stored events are returned even when that fails. */
     suspend fun fetchHomeFeed(): ContainersLoadResult
 
-    fun observeContainers(): LiveData<List<Container2>>
+    fun observeContainers(): LiveData<List<ContainerEntity>>
 
     /** Loads the event the user is in, with its permissions, theme and hosted-buyer state, and stores it. */
     suspend fun joinContainer(onError: ((message: String) -> Unit)?): ResultStatus
 
     suspend fun fetchSavedContainers(): Int
 
-    fun searchContainers(search: String): LiveData<List<Container2>>
+    fun searchContainers(search: String): LiveData<List<ContainerEntity>>
 
-    fun observeAllContainers(): LiveData<List<Container2>>
+    fun observeAllContainers(): LiveData<List<ContainerEntity>>
 
-    suspend fun getContainerByCode(code: String): Container2?
+    suspend fun getContainerByCode(code: String): ContainerEntity?
 
     /** The event the user selected (ContainerPickerUseCase) once it is stored; null before. */
-    fun containerIdLive(): LiveData<Container2?>
+    fun containerIdLive(): LiveData<ContainerEntity?>
 
-    fun getContainerLiveData(): LiveData<Container2?> = containerIdLive()
+    fun getContainerLiveData(): LiveData<ContainerEntity?> = containerIdLive()
 
     /** Fetches the user's events from the backend into the database. */
     suspend fun refreshContainers() {
@@ -39,21 +39,21 @@ interface ContainerRepository {
     }
 
     /** [containerIdLive] as a flow. */
-    fun containerFlow(): Flow<Container2?> = containerIdLive().asFlow()
+    fun containerFlow(): Flow<ContainerEntity?> = containerIdLive().asFlow()
 
     /** The selected event's look for list screens. */
     fun getContainers(): Flow<ListContainer?> = containerFlow().map { ListContainer.of(it) }
-    fun container(): LiveData<Container2?> = containerIdLive()
+    fun container(): LiveData<ContainerEntity?> = containerIdLive()
     /** [containerIdLive] for screens that show the selected event (null values before one is stored). */
     @Suppress("UNCHECKED_CAST")
-    fun containerLive(): LiveData<Container2> = containerIdLive() as LiveData<Container2>
+    fun containerLive(): LiveData<ContainerEntity> = containerIdLive() as LiveData<ContainerEntity>
     /** The selected event for the meeting request screens. */
-    fun getContainerState(): LiveData<Container2?> = containerIdLive()
+    fun getContainerState(): LiveData<ContainerEntity?> = containerIdLive()
 
-    fun observeContainer(): Flow<Container2?> = containerFlow()
+    fun observeContainer(): Flow<ContainerEntity?> = containerFlow()
 
-    fun getContainer(): LiveData<Container2?> = containerIdLive()
+    fun getContainer(): LiveData<ContainerEntity?> = containerIdLive()
 
     /** The selected event as stored (null before one is). */
-    suspend fun fetchContainer(): Container2? = containerIdLive().value
+    suspend fun fetchContainer(): ContainerEntity? = containerIdLive().value
 }

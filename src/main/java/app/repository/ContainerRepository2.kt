@@ -10,7 +10,7 @@ import homefeed.HomeFeedRepository
 import language.LanguageRepository
 import app.mapper.toContainer
 import app.mapper.toContainers
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.PermissionState
 import permissions.UserPermissionsRepository
@@ -92,7 +92,7 @@ class ContainerRepository2(
         ContainersLoadResult(containerResult.first, db.itemRepository().fetchPending(), userHasNewContainer)
     }
 
-    override fun observeContainers(): LiveData<List<Container2>> {
+    override fun observeContainers(): LiveData<List<ContainerEntity>> {
         return db.itemRepository().observeStatus()
     }
 
@@ -156,11 +156,11 @@ class ContainerRepository2(
 
     override fun searchContainers(
         search: String,
-    ): LiveData<List<Container2>> {
+    ): LiveData<List<ContainerEntity>> {
         return db.itemRepository().observeByKey(search)
     }
 
-    override fun containerIdLive(): LiveData<Container2?> = db.itemRepository().observeAll().map { containers ->
+    override fun containerIdLive(): LiveData<ContainerEntity?> = db.itemRepository().observeAll().map { containers ->
         val selected = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
         containers.firstOrNull { it.id == selected }
     }
@@ -169,16 +169,16 @@ class ContainerRepository2(
     private fun selectedContainerId(): Long? =
         App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L).takeIf { it != 0L }
 
-    override fun observeAllContainers(): LiveData<List<Container2>> {
+    override fun observeAllContainers(): LiveData<List<ContainerEntity>> {
         return db.itemRepository().observeAll()
     }
 
-    override suspend fun getContainerByCode(code: String): Container2? {
+    override suspend fun getContainerByCode(code: String): ContainerEntity? {
         return db.itemRepository().fetchByKey(code)
     }
 
     private suspend fun loadAndSyncContainers(
-        container: Container2,
+        container: ContainerEntity,
         permissions: Map<Long, PermissionEntry>?,
         user: ApiResponse?,
     ) = withContext(ioCoroutineContext) {
@@ -263,7 +263,7 @@ class ContainerRepository2(
 
     }
 
-    private suspend fun fetchContainerList(onError: ((message: String) -> Unit)?): Pair<ResultStatus, List<Container2>?> = withContext(ioCoroutineContext) {
+    private suspend fun fetchContainerList(onError: ((message: String) -> Unit)?): Pair<ResultStatus, List<ContainerEntity>?> = withContext(ioCoroutineContext) {
         when (val apiResponse = restApi.getContainers()) {
             is NetworkResponse.Success -> {
                 // A success with no body becomes an empty list, so SUCCESS always comes with a
@@ -283,7 +283,7 @@ class ContainerRepository2(
         }
     }
 
-    private suspend fun fetchContainerConfig(container: Container2): ContainerConfigResponse? = withContext(ioCoroutineContext) {
+    private suspend fun fetchContainerConfig(container: ContainerEntity): ContainerConfigResponse? = withContext(ioCoroutineContext) {
         return@withContext container.code?.let {
             // Spaces are stripped from the code before the request, e.g. "AB 12" becomes "AB12".
             // If the code is null, no request is made. Every error type collapses to null.

@@ -1,11 +1,11 @@
 package app.repository
 
-import app.container.Container2
+import app.container.ContainerEntity
 import app.result.ResultStatus
 
 /** The stored events after a refresh, and whether the refresh brought events the user did not have. */
 data class ContainersLoadResult(
     val status: ResultStatus,
-    val containers: List<Container2>,
+    val containers: List<ContainerEntity>,
     val userHasNewContainer: Boolean,
 )

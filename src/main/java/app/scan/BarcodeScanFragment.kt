@@ -27,7 +27,7 @@ import app.binding.ItemNotificationBinding
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
 import app.connectivity.ScreenUtils
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.ui.ViewUtils
 import app.ui.applyTypeface
@@ -144,7 +144,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
         binding.titleText.text = themeColor
     }
 
-    private fun onThemeChanged(it: Container2?) {
+    private fun onThemeChanged(it: ContainerEntity?) {
         applyThemeColors(it?.theme)
     }
 

@@ -1,7 +1,7 @@
 package app.schedule
 
 import android.widget.TextView
-import app.container.Container2
+import app.container.ContainerEntity
 import app.tabswitcher.timeZoneVisible
 import config.ColorTheme
 
@@ -10,7 +10,7 @@ import config.ColorTheme
  * external locations (floor plan), and whether times are shown in the device's zone beside the
  * event's.
  */
-class SessionEventConfig(container: Container2) {
+class SessionEventConfig(container: ContainerEntity) {
     val colors = ColorTheme(container.theme)
     val externalLocationSource: String? = container.externalVenueId
     val showLocalTime: Boolean = container.timeZoneVisible

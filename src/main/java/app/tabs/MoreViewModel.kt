@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.badge.BadgeInfo
 import app.chat.repository.ChatRepository
 import app.chat3.ChatItemEntity
-import app.container.Container2
+import app.container.ContainerEntity
 import app.feed.FeedEvent
 import app.meeting.MeetingRepository
 import app.notification.NotificationEntity
@@ -49,7 +49,7 @@ class MoreViewModel @Inject constructor(
     private val pictureUrl = MutableLiveData<String?>()
 
     /** The event the user selected; a stored change that leaves it equal emits nothing. */
-    val container: LiveData<Container2?> = containerRepository.containerIdLive().distinctUntilChanged()
+    val container: LiveData<ContainerEntity?> = containerRepository.containerIdLive().distinctUntilChanged()
 
     val notifications: LiveData<List<NotificationEntity>> = deviceRepository.getNotificationsLiveData()
 

@@ -36,7 +36,7 @@ import app.chat3.ChatItemEntity
 import app.config.FeatureConfig
 import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.iconUrl
 import app.feed.FeedEvent
@@ -308,7 +308,7 @@ class TabsFragment : Hilt_TabsFragment() {
         fragment.bindHeader(event)
     }
 
-    private fun onContainerChanged(fragment: TabsFragment, container: Container2?) {
+    private fun onContainerChanged(fragment: TabsFragment, container: ContainerEntity?) {
         fragment.bindContainer(container)
     }
 
@@ -512,7 +512,7 @@ class TabsFragment : Hilt_TabsFragment() {
         return adapter
     }
 
-    private fun bindPager(container: Container2) {
+    private fun bindPager(container: ContainerEntity) {
         val chatEnabled = getViewModel().isChatEnabled()
 
         binding.apply {
@@ -537,7 +537,7 @@ class TabsFragment : Hilt_TabsFragment() {
         }
     }
 
-    private fun bindContainer(container: Container2?) {
+    private fun bindContainer(container: ContainerEntity?) {
         // A null container leaves the current pager, theme and notification setup as they are.
         container?.let {
             bindEventItem(it)
@@ -673,7 +673,7 @@ class TabsFragment : Hilt_TabsFragment() {
         }
     }
 
-    private fun bindEventItem(container: Container2) {
+    private fun bindEventItem(container: ContainerEntity) {
         with(binding) {
             searchBar.clearSearch.apply {
                 setColorFilter(container.theme?.textColor.parseColorOrDefault())

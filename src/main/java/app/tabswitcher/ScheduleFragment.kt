@@ -16,7 +16,7 @@ import com.zenredor.App
 import com.zenredor.databinding.FragmentScheduleBinding
 import com.zenredor.ui.main.MainFragmentActivity
 import theme.ScheduleFilterScaffold
-import app.container.Container2 as Container
+import app.container.ContainerEntity as Container
 import app.badge.BadgeInfo
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.TimeZone

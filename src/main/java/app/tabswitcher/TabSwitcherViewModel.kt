@@ -7,7 +7,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.badge.BadgeInfo
-import app.container.Container2 as Container
+import app.container.ContainerEntity as Container
 import config.AppProperties
 import config.AppPropertiesImpl
 import app.repository.ContainerRepository

@@ -18,7 +18,7 @@ import app.adapters.ScreenName
 import app.binding.FragmentThingDetailBinding
 import app.binding.ItemLinkBinding
 import app.binding.ThingActionsBinding
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.accentColor
 import app.container.backgroundColor
 import app.container.colors
@@ -111,7 +111,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
      * viewModel.container.value themselves. A null container falls back to parseColorOrDefault's
      * defaults throughout.
      */
-    private fun bindColors(container: Container2?) = binding.apply {
+    private fun bindColors(container: ContainerEntity?) = binding.apply {
         root.setBackgroundColor(container?.colors()?.backgroundColor().parseColorOrDefault())
 
         ViewUtils.tintIcon(container?.colors()?.primaryColor().parseColorOrDefault(), contentIcon)

@@ -11,7 +11,7 @@ import androidx.paging.PagingState
 import androidx.paging.cachedIn
 import androidx.paging.liveData
 import app.badge.BadgeInfo
-import app.container.Container2
+import app.container.ContainerEntity
 import app.repository.ContainerRepository
 import at.intros.api.NetworkResponse
 import at.intros.api.models.User
@@ -42,7 +42,7 @@ class AnalyticsRepository @Inject constructor(
 
     fun getBadgeInfo(): LiveData<BadgeInfo> = translationsRepository.translations()
 
-    fun getContainer(): LiveData<Container2?> = containerRepository.containerIdLive()
+    fun getContainer(): LiveData<ContainerEntity?> = containerRepository.containerIdLive()
 
     fun refreshScannedYou() = refresh("scanned_you")
     fun refreshInterested() = refresh("interested")

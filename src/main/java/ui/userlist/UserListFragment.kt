@@ -20,7 +20,7 @@ import app.base.BaseFragment
 import app.base.Refreshable
 import app.binding.UserListBinding
 import app.badge.BadgeInfo
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.ui.applyTypeface
 import app.ui.parseColorOrDefault
@@ -120,7 +120,7 @@ class UserListFragment : Hilt_UserListFragment(), Refreshable {
         getBadgeInfo().observe(viewLifecycleOwner) { state -> onUiState(state) }
     }
 
-    private fun onUserUpdate(user: Container2?) {
+    private fun onUserUpdate(user: ContainerEntity?) {
         applyTheme(user?.theme)
     }
 

@@ -55,7 +55,7 @@ class ChatConversationFragmentTest {
         waitFor("Ben's messages") { activity.getCurrentFragment() is ChatConversationFragment && messages().size == 2 }
         // A message sent before the signed-in user has loaded goes out with sender 0 (as the view model says).
         val fragment = activity.getCurrentFragment()!!
-        waitFor("the signed-in user") { androidx.lifecycle.ViewModelProvider(fragment)[ChatViewModel2::class.java].user.value != null }
+        waitFor("the signed-in user") { androidx.lifecycle.ViewModelProvider(fragment)[ChatConversationViewModel::class.java].user.value != null }
     }
 
     private fun chatRows() = page().findViewById<RecyclerView>(R.id.recycler_view)
@@ -94,7 +94,7 @@ class ChatConversationFragmentTest {
         }
         activity.supportFragmentManager.setFragmentResult("FETCH_CHAT_LIST_REQUEST_KEY", Bundle())
         waitFor("Ben's chat stored unread") {
-            ViewModelProvider(list)[ChatViewModel::class.java].chat.value?.firstOrNull { it.name == "Ben Okafor" }?.newMessagesCount == 1
+            ViewModelProvider(list)[ChatListViewModel::class.java].chat.value?.firstOrNull { it.name == "Ben Okafor" }?.newMessagesCount == 1
         }
         activity.supportFragmentManager.setFragmentResult("FETCH_CHAT_MESSAGES_REQUEST_KEY", Bundle())
         waitFor("the new message") { messages().size == 3 }

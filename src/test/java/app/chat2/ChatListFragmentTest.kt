@@ -73,7 +73,7 @@ class ChatListFragmentTest {
         val fragment = activity.getCurrentFragment() as ChatListFragment
         list = fragment.requireView().findViewById(R.id.recycler_view)
         val states = mutableListOf<Boolean>()
-        ViewModelProvider(fragment)[ChatViewModel::class.java].loading.observeForever { states += it }
+        ViewModelProvider(fragment)[ChatListViewModel::class.java].loading.observeForever { states += it }
         states.clear()
         requestChatList()
         // Only this reload's states count. It ends with false; its true may never arrive: LiveData.postValue hands

@@ -51,7 +51,7 @@ class SwitchEventTest {
 
     private fun MainFragmentActivity.tabs() = supportFragmentManager.fragments.filterIsInstance<TabsFragment>().first()
 
-    private fun storedEvent(id: Long): Container2? {
+    private fun storedEvent(id: Long): ContainerEntity? {
         val db = Room.databaseBuilder(app, GripDatabase::class.java, "grip_db").build()
         return runBlocking { db.itemRepository().fetchPending() }
             .firstOrNull { it.id == id }.also { db.close() }

@@ -1,7 +1,7 @@
 package app.testing
 
 import androidx.room.Room
-import app.container.Container2
+import app.container.ContainerEntity
 import backend.BackendStandIn
 import com.zenredor.database.GripDatabase
 import kotlinx.coroutines.runBlocking
@@ -17,7 +17,7 @@ fun startSignedIn(app: App, standIn: BackendStandIn, email: String, password: St
     signIn(app, standIn, email, password, containerId)
     val event = standIn.data.getAsJsonArray("containers").map { it.asJsonObject }.first { it.get("id").asLong == containerId }
     val db = Room.databaseBuilder(app, GripDatabase::class.java, "grip_db").build()
-    runBlocking { db.itemRepository().insertAll(listOf(Container2(id = containerId, name = event.get("name").asString, format = event.get("format").asString))) }
+    runBlocking { db.itemRepository().insertAll(listOf(ContainerEntity(id = containerId, name = event.get("name").asString, format = event.get("format").asString))) }
     db.close()
     return Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
 }

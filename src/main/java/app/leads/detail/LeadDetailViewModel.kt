@@ -19,7 +19,7 @@ import translations.TranslationsRepository
 import at.intros.api.models.teams.TeamData
 import androidx.lifecycle.map
 import androidx.paging.PagingData
-import app.container.Container2
+import app.container.ContainerEntity
 import at.intros.api.models.teams.TeamMember
 import com.zenredor.R
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -49,7 +49,7 @@ class LeadDetailViewModel @Inject constructor(
             Context.MODE_PRIVATE,
         )
 
-    val containerState: LiveData<Container2?> =
+    val containerState: LiveData<ContainerEntity?> =
         containerRepository
             .observeContainer()
             .asLiveData()

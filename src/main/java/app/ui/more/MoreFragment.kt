@@ -22,7 +22,7 @@ import at.intros.api.models.ProfileImageModel
 import at.intros.api.models.SessionScanItem
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zenredor.App
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.ExtensionEntity
 import com.zenredor.ui.main.MainFragmentActivity
@@ -144,7 +144,7 @@ class MoreFragment : Hilt_MoreFragment() {
             else View.VISIBLE
     }
 
-    private fun onStateChanged(content: Container2?) {
+    private fun onStateChanged(content: ContainerEntity?) {
         if (content != null) {
             bindContent(content)
         }
@@ -178,7 +178,7 @@ class MoreFragment : Hilt_MoreFragment() {
             deleteAccountButton.setOnClickListener { startScan() }
         }
 
-    private fun bindContent(content: Container2) {
+    private fun bindContent(content: ContainerEntity) {
         bindCommunity(content)
         bindBadges(content)
         bindLogoImage(content)
@@ -202,7 +202,7 @@ class MoreFragment : Hilt_MoreFragment() {
         binding.eventName.text = content.name
     }
 
-    private fun bindBadges(container: Container2?) =
+    private fun bindBadges(container: ContainerEntity?) =
         binding.apply {
             // Interests are shown only for a non-null container with interests. Tickets are shown
             // only when ticketsEnabled is exactly true, so a null theme hides them.
@@ -214,7 +214,7 @@ class MoreFragment : Hilt_MoreFragment() {
                 else View.GONE
         }
 
-    private fun bindCommunity(container: Container2?) {
+    private fun bindCommunity(container: ContainerEntity?) {
         // A null container leaves the community row as it was. This method never hides it.
         container?.let {
             binding.communityContainer.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class MoreFragment : Hilt_MoreFragment() {
      * A missing or blank logo URL falls back to the configured default. Colours come from
      * viewModel.container.value, which during bindContent is the container being bound.
      */
-    private fun bindLogoImage(container: Container2?) {
+    private fun bindLogoImage(container: ContainerEntity?) {
         val logoUrl = container?.logoUrl?.takeUnless { it.isBlank() }
             ?: AppConfig.getInstance().defaultLogoUrl()
         ImageLoader.loadIntoIcon(

@@ -9,7 +9,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.feed.FeedEvent
 import app.badge.BadgeInfo
-import app.container.Container2
+import app.container.ContainerEntity
 import app.container.ExtensionEntity
 import app.repository.ContainerRepository
 import app.tracking.CalendarEventUseCase
@@ -47,7 +47,7 @@ class MoreViewModel @Inject constructor(
 ) : ViewModel() {
 
     val translations: LiveData<BadgeInfo> = translationsRepository.translations()
-    val container: LiveData<Container2?> = containerRepository.containerIdLive()
+    val container: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
 
     private var user: FeedEvent? = null
 

@@ -17,7 +17,7 @@ import datetime.formatDate
 import app.tracking.CalendarEventUseCase
 import translations.TranslationsRepository
 import user.UserRepository
-import app.container.Container2 as ContainerData
+import app.container.ContainerEntity as ContainerData
 import androidx.lifecycle.asFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject

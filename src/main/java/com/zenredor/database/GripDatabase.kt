@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.chat3.ChatItemEntity
-import app.container.Container2
+import app.container.ContainerEntity
 import app.notification.NotificationEntity
 import app.repository2.ItemRepository
 import app.repository2.ListRepository
@@ -13,7 +13,7 @@ import paging.RemoteKey
 /**
  * The app's local store ("grip_db"): notifications, chats, paging keys and events (containers).
  */
-@Database(entities = [NotificationEntity::class, ChatItemEntity::class, RemoteKey::class, Container2::class], version = 1, exportSchema = false)
+@Database(entities = [NotificationEntity::class, ChatItemEntity::class, RemoteKey::class, ContainerEntity::class], version = 1, exportSchema = false)
 @TypeConverters(Converters::class)
 abstract class GripDatabase : RoomDatabase() {
     abstract fun listRepository(): ListRepository

@@ -4,7 +4,7 @@ import at.intros.api.models.container.Extension
 import com.google.gson.annotations.SerializedName
 
 /**
- * An event (container) as the backend lists it; ContainerMapper turns it into the stored Container2.
+ * An event (container) as the backend lists it; ContainerMapper turns it into the stored ContainerEntity.
  * Flags come as integers (1 = yes), dates as epoch seconds.
  */
 data class Container(

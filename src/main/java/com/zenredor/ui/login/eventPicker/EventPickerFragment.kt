@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import at.intros.api.commons.NetworkUtils
 import dialog.DefaultDialog
-import app.container.Container2 as ContainerEntity
+import app.container.ContainerEntity as ContainerEntity
 import theme.ScheduleFilterScaffold
 import app.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint

@@ -18,7 +18,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.container.Container2
+import app.container.ContainerEntity
 import app.ui.viewmodel.ContainerViewModel
 import com.zenredor.R
 import dialog.DefaultDialog
@@ -30,7 +30,7 @@ import dialog.DefaultDialog
 fun EventPickerScreen(
     viewModel: ContainerViewModel,
     onSearch: (String) -> Unit,
-    onSelect: (Container2?) -> Unit,
+    onSelect: (ContainerEntity?) -> Unit,
     formatDate: (Long?) -> String,
     onLogout: () -> DefaultDialog.Builder?,
     isOnline: () -> Boolean,

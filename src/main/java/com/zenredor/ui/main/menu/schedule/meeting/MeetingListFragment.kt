@@ -20,7 +20,7 @@ import at.intros.api.models.User
 import com.zenredor.ui.main.MainFragmentActivity
 import com.zenredor.ui.main.menu.filter.SearchAndFilterView
 import adapters.MeetingAdapter
-import app.container.Container2
+import app.container.ContainerEntity
 import badges.BadgeInfo
 import app.feed.isActive
 
@@ -216,7 +216,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
         }
     }
 
-    private fun applyThemeColors(theme: Container2?) {
+    private fun applyThemeColors(theme: ContainerEntity?) {
         with(binding) {
             swipeRefreshLayout.setColorSchemeColors(parseColorOrDefault(theme?.theme?.primary))
             root.setBackgroundColor(parseColorOrDefault(theme?.theme?.background))

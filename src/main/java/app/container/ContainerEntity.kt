@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * the hosted-buyer state are filled in by ContainerRepository2. Dates are epoch seconds.
  */
 @Entity(tableName = "containers")
-data class Container2(
+data class ContainerEntity(
     @PrimaryKey val id: Long,
     val allowVirtualMeetingRoom: Boolean = false,
     val allowVirtualMeetingStartBefore: Int? = null,

@@ -11,7 +11,7 @@ import com.zenredor.App
  * First-time rating prompt. Its buttons pass the same codes as the controller: 2 good, 0 didn't
  * happen, 1 bad.
  */
-class RatingDialog2(context: Context,
+class MeetingRatingDialog(context: Context,
                     private val titleText: String,
                     private val descriptionText: String,
                     private val ratingButtonsGoodText: String,

@@ -14,7 +14,7 @@ import app.ui.setTextColor
 import app.ui.tint
 import com.zenredor.App
 
-class RatingDialog(context: Context,
+class SessionRatingDialog(context: Context,
                    private var selectedRating: Int,
                    private val titleText: String,
                    private val descriptionText: String,

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-class ChatViewModel2 @Inject constructor(
+class ChatConversationViewModel @Inject constructor(
     private val chatUseCase: ChatUseCase,
     private val thingRepository: ThingRepository,
     containerRepository: ContainerRepository,

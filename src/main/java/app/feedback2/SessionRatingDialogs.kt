@@ -3,13 +3,13 @@ package app.feedback2
 import android.content.Context
 
 /**
- * The session rating dialog as the feedback card builds it: the card's names for RatingDialog's
+ * The session rating dialog as the feedback card builds it: the card's names for SessionRatingDialog's
  * arguments. Its colours go to the dialog as: [defaultColor] the ground (and the submit button's
  * text), [selectedColor] the accent lines, outline and submit button, [defaultTextColor] the texts,
  * [highlightColor] the choices not taken; the tints ([selectedTintColor], [unselectedTintColor]) are
  * the card's own.
  */
-fun RatingDialog(
+fun SessionRatingDialog(
     context: Context,
     currentValue: Int,
     title: String,
@@ -26,7 +26,7 @@ fun RatingDialog(
     defaultTextColor: Int,
     highlightColor: Int,
     onRatingSelected: (FeedbackRatingItem?) -> Unit,
-) = RatingDialog(
+) = SessionRatingDialog(
     context = context,
     selectedRating = currentValue,
     titleText = title,

@@ -17,7 +17,7 @@ import translations.TranslationsRepository
 import user.UserRepository
 
 @HiltViewModel
-class ChatViewModel @Inject constructor(
+class ChatListViewModel @Inject constructor(
 	private val chatUseCase: ChatUseCase,
 	private val cdpTrackingScreenViewUseCase: CalendarAttendeeRepository,
 	userRepository: UserRepository,
