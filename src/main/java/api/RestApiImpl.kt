@@ -2,7 +2,7 @@ package api
 
 import at.intros.api.models.NativeListModel
 import android.util.Log
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.api.RestApi
 import app.callback.ApplicationCallback
 import applicationdata.ProfileInfo
@@ -151,7 +151,7 @@ class RestApiImpl(
     override suspend fun getChatMessages(chatId: Long, lastId: Long?) =
         get<List<ChatMessage>>("chats/$chatId/messages" + (lastId?.let { "?after=$it" } ?: ""))
 
-    override suspend fun getCurrentUser() = get<FeedEvent>("users/me")
+    override suspend fun getCurrentUser() = get<CurrentUser>("users/me")
 
     override suspend fun deleteAccount(password: String?) = send<Unit>("users/me", "DELETE", mapOf("password" to password))
 
@@ -338,7 +338,7 @@ class RestApiImpl(
         get<ContactSharingInfo>("users/$userId/contact-sharing?container_id=$containerId")
 
     override suspend fun getContactDetails(userId: Long, containerId: Long) =
-        get<FeedEvent>("users/$userId/contact-sharing?container_id=$containerId")
+        get<CurrentUser>("users/$userId/contact-sharing?container_id=$containerId")
 
     override suspend fun putContactSharing(userId: Long, containerId: Long, fields: Map<String, String>) =
         send<ContactSharingInfo>("users/$userId/contact-sharing?container_id=$containerId", "PUT", fields)
@@ -349,9 +349,9 @@ class RestApiImpl(
     override suspend fun scanSession(sessionId: Long, code: String, time: Long) =
         send<JsonObject>("session-scans/$sessionId", "POST", mapOf("code" to code, "time" to time))
 
-    override suspend fun patchCurrentUser(fields: at.intros.api.models.postmodels.PostMe) = send<FeedEvent>("users/me", "PATCH", fields)
+    override suspend fun patchCurrentUser(fields: at.intros.api.models.postmodels.PostMe) = send<CurrentUser>("users/me", "PATCH", fields)
 
-    override suspend fun uploadProfilePicture(image: String) = send<FeedEvent>("users/me/picture", "POST", mapOf("image" to image))
+    override suspend fun uploadProfilePicture(image: String) = send<CurrentUser>("users/me/picture", "POST", mapOf("image" to image))
 
     override suspend fun getLeadTeams(leadId: Long) = get<List<at.intros.api.models.teams.TeamData>>("leads/$leadId/teams")
 

@@ -1,6 +1,6 @@
 package onboarding
 
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import at.intros.api.models.ContactSharing
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData
@@ -37,7 +37,7 @@ interface OnboardingRepository {
     suspend fun loadContactSharingInfo(onError: () -> Unit): ContactSharingInfo?
 
     /** The user's name and shared contact details in the current event; null when they cannot be had. */
-    suspend fun loadContactDetails(): FeedEvent?
+    suspend fun loadContactDetails(): CurrentUser?
 
     /** Stores who sees the user's contact details in the current event; false when it could not be stored. */
     suspend fun saveContactSharing(sharing: ContactSharing): Boolean

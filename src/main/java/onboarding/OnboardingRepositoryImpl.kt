@@ -4,7 +4,7 @@ import androidx.core.content.edit
 import app.api.RestApi
 import app.repository.ContainerRepository
 import at.intros.api.NetworkResponse
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import at.intros.api.models.ContactSharing
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.cpf.CpfData
@@ -67,7 +67,7 @@ class OnboardingRepositoryImpl(
     override suspend fun loadContactSharingInfo(onError: () -> Unit): ContactSharingInfo? =
         userId()?.let { restApi.getContactSharing(it, containerId()).data() } ?: null.also { onError() }
 
-    override suspend fun loadContactDetails(): FeedEvent? =
+    override suspend fun loadContactDetails(): CurrentUser? =
         userId()?.let { restApi.getContactDetails(it, containerId()).data() }
 
     override suspend fun saveContactSharing(sharing: ContactSharing): Boolean =

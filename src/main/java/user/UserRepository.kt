@@ -1,17 +1,17 @@
 package user
 
 import androidx.lifecycle.LiveData
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 
 /**
  * The signed-in user.
  */
 interface UserRepository {
     /** The user, asked from the backend once and then kept; null when nobody is signed in. */
-    suspend fun getUser(): FeedEvent?
+    suspend fun getUser(): CurrentUser?
 
     /** Asks the backend again and keeps the answer; null when it cannot. */
-    suspend fun fetchCurrentUser(): FeedEvent?
+    suspend fun fetchCurrentUser(): CurrentUser?
 
     suspend fun getUserId(): UserId?
 
@@ -21,7 +21,7 @@ interface UserRepository {
     fun resetCurrentContainer()
 
     /** The user as the backend knows it now (the kept user when the backend cannot be asked). */
-    fun observeUser(): LiveData<FeedEvent?>
+    fun observeUser(): LiveData<CurrentUser?>
 
     /** Forgets the kept user. */
     suspend fun logout()
@@ -29,19 +29,19 @@ interface UserRepository {
     /** Deletes the account at the backend (with its [password] where it has one); null on success, else the error. */
     suspend fun deleteAccount(password: String?): String?
 
-    fun getUserLiveData(): LiveData<FeedEvent?> = observeUser()
+    fun getUserLiveData(): LiveData<CurrentUser?> = observeUser()
 
     /** A one-time token from the backend for the user's session; null when it cannot be had. */
     suspend fun getOtpToken(): String?
 
     /** The address of the user's profile picture; null when there is none. */
     suspend fun getProfileImageUrl(): String?
-    fun userLive(): LiveData<FeedEvent?> = observeUser()
+    fun userLive(): LiveData<CurrentUser?> = observeUser()
 
     /** Asks the backend for the user again, with the meetings count of the tabs' badge. */
     suspend fun loadMeetingCount(containerId: Long?) {
         fetchCurrentUser()
     }
     /** The user for the meeting request screens. */
-    fun getUserState(): LiveData<FeedEvent?> = observeUser()
+    fun getUserState(): LiveData<CurrentUser?> = observeUser()
 }

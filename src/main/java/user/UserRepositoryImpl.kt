@@ -2,7 +2,7 @@ package user
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.api.RestApi
 import at.intros.api.NetworkResponse
 import com.zenredor.database.GripDatabase
@@ -13,11 +13,11 @@ class UserRepositoryImpl(
 ) : UserRepository {
 
     @Volatile
-    private var user: FeedEvent? = null
+    private var user: CurrentUser? = null
 
-    override suspend fun getUser(): FeedEvent? = user ?: fetchCurrentUser()
+    override suspend fun getUser(): CurrentUser? = user ?: fetchCurrentUser()
 
-    override suspend fun fetchCurrentUser(): FeedEvent? =
+    override suspend fun fetchCurrentUser(): CurrentUser? =
         (restApi.getCurrentUser() as? NetworkResponse.Success)?.data?.also { user = it }
 
     override suspend fun getUserId(): UserId? = getUser()?.userId?.let(::UserId)
@@ -28,7 +28,7 @@ class UserRepositoryImpl(
         user = user?.copy(containerId = null)
     }
 
-    override fun observeUser(): LiveData<FeedEvent?> = liveData { emit(fetchCurrentUser() ?: user) }
+    override fun observeUser(): LiveData<CurrentUser?> = liveData { emit(fetchCurrentUser() ?: user) }
 
     override suspend fun logout() {
         user = null

@@ -17,7 +17,7 @@ import app.container.ContainerEntity as Container
 import app.container.ContainerTheme
 import app.binding.FragmentUserFeedBinding
 import dagger.hilt.android.AndroidEntryPoint
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.ui.parseColorOrDefault
 import app.base.BaseFragment as FeedBaseFragment
 import userfeed.UserFeedViewModel as AnalyticsRepository
@@ -83,7 +83,7 @@ class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
         badgeInfo.observe(viewLifecycleOwner, ::onActionChanged)
     }
 
-    private fun ignoreEvent(events: FeedEvent?) {}
+    private fun ignoreEvent(events: CurrentUser?) {}
 
     private fun onUiStateChanged(uiState: Container?) {
         updateColors(uiState?.theme)

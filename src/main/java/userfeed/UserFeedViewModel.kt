@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.badge.BadgeInfo
 import app.container.ContainerEntity
 import app.repository.ContainerRepository
@@ -38,7 +38,7 @@ class UserFeedViewModel @Inject constructor(
 ) : ViewModel() {
 
     val containerState: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
-    val events: LiveData<FeedEvent?> = userRepository.observeUser()
+    val events: LiveData<CurrentUser?> = userRepository.observeUser()
     val badgeInfo: LiveData<BadgeInfo> = translationsRepository.translations()
 
     private val _items = MutableLiveData<List<UserFeedBlockItemEntity>>(emptyList())

@@ -1,7 +1,7 @@
 package app.api
 
 import at.intros.api.models.NativeListModel
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import applicationdata.ProfileInfo
 import at.intros.api.NetworkResponse
 import at.intros.api.models.CDPAnalyticsEventPayload
@@ -114,7 +114,7 @@ interface RestApi {
     suspend fun getChatMessages(chatId: Long, lastId: Long? = null): NetworkResponse<List<ChatMessage>>
 
     /** The signed-in user (the one the token belongs to). */
-    suspend fun getCurrentUser(): NetworkResponse<FeedEvent>
+    suspend fun getCurrentUser(): NetworkResponse<CurrentUser>
 
     /** Deletes the signed-in user's account; a given password must be the account's. */
     suspend fun deleteAccount(password: String?): NetworkResponse<Unit>
@@ -202,7 +202,7 @@ interface RestApi {
     suspend fun getContactSharing(userId: Long, containerId: Long): NetworkResponse<ContactSharingInfo>
 
     /** The user's name and shared contact details in the event (the contact sharing screen's). */
-    suspend fun getContactDetails(userId: Long, containerId: Long): NetworkResponse<FeedEvent>
+    suspend fun getContactDetails(userId: Long, containerId: Long): NetworkResponse<CurrentUser>
 
     /** Changes the user's contact sharing setting or shared contact details in the event (the given fields only). */
     suspend fun putContactSharing(userId: Long, containerId: Long, fields: Map<String, String>): NetworkResponse<ContactSharingInfo>
@@ -260,10 +260,10 @@ interface RestApi {
     // The user's own profile (profile screen)
 
     /** Saves the user's profile fields; answers the user as users/me does. */
-    suspend fun patchCurrentUser(fields: at.intros.api.models.postmodels.PostMe): NetworkResponse<FeedEvent>
+    suspend fun patchCurrentUser(fields: at.intros.api.models.postmodels.PostMe): NetworkResponse<CurrentUser>
 
     /** Replaces the user's picture ([image]: the picture's bytes in Base64); answers the user as users/me does. */
-    suspend fun uploadProfilePicture(image: String): NetworkResponse<FeedEvent>
+    suspend fun uploadProfilePicture(image: String): NetworkResponse<CurrentUser>
 
     // A lead's notes and score (lead notes screen)
 

@@ -11,9 +11,9 @@ import app.texts.Translations as BadgeInfo
 import config.AppProperties
 import app.container.ContainerEntity
 import dagger.hilt.android.lifecycle.HiltViewModel
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import androidx.lifecycle.map
-import app.cards.MatchEvent as ScheduleFilterMenuKt
+import app.cards.FirstSwipeMessage as ScheduleFilterMenuKt
 import app.repository.ContainerRepository
 import javax.inject.Inject
 import speed.SpeedNetworking
@@ -52,7 +52,7 @@ class CardsViewModel @Inject constructor(
 
     val userBasicInfoData: LiveData<BadgeInfo> = translationsRepository.translations().map { it.swipe }
     val themeLiveData: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
-    val feedEventData: LiveData<FeedEvent?> = userRepository.observeUser()
+    val feedEventData: LiveData<CurrentUser?> = userRepository.observeUser()
 
     private val _cards = MutableLiveData<ArrayList<User>?>()
     val cardsData: LiveData<ArrayList<User>?> = _cards

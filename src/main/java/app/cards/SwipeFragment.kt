@@ -220,7 +220,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
     }
 
     private fun showCommunityFragment(result: Pair<User, Long>) {
-        val communityFragment = CommunityFragment()
+        val communityFragment = MatchDialogFragment()
         val args = bundleOf()
         // This cast throws ClassCastException unless the User instance is Serializable.
         args.putSerializable("BUNDLE_USER", result.first as Serializable)
@@ -228,7 +228,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         communityFragment.arguments = args
         communityFragment.show(
             childFragmentManager,
-            CommunityFragment::class.java.name
+            MatchDialogFragment::class.java.name
         )
     }
 
@@ -409,7 +409,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
      * Returns the configured builder, or null when the fragment has no activity. The caller is
      * responsible for showing it.
      */
-    private fun showMatchDialog(matchEvent: MatchEvent): AlertDialogBuilder.Builder? {
+    private fun showMatchDialog(matchEvent: FirstSwipeMessage): AlertDialogBuilder.Builder? {
         val activity = activity
         return activity?.let {
             val builder = AlertDialogBuilder.Builder(it)

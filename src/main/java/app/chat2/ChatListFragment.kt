@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.Refreshable
 import app.chat2.ChatBinding
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.container.ContainerEntity as Container
 import app.container.ContainerTheme as Theme
 import app.translations.Translations
@@ -110,7 +110,7 @@ class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
         actionButton.text = header.subtitle
     }
 
-    private fun onEventChanged(event: FeedEvent?) {
+    private fun onEventChanged(event: CurrentUser?) {
         // noop
     }
 

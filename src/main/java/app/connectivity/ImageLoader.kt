@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
-import app.binding.AvatarView
+import app.binding.AvatarBinding
 import app.binding.IconBinding
 import app.binding.RoundIconBinding
 import com.bumptech.glide.Glide
@@ -155,7 +155,7 @@ object ImageLoader {
                 requestedHeight
             )
 
-            is AvatarView -> loadWithPlaceholder(
+            is AvatarBinding -> loadWithPlaceholder(
                 iconBinding.iconImage,
                 iconBinding.container,
                 imageUrl,

@@ -18,7 +18,7 @@ import app.base.BaseFragment
 import app.binding.ContainerSearchBinding
 import app.container.ContainerEntity as ContainerEntity
 import app.container.ContainerTheme
-import app.feed.FeedEvent as ApiResponse
+import app.feed.CurrentUser as ApiResponse
 import app.ui.applyTint
 import app.ui.applyTypeface
 import app.ui.cursorColor

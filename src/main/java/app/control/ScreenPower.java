@@ -1,6 +1,6 @@
 package app.control;
 
-/** Told by app.device.ProximityListener whether something is near the device (a dark reading) or not. */
+/** Told by app.device.AmbientLightListener whether something is near the device (a dark reading) or not. */
 public interface ScreenPower {
   void setNear(boolean near);
 }

@@ -1,6 +1,6 @@
 package app.control;
 
-/** Whether the user lets app.device.ProximityListener read the sensor. */
+/** Whether the user lets app.device.AmbientLightListener read the sensor. */
 public interface SensorSettings {
   boolean isProximityEnabled();
 }

@@ -76,7 +76,7 @@ import eventprogramfilter.EventProgramFilterUseCase
 import eventprogramfilter.EventProgramFilterUseCaseImpl
 import favorites.FavoritesRepository
 import favorites.FavoritesRepositoryImpl
-import app.feedback.MeetingFeedbackRepositoryImpl
+import app.feedback.RatingUseCaseImpl
 import app.feedback.RatingRemoteRepository
 import app.feedback.RatingRepository
 import app.feedback.RatingUseCase
@@ -375,7 +375,7 @@ class AppModule {
         userRepository: UserRepository,
         ratingRepository: RatingRepository
     ): RatingUseCase {
-        return MeetingFeedbackRepositoryImpl(userRepository, ratingRepository)
+        return RatingUseCaseImpl(userRepository, ratingRepository)
     }
 
     @Singleton

@@ -23,7 +23,7 @@ import datetime.TimeDateUseCase
 import translations.TranslationsRepository
 import user.UserRepository
 import container.Container
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import java.util.Date
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
@@ -85,7 +85,7 @@ class EventProgramViewModel @Inject constructor(
      * distinctUntilChanged keeps an equal container from notifying observers again.
      */
     val containerLive = containerRepository.container().distinctUntilChanged()
-    val userLive: LiveData<FeedEvent?> = userRepository.observeUser()
+    val userLive: LiveData<CurrentUser?> = userRepository.observeUser()
 
     var selectedPosition = -1
         private set

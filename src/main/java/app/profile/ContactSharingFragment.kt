@@ -20,7 +20,7 @@ import app.container.accentColor
 import app.container.backgroundColor
 import app.container.iconColor
 import app.container.textColor
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.ui.ViewUtils
 import app.ui.ViewUtils2
 import app.ui.parseColorOrDefault
@@ -72,7 +72,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         sharingLiveData.observe(viewLifecycleOwner) { showSharingSetting(it) }
     }
 
-    private fun bindUserInfo(contactInfo: FeedEvent?) = with(binding) {
+    private fun bindUserInfo(contactInfo: CurrentUser?) = with(binding) {
         contactInfo?.also {
             infoValue.text = it.infoText()
             contactInput.text = it.contactText()

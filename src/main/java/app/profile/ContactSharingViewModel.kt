@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.badge.BadgeInfo
 import app.container.ContainerEntity
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.repository.ContainerRepository
 import at.intros.api.models.ContactSharing
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -29,7 +29,7 @@ class ContactSharingViewModel @Inject constructor(
 
     val badgeLiveData: LiveData<BadgeInfo> = translationsRepository.translations()
     val containerLiveData: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
-    val feedLiveData = MutableLiveData<FeedEvent?>()
+    val feedLiveData = MutableLiveData<CurrentUser?>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val savingLiveData = MutableLiveData<Boolean>()
     val sharingLiveData = MutableLiveData<ContactSharing>()

@@ -39,7 +39,7 @@ import app.ui.showHint
 import app.ui.tintCompoundDrawables
 import app.ui.toColor
 import app.ui.toDisplayText
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import at.intros.api.models.ContactSharing
 import at.intros.api.models.ContactSharingInfo
 import at.intros.api.models.ProfileImageModel
@@ -514,7 +514,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
     }
 
     /** Formats and displays profile fields */
-    private fun populateFields(profile: FeedEvent) {
+    private fun populateFields(profile: CurrentUser) {
 
         // Null or blank values are skipped, so the input keeps whatever text it already had.
         if (!profile.firstName.isNullOrBlank()) {
@@ -1035,7 +1035,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
 
     /** Sets profile header data */
     private fun updateHeader(
-        profile: FeedEvent
+        profile: CurrentUser
     ): FragmentProfileEditBinding {
 
         // The names are joined with one space. With both names missing, the header shows a single

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.RestApi
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.repository.ContainerRepository
 import app.ui.parseColorOrDefault
 import at.intros.api.NetworkResponse
@@ -34,8 +34,8 @@ class ProfileEditViewModel @Inject constructor(
     val container = containerRepository.getContainer()
     val badge = translationsRepository.translations()
 
-    private val mutableProfile = MutableLiveData<FeedEvent?>()
-    val profile: LiveData<FeedEvent?> = mutableProfile
+    private val mutableProfile = MutableLiveData<CurrentUser?>()
+    val profile: LiveData<CurrentUser?> = mutableProfile
     private val mutableImage = MutableLiveData<ProfileImageModel>()
     val image: LiveData<ProfileImageModel> = mutableImage
     private val mutableError = MutableLiveData<String>()
@@ -49,7 +49,7 @@ class ProfileEditViewModel @Inject constructor(
     private val mutableShowSettings = MutableLiveData<Boolean>()
     val showSettings: LiveData<Boolean> = mutableShowSettings
 
-    private fun show(user: FeedEvent) {
+    private fun show(user: CurrentUser) {
         mutableProfile.value = user
         val theme = container.value?.theme
         mutableImage.value = ProfileImageModel(user.pictureUrl, theme?.iconTint.parseColorOrDefault(), theme?.iconBackground.parseColorOrDefault())

@@ -2,7 +2,7 @@ package app.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import app.feed.FeedEvent as ApiResponse
+import app.feed.CurrentUser as ApiResponse
 import ads.AdsContainerRepository
 import app.api.RestApi
 import app.chat.repository.ChatRepository

@@ -11,7 +11,7 @@ import app.badge.BadgeInfo
 import app.chat.repository.ChatRepository
 import app.chat3.ChatItemEntity
 import app.container.ContainerEntity
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.meeting.MeetingRepository
 import app.notification.NotificationEntity
 import app.notifications2.DeviceRepository
@@ -58,9 +58,9 @@ class MoreViewModel @Inject constructor(
     val translations: LiveData<BadgeInfo> = translationsRepository.translations()
 
     /** The user in the event, with the number of meetings awaiting the user's answer. */
-    val feedEvent: LiveData<FeedEvent?> = MediatorLiveData<FeedEvent?>().apply {
+    val feedEvent: LiveData<CurrentUser?> = MediatorLiveData<CurrentUser?>().apply {
         val update = { _: Any? ->
-            value = container.value?.let { FeedEvent(userId = userId.value, containerId = it.id, badgeCount = meetingCount.value ?: 0, name = it.name) }
+            value = container.value?.let { CurrentUser(userId = userId.value, containerId = it.id, badgeCount = meetingCount.value ?: 0, name = it.name) }
         }
         addSource(container, update)
         addSource(userId, update)

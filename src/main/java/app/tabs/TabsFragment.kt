@@ -39,7 +39,7 @@ import app.connectivity.ImageLoader
 import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.iconUrl
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.badge.BadgeInfo as ScheduleItem
 import app.ui.more.MoreFragment
 import app.notifications.NotificationListFragment
@@ -304,7 +304,7 @@ class TabsFragment : Hilt_TabsFragment() {
         }
     }
 
-    private fun onFeedChanged(fragment: TabsFragment, event: FeedEvent?) {
+    private fun onFeedChanged(fragment: TabsFragment, event: CurrentUser?) {
         fragment.bindHeader(event)
     }
 
@@ -639,7 +639,7 @@ class TabsFragment : Hilt_TabsFragment() {
         }
     }
 
-    private fun bindHeader(event: FeedEvent?) {
+    private fun bindHeader(event: CurrentUser?) {
         event?.let {
             updateMeetingsBadge(count = it.badgeCount ?: 0)
         }

@@ -68,7 +68,7 @@ class SwipeFragmentTest {
         waitFor("answer at the backend") { answers().isNotEmpty() }
         assertEquals(listOf(2L to "yes"), answers())
         // Ben had said yes to Anna: the match dialog shows, and his card has left the deck.
-        waitFor("match") { page.childFragmentManager.findFragmentByTag(CommunityFragment::class.java.name) != null }
+        waitFor("match") { page.childFragmentManager.findFragmentByTag(MatchDialogFragment::class.java.name) != null }
         waitFor("his card leaving the deck") { page.deck.adapter.count == 1 }
     }
 

@@ -37,7 +37,7 @@ import app.connectivity.ImageLoader
 import app.container.hasInterests
 import app.dialog.ActionDestination
 import app.dialog.AlertDialogBuilder
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.badge.BadgeInfo
 import app.ui.applyBackgroundTint
 import app.ui.applyDrawableTint
@@ -121,7 +121,7 @@ class MoreFragment : Hilt_MoreFragment() {
         bindTexts(profile)
     }
 
-    private fun onDetailsChanged(content: FeedEvent?) {
+    private fun onDetailsChanged(content: CurrentUser?) {
         if (content != null) {
             bindHeader(content)
         }
@@ -198,7 +198,7 @@ class MoreFragment : Hilt_MoreFragment() {
             }
             ?: ArrayList()
 
-    private fun bindHeader(content: FeedEvent) {
+    private fun bindHeader(content: CurrentUser) {
         binding.eventName.text = content.name
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.badge.BadgeInfo
 import app.container.ContainerEntity
 import app.container.ExtensionEntity
@@ -49,10 +49,10 @@ class MoreViewModel @Inject constructor(
     val translations: LiveData<BadgeInfo> = translationsRepository.translations()
     val container: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
 
-    private var user: FeedEvent? = null
+    private var user: CurrentUser? = null
 
-    val eventDetails: LiveData<FeedEvent?> = container.map { event ->
-        event?.let { FeedEvent(userId = user?.id, containerId = it.id, badgeCount = 0, name = it.name) }
+    val eventDetails: LiveData<CurrentUser?> = container.map { event ->
+        event?.let { CurrentUser(userId = user?.id, containerId = it.id, badgeCount = 0, name = it.name) }
     }
 
     /** The agenda extensions of the event; the agenda entry shows from two of them. */

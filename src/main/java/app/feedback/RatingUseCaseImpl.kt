@@ -5,7 +5,7 @@ import at.intros.api.models.ExtendedFeedbackItem
 import at.intros.api.models.meeting.Meeting
 import user.UserRepository
 
-class MeetingFeedbackRepositoryImpl(
+class RatingUseCaseImpl(
 	private val userRepository: UserRepository,
 	private val ratingRepository: RatingRepository,
 ) : RatingUseCase {

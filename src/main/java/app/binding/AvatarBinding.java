@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 // View binding for an icon laid out like icon.xml: an image over its coloured container (the root)
-public final class AvatarView implements ViewBinding {
+public final class AvatarBinding implements ViewBinding {
 	@NonNull
 	private final View rootView;
 
@@ -21,7 +21,7 @@ public final class AvatarView implements ViewBinding {
 	@NonNull
 	public final ImageView iconImage;
 
-	private AvatarView(@NonNull View rootView, @NonNull ImageView iconImage) {
+	private AvatarBinding(@NonNull View rootView, @NonNull ImageView iconImage) {
 		this.rootView = rootView;
 		this.container = rootView;
 		this.iconImage = iconImage;
@@ -33,12 +33,12 @@ public final class AvatarView implements ViewBinding {
 	}
 
 	@NonNull
-	public static AvatarView bind(@NonNull View view) {
+	public static AvatarBinding bind(@NonNull View view) {
 		View viewImage = ViewBindings.findChildViewById(view, R.id.icon_image);
 		if (viewImage == null) {
 			String resourceName = view.getResources().getResourceName(R.id.icon_image);
 			throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 		}
-		return new AvatarView(view, (ImageView) viewImage);
+		return new AvatarBinding(view, (ImageView) viewImage);
 	}
 }

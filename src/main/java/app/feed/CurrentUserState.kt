@@ -1,7 +1,7 @@
 package app.feed
 
 /** The user takes part in an event (has joined one). */
-fun FeedEvent.isActive(): Boolean = containerId != null
+fun CurrentUser.isActive(): Boolean = containerId != null
 
 /** The event in which the user's meetings are requested. */
-fun FeedEvent.getMeetingId(): Long? = containerId
+fun CurrentUser.getMeetingId(): Long? = containerId

@@ -4,7 +4,7 @@ package app.cards
  * The explanation shown on the first swipe in each direction: [title] and [text] (with the
  * person's name), the confirming [button], and [direction] true for a left swipe (skip).
  */
-data class MatchEvent(
+data class FirstSwipeMessage(
     val title: String,
     val text: String,
     val imageUrl: String?,

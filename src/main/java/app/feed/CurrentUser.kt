@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * screens show parts of it: the tabs the meetings awaiting the user's answer ([badgeCount]), the
  * "more" tab the event's name, contact sharing the name and contact details kept for the event.
  */
-data class FeedEvent(
+data class CurrentUser(
     @SerializedName("id") val id: Long? = null,
     @SerializedName("user_id") val userId: Long? = null,
     @SerializedName("account_id") val accountId: Long? = null,

@@ -15,10 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import user.UserRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
-class MeetingFeedbackRepositoryImplTest {
+class RatingUseCaseImplTest {
     private val api = StandInApi()
     private val users = UserRepositoryImpl(api.restApi, api.db)
-    private val feedback = MeetingFeedbackRepositoryImpl(users, RatingRemoteRepository(users, api.restApi))
+    private val feedback = RatingUseCaseImpl(users, RatingRemoteRepository(users, api.restApi))
     private lateinit var meeting: Meeting
 
     @Before

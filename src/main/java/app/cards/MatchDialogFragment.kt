@@ -11,7 +11,7 @@ import com.zenredor.R
  * The match: shown after a "yes" to a person who had already said yes (BUNDLE_USER) in the
  * event BUNDLE_COMMUNITY.
  */
-class CommunityFragment : DialogFragment() {
+class MatchDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         @Suppress("DEPRECATION")

@@ -14,7 +14,7 @@ import app.control.SensorSettings;
  * Listens for sensor readings while enabled in settings and forwards near or far changes to the
  * screen power control through a handler.
  */
-public final class ProximityListener implements SensorEventListener {
+public final class AmbientLightListener implements SensorEventListener {
 
   private final Context context;
   private final SensorSettings sensorSettings;
@@ -22,7 +22,7 @@ public final class ProximityListener implements SensorEventListener {
   private final Handler handler;
   private Sensor sensor;
 
-  public ProximityListener(
+  public AmbientLightListener(
       Context context,
       ScreenPower screenPower,
       SensorSettings sensorSettings) {
@@ -57,16 +57,16 @@ public final class ProximityListener implements SensorEventListener {
 
   @Override
   public void onSensorChanged(SensorEvent se) {
-    float distanceCm = se.values[0];
+    float lux = se.values[0];
     // With no screen power control, readings are dropped.
     if (screenPower == null) {
       return;
     }
     // Readings between 45 and 450 post nothing, so the last state holds; for example, 100 neither
     // turns the screen on nor off.
-    if (distanceCm <= 45.0f) {
+    if (lux <= 45.0f) {
       postProximity(true);
-    } else if (distanceCm >= 450.0f) {
+    } else if (lux >= 450.0f) {
       postProximity(false);
     }
   }
