@@ -50,21 +50,21 @@ class CardsViewModel @Inject constructor(
     private var firstSwipeLeft = true
     private var firstSwipeRight = true
 
-    val userBasicInfoData: LiveData<BadgeInfo> = translationsRepository.translations().map { it.swipe }
+    val swipeTexts: LiveData<BadgeInfo> = translationsRepository.translations().map { it.swipe }
     val themeLiveData: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
-    val feedEventData: LiveData<CurrentUser?> = userRepository.observeUser()
+    val currentUser: LiveData<CurrentUser?> = userRepository.observeUser()
 
     private val _cards = MutableLiveData<ArrayList<User>?>()
     val cardsData: LiveData<ArrayList<User>?> = _cards
 
-    private val _swipeMessages = MutableLiveData<ScheduleFilterMenuKt?>()
+    private val _firstSwipeMessage = MutableLiveData<ScheduleFilterMenuKt?>()
     /**
      * A message equal to the previous one is not delivered again.
      */
-    val matchData: LiveData<ScheduleFilterMenuKt?> = _swipeMessages.distinctUntilChanged()
+    val firstSwipeMessage: LiveData<ScheduleFilterMenuKt?> = _firstSwipeMessage.distinctUntilChanged()
 
-    private val _meetingLimit = MutableLiveData<Pair<User, Long>>()
-    val userData: LiveData<Pair<User, Long>> = _meetingLimit
+    private val _match = MutableLiveData<Pair<User, Long>>()
+    val match: LiveData<Pair<User, Long>> = _match
 
     private val _errors = MutableLiveData<String?>()
     val errorData: LiveData<String?> = _errors
@@ -91,7 +91,7 @@ class CardsViewModel @Inject constructor(
 
     val titleAndSubtitle: Pair<String, String>
         get() {
-            val translations = userBasicInfoData.value ?: return "" to ""
+            val translations = swipeTexts.value ?: return "" to ""
             // An empty card list keeps the raw templates. A list that is still null falls through
             // to "[app_name]" replacement.
             if (_cards.value?.isEmpty() == true) return translations.title to translations.subtitle
@@ -110,7 +110,7 @@ class CardsViewModel @Inject constructor(
     fun getPendingMeetingsLimit(user: User): LiveData<Pair<*, *>?> {
         return liveData {
             // Nothing is emitted when user data or limit info is missing.
-            val userId = feedEventData.value?.id?.toString() ?: return@liveData
+            val userId = currentUser.value?.id?.toString() ?: return@liveData
             val meetingsLimitInfo = thingRepository.getMeetingLimitInfo(userId, ::onError) ?: return@liveData
             val refUser = if (meetingsLimitInfo.hasGotPendingMeetings()) user else null
             val message = meetingsLimitInfo.getPendingMeetingsLimit() to refUser
@@ -123,7 +123,7 @@ class CardsViewModel @Inject constructor(
      * The first swipe in each direction shows an explanatory message instead of sending an answer.
      * Any other value is ignored.
      */
-    fun sendLeaveEvent(user: User, firstSwipe: String) {
+    fun handleSwipe(user: User, firstSwipe: String) {
         when (firstSwipe) {
             "FIRST_SWIPE_LEFT" -> handleSwipeLeft(user)
             "FIRST_SWIPE_RIGHT" -> handleSwipeRight(user)
@@ -166,9 +166,9 @@ class CardsViewModel @Inject constructor(
     private fun postSwipeMessage(key: String, userName: String?) {
         // If translations are not loaded yet, the flag is still cleared and saved, but no message
         // is shown.
-        val translationMessages = userBasicInfoData.value ?: return
+        val translationMessages = swipeTexts.value ?: return
 
-        _swipeMessages.value = ScheduleFilterMenuKt(
+        _firstSwipeMessage.value = ScheduleFilterMenuKt(
             title = if(key == "FIRST_SWIPE_LEFT") translationMessages.leftTitle else translationMessages.rightTitle,
             text =  if(key == "FIRST_SWIPE_LEFT") translationMessages.leftMessage.replace("%@", userName ?: "") else translationMessages.rightMessage.replace("%@", userName ?: ""),
             imageUrl = translationMessages.imageUrl,
@@ -189,7 +189,7 @@ class CardsViewModel @Inject constructor(
             answer = answer,
             usedSwipe = true,
             source = source,
-            doOnSuccess = { startRecommendationLoad(user.getId(), answer) },
+            doOnSuccess = { trackSwipe(user.getId(), answer) },
             doAdditionalWork = { },
             reportError = ::onError
         )
@@ -197,10 +197,10 @@ class CardsViewModel @Inject constructor(
         // The meeting limit is posted only for a "yes" swipe on a user whose getDidAnswerYes()
         // returns 1, and only once container data is loaded.
         if (answer != "yes" || user.getDidAnswerYes() != 1) return@launch
-        themeLiveData.value?.let { _meetingLimit.value = user to it.id }
+        themeLiveData.value?.let { _match.value = user to it.id }
     }
 
-    private fun startRecommendationLoad(id: Long?, answer: String) = viewModelScope.launch {
+    private fun trackSwipe(id: Long?, answer: String) = viewModelScope.launch {
         if (id != null) {
             if (answer != "yes") cdpTrackingActionUseCase.trackSwipeNo(id.toLong(), "recommendations", source != null) else cdpTrackingActionUseCase.trackSwipeYes(id.toLong(), "recommendations", source != null)
         }
@@ -231,7 +231,7 @@ class CardsViewModel @Inject constructor(
     fun refreshState() = fetchCards()
 
     /** Sends [text] from the message sheet to the person on the top card. */
-    fun sendDialogEvent(text: String) {
+    fun sendMessageToTopCard(text: String) {
         val user = _cards.value?.firstOrNull() ?: return
         viewModelScope.launch { thingRepository.sendMessage(user.id, text, ::onError) }
     }

@@ -27,9 +27,9 @@ class SwipeCardAdapter(
     private val swipeView: SwipeFlingAdapterView,
     private var imageBackgroundColor: Int,
     private var imageColor: Int,
-    private var starColor: Int,
+    private var dislikeColor: Int,
     private var textColor: Int,
-    private var heartColor: Int,
+    private var likeColor: Int,
     private var textBackgroundColor: Int,
     private val source: String?,
     private val enabled: Boolean,
@@ -48,12 +48,12 @@ class SwipeCardAdapter(
         notifyDataSetChanged()
     }
 
-    fun setColors(imageBackgroundColor: Int, imageColor: Int, starColor: Int, textColor: Int, heartColor: Int, textBackgroundColor: Int) {
+    fun setColors(imageBackgroundColor: Int, imageColor: Int, dislikeColor: Int, textColor: Int, likeColor: Int, textBackgroundColor: Int) {
         this.imageBackgroundColor = imageBackgroundColor
         this.imageColor = imageColor
-        this.starColor = starColor
+        this.dislikeColor = dislikeColor
         this.textColor = textColor
-        this.heartColor = heartColor
+        this.likeColor = likeColor
         this.textBackgroundColor = textBackgroundColor
         notifyDataSetChanged()
     }
@@ -72,8 +72,8 @@ class SwipeCardAdapter(
         view.text(R.id.card_name, user.name)
         view.text(R.id.card_headline, user.headline)
         view.text(R.id.card_access, accessLabel(user))
-        view.findViewById<TextView>(R.id.dislike_mark).setTextColor(starColor)
-        view.findViewById<TextView>(R.id.like_mark).setTextColor(heartColor)
+        view.findViewById<TextView>(R.id.dislike_mark).setTextColor(dislikeColor)
+        view.findViewById<TextView>(R.id.like_mark).setTextColor(likeColor)
         view.findViewById<View>(R.id.dislike_overlay).alpha = 0f
         view.findViewById<View>(R.id.like_overlay).alpha = 0f
         val links = view.findViewById<LinearLayout>(R.id.card_links)

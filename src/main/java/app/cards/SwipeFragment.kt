@@ -86,7 +86,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
 
     private fun initViews() = with(binding) {
         bindHeader()
-        bindCounters()
+        bindTitle()
         loadSpinner()
         TypefaceApplier.applyTypeface(App.getInstance().latoRegular, subtitleText, nameText)
         TypefaceApplier.applyTypeface(App.getInstance().latoBold, locationText, titleText)
@@ -112,11 +112,11 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
             themeLiveData.observe(viewLifecycleOwner) {
                 applyContainer(it)
             }
-            feedEventData.observe(viewLifecycleOwner) {
+            currentUser.observe(viewLifecycleOwner) {
                 // The value is not used on this screen.
             }
-            userBasicInfoData.observe(viewLifecycleOwner) {
-                binding.bindProfileInfo(it)
+            swipeTexts.observe(viewLifecycleOwner) {
+                binding.bindSwipeTitle(it)
             }
             errorData.observe(viewLifecycleOwner) {
                 showSnackbarOn(binding.swipeView, it)
@@ -124,11 +124,11 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
             cardsData.observe(viewLifecycleOwner) {
                 setCards(it.orEmpty())
             }
-            matchData.observe(viewLifecycleOwner) {
-                it?.let { showMatchDialog(it)?.show() }
+            firstSwipeMessage.observe(viewLifecycleOwner) {
+                it?.let { showFirstSwipeDialog(it)?.show() }
             }
-            userData.observe(viewLifecycleOwner) {
-                showCommunityFragment(it)
+            match.observe(viewLifecycleOwner) {
+                showMatch(it)
             }
         }
     }
@@ -154,13 +154,13 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         return binding
     }
 
-    private fun FragmentSwipeBinding.bindProfileInfo(basicInfo: Translations): FragmentSwipeBinding {
-        nameText.text = basicInfo.swipeTitle
-        locationText.text = basicInfo.swipeSubtitle
+    private fun FragmentSwipeBinding.bindSwipeTitle(labels: Translations): FragmentSwipeBinding {
+        nameText.text = labels.swipeTitle
+        locationText.text = labels.swipeSubtitle
         return binding
     }
 
-    private fun FragmentSwipeBinding.bindCounters(): FragmentSwipeBinding {
+    private fun FragmentSwipeBinding.bindTitle(): FragmentSwipeBinding {
         titleText.text = viewModel.titleAndSubtitle.first
         subtitleText.text = viewModel.titleAndSubtitle.second
         return binding
@@ -193,56 +193,56 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         val card = container?.theme
         val profileImageBackgroundColor = StringUtils.parseColorOrDefault(card?.accentColor)
         val profileImageColor = StringUtils.parseColorOrDefault(card?.accentTextColor)
-        val starColor = StringUtils.parseColorOrDefault(card?.backgroundColor)
+        val dislikeColor = StringUtils.parseColorOrDefault(card?.backgroundColor)
         val textColor = StringUtils.parseColorOrDefault(card?.textColor)
-        val heartColor = StringUtils.parseColorOrDefault(card?.secondaryColor)
+        val likeColor = StringUtils.parseColorOrDefault(card?.secondaryColor)
         val textBackgroundColor = StringUtils.parseColorOrDefault(card?.placeholderColor)
         val source = viewModel.source
         val enabled = viewModel.enabled
-        val translations = viewModel.userBasicInfoData.value
+        val translations = viewModel.swipeTexts.value
         swipeView.adapter = SwipeCardAdapter(
             swipeContext, swipeView,
             profileImageBackgroundColor,
             profileImageColor,
-            starColor,
+            dislikeColor,
             textColor,
-            heartColor,
+            likeColor,
             textBackgroundColor,
             source,
             enabled,
             translations,
-            { getUserName(it) },
-            { getUserInfo(it) },
+            { accessLabel(it) },
+            { requestMeeting(it) },
             { rtm, label -> handleRtmAction(rtm, label) },
-            { loadBottomSheet(it) }
+            { showMessageSheet(it) }
         )
         return swipeView
     }
 
-    private fun showCommunityFragment(result: Pair<User, Long>) {
-        val communityFragment = MatchDialogFragment()
+    private fun showMatch(result: Pair<User, Long>) {
+        val matchDialog = MatchDialogFragment()
         val args = bundleOf()
         // This cast throws ClassCastException unless the User instance is Serializable.
         args.putSerializable("BUNDLE_USER", result.first as Serializable)
         args.putLong("BUNDLE_COMMUNITY", result.second)
-        communityFragment.arguments = args
-        communityFragment.show(
+        matchDialog.arguments = args
+        matchDialog.show(
             childFragmentManager,
             MatchDialogFragment::class.java.name
         )
     }
 
-    private fun getTopCardFlow() = viewModel.fetchCards()
+    private fun loadMoreCards() = viewModel.fetchCards()
 
     /**
-     * Both swipe directions report through sendLeaveEvent and differ only in the label string.
+     * Both swipe directions report through handleSwipe and differ only in the label string.
      */
     private fun onSwipeLeft(user: User) {
-        viewModel.sendLeaveEvent(user, "FIRST_SWIPE_LEFT")
+        viewModel.handleSwipe(user, "FIRST_SWIPE_LEFT")
     }
 
     private fun onSwipeRight(user: User) {
-        viewModel.sendLeaveEvent(user, "FIRST_SWIPE_RIGHT")
+        viewModel.handleSwipe(user, "FIRST_SWIPE_RIGHT")
     }
 
     /**
@@ -291,9 +291,9 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         )
     }
 
-    private fun getUserName(user: User): String {
-        val stringify = viewModel.getAccessType(user)
-        return stringify
+    private fun accessLabel(user: User): String {
+        val accessType = viewModel.getAccessType(user)
+        return accessType
     }
 
     private fun FragmentSwipeBinding.applyCardTheme(theme: ContainerTheme?) {
@@ -359,9 +359,9 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         // Up to four cards are shown at once, and the minimum adapter stack is also four.
         swipeView.setMaxVisible(4)
         swipeView.setMinStackInAdapter(4)
-        // The last callback re-runs fetchCards through getTopCardFlow, which is how more cards are
+        // The last callback re-runs fetchCards through loadMoreCards, which is how more cards are
         // requested.
-        swipeView.setFlingListener(SwipeFlingListener(::onSwipeLeft, { onSwipeRight(it) }, { applyOverlayAlpha(it) }, { getTopCardFlow() }))
+        swipeView.setFlingListener(SwipeFlingListener(::onSwipeLeft, { onSwipeRight(it) }, { applyOverlayAlpha(it) }, { loadMoreCards() }))
 
         swipeView.setOnItemClickListener(SwipeItemClickListener { user -> onUserTapped(user) })
         return swipeView
@@ -409,26 +409,26 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
      * Returns the configured builder, or null when the fragment has no activity. The caller is
      * responsible for showing it.
      */
-    private fun showMatchDialog(matchEvent: FirstSwipeMessage): AlertDialogBuilder.Builder? {
+    private fun showFirstSwipeDialog(message: FirstSwipeMessage): AlertDialogBuilder.Builder? {
         val activity = activity
         return activity?.let {
             val builder = AlertDialogBuilder.Builder(it)
-            builder.setTitle(matchEvent.title)
-            builder.setMessage(matchEvent.text)
-            builder.setDismissButton(viewModel.userBasicInfoData.value?.cancelButtonText, object : AlertDialogBuilder.Listener {
+            builder.setTitle(message.title)
+            builder.setMessage(message.text)
+            builder.setDismissButton(viewModel.swipeTexts.value?.cancelButtonText, object : AlertDialogBuilder.Listener {
                 override fun invoke() {
                     // Dismissing only invalidates the adapter so the deck redraws.
                     val adapter = binding.swipeView.adapter as? SwipeCardAdapter
                     adapter?.notifyDataSetInvalidated()
                 }
             })
-            builder.setConfirmButton(matchEvent.button, object : AlertDialogBuilder.Listener {
+            builder.setConfirmButton(message.button, object : AlertDialogBuilder.Listener {
                 override fun invoke() {
                     // The confirm action depends on isLike, and nothing happens while the deck has
                     // no top-card listener.
                     val listener = binding.swipeView.topCardListener
                     listener?.apply {
-                        if (matchEvent.direction) {
+                        if (message.direction) {
                             selectLeft()
                         } else {
                             selectRight()
@@ -446,13 +446,13 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         }
     }
 
-    private fun getUserInfo(user: User) {
+    private fun requestMeeting(user: User) {
         // Each call registers a new observer on the returned LiveData, and that observer is
         // removed when the view is destroyed.
         viewModel.getPendingMeetingsLimit(user).observe(viewLifecycleOwner) { result ->
             if (result?.second == null) {
                 // No user returned: the pending meetings limit was reached
-                viewModel.userBasicInfoData.value?.pendingMeetingsLimitText
+                viewModel.swipeTexts.value?.pendingMeetingsLimitText
                     ?.replace("[limit]", result?.first.toString())
                     ?.let { message ->
                         context?.let { ContextUtils.showToast(it, message) }
@@ -473,7 +473,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         return arguments?.getString("SWIPE_FRAGMENT_ARGS_TOP_TOOLBAR_TEXT")?.takeIf { it.isNotBlank() }
     }
 
-    private fun loadBottomSheet(communityId: Long?): Unit? {
+    private fun showMessageSheet(personId: Long?): Unit? {
         // Returns null when detached, or Unit once the sheet is shown.
         val context = context ?: return null
         val bottomSheetDialog = BottomSheetDialog(context)
@@ -486,7 +486,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         val textColor = StringUtils.parseColorOrDefault(viewModel.themeLiveData.value?.theme?.accentColor)
         val inputColor = StringUtils.parseColorOrDefault(viewModel.themeLiveData.value?.theme?.accentTextColor)
         sheet.setupBottomSheet(
-            bottomSheetDialog, communityId, themeColors,
+            bottomSheetDialog, personId, themeColors,
             sendColor,
             backgroundColor,
             headerColor,
@@ -500,7 +500,7 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
 
     private fun SheetBinding.setupBottomSheet(
         bottomSheetDialog: BottomSheetDialog,
-        communityId: Long?,
+        personId: Long?,
         themeColors: Int,
         sendColor: Int,
         backgroundColor: Int,
@@ -512,29 +512,29 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
             ?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         applyTheme(themeColors, sendColor, backgroundColor, headerColor, textColor, inputColor)
         this.bindSheetTexts()
-        this.setupSheetListeners(bottomSheetDialog, communityId)
+        this.setupSheetListeners(bottomSheetDialog, personId)
     }
 
     private fun SheetBinding.bindSheetTexts(): SheetBinding {
-        sheetTitle.text = viewModel.userBasicInfoData.value?.messageSheetTitle
-        messageInput.hint = viewModel.userBasicInfoData.value?.messageHint
-        sendButton.text = viewModel.userBasicInfoData.value?.sendButtonText
-        cancelButton.text = viewModel.userBasicInfoData.value?.cancelButtonText
+        sheetTitle.text = viewModel.swipeTexts.value?.messageSheetTitle
+        messageInput.hint = viewModel.swipeTexts.value?.messageHint
+        sendButton.text = viewModel.swipeTexts.value?.sendButtonText
+        cancelButton.text = viewModel.swipeTexts.value?.cancelButtonText
         return this
     }
 
     private fun SheetBinding.setupSheetListeners(
         bottomSheetDialog: BottomSheetDialog,
-        communityId: Long?
+        personId: Long?
     ): SheetBinding {
         this.run {
             closeButton.setOnClickListener { bottomSheetDialog.dismiss() }
             cancelButton.setOnClickListener { bottomSheetDialog.dismiss() }
             sendButton.setOnClickListener {
-                // Without a community id no event is sent, and the button only dismisses the
+                // Without a person id no message is sent, and the button only dismisses the
                 // sheet.
-                communityId?.let {
-                    viewModel.sendDialogEvent(messageInput.text.toString())
+                personId?.let {
+                    viewModel.sendMessageToTopCard(messageInput.text.toString())
                     binding.swipeView.topCardListener.selectRight()
                 }
                 bottomSheetDialog.dismiss()
