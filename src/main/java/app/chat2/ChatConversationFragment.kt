@@ -100,7 +100,7 @@ class ChatConversationFragment : Hilt_ChatConversationFragment() {
     /** The chat [id] with the person: its messages load (which marks them read) and the stored chat follows. */
     private fun openChat(id: Long?) {
         chatId = id ?: return
-        viewModel.loadMeetings(id)
+        viewModel.loadMessages(id)
     }
 
     private fun send() {
@@ -192,7 +192,7 @@ class ChatConversationFragment : Hilt_ChatConversationFragment() {
             onRescheduleMeetingClicked = { (activity as? MainFragmentActivity)?.openMeetingRoute(it.meetingId.toString(), it.message.orEmpty(), thingId) },
             onMeetingInfoClicked = { (activity as? MainFragmentActivity)?.openMeetingScreen(it.meetingId.toString(), null, thingId.toString()) },
             formatDateForChat = viewModel::formatMeetingTime,
-            showProgressBar = viewModel.callState,
+            showProgressBar = viewModel.checkingMeeting,
             isUserRequestor = { it.requestorId == userId?.toString() },
         )
     }

@@ -47,26 +47,26 @@ class ChatConversationViewModel @Inject constructor(
     val loading: LiveData<Boolean> = _loading
     private val _messages = MutableLiveData<List<ChatMessage>?>()
     val messages: LiveData<List<ChatMessage>?> = _messages
-    private val _limit = MutableLiveData<User?>()
-    val limit: LiveData<User?> = _limit
-    private val _call = MutableLiveData<Pair<Connection, User?>?>()
-    val call: LiveData<Pair<Connection, User?>?> = _call
+    private val _person = MutableLiveData<User?>()
+    val person: LiveData<User?> = _person
+    private val _connection = MutableLiveData<Pair<Connection, User?>?>()
+    val connection: LiveData<Pair<Connection, User?>?> = _connection
     private val _status = MutableLiveData<NewChatMessage?>()
     val status: LiveData<NewChatMessage?> = _status
     private val _messageStatus = MutableLiveData<ChatMessage?>()
     val messageStatus: LiveData<ChatMessage?> = _messageStatus
 
-    private val _success = MutableLiveData<MeetingLimitInfo?>()
-    val success: LiveData<MeetingLimitInfo?> = _success
+    private val _limitInfo = MutableLiveData<MeetingLimitInfo?>()
+    val limitInfo: LiveData<MeetingLimitInfo?> = _limitInfo
     private val _error = MutableLiveData<String?>()
     val error: LiveData<String?> = _error
-    private val _callState = MutableLiveData<Boolean>()
-    val callState: LiveData<Boolean> = _callState
+    private val _checkingMeeting = MutableLiveData<Boolean>()
+    val checkingMeeting: LiveData<Boolean> = _checkingMeeting
 
     private fun onConnectionChanged( connection: Connection ) {
-        // Pairs the connection with whatever limit user is loaded now, which is null until
-        // updateLastSeen has set one.
-        _call.value = connection to limit.value
+        // Pairs the connection with whatever person is loaded now, which is null until
+        // loadPerson has set one.
+        _connection.value = connection to person.value
     }
 
     private fun onError(message: String) {
@@ -87,13 +87,13 @@ class ChatConversationViewModel @Inject constructor(
         return timeDateUseCase.formatMeeting(meeting, container.value?.isEnabled() == true )
     }
 
-    fun loadDeclineStatus( connectionId: Long? ) = viewModelScope.launch {
+    fun declineConnection( connectionId: Long? ) = viewModelScope.launch {
         connectionId?.let {
             thingRepository.respond(connectionId,"no", onAnswer = ::onAnswerSuccess, onConnectionChanged = ::onConnectionChanged, onError = ::onError)
         }
     }
 
-    fun loadConnectionStatus( connectionId: Long? ) = viewModelScope.launch {
+    fun acceptConnection( connectionId: Long? ) = viewModelScope.launch {
         connectionId?.let {
             thingRepository.respond(connectionId,"yes", onAnswer = ::onAnswerSuccess, onConnectionChanged = ::onConnectionChanged, onError = ::onError)
         }
@@ -114,15 +114,15 @@ class ChatConversationViewModel @Inject constructor(
     }
 
     /**
-     * callState stays true while the check runs. Only a result of exactly true emits true; false
+     * checkingMeeting stays true while the check runs. Only a result of exactly true emits true; false
      * or null emits false.
      */
     fun checkMeetingRequest( meetingId: String ) = liveData(Dispatchers.Main) {
-        _callState.value = true
+        _checkingMeeting.value = true
         emit( meetingRepository.checkRequest(meetingId, {
             fetchMeetingAgenda(meetingId)
         }, {}) == true)
-        _callState.value = false
+        _checkingMeeting.value = false
     }
 
     /**
@@ -130,11 +130,11 @@ class ChatConversationViewModel @Inject constructor(
      * code does not await it.
      */
     fun checkMeetingAnswer( meetingId: String ) = liveData(Dispatchers.Main) {
-        _callState.value = true
+        _checkingMeeting.value = true
         emit( meetingRepository.checkAnswer( meetingId, {
             submitMeetingRequest( meetingId )
         }, {}) == true)
-        _callState.value = false
+        _checkingMeeting.value = false
     }
 
     private fun fetchMeetingAgenda( meetingId: String ) = viewModelScope.launch {
@@ -153,17 +153,17 @@ class ChatConversationViewModel @Inject constructor(
         _loading.value = loading
     }
 
-    private fun refreshMeeting( meetingId: Long ) = viewModelScope.launch {
-        chatRepository.syncChat( meetingId )
+    private fun refreshChat( chatId: Long ) = viewModelScope.launch {
+        chatRepository.syncChat( chatId )
     }
 
     /**
-     * updateLastSeen and loadMeetings each start their own coroutine and are not awaited, so
+     * loadPerson and loadMessages each start their own coroutine and are not awaited, so
      * trackMeeting can run before either finishes, and the two loads may finish in any order.
      */
     private fun refreshState(connectionId: Long ) = viewModelScope.launch {
-        updateLastSeen( connectionId )
-        loadMeetings( connectionId )
+        loadPerson( connectionId )
+        loadMessages( connectionId )
         cdpTrackingActionUseCase.trackMeeting( connectionId )
     }
 
@@ -175,28 +175,28 @@ class ChatConversationViewModel @Inject constructor(
         }
     }
 
-    fun clearCallState() {
-        _callState.value = false
+    fun clearCheckingMeeting() {
+        _checkingMeeting.value = false
     }
 
     fun loadConnection( connectionId: Long ) = viewModelScope.launch {
         thingRepository.fetchConnection( connectionId, {})?.let {
-            // call is only updated when the fetch returns a connection; a null result keeps the
+            // connection is only updated when the fetch returns a connection; a null result keeps the
             // previous value.
-            _call.value = it to limit.value
+            _connection.value = it to person.value
         }
     }
 
-    fun updateLastSeen( connectionId: Long? ) = viewModelScope.launch {
+    fun loadPerson( connectionId: Long? ) = viewModelScope.launch {
         connectionId?.let {
             thingRepository.loadUser(connectionId, {_,_ ->})?.let { user ->
-                _limit.value = user
+                _person.value = user
             }
         }
     }
 
-    fun loadLimit( meetingId: Long ) = viewModelScope.launch {
-        _success.value = chatUseCase.fetchLimit( meetingId )
+    fun loadLimitInfo( userId: Long ) = viewModelScope.launch {
+        _limitInfo.value = chatUseCase.fetchLimit( userId )
     }
 
     /**
@@ -212,12 +212,12 @@ class ChatConversationViewModel @Inject constructor(
         emit( thingRepository.getMeetingLimitInfo(user.value?.userId.toString()) {} )
     }
 
-    fun loadMeetings( until: Long ) = viewModelScope.launch {
-        val meetings = chatRepository.refreshLatestMessage( until )
+    fun loadMessages( chatId: Long ) = viewModelScope.launch {
+        val messages = chatRepository.refreshLatestMessage( chatId )
         // Replaces the whole list, so any pages appended earlier are dropped; later pages from
         // loadMessagesPage are appended to this list.
-        _messages.value = meetings
-        refreshMeeting( until )
+        _messages.value = messages
+        refreshChat( chatId )
     }
 
     fun sendChatMessage( text: String, connectionId: Long ) = viewModelScope.launch {
@@ -251,7 +251,7 @@ class ChatConversationViewModel @Inject constructor(
         text: String?
     ) = viewModelScope.launch {
         // The reply is shown and posted only when the identifier resolves to this same connection.
-        // A null or different id skips it, but refreshMeeting still runs.
+        // A null or different id skips it, but refreshChat still runs.
         val currentId = chatRepository.getConnectionId( identifierId )
         currentId?.let {
             if ( it == connectionId ) {
@@ -264,7 +264,7 @@ class ChatConversationViewModel @Inject constructor(
                 }
             }
         }
-        refreshMeeting( connectionId )
+        refreshChat( connectionId )
     }
 
     // The conversation screen (ChatConversationFragment): its chat, and the meetings with the person
@@ -273,7 +273,7 @@ class ChatConversationViewModel @Inject constructor(
     fun findChat( thingId: Long ) = liveData { emit( chatIdOf( thingId ) ) }
 
     private suspend fun chatIdOf( thingId: Long ) = chatRepository.getConnectionId( thingId.toString() ) ?: run {
-        chatUseCase.sendMessage( null, null, null )
+        chatUseCase.loadChats( null, null, null )
         chatRepository.getConnectionId( thingId.toString() )
     }
 

@@ -53,7 +53,7 @@ class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
         setupRefresh()
         observeViewModel()
         setupNewChatButton()
-        loadImages()
+        applyFonts()
     }
 
     private fun setupNewChatButton() = binding.apply {
@@ -64,7 +64,7 @@ class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
         (activity as? MainFragmentActivity)?.openHome()
     }
 
-    private fun loadImages() = binding.apply {
+    private fun applyFonts() = binding.apply {
         applyTypeface(App.requireInstance().latoRegular, titleText)
         applyTypeface(App.requireInstance().latoRegular, actionButton)
     }
@@ -152,7 +152,7 @@ class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
         cache: Boolean? = null
     ) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            viewModel.sendMessage(
+            viewModel.loadChats(
                 search = search,
                 shouldPurgeCache = shouldPurgeCache,
                 cache = cache,

@@ -37,12 +37,12 @@ class ChatListViewModel @Inject constructor(
 	private val loadingState = MutableLiveData<Boolean>()
 	val loading: LiveData<Boolean> = loadingState
 
-	fun sendMessage(search: String?, shouldPurgeCache: Boolean?, cache: Boolean?) =
+	fun loadChats(search: String?, shouldPurgeCache: Boolean?, cache: Boolean?) =
 		viewModelScope.launch {
 			// postValue lets the flag be set from whichever dispatcher the coroutine runs on;
-			// loading stays true until sendMessage returns.
+			// loading stays true until loadChats returns.
 			loadingState.postValue(true)
-			chatUseCase.sendMessage(search, shouldPurgeCache, cache)
+			chatUseCase.loadChats(search, shouldPurgeCache, cache)
 			loadingState.postValue(false)
 		}
 

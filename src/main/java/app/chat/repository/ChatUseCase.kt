@@ -8,7 +8,7 @@ import at.intros.api.models.MeetingLimitInfo
  * Chats and the meetings arranged in them.
  */
 interface ChatUseCase {
-    /** The user's stored chats, newest first, narrowed to the last search given to [sendMessage]. */
+    /** The user's stored chats, newest first, narrowed to the last search given to [loadChats]. */
     fun observeChat(): LiveData<List<ChatItemEntity>>
 
     /**
@@ -16,7 +16,7 @@ interface ChatUseCase {
      * then on narrows [observeChat] to the chats whose name contains it ("" shows all). With
      * [cache] true the stored chats are used without asking the backend.
      */
-    suspend fun sendMessage(search: String?, shouldPurgeCache: Boolean?, cache: Boolean?)
+    suspend fun loadChats(search: String?, shouldPurgeCache: Boolean?, cache: Boolean?)
 
     /** The user declines the meeting [meetingId] (leaves it). */
     suspend fun decline(meetingId: Long)

@@ -15,7 +15,7 @@ class ChatUseCaseImpl(
 
     override fun observeChat(): LiveData<List<ChatItemEntity>> = search.switchMap { chatRepository.observeChats(it) }
 
-    override suspend fun sendMessage(search: String?, shouldPurgeCache: Boolean?, cache: Boolean?) {
+    override suspend fun loadChats(search: String?, shouldPurgeCache: Boolean?, cache: Boolean?) {
         search?.let { this.search.postValue(it) }
         // The sync replaces the stored list with the backend's, so a purge needs no step of its own.
         if (cache != true) chatRepository.syncMessagesForChat("")
