@@ -7,11 +7,11 @@ import at.intros.api.models.meeting.Meeting
  * Rating meetings.
  */
 interface RatingUseCase {
-    suspend fun submitFirstRating(channelId: String?, noteRequired: Boolean, onRated: () -> Unit)
+    suspend fun submitBadRating(channelId: String?, noteRequired: Boolean, onRated: () -> Unit)
 
-    suspend fun submitSecondRating(channelId: String?, noteRequired: Boolean, onRated: () -> Unit)
+    suspend fun submitGoodRating(channelId: String?, noteRequired: Boolean, onRated: () -> Unit)
 
-    suspend fun submitRating(channelId: String?, noteRequired: Boolean, onRated: () -> Unit)
+    suspend fun submitDidntHappenRating(channelId: String?, noteRequired: Boolean, onRated: () -> Unit)
 
     /** Sends the rating with its feedback; once accepted, hands on the meeting with the user's feedback filled in. */
     suspend fun submitMeetingFeedback(

@@ -10,23 +10,23 @@ class RatingUseCaseImpl(
 	private val ratingRepository: RatingRepository,
 ) : RatingUseCase {
 
-	override suspend fun submitFirstRating(
+	override suspend fun submitBadRating(
 		channelId: String?,
 		noteRequired: Boolean,
 		onRated: () -> Unit,
-	) = submitRatingInternal(channelId, noteRequired, RATING_FIRST, onRated)
+	) = submitRatingInternal(channelId, noteRequired, RATING_BAD, onRated)
 
-	override suspend fun submitSecondRating(
+	override suspend fun submitGoodRating(
 		channelId: String?,
 		noteRequired: Boolean,
 		onRated: () -> Unit,
-	) = submitRatingInternal(channelId, noteRequired, RATING_SECOND, onRated)
+	) = submitRatingInternal(channelId, noteRequired, RATING_GOOD, onRated)
 
-	override suspend fun submitRating(
+	override suspend fun submitDidntHappenRating(
 		channelId: String?,
 		noteRequired: Boolean,
 		onRated: () -> Unit,
-	) = submitRatingInternal(channelId, noteRequired, RATING_DEFAULT, onRated)
+	) = submitRatingInternal(channelId, noteRequired, RATING_DIDNT_HAPPEN, onRated)
 
 	private suspend fun submitRatingInternal(
 		channelId: String?,
@@ -77,16 +77,16 @@ class RatingUseCaseImpl(
 		val attendees = meeting.attendees
 		if (attendees.isNullOrEmpty()) return null
 		// The current user is looked up again for every attendee that is compared
-		val myUserId = attendees.find { it.thingId == userRepository.getUserId()?.value().toString() }
+		val myAttendee = attendees.find { it.thingId == userRepository.getUserId()?.value().toString() }
 		// apply mutates the attendee object held in the source meeting's list, not a copy.
-		myUserId?.apply {
+		myAttendee?.apply {
 			this.feedback = rating
 			this.extendedFeedback =
 				java.util.ArrayList(feedbackItems.mapNotNull { it.label })
 			this.extendedFeedbackId =
 				java.util.ArrayList(feedbackItems.map { it.extendedFeedbackId })
 		}
-		return myUserId
+		return myAttendee
 	}
 
 	/**
@@ -118,8 +118,8 @@ class RatingUseCaseImpl(
 	}
 
 	companion object {
-		private const val RATING_FIRST = 1
-		private const val RATING_SECOND = 2
-		private const val RATING_DEFAULT = 0
+		private const val RATING_BAD = 1
+		private const val RATING_GOOD = 2
+		private const val RATING_DIDNT_HAPPEN = 0
 	}
 }

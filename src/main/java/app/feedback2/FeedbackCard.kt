@@ -155,55 +155,55 @@ class FeedbackCard(
 
     private fun bindRatingState() {
         when (feedbackValue) {
-            FEEDBACK_BAD -> bindFirstRatingText()
-            FEEDBACK_DNH -> bindNoRatingText()
-            FEEDBACK_GOOD -> bindSecondRatingText()
-            else -> bindNoRatingText()
+            FEEDBACK_BAD -> bindBadRatingText()
+            FEEDBACK_DNH -> bindDidntHappenRatingText()
+            FEEDBACK_GOOD -> bindGoodRatingText()
+            else -> bindDidntHappenRatingText()
         }
     }
 
-    private fun bindFirstRatingText() {
+    private fun bindBadRatingText() {
         binding.ratingText.text = data?.badRatingText
-        setFirstBackground()
+        setBadBackground()
     }
 
-    private fun bindSecondRatingText() {
+    private fun bindGoodRatingText() {
         binding.ratingText.text = data?.goodRatingText
-        setThirdBackground()
+        setGoodBackground()
     }
 
-    private fun bindNoRatingText() {
+    private fun bindDidntHappenRatingText() {
         binding.ratingText.text = data?.didntHappenRatingText
-        setSecondBackground()
+        setDidntHappenBackground()
     }
 
-    private fun setFirstBackground() {
+    private fun setBadBackground() {
         binding.ratingIcon.setBackgroundResource(2131165559)
     }
 
-    private fun setSecondBackground() {
+    private fun setDidntHappenBackground() {
         binding.ratingIcon.setBackgroundResource(2131165564)
     }
 
-    private fun setThirdBackground()  {
+    private fun setGoodBackground()  {
         binding.ratingIcon.setBackgroundResource(2131165561)
     }
 
     private fun bindAllIcons() {
-        tintIconE()
-        tintIconD()
-        tintIconB()
+        tintGoodIcon()
+        tintDidntHappenIcon()
+        tintBadIcon()
     }
 
-    private fun tintIconE() = binding.iconRow.thirdIcon.apply {
+    private fun tintGoodIcon() = binding.iconRow.thirdIcon.apply {
         ViewUtils.tintIcons(selectedTintColor, this)
     }
 
-    private fun tintIconD() = binding.iconRow.secondIcon.apply {
+    private fun tintDidntHappenIcon() = binding.iconRow.secondIcon.apply {
         ViewUtils.tintIcons(selectedTintColor, this)
     }
 
-    private fun tintIconB() = binding.iconRow.firstIcon.apply {
+    private fun tintBadIcon() = binding.iconRow.firstIcon.apply {
         ViewUtils.tintIcons(selectedTintColor, this)
     }
 

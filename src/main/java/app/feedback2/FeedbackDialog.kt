@@ -164,9 +164,9 @@ class FeedbackDialog(
 
     private fun bindClickListeners(): FeedbackDialogBinding {
         binding.feedbackTexts.run {
-            goodText.setOnClickListener { selectRatingTwo() }
-            didntHappenText.setOnClickListener { selectRatingZero() }
-            badText.setOnClickListener { selectRatingOne() }
+            goodText.setOnClickListener { selectGoodRating() }
+            didntHappenText.setOnClickListener { selectDidntHappenRating() }
+            badText.setOnClickListener { selectBadRating() }
         }
         binding.skipButton.setOnClickListener { dismiss() }
         binding.submitButton.setOnClickListener { submitRating() }
@@ -176,13 +176,13 @@ class FeedbackDialog(
     private fun updateRatingSection() {
         // Any value other than 0 or 1, including -1, shows the good state.
         when (selectedRating) {
-            1 -> showStateOne()
-            0 -> showStateZero()
-            else -> showStateTwo()
+            1 -> showBadState()
+            0 -> showDidntHappenState()
+            else -> showGoodState()
         }
     }
 
-    private fun selectRatingOne() {
+    private fun selectBadRating() {
         // Changing the rating drops selections made under the old one, because the list only shows
         // items for the current score. Tapping the current rating keeps them.
         if (selectedRating != 1) {
@@ -192,7 +192,7 @@ class FeedbackDialog(
         }
     }
 
-    private fun selectRatingTwo() {
+    private fun selectGoodRating() {
         if (selectedRating != 2) {
             selectedItems.clear()
             selectedRating = 2
@@ -200,7 +200,7 @@ class FeedbackDialog(
         }
     }
 
-    private fun selectRatingZero() {
+    private fun selectDidntHappenRating() {
         if (selectedRating != 0) {
             selectedItems.clear()
             selectedRating = 0
@@ -212,22 +212,22 @@ class FeedbackDialog(
      * Resets the label of the chosen rating and gives the other two labels the neutral color. For
      * example, rating 1 resets badText.
      */
-    private fun showStateOne() {
-        resetLabelB()
-        highlightLabelE()
-        highlightLabelD()
+    private fun showBadState() {
+        resetBadLabel()
+        highlightGoodLabel()
+        highlightDidntHappenLabel()
     }
 
-    private fun showStateZero() {
-        resetLabelD()
-        highlightLabelE()
-        highlightLabelB()
+    private fun showDidntHappenState() {
+        resetDidntHappenLabel()
+        highlightGoodLabel()
+        highlightBadLabel()
     }
 
-    private fun showStateTwo() {
-        resetLabelE()
-        highlightLabelD()
-        highlightLabelB()
+    private fun showGoodState() {
+        resetGoodLabel()
+        highlightDidntHappenLabel()
+        highlightBadLabel()
     }
 
     /**
@@ -266,32 +266,32 @@ class FeedbackDialog(
         refreshList()
     }
 
-    private fun resetLabelE() = binding.feedbackTexts.goodText.apply {
+    private fun resetGoodLabel() = binding.feedbackTexts.goodText.apply {
         ViewUtils.clearTint(this)
         setTextColor(labelColor)
     }
 
-    private fun resetLabelD() = binding.feedbackTexts.didntHappenText.apply {
+    private fun resetDidntHappenLabel() = binding.feedbackTexts.didntHappenText.apply {
         ViewUtils.clearTint(this)
         setTextColor(labelColor)
     }
 
-    private fun resetLabelB() = binding.feedbackTexts.badText.apply {
+    private fun resetBadLabel() = binding.feedbackTexts.badText.apply {
         ViewUtils.clearTint(this)
         setTextColor(labelColor)
     }
 
-    private fun highlightLabelE() = binding.feedbackTexts.goodText.apply {
+    private fun highlightGoodLabel() = binding.feedbackTexts.goodText.apply {
         ViewUtils.tintTextsNeutral(neutralTextColor, this)
         setTextColor(neutralTextColor)
     }
 
-    private fun highlightLabelD() = binding.feedbackTexts.didntHappenText.apply {
+    private fun highlightDidntHappenLabel() = binding.feedbackTexts.didntHappenText.apply {
         ViewUtils.tintTextsNeutral(neutralTextColor, this)
         setTextColor(neutralTextColor)
     }
 
-    private fun highlightLabelB() = binding.feedbackTexts.badText.apply {
+    private fun highlightBadLabel() = binding.feedbackTexts.badText.apply {
         ViewUtils.tintTextsNeutral(neutralTextColor, this)
         setTextColor(neutralTextColor)
     }

@@ -39,10 +39,10 @@ class MeetingFeedbackController(
      * These stay 0 until setRatingColors is called. They are copied into FeedbackDialog when it is
      * built, so set them before showRatingDialog.
      */
-    private var firstRatingColor: Int = 0
-    private var secondRatingColor: Int = 0
-    private var thirdRatingColor: Int = 0
-    private var fourthRatingColor: Int = 0
+    private var ratingButtonColor: Int = 0
+    private var dialogBackgroundColor: Int = 0
+    private var buttonTextColor: Int = 0
+    private var labelColor: Int = 0
     private var ratingDialog: FeedbackDialog? = null
     /**
      * Placeholders until applyDefaultColors runs in init.
@@ -105,10 +105,10 @@ class MeetingFeedbackController(
     }
 
     fun setRatingColors(first: Int, second: Int, third: Int, fourth: Int) {
-        firstRatingColor = first
-        secondRatingColor = second
-        thirdRatingColor = third
-        fourthRatingColor = fourth
+        ratingButtonColor = first
+        dialogBackgroundColor = second
+        buttonTextColor = third
+        labelColor = fourth
     }
 
     /**
@@ -155,64 +155,64 @@ class MeetingFeedbackController(
 
     /**
      * The chosen button is reset to the default colours and the other two get the highlight.
-     * Helper names don't follow the codes: for 0 didntHappen is reset and good and bad are
+     * For 0 didntHappen is reset and good and bad are
      * highlighted, for 1 bad is reset, for 2 good is reset.
      */
     private fun selectRating(rating: Int) {
         when (rating) {
             0 -> {
-                resetButtonZeroColor()
-                highlightButtonOne()
-                highlightButtonZero()
+                resetDidntHappenButtonColor()
+                highlightGoodButton()
+                highlightBadButton()
             }
             1 -> {
-                resetButtonOneColor()
-                highlightButtonOne()
-                highlightButtonTwo()
+                resetBadButtonColor()
+                highlightGoodButton()
+                highlightDidntHappenButton()
             }
             2 -> {
-                resetButtonTwoColor()
-                highlightButtonTwo()
-                highlightButtonZero()
+                resetGoodButtonColor()
+                highlightDidntHappenButton()
+                highlightBadButton()
             }
             else -> resetAllColors()
         }
     }
 
     private fun resetAllColors() {
-        resetButtonTwoColor()
-        resetButtonOneColor()
-        resetButtonZeroColor()
+        resetGoodButtonColor()
+        resetBadButtonColor()
+        resetDidntHappenButtonColor()
     }
 
-    private fun resetButtonZeroColor() = binding.ratingButtons.didntHappenButton.also {
+    private fun resetDidntHappenButtonColor() = binding.ratingButtons.didntHappenButton.also {
         resetSelection(
             it
         )
         it.setTextColor(defaultTextColor)
     }
 
-    private fun highlightButtonOne() = binding.ratingButtons.goodButton.also {
+    private fun highlightGoodButton() = binding.ratingButtons.goodButton.also {
         highlight(highlightTextColor, it)
         it.setTextColor(highlightTextColor)
     }
 
-    private fun highlightButtonZero() = binding.ratingButtons.badButton.also {
+    private fun highlightBadButton() = binding.ratingButtons.badButton.also {
         highlight(highlightTextColor, it)
         it.setTextColor(highlightTextColor)
     }
 
-    private fun resetButtonTwoColor() = binding.ratingButtons.goodButton.also {
+    private fun resetGoodButtonColor() = binding.ratingButtons.goodButton.also {
         resetSelection(it)
         it.setTextColor(defaultTextColor)
     }
 
-    private fun resetButtonOneColor() = binding.ratingButtons.badButton.also {
+    private fun resetBadButtonColor() = binding.ratingButtons.badButton.also {
         resetSelection(it)
         it.setTextColor(defaultTextColor)
     }
 
-    private fun highlightButtonTwo() = binding.ratingButtons.didntHappenButton.also {
+    private fun highlightDidntHappenButton() = binding.ratingButtons.didntHappenButton.also {
         highlight(highlightTextColor, it)
         it.setTextColor(highlightTextColor)
     }
@@ -225,10 +225,10 @@ class MeetingFeedbackController(
         ratingDialog = safeLet(meeting, sendRating) { meeting, sendRating ->
             FeedbackDialog(
                 binding.root.context,
-                firstRatingColor,
-                secondRatingColor,
-                thirdRatingColor,
-                fourthRatingColor,
+                ratingButtonColor,
+                dialogBackgroundColor,
+                buttonTextColor,
+                labelColor,
                 meeting,
                 rating,
                 currentUserId ?: "",

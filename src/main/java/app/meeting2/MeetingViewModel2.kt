@@ -232,15 +232,15 @@ class MeetingViewModel2 @Inject constructor(
     }
 
     fun ratePositive(id: String, isMeetingRating: Boolean) = viewModelScope.launch {
-        ratingUseCase.submitSecondRating(id, isMeetingRating) { updateRatings(isMeetingRating) }
+        ratingUseCase.submitGoodRating(id, isMeetingRating) { updateRatings(isMeetingRating) }
     }
 
     fun rateNeutral(id: String, isMeetingRating: Boolean) = viewModelScope.launch {
-        ratingUseCase.submitRating(id, isMeetingRating) { updateRatings(isMeetingRating) }
+        ratingUseCase.submitDidntHappenRating(id, isMeetingRating) { updateRatings(isMeetingRating) }
     }
 
     fun rateNegative(id: String, isMeetingRating: Boolean) = viewModelScope.launch {
-        ratingUseCase.submitFirstRating(id, isMeetingRating) { updateRatings(isMeetingRating) }
+        ratingUseCase.submitBadRating(id, isMeetingRating) { updateRatings(isMeetingRating) }
     }
 
     fun getNotifyEvent(): LiveData<Unit> = notifyEvent
