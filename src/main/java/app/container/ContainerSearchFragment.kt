@@ -45,7 +45,7 @@ class ContainerSearchFragment : Hilt_ContainerSearchFragment(), ContainerChanged
     private var searchQuery: LiveData<List<ContainerEntity>>? = null
 
     override fun onContainerSelected(container: ContainerEntity) {
-        viewModel.loadContainer(container.id)
+        viewModel.pickContainer(container.id)
     }
 
     override fun onCreateView(
@@ -152,14 +152,14 @@ class ContainerSearchFragment : Hilt_ContainerSearchFragment(), ContainerChanged
     private fun observeViewModel() {
         viewModel.translations.observe(viewLifecycleOwner, this::showHeader)
         viewModel.containers.observe(viewLifecycleOwner, this::applyContainerTheme)
-        viewModel.containersHistory.observe(viewLifecycleOwner, this::updateListFromSearch)
+        viewModel.allContainers.observe(viewLifecycleOwner, this::updateListFromSearch)
         // Any emission shows the empty state; the String value is ignored.
         viewModel.loading.observe(viewLifecycleOwner, this::showEmptyState)
         viewModel.user.observe(viewLifecycleOwner, this::selectContainer)
         // Fires after a picked container has been loaded, and closes this screen through
         // notifySwitch.
-        viewModel.searchResults.observe(viewLifecycleOwner, { this.notifySwitch() })
-        viewModel.switchEvent.observe(viewLifecycleOwner, this::setProgressVisible)
+        viewModel.pickDone.observe(viewLifecycleOwner, { this.notifySwitch() })
+        viewModel.picking.observe(viewLifecycleOwner, this::setProgressVisible)
 
         binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -27,31 +27,31 @@ class ContainerSearchViewModel @Inject constructor(private val containerReposito
      */
     val containers = containerRepository.containerIdLive().distinctUntilChanged()
     val user = userRepository.observeUser()
-    val containersHistory = containerRepository.observeAllContainers().distinctUntilChanged()
+    val allContainers = containerRepository.observeAllContainers().distinctUntilChanged()
 
     private val _loading = MutableLiveData<String>()
     val loading: LiveData<String> = _loading
 
-    private val _switchEvent = MutableLiveData<Boolean>()
-    val switchEvent: LiveData<Boolean> = _switchEvent
+    private val _picking = MutableLiveData<Boolean>()
+    val picking: LiveData<Boolean> = _picking
 
     /**
      * Unit is used as a bare signal; only the emission matters.
      */
-    private val _searchResults = MutableLiveData<Unit>()
-    val searchResults: LiveData<Unit> = _searchResults
+    private val _pickDone = MutableLiveData<Unit>()
+    val pickDone: LiveData<Unit> = _pickDone
 
     /**
-     * Order matters: the progress indicator is shown before picking, and searchResults fires last,
-     * which closes the screen. A null id skips picking but still closes it. switchEvent is never
+     * Order matters: the progress indicator is shown before picking, and pickDone fires last,
+     * which closes the screen. A null id skips picking but still closes it. picking is never
      * reset to false here.
      */
-    fun loadContainer(id: Long?) = viewModelScope.launch {
-        _switchEvent.value = true
+    fun pickContainer(id: Long?) = viewModelScope.launch {
+        _picking.value = true
         id?.let {
             containerPickerUseCase.selectContainer(it)
         }
-        _searchResults.value = Unit
+        _pickDone.value = Unit
     }
 
     fun searchContainers(searchText: String): LiveData<List<ContainerEntity>> {

@@ -308,7 +308,7 @@ class AppModule {
 
     @Singleton
     @Provides
-    fun provideNotificationRepository(
+    fun provideTranslationsRepository(
         db: GripDatabase,
         restApi: RestApi,
         languageRepository: LanguageRepository

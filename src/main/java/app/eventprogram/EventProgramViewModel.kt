@@ -67,17 +67,17 @@ class EventProgramViewModel @Inject constructor(
     private val _permissionMissing: MutableLiveData<Unit> = MutableLiveData()
     val permissionMissingLive: LiveData<Unit> get() = _permissionMissing
 
-    private val _snackbar = MutableLiveData<Pair<EventProgramItem, Int>>()
-    val snackbarLive: LiveData<Pair<EventProgramItem, Int>> get() = _snackbar
+    private val _updatedItem = MutableLiveData<Pair<EventProgramItem, Int>>()
+    val updatedItemLive: LiveData<Pair<EventProgramItem, Int>> get() = _updatedItem
 
     private val _errorMessageLive = MutableLiveData<String>()
     val errorMessageLive: LiveData<String> get() = _errorMessageLive
 
-    private val _limit = MutableLiveData<Int>()
-    val limitLive: LiveData<Int> get() = _limit
+    private val _changedPosition = MutableLiveData<Int>()
+    val changedPositionLive: LiveData<Int> get() = _changedPosition
 
-    private val _scroll = MutableLiveData<String>()
-    val scrollLive: LiveData<String> get() = _scroll
+    private val _toastMessage = MutableLiveData<String>()
+    val toastMessageLive: LiveData<String> get() = _toastMessage
 
     val translationsLive = translationsRepository.translations()
     val appCallbackLive = applicationCallback.callbackState
@@ -186,12 +186,12 @@ class EventProgramViewModel @Inject constructor(
     private fun addToAgenda(item: EventProgramItem) = viewModelScope.launch {
         // Ids that do not parse as Long are not tracked, but the message is still posted.
         item.id?.toLongOrNull()?.let { cdpTrackingActionUseCase.trackSessionDetails(it, "event_agenda") }
-        translationsLive.value?.addedToAgendaMessage?.let { _scroll.postValue(it) }
+        translationsLive.value?.addedToAgendaMessage?.let { _toastMessage.postValue(it) }
     }
 
     private fun removeFromAgenda(item: EventProgramItem) = viewModelScope.launch {
         item.id?.toLongOrNull()?.let { cdpTrackingActionUseCase.trackSessionLocation(it, "event_agenda") }
-        translationsLive.value?.removedFromAgendaMessage?.let { _scroll.postValue(it) }
+        translationsLive.value?.removedFromAgendaMessage?.let { _toastMessage.postValue(it) }
     }
 
     private fun onEventProgramLoaded(program: List<EventProgramItem>) {
@@ -230,7 +230,7 @@ class EventProgramViewModel @Inject constructor(
     }
 
     private fun onSessionPermissionError(limit: Int) {
-        _limit.postValue(limit)
+        _changedPosition.postValue(limit)
     }
 
     private fun onSessionPermissionMissing() {
@@ -244,12 +244,12 @@ class EventProgramViewModel @Inject constructor(
         // Contributors skip the join call and only get the joined message, which is empty when
         // translations are not loaded.
         if (item.isContributor(userLive.value?.userId)) {
-            _scroll.postValue(translationsLive.value?.joinedMessage.orEmpty())
+            _toastMessage.postValue(translationsLive.value?.joinedMessage.orEmpty())
         } else {
             // The first callback removes the item from agenda tracking.
             eventProgramUseCase.join(item, position, { removeFromAgenda(item) }, ::onSessionError, ::onSessionPermissionError)
         }
-        _snackbar.postValue(Pair(item, position))
+        _updatedItem.postValue(Pair(item, position))
     }
 
     fun searchEventProgram(searchText: String) = viewModelScope.launch {
@@ -261,7 +261,7 @@ class EventProgramViewModel @Inject constructor(
         position: Int,
     ) = viewModelScope.launch {
         eventProgramUseCase.select(item, position, { addToAgenda(item) }, ::onSessionLimitReached, ::onSessionPermissionMissing, ::onSessionError, ::onSessionPermissionError)
-        _snackbar.postValue(Pair(item, position))
+        _updatedItem.postValue(Pair(item, position))
     }
 
     fun setContainerSelection(position: Int, title: String) {
@@ -286,7 +286,7 @@ class EventProgramViewModel @Inject constructor(
     // The programme screen's further state (EventProgramFragment).
 
     /** A row to draw again: the position of a session whose change failed. */
-    val itemChangedLive: LiveData<Int> get() = _limit
+    val itemChangedLive: LiveData<Int> get() = _changedPosition
 
     /** The filter button works while the app is online. */
     val filterEnabledLive: LiveData<Boolean> = applicationCallback.applicationState

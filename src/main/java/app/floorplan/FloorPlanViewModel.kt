@@ -1,6 +1,5 @@
 package app.floorplan
 
-import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import config.AppPropertiesImpl
@@ -14,14 +13,12 @@ import javax.inject.Inject
  * A missing preferences object leaves it false.
  */
 @HiltViewModel
-class FloorPlanViewModel @Inject constructor(containerRepository: ContainerRepository, translationsRepository: TranslationsRepository, sharedPreferences: AppPropertiesImpl) : ViewModel() {
+class FloorPlanViewModel @Inject constructor(containerRepository: ContainerRepository, translationsRepository: TranslationsRepository, private val properties: AppPropertiesImpl) : ViewModel() {
     val containerData = containerRepository.containerFlow().asLiveData()
     val translationsData = translationsRepository.translations()
 
     /** True while the floor plan opt-in has not been shown yet. */
-    val needsOptIn = (sharedPreferences.getPreferencesLiveData().value as SharedPreferences?)?.let { !it.getBoolean("IS_FLOOR_PLAN_OPT_IN_ALREADY_SHOWN", false) } == true
-
-    private val properties = sharedPreferences
+    val needsOptIn = properties.getPreferencesLiveData().value?.let { !it.getBoolean(OPT_IN_SHOWN, false) } == true
 
     /** The location opt-in was shown: it is not shown again. */
     fun onOptInShown() {

@@ -116,7 +116,7 @@ class SwitchEventTest {
         val viewModel = ViewModelProvider(switch)[ContainerSearchViewModel::class.java]
         val repository = ContainerSearchViewModel::class.java.getDeclaredField("containerRepository").apply { isAccessible = true }.get(viewModel) as ContainerRepository
         var emptyOnWrite: Boolean? = null // as the screen's own observers left it, when the written table arrived
-        viewModel.containersHistory.observe(switch.viewLifecycleOwner) { events ->
+        viewModel.allContainers.observe(switch.viewLifecycleOwner) { events ->
             if (events.any { it.id == 101L && it.color == "#6A1B9A" }) emptyOnWrite = view.findViewById<View>(R.id.empty_state).isShown && !list.isShown
         }
         runBlocking { repository.joinContainer(null) }

@@ -101,7 +101,7 @@ class CpfMetadataFragment : Hilt_CpfMetadataFragment() {
     }
 
     private fun toggle(value: CpfDataValue, checked: Boolean) {
-        if (checked) viewModel.addValueToSelection(value) else viewModel.selectValue(value)
+        if (checked) viewModel.addValueToSelection(value) else viewModel.removeValueFromSelection(value)
         // The view model may refuse the change (count limits): the rows show what it holds.
         showOptions()
     }

@@ -146,18 +146,18 @@ class CpfMetadataViewModel @Inject constructor(
     }
 
     private fun onMetadataValueLoaded(values: List<CpfDataValue>?) {
-        val isSetValues: MutableList<CpfDataValue> = ArrayList()
+        val options: MutableList<CpfDataValue> = ArrayList()
         if (values != null) {
             for (value in values) {
                 // Options with no text are skipped.
                 if (value.value != null) {
-                    isSetValues.add(value)
+                    options.add(value)
                 }
             }
         }
         // Options must be set before the user's choices load, because updateFilteredValues filters
         // against them. Null input yields an empty list, not null.
-        mutableValues.setValue(isSetValues)
+        mutableValues.setValue(options)
         loadUserMetadataValues()
     }
 
@@ -280,10 +280,10 @@ class CpfMetadataViewModel @Inject constructor(
     }
 
     /**
-     * Despite the name, this removes the value from the selection. Removal is refused while the
+     * Removes the value from the selection. Removal is refused while the
      * size is below min + 1, so with a minimum of 2 and two values selected nothing is removed.
      */
-    fun selectValue(value: CpfDataValue?) {
+    fun removeValueFromSelection(value: CpfDataValue?) {
         if (value == null) return
         val selection = mutableFilteredValues.value
         val selectionSize = selection?.size

@@ -15,19 +15,19 @@ abstract class TransformingSink(private val delegate: AppSink) : AppSink {
         source.sinkBuffer().readAndWriteUnsafe(buffer)
         try {
             // Returns the readable length of the first segment, or -1 when the buffer is empty.
-            var cs = buffer.seek(0L)
+            var segmentLength = buffer.seek(0L)
             var ms = byteCount
-            while (cs > 0 && ms > 0) {
+            while (segmentLength > 0 && ms > 0) {
                 // With 8192-byte segments and byteCount 10000, this transforms 8192 and then 1808
                 // bytes.
-                val transformLength = min(cs, ms.toInt())
+                val transformLength = min(segmentLength, ms.toInt())
                 transform(
                     buffer.data ?: error("Required value was null."),
                     buffer.start,
                     transformLength
                 )
                 ms -= transformLength.toLong()
-                cs = buffer.next()
+                segmentLength = buffer.next()
             }
         } finally {
             // The cursor is closed even if transform throws, before the buffer is used again.

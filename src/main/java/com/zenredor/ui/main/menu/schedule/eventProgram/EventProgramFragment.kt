@@ -208,7 +208,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
         }
         // first and second are passed to updateItem. Nothing happens if the current adapter is not
         // a ProgramAdapter.
-        snackbarLive.observe(viewLifecycleOwner) { pair ->
+        updatedItemLive.observe(viewLifecycleOwner) { pair ->
             (this@EventProgramFragment.binding.programList.adapter as? ProgramAdapter)
                 ?.updateItem(pair.first, pair.second)
         }
@@ -223,7 +223,7 @@ class EventProgramFragment : Hilt_EventProgramFragment() {
         }
         // The value is a message shown as a long toast. It is dropped when the fragment has no
         // activity.
-        scrollLive.observe(viewLifecycleOwner) { message ->
+        toastMessageLive.observe(viewLifecycleOwner) { message ->
             val activity = this@EventProgramFragment.activity ?: return@observe
             showCustomToast(activity, message, Toast.LENGTH_LONG, false)
         }
