@@ -102,13 +102,13 @@ public abstract class BaseFragment extends Fragment {
 
   public void showSnackbarOn(View view, String message) {
     if (view != null) {
-      Snackbar.make(view, message, 0).show();
+      Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
   }
 
   public void showSnackbar(String s) {
     if (rootView != null) {
-      Snackbar.make(rootView, s, 0).show();
+      Snackbar.make(rootView, s, Snackbar.LENGTH_LONG).show();
     }
   }
 

@@ -12,6 +12,7 @@ import app.ui.htmlToSpanned
 import app.ui.inflater
 import at.intros.api.models.ChatMessage
 import com.zenredor.App
+import com.zenredor.R
 
 /**
  * Keeps its own copy of the messages. Every change calls notifyDataSetChanged, so all visible rows
@@ -53,7 +54,7 @@ class ChatMessagesAdapter(
 		)
 
 		// the message is kept on the root view under a resource id key for the long-click handler
-		holder.binding.root.setTag(2131296508, message)
+		holder.binding.root.setTag(R.id.chat_message_tag, message)
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -104,7 +105,7 @@ class ChatMessagesAdapter(
 			// Set once per holder. It reads the message from the tag, so it follows rebinding, and
 			// it does not consume the click when no message is tagged.
 			binding.root.setOnLongClickListener { view ->
-				(view.getTag(2131296508) as? ChatMessage)?.let {
+				(view.getTag(R.id.chat_message_tag) as? ChatMessage)?.let {
 					onChatItemLongClicked(it)
 					return@setOnLongClickListener true
 				} ?: return@setOnLongClickListener false

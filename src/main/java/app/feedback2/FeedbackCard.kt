@@ -9,6 +9,7 @@ import app.ui.ViewUtils
 import at.intros.api.models.EventProgramItem
 import at.intros.api.models.isInPast
 import com.zenredor.App
+import com.zenredor.R
 import java.util.Date
 
 /**
@@ -178,15 +179,15 @@ class FeedbackCard(
     }
 
     private fun setBadBackground() {
-        binding.ratingIcon.setBackgroundResource(2131165559)
+        binding.ratingIcon.setBackgroundResource(R.drawable.feedback_rating_bad)
     }
 
     private fun setDidntHappenBackground() {
-        binding.ratingIcon.setBackgroundResource(2131165564)
+        binding.ratingIcon.setBackgroundResource(R.drawable.feedback_rating_none)
     }
 
     private fun setGoodBackground()  {
-        binding.ratingIcon.setBackgroundResource(2131165561)
+        binding.ratingIcon.setBackgroundResource(R.drawable.feedback_rating_good)
     }
 
     private fun bindAllIcons() {

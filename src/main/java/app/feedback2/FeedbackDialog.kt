@@ -1,6 +1,5 @@
 package app.feedback2
 
-import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
@@ -18,11 +17,8 @@ import app.ui.ViewUtils
 import at.intros.api.models.ExtendedFeedbackItem
 import at.intros.api.models.meeting.Meeting
 import com.zenredor.App
+import com.zenredor.R
 
-/**
- * Raw integer resource IDs are passed to getColor below.
- */
-@SuppressLint("ResourceType")
 class FeedbackDialog(
     private val context: Context,
     @ColorInt private val ratingButtonColor: Int,
@@ -72,8 +68,8 @@ class FeedbackDialog(
         // A stored -1, or no stored feedback, falls back to defaultRating.
         selectedRating = meeting.getFeedback(userID)?.takeIf { it != -1 } ?: defaultRating
         otherPartyTypeIds = meeting.getOtherPartyTypeIds(userID)
-        highlightTextColor = ContextCompat.getColor(context, 2131034168)
-        neutralTextColor = ContextCompat.getColor(context, 2131034927)
+        highlightTextColor = ContextCompat.getColor(context, R.color.feedback_highlight_text)
+        neutralTextColor = ContextCompat.getColor(context, R.color.feedback_neutral_text)
     }
 
     private fun configureWindow(): Window? {
