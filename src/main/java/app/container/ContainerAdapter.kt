@@ -72,18 +72,14 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
         textOff = label
     }
 
-    val selectedId1: Long? get() = selectedId
-    val textOn1: String? get() = textOn
-    val textOff1: String? get() = textOff
-
     inner class ContainerViewHolder(private val binding: ContainerItemBinding) : RecyclerView.ViewHolder(binding.root) {
         /**
          * Toggle labels are read once, when the holder is created, and null becomes an empty
          * label. Later setTextOn or setTextOff calls reach only holders created after them.
          */
         init {
-            binding.selectToggle.setTextOn(textOn1 ?: "")
-            binding.selectToggle.setTextOff(textOff1 ?: "")
+            binding.selectToggle.setTextOn(textOn ?: "")
+            binding.selectToggle.setTextOff(textOff ?: "")
         }
 
         private fun bindState(container: ContainerEntity, selectedId: Long?) {
@@ -112,7 +108,7 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
         fun bind(container: ContainerEntity) {
             binding.containerName.text = container.name
             ImageLoader.loadIntoIcon(binding.eventIcon, container.iconUrl, AvatarSize.Icon40, iconBorderColor, iconColor)
-            bindState(container, selectedId1)
+            bindState(container, selectedId)
             binding.selectToggle.visibility = View.VISIBLE
             binding.progressBar.visibility = View.GONE
             // The listener is set again on every bind, so a recycled holder reports the container

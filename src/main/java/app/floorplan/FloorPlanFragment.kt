@@ -17,7 +17,6 @@ import app.binding.FloorPlanBinding
 import app.connectivity.LocationPermissions
 import app.container.ContainerEntity
 import app.container.ContainerThemeChecks
-import app.badge.BadgeInfo
 import app.ui.TypefaceApplier
 import app.ui.hasPermissions
 import app.ui.linkifySettings
@@ -154,7 +153,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
 
     private fun showLocationSnackbar() {
         val fplanView = binding.floorPlanView
-        val badge = viewModel.translationsData.value as BadgeInfo?
+        val badge = viewModel.translationsData.value
         val msg = badge?.message ?: "Location permissions needed"
 
         val spannable = msg.linkifySettings(object : ClickableSpan() {
@@ -190,7 +189,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
         )
 
         val closeLabel =
-            (viewModel.translationsData.value as BadgeInfo?)?.closeLabel ?: "Close"
+            viewModel.translationsData.value?.closeLabel ?: "Close"
         snackbar.setAction(closeLabel) { snackbar.dismiss() }
         snackbar.setActionTextColor(
             ContextCompat.getColor(
