@@ -280,14 +280,14 @@ class SwipeFragment : Hilt_SwipeFragment(), Refreshable {
         val url = this?.sponsorLogo ?: AppProperties.getInstance().getDefaultImageUrl()
         val avatarSize = AvatarSize.LargePicture
         val color = StringUtils.parseColorOrDefault(viewModel.themeLiveData.value?.theme?.placeholderColor)
-        val color1 =
+        val backgroundColor =
             StringUtils.parseColorOrDefault(viewModel.themeLiveData.value?.theme?.secondaryColor)
         ImageLoader.loadPicture(
             binding.sponsorImage,
             url,
             avatarSize,
             color,
-            color1
+            backgroundColor
         )
     }
 

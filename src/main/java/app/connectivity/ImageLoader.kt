@@ -53,7 +53,7 @@ object ImageLoader {
                     imageType,
                     contentScale ?: ImageTransform.NONE,
                     context,
-                    placeholderTransform = -1
+                    placeholderTint = -1
                 )
         }
     }
@@ -91,7 +91,7 @@ object ImageLoader {
     fun loadImage(
         imageView: ImageView,
         imageUrl: String?,
-        placeholderResource: Int? = 0,
+        backgroundColor: Int? = 0,
         cropTransformation: ImageTransform? = ImageTransform.NONE,
         requestedWidth: Int? = null,
         requestedHeight: Int? = null,
@@ -102,8 +102,8 @@ object ImageLoader {
             imageView = imageView,
             iconContainer = null,
             imageUrl = imageUrl,
-            iconIdRes = 0,
-            placeholderResource = placeholderResource ?: 0,
+            placeholderTint = 0,
+            backgroundColor = backgroundColor ?: 0,
             imageType = AvatarSize.LargePicture,
             cropTransformation = cropTransformation,
             applyCachingConfig = applyCachingConfig,
@@ -132,8 +132,8 @@ object ImageLoader {
         iconBinding: ViewBinding,
         imageUrl: String?,
         imageType: AvatarSize,
-        iconIdRes: Int,
-        placeholderResource: Int,
+        placeholderTint: Int,
+        backgroundColor: Int,
         cropTransformation: ImageTransform? = ImageTransform.NONE,
         applyCachingConfig: Boolean? = false,
         requestedWidth: Int? = null,
@@ -146,8 +146,8 @@ object ImageLoader {
                 iconBinding.iconImage,
                 iconBinding.container,
                 imageUrl,
-                iconIdRes,
-                placeholderResource,
+                placeholderTint,
+                backgroundColor,
                 imageType,
                 cropTransformation,
                 applyCachingConfig,
@@ -159,8 +159,8 @@ object ImageLoader {
                 iconBinding.iconImage,
                 iconBinding.container,
                 imageUrl,
-                iconIdRes,
-                placeholderResource,
+                placeholderTint,
+                backgroundColor,
                 imageType,
                 cropTransformation,
                 applyCachingConfig,
@@ -172,8 +172,8 @@ object ImageLoader {
                 iconBinding.iconImage,
                 iconBinding.container,
                 imageUrl,
-                iconIdRes,
-                placeholderResource,
+                placeholderTint,
+                backgroundColor,
                 imageType,
                 ImageTransform.ROUND_CORNERS,
                 applyCachingConfig
@@ -198,8 +198,8 @@ object ImageLoader {
         imageView: ImageView,
         iconContainer: View?,
         imageUrl: String?,
-        iconIdRes: Int,
-        placeholderResource: Int,
+        placeholderTint: Int,
+        backgroundColor: Int,
         imageType: AvatarSize,
         cropTransformation: ImageTransform? = ImageTransform.NONE,
         applyCachingConfig: Boolean? = false,
@@ -209,15 +209,15 @@ object ImageLoader {
         // Set before loading so the placeholder can show even if the view was hidden.
         imageView.isVisible = true
         iconContainer?.apply {
-            // The same placeholderResource value also becomes the background color of a resized
+            // The same backgroundColor value also becomes the background color of a resized
             // image.
-            applyBackgroundColor(this, placeholderResource)
+            applyBackgroundColor(this, backgroundColor)
         }
         loadUrlOrCdn(
             imageUrl,
             imageView,
-            placeholderResource,
-            iconIdRes,
+            backgroundColor,
+            placeholderTint,
             imageType,
             cropTransformation,
             applyCachingConfig,
@@ -233,8 +233,8 @@ object ImageLoader {
     private fun loadUrlOrCdn(
         imageUrl: String?,
         imageView: ImageView,
-        placeholderResource: Int,
-        iconIdRes: Int,
+        backgroundColor: Int,
+        placeholderTint: Int,
         imageType: AvatarSize,
         cropTransformation: ImageTransform?,
         applyCachingConfig: Boolean?,
@@ -245,16 +245,16 @@ object ImageLoader {
         // propagating.
         return runCatching {
             // Resizing needs the caching flag to be exactly true (null counts as false) and a URL
-            // on the static asset host. The fallback passes iconIdRes, not placeholderResource, as
+            // on the static asset host. The fallback passes placeholderTint, not backgroundColor, as
             // the placeholder value.
             when {
                 (applyCachingConfig == true && imageUrl != null && imageUrl.startsWith(@Suppress("SpellCheckingInspection") "https://static.assets.example/")) ->
                     loadResized(
                         imageView,
                         imageUrl,
-                        placeholderResource,
+                        backgroundColor,
                         cropTransformation,
-                        iconIdRes,
+                        placeholderTint,
                         requestedWidth,
                         requestedHeight
                     )
@@ -264,7 +264,7 @@ object ImageLoader {
                     imageUrl = imageUrl,
                     imageType = imageType,
                     cropTransformation = cropTransformation,
-                    placeholderResource = iconIdRes
+                    placeholderTint = placeholderTint
                 )
             }
         }
@@ -277,9 +277,9 @@ object ImageLoader {
     private fun loadResized(
         imageView: ImageView,
         imageUrl: String,
-        placeholderResource: Int,
+        backgroundColor: Int,
         cropTransformation: ImageTransform?,
-        iconIdRes: Int,
+        placeholderTint: Int,
         requestedWidth: Int?,
         requestedHeight: Int?
     ): Boolean {
@@ -291,7 +291,7 @@ object ImageLoader {
                 imageUrl = imageUrl,
                 width = requestedWidth ?: imageView.width,
                 height = requestedHeight ?: imageView.height,
-                backgroundColor = placeholderResource
+                backgroundColor = backgroundColor
             )
             // Using the application context ties the request to the app rather than to the screen
             // holding the view.
@@ -300,7 +300,7 @@ object ImageLoader {
                 .applyDefaultRequest(
                     imageView = imageView,
                     cropTransformation = cropTransformation ?: ImageTransform.NONE,
-                    placeholderTransform = iconIdRes,
+                    placeholderTint = placeholderTint,
                 )
         }
     }
@@ -310,7 +310,7 @@ object ImageLoader {
         imageUrl: String?,
         imageType: AvatarSize,
         cropTransformation: ImageTransform?,
-        placeholderResource: Int
+        placeholderTint: Int
     ) {
         Glide.with(imageView.context)
             .load(imageUrl)
@@ -319,7 +319,7 @@ object ImageLoader {
                 imageType = imageType,
                 cropTransformation = cropTransformation ?: ImageTransform.NONE,
                 context = imageView.context,
-                placeholderTransform = placeholderResource,
+                placeholderTint = placeholderTint,
             )
     }
 
@@ -376,7 +376,7 @@ object ImageLoader {
         imageType: AvatarSize,
         cropTransformation: ImageTransform,
         context: Context? = null,
-        placeholderTransform: Int? = null
+        placeholderTint: Int? = null
     ) {
         var request = this
         // Exceptions while building options or starting the load are swallowed and not reported to
@@ -432,7 +432,7 @@ object ImageLoader {
 
             // The placeholder icon is chosen by avatar size and tinted with the color handed over
             // by withPlaceholder.
-            withPlaceholder(context, placeholderTransform) { ctx, color ->
+            withPlaceholder(context, placeholderTint) { ctx, color ->
                 val placeholder = ContextCompat.getDrawable(ctx, imageTypeToResource(imageType))
                 placeholder?.setTint(color)
                 // submit() starts a separate request that is not bound to the view.
@@ -453,7 +453,7 @@ object ImageLoader {
         imageView: ImageView,
         cropTransformation: ImageTransform,
         context: Context? = null,
-        placeholderTransform: Int? = null
+        placeholderTint: Int? = null
     ) {
         // Like applyRequest, but always uses the default icon. loadResized passes no context, so
         // the null default is used.
@@ -503,7 +503,7 @@ object ImageLoader {
             }
 
             // The default icon is used whatever the avatar size.
-            withPlaceholder(context, placeholderTransform) { ctx, color ->
+            withPlaceholder(context, placeholderTint) { ctx, color ->
                 val placeholder = ContextCompat.getDrawable(ctx, R.drawable.icon_default)
                 placeholder?.setTint(color)
                 request.placeholder(placeholder).submit()
