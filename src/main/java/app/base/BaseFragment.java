@@ -19,7 +19,6 @@ import com.zenredor.App;
 import com.zenredor.ui.main.MainFragmentActivity;
 import com.zenredor.ui.main.other.webvew.WebViewFragment;
 
-import app.badge.BadgeInfo;
 import app.ui.TypefaceApplier;
 import app.ui.ViewUtils2;
 
@@ -132,8 +131,8 @@ public abstract class BaseFragment extends Fragment {
             TypefaceApplier.applyTypeface(
                 App.instance.latoBold, badgeTextTextView);
             // An empty label is used until badge info has loaded.
-            badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
-                .getValue())
+            badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? viewModel.badgeInfoLiveData()
+                .getValue()
                 .getEntryText() : "");
             ViewUtils2.setTextDrawable(badgeTextTextView,
                 ContextCompat.getDrawable(getContext(), 2131165411));
@@ -157,8 +156,8 @@ public abstract class BaseFragment extends Fragment {
         View badgeLayout = rootView.findViewById(2131297144);
         if (getContext() != null && badgeTextTextView != null && badgeLayout != null) {
           if (badgeLayout.getVisibility() == View.VISIBLE) {
-            badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
-                .getValue())
+            badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? viewModel.badgeInfoLiveData()
+                .getValue()
                 .getExitText() : "");
             ViewUtils2.setTextDrawable(badgeTextTextView,
                 ContextCompat.getDrawable(getContext(), 2131165434));
@@ -259,7 +258,7 @@ public abstract class BaseFragment extends Fragment {
     // The view model is scoped to this fragment. The observer follows the view lifecycle, so it
     // stops when the view is destroyed.
     viewModel = new ViewModelProvider(this).get(BaseViewModel.class);
-    viewModel.visibilityLiveData().observe(getViewLifecycleOwner(), isVisible -> handleVisibility((Boolean) isVisible));
+    viewModel.visibilityLiveData().observe(getViewLifecycleOwner(), isVisible -> handleVisibility(isVisible));
     viewModel.load();
   }
 
