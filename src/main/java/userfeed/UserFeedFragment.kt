@@ -17,7 +17,7 @@ import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.binding.FragmentUserFeedBinding
 import dagger.hilt.android.AndroidEntryPoint
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.ui.parseColorOrDefault
 import app.base.BaseFragment
 import userfeed.UserFeedViewModel
@@ -83,7 +83,7 @@ class UserFeedFragment : Hilt_UserFeedFragment(), Refreshable {
         badgeInfo.observe(viewLifecycleOwner, ::onActionChanged)
     }
 
-    private fun ignoreEvent(events: FeedEvent?) {}
+    private fun ignoreEvent(events: CurrentUser?) {}
 
     private fun onUiStateChanged(uiState: ContainerEntity?) {
         updateColors(uiState?.theme)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.Refreshable
 import app.chat2.ChatBinding
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.translations.ListLabels
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
 
     private lateinit var binding: ChatBinding
-    private val viewModel: ChatViewModel by viewModels()
+    private val viewModel: ChatListViewModel by viewModels()
 
     private var searchQuery: String = ""
 
@@ -53,7 +53,7 @@ class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
         setupRefresh()
         observeViewModel()
         setupNewChatButton()
-        loadImages()
+        applyFonts()
     }
 
     private fun setupNewChatButton() = binding.apply {
@@ -64,7 +64,7 @@ class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
         (activity as? MainFragmentActivity)?.openHome()
     }
 
-    private fun loadImages() = binding.apply {
+    private fun applyFonts() = binding.apply {
         applyTypeface(App.requireInstance().latoRegular, titleText)
         applyTypeface(App.requireInstance().latoRegular, actionButton)
     }
@@ -110,7 +110,7 @@ class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
         actionButton.text = header.subtitle
     }
 
-    private fun onEventChanged(event: FeedEvent?) {
+    private fun onEventChanged(event: CurrentUser?) {
         // noop
     }
 
@@ -152,7 +152,7 @@ class ChatListFragment : Hilt_ChatListFragment(), Refreshable {
         cache: Boolean? = null
     ) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            viewModel.sendMessage(
+            viewModel.loadChats(
                 search = search,
                 shouldPurgeCache = shouldPurgeCache,
                 cache = cache,

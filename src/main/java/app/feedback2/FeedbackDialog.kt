@@ -1,6 +1,5 @@
 package app.feedback2
 
-import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
@@ -18,11 +17,8 @@ import app.ui.ViewUtils
 import at.intros.api.models.ExtendedFeedbackItem
 import at.intros.api.models.meeting.Meeting
 import com.zenredor.App
+import com.zenredor.R
 
-/**
- * Raw integer resource IDs are passed to getColor below.
- */
-@SuppressLint("ResourceType")
 class FeedbackDialog(
     private val context: Context,
     @ColorInt private val ratingButtonColor: Int,
@@ -72,8 +68,8 @@ class FeedbackDialog(
         // A stored -1, or no stored feedback, falls back to defaultRating.
         selectedRating = meeting.getFeedback(userID)?.takeIf { it != -1 } ?: defaultRating
         otherPartyTypeIds = meeting.getOtherPartyTypeIds(userID)
-        highlightTextColor = ContextCompat.getColor(context, 2131034168)
-        neutralTextColor = ContextCompat.getColor(context, 2131034927)
+        highlightTextColor = ContextCompat.getColor(context, R.color.feedback_highlight_text)
+        neutralTextColor = ContextCompat.getColor(context, R.color.feedback_neutral_text)
     }
 
     private fun configureWindow(): Window? {
@@ -164,9 +160,9 @@ class FeedbackDialog(
 
     private fun bindClickListeners(): FeedbackDialogBinding {
         binding.feedbackTexts.run {
-            goodText.setOnClickListener { selectRatingTwo() }
-            didntHappenText.setOnClickListener { selectRatingZero() }
-            badText.setOnClickListener { selectRatingOne() }
+            goodText.setOnClickListener { selectGoodRating() }
+            didntHappenText.setOnClickListener { selectDidntHappenRating() }
+            badText.setOnClickListener { selectBadRating() }
         }
         binding.skipButton.setOnClickListener { dismiss() }
         binding.submitButton.setOnClickListener { submitRating() }
@@ -176,13 +172,13 @@ class FeedbackDialog(
     private fun updateRatingSection() {
         // Any value other than 0 or 1, including -1, shows the good state.
         when (selectedRating) {
-            1 -> showStateOne()
-            0 -> showStateZero()
-            else -> showStateTwo()
+            1 -> showBadState()
+            0 -> showDidntHappenState()
+            else -> showGoodState()
         }
     }
 
-    private fun selectRatingOne() {
+    private fun selectBadRating() {
         // Changing the rating drops selections made under the old one, because the list only shows
         // items for the current score. Tapping the current rating keeps them.
         if (selectedRating != 1) {
@@ -192,7 +188,7 @@ class FeedbackDialog(
         }
     }
 
-    private fun selectRatingTwo() {
+    private fun selectGoodRating() {
         if (selectedRating != 2) {
             selectedItems.clear()
             selectedRating = 2
@@ -200,7 +196,7 @@ class FeedbackDialog(
         }
     }
 
-    private fun selectRatingZero() {
+    private fun selectDidntHappenRating() {
         if (selectedRating != 0) {
             selectedItems.clear()
             selectedRating = 0
@@ -212,22 +208,22 @@ class FeedbackDialog(
      * Resets the label of the chosen rating and gives the other two labels the neutral color. For
      * example, rating 1 resets badText.
      */
-    private fun showStateOne() {
-        resetLabelB()
-        highlightLabelE()
-        highlightLabelD()
+    private fun showBadState() {
+        resetBadLabel()
+        highlightGoodLabel()
+        highlightDidntHappenLabel()
     }
 
-    private fun showStateZero() {
-        resetLabelD()
-        highlightLabelE()
-        highlightLabelB()
+    private fun showDidntHappenState() {
+        resetDidntHappenLabel()
+        highlightGoodLabel()
+        highlightBadLabel()
     }
 
-    private fun showStateTwo() {
-        resetLabelE()
-        highlightLabelD()
-        highlightLabelB()
+    private fun showGoodState() {
+        resetGoodLabel()
+        highlightDidntHappenLabel()
+        highlightBadLabel()
     }
 
     /**
@@ -266,32 +262,32 @@ class FeedbackDialog(
         refreshList()
     }
 
-    private fun resetLabelE() = binding.feedbackTexts.goodText.apply {
+    private fun resetGoodLabel() = binding.feedbackTexts.goodText.apply {
         ViewUtils.clearTint(this)
         setTextColor(labelColor)
     }
 
-    private fun resetLabelD() = binding.feedbackTexts.didntHappenText.apply {
+    private fun resetDidntHappenLabel() = binding.feedbackTexts.didntHappenText.apply {
         ViewUtils.clearTint(this)
         setTextColor(labelColor)
     }
 
-    private fun resetLabelB() = binding.feedbackTexts.badText.apply {
+    private fun resetBadLabel() = binding.feedbackTexts.badText.apply {
         ViewUtils.clearTint(this)
         setTextColor(labelColor)
     }
 
-    private fun highlightLabelE() = binding.feedbackTexts.goodText.apply {
+    private fun highlightGoodLabel() = binding.feedbackTexts.goodText.apply {
         ViewUtils.tintTextsNeutral(neutralTextColor, this)
         setTextColor(neutralTextColor)
     }
 
-    private fun highlightLabelD() = binding.feedbackTexts.didntHappenText.apply {
+    private fun highlightDidntHappenLabel() = binding.feedbackTexts.didntHappenText.apply {
         ViewUtils.tintTextsNeutral(neutralTextColor, this)
         setTextColor(neutralTextColor)
     }
 
-    private fun highlightLabelB() = binding.feedbackTexts.badText.apply {
+    private fun highlightBadLabel() = binding.feedbackTexts.badText.apply {
         ViewUtils.tintTextsNeutral(neutralTextColor, this)
         setTextColor(neutralTextColor)
     }

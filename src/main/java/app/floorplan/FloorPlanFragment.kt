@@ -17,7 +17,6 @@ import app.binding.FloorPlanBinding
 import app.connectivity.LocationPermissions
 import app.container.ContainerEntity
 import app.container.ContainerThemeChecks
-import app.badge.Labels
 import app.ui.TypefaceApplier
 import app.ui.hasPermissions
 import app.ui.linkifySettings
@@ -163,7 +162,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
 
     private fun showLocationSnackbar() {
         val fplanView = binding.floorPlanView
-        val badge = viewModel.translationsData.value as Labels?
+        val badge = viewModel.translationsData.value
         val msg = badge?.message ?: "Location permissions needed"
 
         val spannable = msg.linkifySettings(object : ClickableSpan() {
@@ -199,7 +198,7 @@ class FloorPlanFragment : Hilt_FloorPlanFragment() {
         )
 
         val closeLabel =
-            (viewModel.translationsData.value as Labels?)?.closeLabel ?: "Close"
+            viewModel.translationsData.value?.closeLabel ?: "Close"
         snackbar.setAction(closeLabel) { snackbar.dismiss() }
         snackbar.setActionTextColor(
             ContextCompat.getColor(

@@ -2,7 +2,7 @@ package app.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import app.feed.FeedEvent
+import app.feed.CurrentUser
 import ads.AdsContainerRepository
 import app.api.RestApi
 import app.chat.repository.ChatRepository
@@ -180,7 +180,7 @@ class ContainerRepository2(
     private suspend fun loadAndSyncContainers(
         container: ContainerEntity,
         permissions: Map<Long, PermissionEntry>?,
-        user: FeedEvent?,
+        user: CurrentUser?,
     ) = withContext(ioCoroutineContext) {
         // Nothing is loaded when the user has no containerId.
         user?.containerId?.let {
