@@ -98,9 +98,9 @@ import app.meeting.MeetingFeedRepositoryImpl
 import app.meeting.MeetingManager
 import app.meeting.MeetingRepository
 import app.meeting.MeetingRepositoryImpl
-import app.meeting.MeetingUseCase
-import app.meeting.MeetingUseCase2
-import app.meeting.MeetingUseCaseImpl
+import app.meeting.MeetingScheduleUseCase
+import app.meeting.MeetingThingUseCase
+import app.meeting.MeetingScheduleUseCaseImpl
 import nativelist.NativeListFilterRepository
 import nativelist.NativeListFilterRepositoryImpl
 import nativelist.NativeListFilterUseCase
@@ -550,7 +550,7 @@ class AppModule {
 
     /**
      * Wraps the singleton MeetingRepository, so the feed reads the same repository instance that
-     * MeetingUseCase and ChatUseCase write through.
+     * MeetingScheduleUseCase and ChatUseCase write through.
      */
     @Singleton
     @Provides
@@ -606,12 +606,12 @@ class AppModule {
      */
     @Singleton
     @Provides
-    fun provideMeetingUseCase(
+    fun provideMeetingScheduleUseCase(
         userRepository: UserRepository,
         meetingFilterUseCase: ScheduleFilterUseCase,
         meetingRepository: MeetingRepository
-    ): MeetingUseCase {
-        return MeetingUseCaseImpl(userRepository, meetingFilterUseCase, meetingRepository)
+    ): MeetingScheduleUseCase {
+        return MeetingScheduleUseCaseImpl(userRepository, meetingFilterUseCase, meetingRepository)
     }
 
     @Singleton
@@ -718,7 +718,7 @@ class AppModule {
         userRepository: UserRepository,
         meetingRepository: MeetingRepository,
         thingRepository: ThingRepository
-    ): MeetingUseCase2 {
+    ): MeetingThingUseCase {
         return MeetingManager(userRepository, meetingRepository, thingRepository)
     }
 

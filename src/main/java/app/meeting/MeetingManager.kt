@@ -18,7 +18,7 @@ class MeetingManager(
     private val meetingRepository: MeetingRepository,
     private val thingRepository: ThingRepository,
     private val ioCoroutineContext: CoroutineContext = Dispatchers.IO
-) : MeetingUseCase2 {
+) : MeetingThingUseCase {
 
     /**
      * Set only by loadMeetingAndNotify. removeMeeting acts only on this meeting, and status
@@ -241,7 +241,7 @@ class MeetingManager(
 
     // endregion
 
-    // region MeetingUseCase2 – public API
+    // region MeetingThingUseCase – public API
 
     override suspend fun loadMeetingAndNotify(
         meetingId: String?,

@@ -14,7 +14,7 @@ import app.container.Container2
 import eventprogram.EventProgramUseCase
 import app.feedback.RatingUseCase
 import app.meeting.MeetingRepository
-import app.meeting.MeetingUseCase
+import app.meeting.MeetingScheduleUseCase
 import app.repository.ContainerRepository
 import thing.ThingRepository
 import translations.TranslationsRepository
@@ -33,7 +33,7 @@ class MeetingViewModel2 @Inject constructor(
     translationsRepository: TranslationsRepository,
     private val userRepository: UserRepository,
     containerRepository: ContainerRepository,
-    private val meetingUseCase: MeetingUseCase,
+    private val meetingScheduleUseCase: MeetingScheduleUseCase,
     private val thingRepository: ThingRepository,
     private val meetingRepository: MeetingRepository,
     private val eventProgramUseCase: EventProgramUseCase,
@@ -64,7 +64,7 @@ class MeetingViewModel2 @Inject constructor(
     private val selectedMeetingUserLive = MutableLiveData<Pair<User, ScheduleItem>>()
     private val selectedMeetingUserDataLive: LiveData<Pair<User, ScheduleItem>> = selectedMeetingUserLive
 
-    fun getMeetingCount(): Int = meetingUseCase.count()
+    fun getMeetingCount(): Int = meetingScheduleUseCase.count()
 
     /**
      * refreshMeetings only launches its own coroutine, so tracking runs without waiting for the
@@ -129,7 +129,7 @@ class MeetingViewModel2 @Inject constructor(
         val startDate = badgeInfo?.startDate()
         val badgeInfo2 = translationsLive.value
         val endDate = badgeInfo2?.endDate()
-        meetingUseCase.loadMeetings(
+        meetingScheduleUseCase.loadMeetings(
             { list ->
                 onMeetingsSuccess(list)
             }, {
@@ -210,7 +210,7 @@ class MeetingViewModel2 @Inject constructor(
         refreshMeetings()
     }
 
-    fun reset() = meetingUseCase.reset()
+    fun reset() = meetingScheduleUseCase.reset()
 
     fun loadOtherParty(meeting: ScheduleItem) = viewModelScope.launch {
         // The id must be numeric, because toLong throws on any other text. Lookup errors are
@@ -228,7 +228,7 @@ class MeetingViewModel2 @Inject constructor(
 
     fun searchMeetings(text: String) {
         // Search results replace the current list the same way a full load does.
-        meetingUseCase.search(text) { onMeetingsSuccess(it) }
+        meetingScheduleUseCase.search(text) { onMeetingsSuccess(it) }
     }
 
     fun ratePositive(id: String, isMeetingRating: Boolean) = viewModelScope.launch {

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.container.isReady
 import app.repository.ContainerRepository
 import eventprogram.EventProgramUseCase
-import app.meeting.MeetingUseCase2
+import app.meeting.MeetingThingUseCase
 import thing.ThingRepository
 import datetime.TimeDateRepository
 import datetime.TimeDateUseCase
@@ -31,7 +31,7 @@ import java.util.Locale
 class EventSessionViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     private val thingRepository: ThingRepository,
-    private val meetingUseCase: MeetingUseCase2,
+    private val meetingThingUseCase: MeetingThingUseCase,
     private val eventProgramUseCase: EventProgramUseCase,
     private val timeDateRepository: TimeDateRepository,
     private val timeDateUseCase: TimeDateUseCase,
@@ -98,7 +98,7 @@ class EventSessionViewModel @Inject constructor(
         loadingData.value = true
         // Loading goes false as soon as fetchMeetings returns, so it covers the fetch only if that
         // call waits for its result.
-        meetingUseCase.loadActiveMeetings(eventId, ::onMeetingsSuccess, ::onError)
+        meetingThingUseCase.loadActiveMeetings(eventId, ::onMeetingsSuccess, ::onError)
         loadingData.value = false
     }
 

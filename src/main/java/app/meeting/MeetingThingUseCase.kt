@@ -8,7 +8,7 @@ import at.intros.api.models.meeting.MeetingSupplierData
 /**
  * One meeting: loading, status, removal.
  */
-interface MeetingUseCase2 {
+interface MeetingThingUseCase {
     suspend fun loadMeetingAndNotify(
         meetingId: String?,
         onMeetingLoaded: (Meeting) -> Unit,

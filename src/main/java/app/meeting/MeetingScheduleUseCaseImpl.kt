@@ -4,11 +4,11 @@ import at.intros.api.models.ScheduleItem
 import schedulefilter.ScheduleFilterUseCase
 import user.UserRepository
 
-class MeetingUseCaseImpl(
+class MeetingScheduleUseCaseImpl(
     private val userRepository: UserRepository,
     private val scheduleFilterUseCase: ScheduleFilterUseCase,
     private val meetingRepository: MeetingRepository,
-) : MeetingUseCase {
+) : MeetingScheduleUseCase {
 
     private var items: List<ScheduleItem> = emptyList()
     private var query = ""

@@ -5,7 +5,7 @@ import at.intros.api.models.ScheduleItem
 /**
  * The user's meetings, filtered as in the schedule.
  */
-interface MeetingUseCase {
+interface MeetingScheduleUseCase {
     /** How many items the last load gave. */
     fun count(): Int
 
