@@ -3,7 +3,7 @@ package app.badge
 import com.zenredor.App
 import com.zenredor.R
 
-// The meeting list's labels (MeetingViewModel2): the event sends none of its own for these, so
+// The meeting list's labels (MeetingScheduleViewModel): the event sends none of its own for these, so
 // they come from the string resources.
 
 /** The message when the pending meeting requests' limit is reached. */

@@ -43,7 +43,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
 
     companion object
 
-    private val viewModel: MeetingViewModel by viewModels()
+    private val viewModel: CreateMeetingViewModel by viewModels()
 
     private lateinit var binding: CreateMeetingBinding
 

@@ -4,7 +4,7 @@ import app.binding.MainListBinding
 import dagger.hilt.android.AndroidEntryPoint
 import schedule.ComposableProvider
 import schedule.MeetingBaseFragment
-import app.meeting2.MeetingViewModel2
+import app.meeting2.MeetingScheduleViewModel
 import app.ui.parseColorOrDefault
 import utils.scrollToIndex
 import android.os.Bundle
@@ -37,7 +37,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
      */
     private lateinit var binding: MainListBinding
 
-    private val viewModel: MeetingViewModel2 by viewModels()
+    private val viewModel: MeetingScheduleViewModel by viewModels()
 
     companion object
 
@@ -176,7 +176,7 @@ class MeetingListFragment : Hilt_MeetingListFragment() {
         }
     }
 
-    private fun observeViewModel(): MeetingViewModel2 =
+    private fun observeViewModel(): MeetingScheduleViewModel =
         viewModel.apply {
             userLive.observe(viewLifecycleOwner) { }
             getContainer().observe(viewLifecycleOwner) { applyThemeColors(it) }

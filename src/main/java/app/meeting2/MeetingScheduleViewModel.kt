@@ -29,7 +29,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-class MeetingViewModel2 @Inject constructor(
+class MeetingScheduleViewModel @Inject constructor(
     translationsRepository: TranslationsRepository,
     private val userRepository: UserRepository,
     containerRepository: ContainerRepository,

@@ -22,7 +22,7 @@ import translations.TranslationsRepository
 import user.UserRepository
 
 @HiltViewModel
-class MeetingViewModel @Inject constructor(
+class CreateMeetingViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     userRepository: UserRepository,
     private val thingRepository: ThingRepository,
