@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * An event (container) the user can enter, as stored in the database ("containers"). The first
  * part comes from the backend's container list (ContainerMapper); sortOrder, permissions, theme and
- * the hosted-buyer state are filled in by ContainerRepository2. Dates are epoch seconds.
+ * the hosted-buyer state are filled in by ContainerRepositoryImpl. Dates are epoch seconds.
  */
 @Entity(tableName = "containers")
 data class Container2(

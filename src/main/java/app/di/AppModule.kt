@@ -48,7 +48,7 @@ import config.AppPropertiesImpl
 import config.DataProviderImpl
 import app.connectivity.NetworkMonitor
 import app.repository.ContainerRepository
-import app.repository.ContainerRepository2
+import app.repository.ContainerRepositoryImpl
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -849,7 +849,7 @@ class AppModule {
         restApi: RestApi,
         db: GripDatabase
     ): ContainerRepository {
-        return ContainerRepository2(
+        return ContainerRepositoryImpl(
             userRepository,
             userPermissionsRepository,
             homeFeedRepository,

@@ -17,7 +17,7 @@ abstract class ItemRepository {
     abstract suspend fun saveAll(items: List<Container2>)
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertAll(items: List<Container2>)
-    /** The ids of the stored events; ContainerRepository2 removes (deleteIds) those the backend no longer lists. */
+    /** The ids of the stored events; ContainerRepositoryImpl removes (deleteIds) those the backend no longer lists. */
     @Query("SELECT id FROM containers")
     abstract suspend fun deleteExpired(): List<Long>
     @Query("SELECT * FROM containers WHERE id = :timestamp")

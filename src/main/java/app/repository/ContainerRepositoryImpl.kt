@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
  * Combines RestApi calls with the local GripDatabase. All suspending work runs on
  * ioCoroutineContext, which defaults to Dispatchers.IO and can be replaced.
  */
-class ContainerRepository2(
+class ContainerRepositoryImpl(
     private val userRepository: UserRepository,
     private val userPermissionsRepository: UserPermissionsRepository,
     private val homeFeedRepository: HomeFeedRepository,

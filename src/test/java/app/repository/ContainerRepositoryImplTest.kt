@@ -23,12 +23,12 @@ import permissions.UserPermissionsRepositoryImpl
 import user.UserRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
-class ContainerRepository2Test {
+class ContainerRepositoryImplTest {
     private val api = StandInApi()
     private val users = UserRepositoryImpl(api.restApi, api.db)
     private val language = LanguageRepositoryImpl("en", "en")
     private val ads = AdsContainerRepositoryImpl(users, api.restApi)
-    private val repository = ContainerRepository2(
+    private val repository = ContainerRepositoryImpl(
         users, UserPermissionsRepositoryImpl(users, language, api.restApi), HomeFeedRepositoryImpl(users, api.restApi, api.db),
         ChatRepositoryImpl(api.restApi, api.db), ads, language, api.restApi, api.db,
     )
