@@ -21,7 +21,7 @@ import com.zenredor.ui.main.other.webvew.WebViewFragment;
 
 import app.badge.BadgeInfo;
 import app.ui.TypefaceApplier;
-import app.ui.ViewUtils2;
+import app.ui.WidgetUtils;
 
 /**
  * Base fragment whose view is a shared shell with an optional top toolbar, a back button and a
@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment {
             badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
                 .getValue())
                 .getEntryText() : "");
-            ViewUtils2.setTextDrawable(badgeTextTextView,
+            WidgetUtils.setTextDrawable(badgeTextTextView,
                 ContextCompat.getDrawable(getContext(), 2131165411));
             badgeLayout.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034918));
             badgeLayout.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public abstract class BaseFragment extends Fragment {
             badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? ((BadgeInfo) viewModel.badgeInfoLiveData()
                 .getValue())
                 .getExitText() : "");
-            ViewUtils2.setTextDrawable(badgeTextTextView,
+            WidgetUtils.setTextDrawable(badgeTextTextView,
                 ContextCompat.getDrawable(getContext(), 2131165434));
             badgeLayout.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034142));
             Animation fadeOutAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);

@@ -10,7 +10,7 @@ import app.connectivity.ImageLoader
 import app.container.Container2
 import app.ui.TypefaceApplier
 import app.ui.ViewUtils
-import app.ui.ViewUtils2
+import app.ui.WidgetUtils
 import com.zenredor.App
 
 class ContainerAdapter(private val containerChangedListener: ContainerChangedListener) :
@@ -94,7 +94,7 @@ class ContainerAdapter(private val containerChangedListener: ContainerChangedLis
                 if (isSelected) App.instance.latoBold else App.instance.latoRegular,
                 binding.containerName
             )
-            ViewUtils2.setProgressTint(binding.progressBar, accentColor)
+            WidgetUtils.setProgressTint(binding.progressBar, accentColor)
             binding.containerName.setTextColor(normalTint)
             binding.selectToggle.setTextColor(if (isSelected) selectedTextColor else unselectedTextColor)
             ViewUtils.applyTint(if (isSelected) accentColor else normalTint, binding.selectToggle)

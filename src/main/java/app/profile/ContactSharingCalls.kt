@@ -13,7 +13,7 @@ import app.container.Container2
 import app.container.ContainerTheme
 import app.container.PermissionState
 import app.ui.ViewUtils
-import app.ui.ViewUtils2
+import app.ui.WidgetUtils
 import app.ui.setTextColors
 import app.ui.setTintColor
 import app.ui.setTintedBackground
@@ -82,8 +82,8 @@ fun ViewUtils.colorTexts(color: Int, vararg views: TextView) = setTextColors(col
 fun ViewUtils.colorLinks(color: Int, vararg views: TextView) = views.forEach { it.setLinkTextColor(color) }
 
 /** The options unmarked (the chosen one gets its check afterwards). */
-fun ViewUtils.applyDefaultSharingOptions(vararg options: TextView) = options.forEach { ViewUtils2.setTextDrawable(it, null) }
+fun ViewUtils.applyDefaultSharingOptions(vararg options: TextView) = options.forEach { WidgetUtils.setTextDrawable(it, null) }
 
-fun ViewUtils2.tintDrawable(drawable: Drawable, color: Int) = drawable.setTintColor(color)
+fun WidgetUtils.tintDrawable(drawable: Drawable, color: Int) = drawable.setTintColor(color)
 
-fun ViewUtils2.setDrawableStart(textView: TextView, drawable: Drawable?) = ViewUtils2.setTextDrawable(textView, drawable)
+fun WidgetUtils.setDrawableStart(textView: TextView, drawable: Drawable?) = WidgetUtils.setTextDrawable(textView, drawable)

@@ -22,7 +22,7 @@ import app.container.iconColor
 import app.container.textColor
 import app.feed.FeedEvent
 import app.ui.ViewUtils
-import app.ui.ViewUtils2
+import app.ui.WidgetUtils
 import app.ui.parseColorOrDefault
 import app.ui.showTooltip
 import at.intros.api.models.ContactSharing
@@ -164,7 +164,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         // If the drawable is missing, tinting is skipped and applySharingIcon receives null.
         icon?.also {
             val tintColor = viewModel.containerLiveData.value?.theme?.linkColor()
-            ViewUtils2.tintDrawable(it, parseColorOrDefault(tintColor))
+            WidgetUtils.tintDrawable(it, parseColorOrDefault(tintColor))
         }
 
         applySharingIcon(icon, sharing)
@@ -181,17 +181,17 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         when (sharing) {
             ContactSharing.PRIVATE -> {
                 sharingSelectionText.text = viewModel.badgeLiveData.value?.privateLabel()
-                ViewUtils2.setDrawableStart(sharingSettingsPrivate, icon)
+                WidgetUtils.setDrawableStart(sharingSettingsPrivate, icon)
             }
 
             ContactSharing.CONNECTIONS_ONLY -> {
                 sharingSelectionText.text = viewModel.badgeLiveData.value?.connectionsLabel()
-                ViewUtils2.setDrawableStart(sharingSettingsConnectionsOnly, icon)
+                WidgetUtils.setDrawableStart(sharingSettingsConnectionsOnly, icon)
             }
 
             ContactSharing.PUBLIC -> {
                 sharingSelectionText.text = viewModel.badgeLiveData.value?.publicLabel()
-                ViewUtils2.setDrawableStart(sharingSettingsPublic, icon)
+                WidgetUtils.setDrawableStart(sharingSettingsPublic, icon)
             }
 
             else -> Unit

@@ -24,7 +24,7 @@ import app.connectivity.AvatarSize
 import app.connectivity.ImageLoader
 import app.ui.TypefaceApplier
 import app.ui.ViewUtils
-import app.ui.ViewUtils2
+import app.ui.WidgetUtils
 import app.ui.sessionColorOrDefault
 
 /**
@@ -425,7 +425,7 @@ class GlobalSearchAdapter(
                 ViewUtils.applyRootBackground(contentBgColor, binding.root)
                 ViewUtils.applyTextColor(textColor, *colored)
                 binding.divider.setBackgroundColor(contentBgColorHighContrast10)
-                ViewUtils2.applyTextTint(binding.sessionLocation, textColor)
+                WidgetUtils.applyTextTint(binding.sessionLocation, textColor)
                 return binding
             }
 
@@ -474,7 +474,7 @@ class GlobalSearchAdapter(
                 } else {
                     binding.sessionTrack.visibility = View.VISIBLE
                     binding.sessionTrack.text = track
-                    ViewUtils2.applyTrackTint(binding.sessionTrack, sessionColor)
+                    WidgetUtils.applyTrackTint(binding.sessionTrack, sessionColor)
                 }
                 return binding
             }

@@ -96,4 +96,4 @@ internal fun Drawable?.applyColorFilter(colorCode: Int) {
     }
 }
 
-internal fun scrollListTo(list: ScrollView, pixels: Int) = ViewUtils2.scrollTo(list, pixels)
+internal fun scrollListTo(list: ScrollView, pixels: Int) = WidgetUtils.scrollTo(list, pixels)

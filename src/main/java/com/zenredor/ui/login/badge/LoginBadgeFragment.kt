@@ -16,7 +16,7 @@ import app.binding.LoginBadgeBinding
 import app.connectivity.ImageLoader
 import app.ui.TypefaceApplier
 import app.ui.ViewUtils
-import app.ui.ViewUtils2
+import app.ui.WidgetUtils
 import app.ui.observeOnce
 import app.ui.observeSingle
 import com.zenredor.App
@@ -80,11 +80,11 @@ class LoginBadgeFragment : BaseLoginFragment() {
 
     private fun setupViews() {
         applyTheme()
-        ViewUtils2.applyInsets(binding.root)
-        ViewUtils2.focusAndShowKeyboard(binding.badgeIdField)
+        WidgetUtils.applyInsets(binding.root)
+        WidgetUtils.focusAndShowKeyboard(binding.badgeIdField)
         ViewUtils.animateIn(binding.submitButton)
         ViewUtils.animateIn(binding.backButton)
-        ViewUtils2.configureInput(binding.badgeIdField)
+        WidgetUtils.configureInput(binding.badgeIdField)
     }
 
     private fun applyTheme() {
@@ -106,7 +106,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
     // --- Actions ---
 
     private fun submitBadgeId() {
-        ViewUtils2.hideKeyboard(binding.badgeIdField)
+        WidgetUtils.hideKeyboard(binding.badgeIdField)
         val badgeId = binding.badgeIdField.text.toString()
         if (badgeId.isNotBlank()) {
             // The local value is the typed text. this.badgeId is the ID from the navigation
@@ -122,7 +122,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
             refreshButton.setOnClickListener(::onRefreshClick)
             submitButton.setOnClickListener(::onSubmitClick)
 
-            ViewUtils2.setOnImeAction(
+            WidgetUtils.setOnImeAction(
                 badgeIdField,
                 ::onTextSubmitAction
             )
@@ -163,7 +163,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
     }
 
     private fun navigateToNextStep() {
-        ViewUtils2.navigateSafely(
+        WidgetUtils.navigateSafely(
             findNavController(),
             LoginBadgeFragmentDirections.actionLoginBadgeFragmentToWebViewFragment(viewModel.supportUrl)
         )
@@ -239,7 +239,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
     }
 
     private fun navigateToResult(destination: String) {
-        ViewUtils2.navigateSafely(
+        WidgetUtils.navigateSafely(
             findNavController(),
             LoginBadgeFragmentDirections.actionLoginBadgeFragmentToLoginCreatePasswordFragment(email = badgeId, badgeId = destination)
         )
@@ -260,7 +260,7 @@ class LoginBadgeFragment : BaseLoginFragment() {
     private fun resetSubmitButton(): Button {
         binding.apply {
             submitButton.isEnabled = false
-            ViewUtils2.setPadding(submitButton)
+            WidgetUtils.setPadding(submitButton)
 
             return submitButton
         }

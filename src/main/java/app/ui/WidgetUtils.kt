@@ -14,7 +14,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 
 /** Input, inset and navigation helpers in plain (Java-callable) form. */
-object ViewUtils2 {
+object WidgetUtils {
     @JvmStatic
     fun applyInsets(view: View) = view.applyInsets()
 
