@@ -93,8 +93,8 @@ import leads.LeadsRepository
 import leads.LeadsRepositoryImpl
 import leads.LeadsUseCase
 import leads.LeadsUseCaseImpl
-import app.meeting.MeetingFeedRepository
-import app.meeting.MeetingFeedRepositoryImpl
+import app.meeting.MeetingRequestRepository
+import app.meeting.MeetingRequestRepositoryImpl
 import app.meeting.MeetingManager
 import app.meeting.MeetingRepository
 import app.meeting.MeetingRepositoryImpl
@@ -554,8 +554,8 @@ class AppModule {
      */
     @Singleton
     @Provides
-    fun provideMeetingFeedRepository(meetingRepository: MeetingRepository): MeetingFeedRepository {
-        return MeetingFeedRepositoryImpl(meetingRepository)
+    fun provideMeetingRequestRepository(meetingRepository: MeetingRepository): MeetingRequestRepository {
+        return MeetingRequestRepositoryImpl(meetingRepository)
     }
 
     @Singleton

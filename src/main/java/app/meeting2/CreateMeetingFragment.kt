@@ -170,7 +170,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     private fun updateConfirmButton(): LinearLayout = with(binding.meetingDetailLocationRoot) {
         // Re-run by bindDate and bindTimeslot, so the row follows every change of either
         // selection.
-        val valid = viewModel.pendingMeetingState.value != null && viewModel.meetingDatesState.value != null
+        val valid = viewModel.dateState.value != null && viewModel.timeslotState.value != null
         isEnabled = valid
         // Disabled rows are drawn at 30% opacity.
         alpha = if (valid) 1.0f else 0.3f
@@ -283,7 +283,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         val bgColor = parseColorOrDefault(theme?.surfaceColor)
         val fgColor = parseColorOrDefault(theme?.textColor)
         // Time options come from the chosen date, and the list is empty until a date is picked.
-        val timeSlots = viewModel.pendingMeetingState.value?.timeslots ?: emptyList()
+        val timeSlots = viewModel.dateState.value?.timeslots ?: emptyList()
         return createOptionsDialog(
             "CREATE_MEETING_OPTIONS_TYPE_TIME",
             title,
@@ -300,7 +300,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         val fgColor = parseColorOrDefault(theme?.textColor)
         // Location options come from the chosen timeslot, and the list is empty until one is
         // picked.
-        val locations = viewModel.meetingDatesState.value?.locations ?: emptyList()
+        val locations = viewModel.timeslotState.value?.locations ?: emptyList()
         return createOptionsDialog(
             "CREATE_MEETING_OPTIONS_TYPE_LOCATION",
             title,
@@ -315,15 +315,15 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
      * and stops before any request.
      */
     private fun onConfirmClicked() {
-        if (viewModel.pendingMeetingState.value?.date == null) {
+        if (viewModel.dateState.value?.date == null) {
             activity?.showToast(viewModel.meetingBadge.value?.errorMessage ?: "")
             return
         }
-        if (viewModel.meetingDatesState.value?.timeStart == null) {
+        if (viewModel.timeslotState.value?.timeStart == null) {
             activity?.showToast(viewModel.meetingBadge.value?.errorMessage ?: "")
             return
         }
-        if (viewModel.timeslotsState.value?.locationName == null) {
+        if (viewModel.locationState.value?.locationName == null) {
             activity?.showToast(viewModel.meetingBadge.value?.errorMessage ?: "")
             return
         }
@@ -399,9 +399,9 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
 
     private fun isOptionSelected(type: String, index: Int): Boolean {
         return when (type) {
-            "CREATE_MEETING_OPTIONS_TYPE_DATE" -> viewModel.isDateAvailable(index)
-            "CREATE_MEETING_OPTIONS_TYPE_TIME" -> viewModel.isTimeslotBlocked(index)
-            "CREATE_MEETING_OPTIONS_TYPE_LOCATION" -> viewModel.isTimeslotAvailable(index)
+            "CREATE_MEETING_OPTIONS_TYPE_DATE" -> viewModel.isDateSelected(index)
+            "CREATE_MEETING_OPTIONS_TYPE_TIME" -> viewModel.isTimeslotSelected(index)
+            "CREATE_MEETING_OPTIONS_TYPE_LOCATION" -> viewModel.isLocationSelected(index)
             else -> false
         }
     }
@@ -536,9 +536,9 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         viewModel.loading.observe(viewLifecycleOwner) { setProgressVisible(it) }
         // Each selection state drives its own row, and the date and time rows also refresh the
         // location row's enabled state.
-        viewModel.pendingMeetingState.observe(viewLifecycleOwner) { bindDate(it) }
-        viewModel.meetingDatesState.observe(viewLifecycleOwner) { bindTimeslot(it) }
-        viewModel.timeslotsState.observe(viewLifecycleOwner) { bindLocation(it) }
+        viewModel.dateState.observe(viewLifecycleOwner) { bindDate(it) }
+        viewModel.timeslotState.observe(viewLifecycleOwner) { bindTimeslot(it) }
+        viewModel.locationState.observe(viewLifecycleOwner) { bindLocation(it) }
         // Every refresh emission notifies the other screens again.
         viewModel.refresh.observe(viewLifecycleOwner) { refreshAll() }
         // A null detail message throws here.

@@ -15,7 +15,7 @@ import datetime.TimeDateUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.meeting.MeetingFeedRepository
+import app.meeting.MeetingRequestRepository
 import thing.ThingRepository
 import app.tracking.CalendarEventRepository
 import translations.TranslationsRepository
@@ -26,7 +26,7 @@ class CreateMeetingViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     userRepository: UserRepository,
     private val thingRepository: ThingRepository,
-    private val createMeetingUseCase: MeetingFeedRepository,
+    private val meetingRequestRepository: MeetingRequestRepository,
     private val cdpTrackingActionUseCase: CalendarEventRepository,
     private val timeDateUseCase: TimeDateUseCase,
     translationsRepository: TranslationsRepository,
@@ -52,10 +52,10 @@ class CreateMeetingViewModel @Inject constructor(
     /**
      * This getter asks the repository again on every access, so it never holds a cached copy.
      */
-    val dateList: ArrayList<MeetingDate> get() = createMeetingUseCase.getDates()
-    val pendingMeetingState = createMeetingUseCase.getPendingMeetingState()
-    val meetingDatesState = createMeetingUseCase.getMeetingDatesState()
-    val timeslotsState = createMeetingUseCase.getTimeslotsState()
+    val dateList: ArrayList<MeetingDate> get() = meetingRequestRepository.getDates()
+    val dateState = meetingRequestRepository.getDateState()
+    val timeslotState = meetingRequestRepository.getTimeslotState()
+    val locationState = meetingRequestRepository.getLocationState()
 
     private val _meetingDetail = MutableLiveData<String?>()
     val meetingDetail: LiveData<String?> = _meetingDetail
@@ -64,16 +64,16 @@ class CreateMeetingViewModel @Inject constructor(
         return containerState.value?.isConfirmed() == true
     }
 
-    fun isDateAvailable(index: Int): Boolean {
-        return createMeetingUseCase.isDateAvailable(index)
+    fun isDateSelected(index: Int): Boolean {
+        return meetingRequestRepository.isDateSelected(index)
     }
 
-    fun isTimeslotAvailable(index: Int): Boolean {
-        return createMeetingUseCase.isTimeslotAvailable(index)
+    fun isLocationSelected(index: Int): Boolean {
+        return meetingRequestRepository.isLocationSelected(index)
     }
 
-    fun isTimeslotBlocked(index: Int): Boolean {
-        return createMeetingUseCase.isTimeslotBlocked(index)
+    fun isTimeslotSelected(index: Int): Boolean {
+        return meetingRequestRepository.isTimeslotSelected(index)
     }
 
     val timeZone: String get() = timeDateUseCase.getTimeZone()
@@ -84,12 +84,12 @@ class CreateMeetingViewModel @Inject constructor(
         // A missing container state counts as unconfirmed.
         val isConfirmed = containerState.value?.isConfirmed() == true
         val timeZoneId = timeDateUseCase.getTimeZoneFor(isConfirmed)
-        val dates = createMeetingUseCase.fetchAvailableDates(meetingId, meetingIndex, timeZoneId)
+        val dates = meetingRequestRepository.fetchAvailableDates(meetingId, meetingIndex, timeZoneId)
         // -1 means no index was stored
-        val randomIndex = createMeetingUseCase.getSelectedDateIndex().takeIf { it != -1 }
+        val dateIndex = meetingRequestRepository.getSelectedDateIndex().takeIf { it != -1 }
             ?: dates.takeIf { it.isNotEmpty() }?.indices?.first()
-        randomIndex?.let { i ->
-            val selectedDate = createMeetingUseCase.getSelectedDate() ?: dates[i]
+        dateIndex?.let { i ->
+            val selectedDate = meetingRequestRepository.getSelectedDate() ?: dates[i]
             // The date is stored before the list is emitted, so observers of the list already see
             // it selected. The timeslot is picked only after the emit.
             selectDate(selectedDate, i)
@@ -102,9 +102,9 @@ class CreateMeetingViewModel @Inject constructor(
     // Selects the first timeslot of the given date, if it has any
     private fun selectDefaultTimeslot(selectedDate: MeetingDate) {
         selectedDate.timeslots?.takeIf { it.isNotEmpty() }?.let { timeslots ->
-            val randomIndex = timeslots.indices.first()
-            val selectedTimeslot = timeslots[randomIndex]
-            selectTimeslot(selectedTimeslot, randomIndex)
+            val timeslotIndex = timeslots.indices.first()
+            val selectedTimeslot = timeslots[timeslotIndex]
+            selectTimeslot(selectedTimeslot, timeslotIndex)
         }
     }
 
@@ -113,21 +113,21 @@ class CreateMeetingViewModel @Inject constructor(
     }
 
     fun selectDate(meetingDate: MeetingDate?, index: Int?) {
-        createMeetingUseCase.storeSelectedDate(meetingDate)
-        createMeetingUseCase.storeSelectedDateIndex(index)
+        meetingRequestRepository.storeSelectedDate(meetingDate)
+        meetingRequestRepository.storeSelectedDateIndex(index)
     }
 
     fun selectLocation(location: Location?, index: Int?) {
-        createMeetingUseCase.storeLocation(location)
-        createMeetingUseCase.storeLocationIndex(index)
+        meetingRequestRepository.storeLocation(location)
+        meetingRequestRepository.storeLocationIndex(index)
     }
 
     /**
      * The index may be left null when the caller has no position for the timeslot.
      */
     fun selectTimeslot(timeslot: Timeslot?, index: Int? = null) {
-        createMeetingUseCase.storeTimeslot(timeslot)
-        createMeetingUseCase.storeTimeslotIndex(index)
+        meetingRequestRepository.storeTimeslot(timeslot)
+        meetingRequestRepository.storeTimeslotIndex(index)
     }
 
     // Formatting depends on whether the container is confirmed
@@ -143,7 +143,7 @@ class CreateMeetingViewModel @Inject constructor(
     fun createMeeting(pendingMeetingIndex: Long?, message: String) = viewModelScope.launch {
         _loading.postValue(true)
         // The meeting id is null while the user state holds no value yet.
-        createMeetingUseCase.createMeeting(
+        meetingRequestRepository.createMeeting(
             userState.value?.getMeetingId(),
             pendingMeetingIndex,
             message,
@@ -161,7 +161,7 @@ class CreateMeetingViewModel @Inject constructor(
      */
     fun rescheduleMeeting(pendingMeetingIndex: Int?, agreedMeetingIndex: Long?, message: String) = viewModelScope.launch {
         _loading.postValue(true)
-        createMeetingUseCase.rescheduleMeeting(
+        meetingRequestRepository.rescheduleMeeting(
             pendingMeetingIndex,
             userState.value?.getMeetingId(),
             agreedMeetingIndex,
@@ -209,6 +209,6 @@ class CreateMeetingViewModel @Inject constructor(
 
     /** After a date is chosen: the chosen time becomes [timeslot] unless it is one of the new date's times. */
     fun resetSelection(timeslot: Timeslot?) {
-        if (meetingDatesState.value !in pendingMeetingState.value?.timeslots.orEmpty()) selectTimeslot(timeslot)
+        if (timeslotState.value !in dateState.value?.timeslots.orEmpty()) selectTimeslot(timeslot)
     }
 }

@@ -9,19 +9,19 @@ import at.intros.api.models.meeting.MeetingDate
  * A meeting request being made: the free dates, times and locations from the backend, the
  * chosen ones, and sending the request or reschedule.
  */
-interface MeetingFeedRepository {
+interface MeetingRequestRepository {
     /** The dates of the last fetch. */
     fun getDates(): ArrayList<MeetingDate>
 
     /** The chosen date, time and location. */
-    fun getPendingMeetingState(): LiveData<MeetingDate?>
-    fun getMeetingDatesState(): LiveData<Timeslot?>
-    fun getTimeslotsState(): LiveData<Location?>
+    fun getDateState(): LiveData<MeetingDate?>
+    fun getTimeslotState(): LiveData<Timeslot?>
+    fun getLocationState(): LiveData<Location?>
 
     /** Whether the date, time or location at [index] is the chosen one. */
-    fun isDateAvailable(index: Int): Boolean
-    fun isTimeslotBlocked(index: Int): Boolean
-    fun isTimeslotAvailable(index: Int): Boolean
+    fun isDateSelected(index: Int): Boolean
+    fun isTimeslotSelected(index: Int): Boolean
+    fun isLocationSelected(index: Int): Boolean
 
     /** The free dates for a meeting with [userId] (for reschedule of [meetingId]) in time zone [timeZone]. */
     suspend fun fetchAvailableDates(userId: Long?, meetingId: Int?, timeZone: String): List<MeetingDate>

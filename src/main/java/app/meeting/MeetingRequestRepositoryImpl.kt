@@ -8,9 +8,9 @@ import at.intros.api.models.Location
 import at.intros.api.models.Timeslot
 import at.intros.api.models.meeting.MeetingDate
 
-class MeetingFeedRepositoryImpl(
+class MeetingRequestRepositoryImpl(
     private val meetingRepository: MeetingRepository,
-) : MeetingFeedRepository {
+) : MeetingRequestRepository {
 
     private val dates = ArrayList<MeetingDate>()
     private val date = MutableLiveData<MeetingDate?>()
@@ -25,13 +25,13 @@ class MeetingFeedRepositoryImpl(
         if (Looper.myLooper() == Looper.getMainLooper()) this.value = value else postValue(value)
 
     override fun getDates() = dates
-    override fun getPendingMeetingState(): LiveData<MeetingDate?> = date
-    override fun getMeetingDatesState(): LiveData<Timeslot?> = timeslot
-    override fun getTimeslotsState(): LiveData<Location?> = location
+    override fun getDateState(): LiveData<MeetingDate?> = date
+    override fun getTimeslotState(): LiveData<Timeslot?> = timeslot
+    override fun getLocationState(): LiveData<Location?> = location
 
-    override fun isDateAvailable(index: Int) = index == dateIndex
-    override fun isTimeslotBlocked(index: Int) = index == timeslotIndex
-    override fun isTimeslotAvailable(index: Int) = index == locationIndex
+    override fun isDateSelected(index: Int) = index == dateIndex
+    override fun isTimeslotSelected(index: Int) = index == timeslotIndex
+    override fun isLocationSelected(index: Int) = index == locationIndex
 
     override suspend fun fetchAvailableDates(userId: Long?, meetingId: Int?, timeZone: String): List<MeetingDate> {
         val fetched = userId?.let { meetingRepository.loadMeetingDates(it, meetingId, timeZone) }.orEmpty()
