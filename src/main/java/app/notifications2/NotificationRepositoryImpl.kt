@@ -44,7 +44,7 @@ class NotificationRepositoryImpl(
             )
             when (response) {
                 is NetworkResponse.Success -> {
-                    db.listRepository().deleteOlderThan(notification.dateCreated)
+                    db.notificationDao().deleteOlderThan(notification.dateCreated)
                 }
 
                 is NetworkResponse.Error -> {
@@ -69,7 +69,7 @@ class NotificationRepositoryImpl(
                 is NetworkResponse.Success -> {
                     // Replaces the whole stored list; missing data or notifications stores an
                     // empty list.
-                    db.listRepository().replaceAll(prepareNotifications(response.data?.notifications, markAsRead))
+                    db.notificationDao().replaceAll(prepareNotifications(response.data?.notifications, markAsRead))
                 }
                 is NetworkResponse.Error -> {
                     onError?.invoke(response.message)
@@ -83,7 +83,7 @@ class NotificationRepositoryImpl(
      * returns only after all finish. Failed posts delete nothing.
      */
     override suspend fun syncPendingActions() = withContext(ioCoroutineContext) {
-        db.listRepository().fetchPending().filterNotNull().forEach { item ->
+        db.notificationDao().fetchPending().filterNotNull().forEach { item ->
             launch {
                 val response = restApi.postNotificationAction(
                     item.dateCreated,
@@ -97,7 +97,7 @@ class NotificationRepositoryImpl(
                     }
                 )
                 if (response is NetworkResponse.Success) {
-                    db.listRepository().deleteOlderThan(item.dateCreated)
+                    db.notificationDao().deleteOlderThan(item.dateCreated)
                 }
             }
         }
@@ -132,6 +132,6 @@ class NotificationRepositoryImpl(
      * Observed straight from the database, so it reflects replaceAll and deletions made here.
      */
     override fun getNotificationsLiveData(): LiveData<List<NotificationEntity>> {
-        return db.listRepository().observeAll()
+        return db.notificationDao().observeAll()
     }
 }

@@ -52,7 +52,7 @@ class ContainerRepositoryImpl(
         var userHasNewContainer = false
         if (containerResult.first == ResultStatus.SUCCESS) {
             val containerIds = containerResult.second?.map { it.id }
-            val deletedContainers = db.itemRepository().deleteExpired()
+            val storedIds = db.containerDao().loadIds()
             var index = 0
             // Maps each fetched id to its position in the server list, e.g. ids [7, 3, 9] give
             // {7=0, 3=1, 9=2}; if an id repeats, its last position wins.
@@ -60,20 +60,20 @@ class ContainerRepositoryImpl(
 
             // These are expired ids that the server no longer lists. Because this step only runs
             // on success, containerIds is never null here.
-            val exceptions = deletedContainers.filter { containerIds?.contains(it) == false }
+            val exceptions = storedIds.filter { containerIds?.contains(it) == false }
             val currentUserId = userRepository.fetchCurrentUser()?.containerId
             if (currentUserId != null && exceptions.contains(currentUserId)) {
                 userHasNewContainer = true
                 userRepository.resetCurrentContainer()
             }
 
-            db.itemRepository().deleteIds(exceptions)
+            db.containerDao().deleteIds(exceptions)
 
-            // These are fetched ids that deleteExpired did not return. If there are none, nothing
+            // These are fetched ids that loadIds did not return. If there are none, nothing
             // is inserted and the new-container flag stays as set above.
-            val newContainers = containerIds?.filterNot { deletedContainers.contains(it) }
+            val newContainers = containerIds?.filterNot { storedIds.contains(it) }
             if (newContainers?.isNotEmpty() == true) {
-                val pendingContainers = db.itemRepository().fetchPending()
+                val pendingContainers = db.containerDao().fetchPending()
                 val pending = pendingContainers.associateBy { it.id }
                 val results = containerResult.second?.associateBy { it.id } ?: emptyMap()
                 // Fetched containers replace stored ones with the same id
@@ -83,17 +83,17 @@ class ContainerRepositoryImpl(
                     // so their sortOrder becomes null.
                     it.sortOrder = containerIndex?.get(it.id)
                 }
-                db.itemRepository().insertAll(mergedContainers)
+                db.containerDao().insertAll(mergedContainers)
                 userHasNewContainer = true
             }
         }
         // Stored pending containers are returned even when the fetch failed; in that case the flag
         // is always false.
-        ContainersLoadResult(containerResult.first, db.itemRepository().fetchPending(), userHasNewContainer)
+        ContainersLoadResult(containerResult.first, db.containerDao().fetchPending(), userHasNewContainer)
     }
 
     override fun observeContainers(): LiveData<List<Container2>> {
-        return db.itemRepository().observeStatus()
+        return db.containerDao().observeStatus()
     }
 
     override suspend fun joinContainer(onError: ((message: String) -> Unit)?): ResultStatus = withContext(ioCoroutineContext) {
@@ -120,13 +120,13 @@ class ContainerRepositoryImpl(
                             apiResponse.data?.let { container ->
                                 container.toContainer().let { joinedContainer ->
                                     // Keep the stored position, otherwise append after the last stored container
-                                    val storedSortOrder = db.itemRepository().deleteOlderThan(joinedContainer.id)?.sortOrder
+                                    val storedSortOrder = db.containerDao().loadById(joinedContainer.id)?.sortOrder
                                     // For example, if the last pending container has sortOrder 4,
                                     // a newly joined container gets 5.
                                     joinedContainer.sortOrder = storedSortOrder
-                                        ?: db.itemRepository().fetchPending().lastOrNull()?.sortOrder?.plus(1)
+                                        ?: db.containerDao().fetchPending().lastOrNull()?.sortOrder?.plus(1)
                                     loadAndSyncContainers(joinedContainer, permissionsResult, userResult)
-                                    db.itemRepository().saveItem(joinedContainer)
+                                    db.containerDao().saveItem(joinedContainer)
                                 }
                             }
                         }
@@ -151,16 +151,16 @@ class ContainerRepositoryImpl(
     }
 
     override suspend fun fetchSavedContainers(): Int = withContext(ioCoroutineContext) {
-        db.itemRepository().count()
+        db.containerDao().count()
     }
 
     override fun searchContainers(
         search: String,
     ): LiveData<List<Container2>> {
-        return db.itemRepository().observeByKey(search)
+        return db.containerDao().observeByKey(search)
     }
 
-    override fun containerIdLive(): LiveData<Container2?> = db.itemRepository().observeAll().map { containers ->
+    override fun containerIdLive(): LiveData<Container2?> = db.containerDao().observeAll().map { containers ->
         val selected = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
         containers.firstOrNull { it.id == selected }
     }
@@ -170,11 +170,11 @@ class ContainerRepositoryImpl(
         App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L).takeIf { it != 0L }
 
     override fun observeAllContainers(): LiveData<List<Container2>> {
-        return db.itemRepository().observeAll()
+        return db.containerDao().observeAll()
     }
 
     override suspend fun getContainerByCode(code: String): Container2? {
-        return db.itemRepository().fetchByKey(code)
+        return db.containerDao().fetchByKey(code)
     }
 
     private suspend fun loadAndSyncContainers(

@@ -53,7 +53,7 @@ class SwitchEventTest {
 
     private fun storedEvent(id: Long): Container2? {
         val db = Room.databaseBuilder(app, GripDatabase::class.java, "grip_db").build()
-        return runBlocking { db.itemRepository().fetchPending() }
+        return runBlocking { db.containerDao().fetchPending() }
             .firstOrNull { it.id == id }.also { db.close() }
     }
 

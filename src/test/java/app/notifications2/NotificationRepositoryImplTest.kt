@@ -18,7 +18,7 @@ class NotificationRepositoryImplTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun stored() = runBlocking { api.db.listRepository().loadAll() }.associate { it.broadcastId to it.readFlag }
+    private fun stored() = runBlocking { api.db.notificationDao().loadAll() }.associate { it.broadcastId to it.readFlag }
 
     @Test
     fun fetchesMarksReadAndSendsAction() = runBlocking {
@@ -28,7 +28,7 @@ class NotificationRepositoryImplTest {
         assertEquals(mapOf("N-1" to false, "N-2" to true), stored())
 
         val errors = mutableListOf<String>()
-        val meetingRequest = api.db.listRepository().loadAll().single { it.broadcastId == "N-1" }
+        val meetingRequest = api.db.notificationDao().loadAll().single { it.broadcastId == "N-1" }
         repository.sendNotificationAction(meetingRequest) { errors += it }
         repository.sendNotificationAction(meetingRequest.copy(broadcastId = "N-9")) { errors += it }
         assertEquals(listOf("Unknown notification"), errors)

@@ -17,7 +17,7 @@ fun startSignedIn(app: App, standIn: BackendStandIn, email: String, password: St
     signIn(app, standIn, email, password, containerId)
     val event = standIn.data.getAsJsonArray("containers").map { it.asJsonObject }.first { it.get("id").asLong == containerId }
     val db = Room.databaseBuilder(app, GripDatabase::class.java, "grip_db").build()
-    runBlocking { db.itemRepository().insertAll(listOf(Container2(id = containerId, name = event.get("name").asString, format = event.get("format").asString))) }
+    runBlocking { db.containerDao().insertAll(listOf(Container2(id = containerId, name = event.get("name").asString, format = event.get("format").asString))) }
     db.close()
     return Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
 }

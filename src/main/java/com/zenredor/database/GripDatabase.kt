@@ -6,8 +6,8 @@ import androidx.room.TypeConverters
 import app.chat3.ChatItemEntity
 import app.container.Container2
 import app.notification.NotificationEntity
-import app.repository2.ItemRepository
-import app.repository2.ListRepository
+import app.repository2.ContainerDao
+import app.repository2.NotificationDao
 import paging.RemoteKey
 
 /**
@@ -16,11 +16,11 @@ import paging.RemoteKey
 @Database(entities = [NotificationEntity::class, ChatItemEntity::class, RemoteKey::class, Container2::class], version = 1, exportSchema = false)
 @TypeConverters(Converters::class)
 abstract class GripDatabase : RoomDatabase() {
-    abstract fun listRepository(): ListRepository
+    abstract fun notificationDao(): NotificationDao
 
     abstract fun chatDao(): ChatDao
 
     abstract fun syncDao(): SyncDao
 
-    abstract fun itemRepository(): ItemRepository
+    abstract fun containerDao(): ContainerDao
 }

@@ -8,7 +8,7 @@ import androidx.room.Query
 import app.container.Container2
 
 @Dao
-abstract class ItemRepository {
+abstract class ContainerDao {
     @Query("SELECT * FROM containers ORDER BY sortOrder")
     abstract fun observeAll(): LiveData<List<Container2>>
     @Query("SELECT * FROM containers")
@@ -19,9 +19,9 @@ abstract class ItemRepository {
     abstract suspend fun insertAll(items: List<Container2>)
     /** The ids of the stored events; ContainerRepositoryImpl removes (deleteIds) those the backend no longer lists. */
     @Query("SELECT id FROM containers")
-    abstract suspend fun deleteExpired(): List<Long>
-    @Query("SELECT * FROM containers WHERE id = :timestamp")
-    abstract suspend fun deleteOlderThan(timestamp: Long): Container2?
+    abstract suspend fun loadIds(): List<Long>
+    @Query("SELECT * FROM containers WHERE id = :id")
+    abstract suspend fun loadById(id: Long): Container2?
     @Query("SELECT * FROM containers ORDER BY sortOrder")
     abstract fun observeStatus(): LiveData<List<Container2>>
     @Query("SELECT COUNT(*) FROM containers")
@@ -37,12 +37,12 @@ abstract class ItemRepository {
     abstract suspend fun saveItem(item: Container2)
 
     /**
-     * Only expired entries are removed before saving, so unexpired entries not in items stay
+     * Saves items over the entries with the same ids; none is removed, so entries not in items stay
      * stored.
      */
     open suspend fun replaceAll(items: List<Container2>) {
-        // Deletion runs first so that nothing saved by this call is deleted by it.
-        deleteExpired()
+        // The stored ids are only read.
+        loadIds()
         saveAll(items)
     }
 

@@ -8,7 +8,7 @@ import androidx.room.Query
 import app.notification.NotificationEntity as Item
 
 @Dao
-abstract class ListRepository {
+abstract class NotificationDao {
     @Query("SELECT * FROM notifications ORDER BY dateCreated DESC")
     abstract fun observeAll(): LiveData<List<Item>>
     @Query("SELECT * FROM notifications")
