@@ -32,7 +32,7 @@ class WebViewModel @Inject constructor(
 ) : ViewModel() {
 
     val labels: LiveData<BadgeInfo> = translationsRepository.translations()
-    val themeContainer: LiveData<Container2?> = containerRepository.containerIdLive()
+    val themeContainer: LiveData<Container2?> = containerRepository.selectedContainerLive()
 
     private val page = MutableLiveData<String>()
     val pageUrl: LiveData<String> = page

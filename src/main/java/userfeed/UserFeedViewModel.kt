@@ -37,7 +37,7 @@ class UserFeedViewModel @Inject constructor(
     translationsRepository: TranslationsRepository,
 ) : ViewModel() {
 
-    val containerState: LiveData<Container2?> = containerRepository.containerIdLive()
+    val containerState: LiveData<Container2?> = containerRepository.selectedContainerLive()
     val events: LiveData<FeedEvent?> = userRepository.observeUser()
     val badgeInfo: LiveData<BadgeInfo> = translationsRepository.translations()
 

@@ -51,7 +51,7 @@ class CardsViewModel @Inject constructor(
     private var firstSwipeRight = true
 
     val userBasicInfoData: LiveData<BadgeInfo> = translationsRepository.translations().map { it.swipe }
-    val themeLiveData: LiveData<Container2?> = containerRepository.containerIdLive()
+    val themeLiveData: LiveData<Container2?> = containerRepository.selectedContainerLive()
     val feedEventData: LiveData<FeedEvent?> = userRepository.observeUser()
 
     private val _cards = MutableLiveData<ArrayList<User>?>()

@@ -40,7 +40,7 @@ class ChatViewModel2 @Inject constructor(
 ) : ViewModel() {
     val translations = translationsRepository.translations()
     val callback = applicationCallback.callbackState
-    val container = containerRepository.containerIdLive()
+    val container = containerRepository.selectedContainerLive()
     val user = userRepository.observeUser()
 
     private val _loading = MutableLiveData<Boolean>()

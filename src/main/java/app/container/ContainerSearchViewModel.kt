@@ -25,7 +25,7 @@ class ContainerSearchViewModel @Inject constructor(private val containerReposito
      * Re-emits only when the value changes by equals, so the theme is not reapplied for an
      * identical container.
      */
-    val containers = containerRepository.containerIdLive().distinctUntilChanged()
+    val containers = containerRepository.selectedContainerLive().distinctUntilChanged()
     val user = userRepository.observeUser()
     val containersHistory = containerRepository.observeAllContainers().distinctUntilChanged()
 

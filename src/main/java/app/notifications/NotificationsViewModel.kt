@@ -28,7 +28,7 @@ class NotificationsViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val translations: LiveData<Translations> = translationsRepository.translations()
-    private val container: LiveData<Container?> = containerRepository.containerIdLive().distinctUntilChanged()
+    private val container: LiveData<Container?> = containerRepository.selectedContainerLive().distinctUntilChanged()
     private val _loading: MutableLiveData<Boolean> = MutableLiveData()
     val loading: LiveData<Boolean> = _loading
     private val _error: MutableLiveData<String?> = MutableLiveData()

@@ -13,7 +13,7 @@ class OnboardingViewModel @Inject constructor(
     private val onboardingRepository: OnboardingRepository,
 ) : ViewModel() {
 
-    val container = containerRepository.containerIdLive()
+    val container = containerRepository.selectedContainerLive()
 
     /** The user went through the steps: the flow is marked done for the current event. */
     fun completeOnboarding() = onboardingRepository.completeOnboarding()

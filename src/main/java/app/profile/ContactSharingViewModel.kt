@@ -28,7 +28,7 @@ class ContactSharingViewModel @Inject constructor(
 ) : ViewModel() {
 
     val badgeLiveData: LiveData<BadgeInfo> = translationsRepository.translations()
-    val containerLiveData: LiveData<Container2?> = containerRepository.containerIdLive()
+    val containerLiveData: LiveData<Container2?> = containerRepository.selectedContainerLive()
     val feedLiveData = MutableLiveData<FeedEvent?>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val savingLiveData = MutableLiveData<Boolean>()

@@ -29,31 +29,31 @@ interface ContainerRepository {
     suspend fun getContainerByCode(code: String): Container2?
 
     /** The event the user selected (ContainerPickerUseCase) once it is stored; null before. */
-    fun containerIdLive(): LiveData<Container2?>
+    fun selectedContainerLive(): LiveData<Container2?>
 
-    fun getContainerLiveData(): LiveData<Container2?> = containerIdLive()
+    fun getContainerLiveData(): LiveData<Container2?> = selectedContainerLive()
 
     /** Fetches the user's events from the backend into the database. */
     suspend fun refreshContainers() {
         fetchHomeFeed()
     }
 
-    /** [containerIdLive] as a flow. */
-    fun containerFlow(): Flow<Container2?> = containerIdLive().asFlow()
+    /** [selectedContainerLive] as a flow. */
+    fun containerFlow(): Flow<Container2?> = selectedContainerLive().asFlow()
 
     /** The selected event's look for list screens. */
     fun getContainers(): Flow<ListContainer?> = containerFlow().map { ListContainer.of(it) }
-    fun container(): LiveData<Container2?> = containerIdLive()
-    /** [containerIdLive] for screens that show the selected event (null values before one is stored). */
+    fun container(): LiveData<Container2?> = selectedContainerLive()
+    /** [selectedContainerLive] for screens that show the selected event (null values before one is stored). */
     @Suppress("UNCHECKED_CAST")
-    fun containerLive(): LiveData<Container2> = containerIdLive() as LiveData<Container2>
+    fun containerLive(): LiveData<Container2> = selectedContainerLive() as LiveData<Container2>
     /** The selected event for the meeting request screens. */
-    fun getContainerState(): LiveData<Container2?> = containerIdLive()
+    fun getContainerState(): LiveData<Container2?> = selectedContainerLive()
 
     fun observeContainer(): Flow<Container2?> = containerFlow()
 
-    fun getContainer(): LiveData<Container2?> = containerIdLive()
+    fun getContainer(): LiveData<Container2?> = selectedContainerLive()
 
     /** The selected event as stored (null before one is). */
-    suspend fun fetchContainer(): Container2? = containerIdLive().value
+    suspend fun fetchContainer(): Container2? = selectedContainerLive().value
 }

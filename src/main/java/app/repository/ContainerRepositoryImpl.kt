@@ -160,7 +160,7 @@ class ContainerRepositoryImpl(
         return db.containerDao().observeByKey(search)
     }
 
-    override fun containerIdLive(): LiveData<Container2?> = db.containerDao().observeAll().map { containers ->
+    override fun selectedContainerLive(): LiveData<Container2?> = db.containerDao().observeAll().map { containers ->
         val selected = App.instance.getSecurePreferences().getLong(LauncherViewModel.CONTAINER_ID, 0L)
         containers.firstOrNull { it.id == selected }
     }

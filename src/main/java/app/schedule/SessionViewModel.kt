@@ -54,7 +54,7 @@ class SessionViewModel @Inject constructor(
         translationsRepository: TranslationsRepository) : ViewModel() {
 
     val translations = translationsRepository.translations().map { it.session }
-    val containers = containerRepository.containerIdLive()
+    val containers = containerRepository.selectedContainerLive()
     val userData = userRepository.observeUser()
     /**
      * Created without a value, so loadingLive holds null until the first action sets it.

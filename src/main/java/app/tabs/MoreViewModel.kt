@@ -49,7 +49,7 @@ class MoreViewModel @Inject constructor(
     private val pictureUrl = MutableLiveData<String?>()
 
     /** The event the user selected; a stored change that leaves it equal emits nothing. */
-    val container: LiveData<Container2?> = containerRepository.containerIdLive().distinctUntilChanged()
+    val container: LiveData<Container2?> = containerRepository.selectedContainerLive().distinctUntilChanged()
 
     val notifications: LiveData<List<NotificationEntity>> = deviceRepository.getNotificationsLiveData()
 

@@ -43,7 +43,7 @@ class TabSwitcherViewModel @Inject constructor(
     val translations: LiveData<BadgeInfo> = translationsRepository.translations()
 
     /** Container whose theme/config styles the tab switcher. */
-    val container: LiveData<Container?> = containerRepository.containerIdLive()
+    val container: LiveData<Container?> = containerRepository.selectedContainerLive()
 
     /**
      * Combines the container config and translations into a single model.

@@ -56,7 +56,7 @@ class EventSessionViewModel @Inject constructor(
     val error: LiveData<String>
         get() = errorData
 
-    val container = containerRepository.containerIdLive()
+    val container = containerRepository.selectedContainerLive()
     fun isContainerReady(): Boolean {
         // A container that has not loaded yet counts as not ready.
         return container.value?.isReady() == true

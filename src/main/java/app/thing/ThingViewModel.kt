@@ -42,7 +42,7 @@ class ThingViewModel @Inject constructor(
 
     companion object
 
-    val containerLiveData = containerRepository.containerIdLive()
+    val containerLiveData = containerRepository.selectedContainerLive()
     val translationsLiveData = translationsRepository.translations()
 
     private val _thingConnectionAndContactLiveData = MutableLiveData<ThingConnectionAndContact>()

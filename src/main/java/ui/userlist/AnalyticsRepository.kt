@@ -42,7 +42,7 @@ class AnalyticsRepository @Inject constructor(
 
     fun getBadgeInfo(): LiveData<BadgeInfo> = translationsRepository.translations()
 
-    fun getContainer(): LiveData<Container2?> = containerRepository.containerIdLive()
+    fun getContainer(): LiveData<Container2?> = containerRepository.selectedContainerLive()
 
     fun refreshScannedYou() = refresh("scanned_you")
     fun refreshInterested() = refresh("interested")

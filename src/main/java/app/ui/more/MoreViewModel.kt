@@ -47,7 +47,7 @@ class MoreViewModel @Inject constructor(
 ) : ViewModel() {
 
     val translations: LiveData<BadgeInfo> = translationsRepository.translations()
-    val container: LiveData<Container2?> = containerRepository.containerIdLive()
+    val container: LiveData<Container2?> = containerRepository.selectedContainerLive()
 
     private var user: FeedEvent? = null
 

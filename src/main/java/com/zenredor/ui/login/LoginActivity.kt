@@ -31,7 +31,7 @@ class LoginActivity : Hilt_LoginActivity() {
     override fun createContentView(): View {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         // The status bar follows the container theme.
-        viewModel.containerIdLive.observe(this) { containerInfo ->
+        viewModel.selectedContainerLive.observe(this) { containerInfo ->
         containerInfo?.theme?.primaryColor.parseColorOrDefault().let {
             window.applyStatusBarColor(it)
         }

@@ -60,7 +60,7 @@ class LoginViewModel @Inject constructor(
      * Observers are notified only when the container id actually changes, not on every repeat
      * emission of the same id.
      */
-    val containerIdLive = containerRepository.containerIdLive().distinctUntilChanged()
+    val selectedContainerLive = containerRepository.selectedContainerLive().distinctUntilChanged()
     private val containerState = MutableLiveData<String>()
     private val containerStateLive: LiveData<String> = containerState
 
