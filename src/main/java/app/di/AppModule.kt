@@ -107,7 +107,7 @@ import nativelist.NativeListFilterUseCase
 import nativelist.NativeListFilterUseCaseImpl
 import nativelist.NativeListSortRepository
 import nativelist.NativeListSortRepositoryImpl
-import app.notifications2.DeviceRepository
+import app.notifications2.NotificationsRepository
 import app.notifications2.NotificationRepositoryImpl as DeviceRepositoryImpl
 import onboarding.OnboardingRepository
 import onboarding.OnboardingRepositoryImpl
@@ -586,11 +586,11 @@ class AppModule {
 
     @Singleton
     @Provides
-    fun provideDeviceRepository(
+    fun provideNotificationsRepository(
         userRepository: UserRepository,
         restApi: RestApi,
         db: GripDatabase
-    ): DeviceRepository {
+    ): NotificationsRepository {
         return DeviceRepositoryImpl(userRepository, restApi, db)
     }
 

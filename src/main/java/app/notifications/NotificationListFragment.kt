@@ -78,7 +78,7 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
     private fun observeViewModel() = viewModel.also {
         it.getTranslations().observe(viewLifecycleOwner, ::onHeaderChanged)
         it.getContainer().observe(viewLifecycleOwner, ::onThemeChanged)
-        it.getUnreadCount().observe(viewLifecycleOwner, ::onNotificationsChanged)
+        it.getNotifications().observe(viewLifecycleOwner, ::onNotificationsChanged)
         it.loading.observe(viewLifecycleOwner, ::onRefreshingChanged)
         it.error.observe(viewLifecycleOwner, ::onToastMessage)
     }

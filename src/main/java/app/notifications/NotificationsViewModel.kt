@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.badge.BadgeInfo as Translations
 import app.container.Container2 as Container
 import app.notification.NotificationEntity
-import app.notifications2.DeviceRepository
+import app.notifications2.NotificationsRepository
 import app.repository.ContainerRepository
 import datetime.TimeDateRepository
 import translations.TranslationsRepository
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class NotificationsViewModel @Inject constructor(
-    private val notificationsRepository: DeviceRepository,
+    private val notificationsRepository: NotificationsRepository,
     private val timeDateRepository: TimeDateRepository,
     containerRepository: ContainerRepository,
     translationsRepository: TranslationsRepository
@@ -34,7 +34,7 @@ class NotificationsViewModel @Inject constructor(
     private val _error: MutableLiveData<String?> = MutableLiveData()
     val error: LiveData<String?> = _error
 
-    private val unreadCount: LiveData<List<NotificationEntity>> = liveData(context = Dispatchers.Main) {
+    private val notifications: LiveData<List<NotificationEntity>> = liveData(context = Dispatchers.Main) {
         emitSource(notificationsRepository.getNotificationsLiveData().distinctUntilChanged())
         refresh()
     }
@@ -47,8 +47,8 @@ class NotificationsViewModel @Inject constructor(
         return translations
     }
 
-    fun getUnreadCount(): LiveData<List<NotificationEntity>> {
-        return unreadCount
+    fun getNotifications(): LiveData<List<NotificationEntity>> {
+        return notifications
     }
 
     fun refresh(force: Boolean = false): Job {

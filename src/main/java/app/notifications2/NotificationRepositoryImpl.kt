@@ -19,7 +19,7 @@ class NotificationRepositoryImpl(
     private val restApi: RestApi,
     private val db: GripDatabase,
     private val ioCoroutineContext: CoroutineContext = Dispatchers.IO,
-) : DeviceRepository {
+) : NotificationsRepository {
 
     /**
      * On success the stored notifications are pruned by deleteOlderThan with this notification's

@@ -14,7 +14,7 @@ import app.container.Container2
 import app.feed.FeedEvent
 import app.meeting.MeetingRepository
 import app.notification.NotificationEntity
-import app.notifications2.DeviceRepository
+import app.notifications2.NotificationsRepository
 import app.repository.ContainerRepository
 import app.ui.parseColorOrDefault
 import at.intros.api.models.ProfileImageModel
@@ -37,7 +37,7 @@ import javax.inject.Inject
 class MoreViewModel @Inject constructor(
     private val containerRepository: ContainerRepository,
     private val userRepository: UserRepository,
-    private val deviceRepository: DeviceRepository,
+    private val notificationsRepository: NotificationsRepository,
     private val chatRepository: ChatRepository,
     private val meetingRepository: MeetingRepository,
     private val thingRepository: ThingRepository,
@@ -51,7 +51,7 @@ class MoreViewModel @Inject constructor(
     /** The event the user selected; a stored change that leaves it equal emits nothing. */
     val container: LiveData<Container2?> = containerRepository.selectedContainerLive().distinctUntilChanged()
 
-    val notifications: LiveData<List<NotificationEntity>> = deviceRepository.getNotificationsLiveData()
+    val notifications: LiveData<List<NotificationEntity>> = notificationsRepository.getNotificationsLiveData()
 
     val chats: LiveData<List<ChatItemEntity>> = chatRepository.observeChats("")
 
@@ -100,7 +100,7 @@ class MoreViewModel @Inject constructor(
 
     /** The notifications tab was shown: the notifications that need no action count as read. */
     fun markNotificationsSeen() = viewModelScope.launch {
-        deviceRepository.fetchNotifications(null, true)
+        notificationsRepository.fetchNotifications(null, true)
     }
 
     /**
@@ -126,7 +126,7 @@ class MoreViewModel @Inject constructor(
     fun fetchData() = viewModelScope.launch {
         val id = userRepository.getUser()?.id ?: return@launch
         userId.value = id
-        launch { deviceRepository.fetchNotifications(null, false) }
+        launch { notificationsRepository.fetchNotifications(null, false) }
         launch {
             val meetings = meetingRepository.loadMeetings(id) {}
             meetingCount.value = meetings?.count { it.myUserMeetingStatus(id) == MeetingStatus.MEETING_PENDING.value } ?: 0

@@ -66,7 +66,7 @@ class NotificationListFragmentTest {
         val store = ViewModelStore()
         val model = ViewModelProvider(store, page.defaultViewModelProviderFactory, page.defaultViewModelCreationExtras)[NotificationsViewModel::class.java]
         store.clear()
-        model.getUnreadCount().observeForever {}
+        model.getNotifications().observeForever {}
         waitFor("the loading state ended") { model.loading.value == false }
     }
 

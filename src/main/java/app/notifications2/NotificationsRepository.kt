@@ -6,7 +6,7 @@ import app.notification.NotificationEntity
 /**
  * The user's notifications: fetched from the backend, kept in the database, acted upon.
  */
-interface DeviceRepository {
+interface NotificationsRepository {
     suspend fun sendNotificationAction(notification: NotificationEntity, onError: (String) -> Unit)
 
     suspend fun fetchNotifications(onError: ((String) -> Unit)?, markAsRead: Boolean): Unit?
