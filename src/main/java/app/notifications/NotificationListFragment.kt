@@ -52,7 +52,7 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         registerResultListener()
-        bindCurrentUser()
+        applyFonts()
         // Attach the adapter before observing, so the theme callback finds a NotificationsAdapter
         // to recolour.
         setupRecyclerView()
@@ -67,11 +67,11 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
         }
     }
 
-    private fun bindCurrentUser() = binding.also {
+    private fun applyFonts() = binding.also {
         applyTypeface(App.instance.latoRegular, it.emptyNotificationScreenText)
     }
 
-    private fun showTitle(badge: BadgeInfo) = binding.also {
+    private fun showEmptyText(badge: BadgeInfo) = binding.also {
         it.emptyNotificationScreenText.text = badge.noNotificationsText()
     }
 
@@ -84,7 +84,7 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
     }
 
     private fun onHeaderChanged(badge: BadgeInfo) {
-        showTitle(badge)
+        showEmptyText(badge)
     }
 
     private fun onThemeChanged(container: Container2?) {
@@ -197,7 +197,7 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
         )
     }
 
-    private fun formatNotificationsDate(timestamp: Long, showTime: Boolean) = viewModel.formatTime(timestamp, showTime)
+    private fun formatNotificationsDate(timestamp: Long, isGroupTitle: Boolean) = viewModel.formatTime(timestamp, isGroupTitle)
 
     companion object
 }

@@ -241,7 +241,7 @@ class ThingViewModel @Inject constructor(
     }
 
     private fun startContactSearch(thingId: Long) = viewModelScope.launch {
-        thingUseCase.searchContact(thingId, ::onLeadsSuccess, ::onCurrentScore, ::onTeamLoginSuccess)
+        thingUseCase.searchContact(thingId, ::onLeadsSuccess, ::onCurrentScore, ::onNotFound)
     }
 
     private fun loadCurrentUser(thingId: Long) = viewModelScope.launch {
@@ -249,7 +249,7 @@ class ThingViewModel @Inject constructor(
         user?.let { _userLiveData.value = it }
     }
 
-    private fun onTeamLoginSuccess(thingId: Long) = viewModelScope.launch { cdpTrackingLeadNotesUseCase.trackScore(thingId) }
+    private fun onNotFound(thingId: Long) = viewModelScope.launch { cdpTrackingLeadNotesUseCase.trackScore(thingId) }
 
     fun refreshLead(thingId: Long) = viewModelScope.launch {
         // Both calls launch separate coroutines, so the contact search starts without waiting for

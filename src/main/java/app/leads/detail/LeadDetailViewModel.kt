@@ -91,7 +91,7 @@ class LeadDetailViewModel @Inject constructor(
                 onSuccess = {},
                 onError = ::onError,
                 onLeadScoreSuccess = ::onLeadScore,
-                onError404 = ::onTeamLoginSuccess,
+                onError404 = ::onNotFound,
             )
         }
     }
@@ -112,7 +112,7 @@ class LeadDetailViewModel @Inject constructor(
     /**
      * Every 404 callback in this class routes here and records a score track for that lead id.
      */
-    private fun onTeamLoginSuccess(leadId: Long) = viewModelScope.launch {
+    private fun onNotFound(leadId: Long) = viewModelScope.launch {
         cdpTrackingLeadNotesUseCase.trackScore(leadId)
     }
 
@@ -125,7 +125,7 @@ class LeadDetailViewModel @Inject constructor(
                 onSuccess = {},
                 setError = ::onError,
                 setLeadScore = ::onLeadScore,
-                onLeadScore404 = ::onTeamLoginSuccess,
+                onLeadScore404 = ::onNotFound,
             )?.cacheIn(viewModelScope)
         )
     }
@@ -168,7 +168,7 @@ class LeadDetailViewModel @Inject constructor(
                 leadEntity = leadEntity,
                 onLeadRemoved = ::onLeadRemovedSuccess,
                 onLeadRemovedError = ::onError,
-                onError404 = ::onTeamLoginSuccess,
+                onError404 = ::onNotFound,
             )
             // Runs once removeLead returns, whichever of its callbacks was invoked.
             cdpTrackingLeadNotesUseCase.removeNotes(leadEntity.id)
@@ -189,7 +189,7 @@ class LeadDetailViewModel @Inject constructor(
                 leadsId = leadsId,
                 lead = LeadTextFormatter.format(lead, _teams.value ?: emptyList()),
                 clearDraft = ::onLeadSaved,
-                onError404 = ::onTeamLoginSuccess,
+                onError404 = ::onNotFound,
                 onLeadUpdateError = ::onError,
             )
             // Posted once updateLead returns, including when it reported an error.
@@ -207,7 +207,7 @@ class LeadDetailViewModel @Inject constructor(
     fun linkLeadToTeam(leadId: Long) = viewModelScope.launch {
         val team = leadsUseCase.getTeam(
             leadId = leadId,
-            onGetTeamError404 = ::onTeamLoginSuccess,
+            onGetTeamError404 = ::onNotFound,
         )
         cdpTrackingLeadNotesUseCase.linkLead(
             leadId = leadId,
@@ -222,7 +222,7 @@ class LeadDetailViewModel @Inject constructor(
             leadId = leadId,
             setScoreUpdated = ::onLeadsScoreUpdated,
             setLeadScoreUpdateError = ::onLeadsScoreUpdatedError,
-            onLeadScore404 = ::onTeamLoginSuccess,
+            onLeadScore404 = ::onNotFound,
         )
     }
 

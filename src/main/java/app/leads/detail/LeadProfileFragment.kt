@@ -71,8 +71,8 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Hidden until the first page of leads is submitted, when showMemberList makes it visible.
-        hideMemberList()
+        // Hidden until the first page of leads is submitted, when showNotes makes it visible.
+        hideNotes()
         applyTypefaces()
         setupAdapter()
         observeViewModel()
@@ -145,11 +145,11 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
         }
     }
 
-    private fun hideMemberList() = with(binding.recyclerView) {
+    private fun hideNotes() = with(binding.recyclerView) {
         visibility = View.GONE
     }
 
-    private fun showMemberList() = with(binding.recyclerView) {
+    private fun showNotes() = with(binding.recyclerView) {
         visibility = View.VISIBLE
     }
 
@@ -266,9 +266,9 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     pages?.collect { pagingData ->
                         // submitData returns only when the next page set arrives: the list shows first.
-                        showMemberList()
+                        showNotes()
                         leadAdapter.submitData(pagingData)
-                        showMemberList()
+                        showNotes()
                     }
                 }
             }
@@ -281,7 +281,7 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
         viewModel.leadsRefresh.observe(viewLifecycleOwner, ::onLeadRefreshed)
         viewModel.leadRemoved.observe(viewLifecycleOwner, ::showSuccess)
         viewModel.error.observeEvent(viewLifecycleOwner) { showError(it) }
-        viewModel.applicationState.observe(viewLifecycleOwner, ::onBooleanChanged)
+        viewModel.applicationState.observe(viewLifecycleOwner, ::onApplicationStateChanged)
     }
 
     private fun onLeadRefreshed(@Suppress("unused_parameter") it: Unit?) {
@@ -300,7 +300,7 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
         activity?.showCustomToast(viewModel.lead.value?.removedMessage ?: "")
     }
 
-    private fun onBooleanChanged(it: Boolean?) {
+    private fun onApplicationStateChanged(it: Boolean?) {
         // Any non-null value, true or false, marks the profile refreshed.
         if (it != null) viewModel.refreshIfNeeded(profileId)
     }
@@ -315,8 +315,8 @@ class LeadProfileFragment : Hilt_LeadProfileFragment() {
         }
     }
 
-    private fun showError(ctid: String) {
-        Toast.makeText(context, ctid, Toast.LENGTH_SHORT).show()
+    private fun showError(message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         binding.ratingBar.isEnabled = true
     }
 
