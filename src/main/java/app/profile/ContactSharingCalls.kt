@@ -43,15 +43,15 @@ fun BadgeInfo.name() = contactSharingTitle
 
 fun BadgeInfo.headline() = contactSharingDescription
 
-fun BadgeInfo.companyText() = contactDetailsLabel
+fun BadgeInfo.detailsLabel() = contactDetailsLabel
 
-fun BadgeInfo.locationText() = shownAsLabel
+fun BadgeInfo.shownAsText() = shownAsLabel
 
-fun BadgeInfo.emailText() = privateSharingText
+fun BadgeInfo.privateText() = privateSharingText
 
-fun BadgeInfo.phoneText() = connectionsOnlySharingText
+fun BadgeInfo.connectionsOnlyText() = connectionsOnlySharingText
 
-fun BadgeInfo.websiteText() = publicSharingText
+fun BadgeInfo.publicText() = publicSharingText
 
 fun BadgeInfo.saveLabel() = contactSharingSave
 

@@ -67,7 +67,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         badgeLiveData.observe(viewLifecycleOwner) { bindContactFields(it) }
         containerLiveData.observe(viewLifecycleOwner) { updateFromState(it) }
         feedLiveData.observe(viewLifecycleOwner) { bindUserInfo(it) }
-        loadingLiveData.observe(viewLifecycleOwner) { showContent(it) }
+        loadingLiveData.observe(viewLifecycleOwner) { onContactInfoSaved(it) }
         savingLiveData.observe(viewLifecycleOwner) { onSaveResult(it) }
         sharingLiveData.observe(viewLifecycleOwner) { showSharingSetting(it) }
     }
@@ -79,12 +79,12 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         }
     }
 
-    private fun disableSaveButton() {
+    private fun disableEditing() {
         binding.contactInput.isEnabled = false
         binding.questionButton.isVisible = false
     }
 
-    private fun enableSaveButton() {
+    private fun enableEditing() {
         binding.contactInput.isEnabled = true
         binding.questionButton.isVisible = true
     }
@@ -102,9 +102,9 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         // Only a present, blocked permission disables editing. A missing container or permission
         // leaves it enabled.
         container?.permission?.also {
-            if (it.isBlocked()) disableSaveButton()
-            else enableSaveButton()
-        } ?: enableSaveButton()
+            if (it.isBlocked()) disableEditing()
+            else enableEditing()
+        } ?: enableEditing()
     }
 
     /**
@@ -114,10 +114,10 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
     private fun startEditing() {
         binding.progressBar.isVisible = true
         binding.saveButton.isVisible = false
-        viewModel.beginEditing()
+        viewModel.saveSharing()
     }
 
-    private fun showContent(value: Boolean) = with(binding) {
+    private fun onContactInfoSaved(value: Boolean) = with(binding) {
         progressBar.isVisible = false
         saveButton.isVisible = true
         // The spinner is hidden whether or not loading succeeded. Only true also leaves the
@@ -128,7 +128,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
     }
 
 
-    private fun loadQuestionIcon() {
+    private fun showQuestionTooltip() {
         // The fragment may already be detached when the click arrives.
         val context = context ?: return
         // Before the badge has loaded, the tooltip opens with empty text.
@@ -247,11 +247,11 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         toolbarTitle.text = contactInfo.name()
         previewHeadline.text = contactInfo.headline()
         previewName.text = contactInfo.name()
-        contactLabel.text = contactInfo.companyText()
-        infoLabel.text = contactInfo.locationText()
-        sharingSettingsPrivate.text = contactInfo.emailText()
-        sharingSettingsConnectionsOnly.text = contactInfo.phoneText()
-        sharingSettingsPublic.text = contactInfo.websiteText()
+        contactLabel.text = contactInfo.detailsLabel()
+        infoLabel.text = contactInfo.shownAsText()
+        sharingSettingsPrivate.text = contactInfo.privateText()
+        sharingSettingsConnectionsOnly.text = contactInfo.connectionsOnlyText()
+        sharingSettingsPublic.text = contactInfo.publicText()
         saveButton.text = contactInfo.saveLabel()
 
     }
@@ -262,7 +262,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
         sharingSettingsConnectionsOnly.setOnClickListener { viewModel.selectConnections() }
         sharingSettingsPublic.setOnClickListener { viewModel.selectPublic() }
         saveButton.setOnClickListener { startEditing() }
-        questionButton.setOnClickListener { loadQuestionIcon() }
+        questionButton.setOnClickListener { showQuestionTooltip() }
 
     }
 

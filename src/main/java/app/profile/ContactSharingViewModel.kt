@@ -69,7 +69,7 @@ class ContactSharingViewModel @Inject constructor(
     fun selectPublic() = sharingLiveData.setValue(ContactSharing.PUBLIC)
 
     /** Stores the chosen setting; savingLiveData tells whether it was stored. */
-    fun beginEditing() {
+    fun saveSharing() {
         val sharing = sharingLiveData.value
         viewModelScope.launch {
             savingLiveData.value = sharing != null && onboardingRepository.saveContactSharing(sharing)
