@@ -209,7 +209,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
 
         observeViewModel()
 
-        // The spinner stays visible until a non-null profile arrives or showSettings emits false.
+        // The spinner stays visible until a non-null profile arrives or saving emits false.
         showSpinner()
 
         refreshViewModel()
@@ -302,9 +302,9 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
             activity?.openTabLink(it)
         }
 
-        viewModel.showSettings.observe(viewLifecycleOwner) {
+        viewModel.saving.observe(viewLifecycleOwner) {
 
-            // Uses the main loading spinner as the busy indicator for showSettings.
+            // Uses the main loading spinner as the busy indicator for saving.
             if (it) showSpinner() else hideSpinner()
         }
     }
@@ -502,15 +502,15 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
         binding.saveButton.setOnClickListener { onSaveClick() }
 
         binding.profileImageContainer.root
-            .setOnClickListener { onPreviewClick() }
+            .setOnClickListener { onPhotoClick() }
 
-        binding.eventProfileButton.setOnClickListener { onSettingsClick() }
+        binding.eventProfileButton.setOnClickListener { onEventProfileClick() }
 
         binding.profileMetadataText.setOnClickListener { onEditOnboardingClick() }
 
         binding.contactSharingButton.setOnClickListener { onContactSharingClick() }
 
-        binding.questionButton.setOnClickListener { onShareSettingsClick() }
+        binding.questionButton.setOnClickListener { onQuestionClick() }
     }
 
     /** Formats and displays profile fields */
@@ -679,7 +679,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
     }
 
     /** Passes the event profile button's tag to the activity */
-    private fun onSettingsClick() {
+    private fun onEventProfileClick() {
 
         // An empty tag is passed on as null, the same as having no tag.
         val tag =
@@ -704,9 +704,9 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
     }
 
     /** Shows the photo source dialog */
-    private fun onPreviewClick() {
+    private fun onPhotoClick() {
 
-        buildContactSharingDialog()
+        buildPhotoSourceDialog()
     }
 
     /** Opens onboarding editor */
@@ -722,7 +722,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
     }
 
     /** Shows the hint behind the question button */
-    private fun onShareSettingsClick() {
+    private fun onQuestionClick() {
 
         showQuestionHint()
     }
@@ -744,7 +744,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
      * Builds and displays the dialog for choosing a new profile photo,
      * either taken with the camera or picked from the gallery.
      */
-    private fun buildContactSharingDialog(): AlertDialogBuilder? {
+    private fun buildPhotoSourceDialog(): AlertDialogBuilder? {
         // Returns null without a dialog when the fragment is detached.
         val context = context ?: return null
 
@@ -1196,7 +1196,7 @@ class ProfileEditFragment : Hilt_ProfileEditFragment() {
     /** Stores the tag on the event profile button and shows the button */
     private fun setTagValue(tag: String): FragmentProfileEditBinding {
 
-        // Read back by onSettingsClick when the button is tapped.
+        // Read back by onEventProfileClick when the button is tapped.
         binding.eventProfileButton.tag = tag
 
         binding.eventProfileButton.visibility = View.VISIBLE

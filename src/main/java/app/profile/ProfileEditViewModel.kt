@@ -46,8 +46,8 @@ class ProfileEditViewModel @Inject constructor(
     val contactSharing: LiveData<ContactSharingInfo> = mutableContactSharing
     val openFromLink: LiveData<String?> = MutableLiveData()
     /** True while a save runs. */
-    private val mutableShowSettings = MutableLiveData<Boolean>()
-    val showSettings: LiveData<Boolean> = mutableShowSettings
+    private val mutableSaving = MutableLiveData<Boolean>()
+    val saving: LiveData<Boolean> = mutableSaving
 
     private fun show(user: FeedEvent) {
         mutableProfile.value = user
@@ -69,12 +69,12 @@ class ProfileEditViewModel @Inject constructor(
     }
 
     fun patchProfile(fields: PostMe) = viewModelScope.launch {
-        mutableShowSettings.value = true
+        mutableSaving.value = true
         when (val answer = restApi.patchCurrentUser(fields)) {
             is NetworkResponse.Success -> answer.data?.let(::show)
             is NetworkResponse.Error -> mutableError.value = answer.message
         }
-        mutableShowSettings.value = false
+        mutableSaving.value = false
     }
 
     fun uploadProfileImage(uri: Uri) = viewModelScope.launch {
