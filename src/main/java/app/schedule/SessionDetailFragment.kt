@@ -73,11 +73,11 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
 
     private var ratingsController: RatingButtonsController? = null
 
-    private fun openAbout() {
+    private fun closeScreen() {
         (activity as? MainFragmentActivity)?.navigateBack()
     }
 
-    private fun openAttend() {
+    private fun onAddClick() {
         val item = viewModel.session.value
         // Mandatory sessions skip the direct add and go through a confirmation dialog.
         if (item?.isMandatory_2 == true) {
@@ -191,13 +191,13 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
 
     private fun setupButtons() {
         with(binding) {
-            closeButton.setOnClickListener { openAbout() }
-            addToScheduleButton.setOnClickListener { openAttend() }
+            closeButton.setOnClickListener { closeScreen() }
+            addToScheduleButton.setOnClickListener { onAddClick() }
             removeFromScheduleButton.setOnClickListener { onRemoveClick() }
             content.sponsorContainer.setOnClickListener { openSponsorProfile() }
             content.downloadableContentContainer.setOnClickListener { openDownloadableContent() }
             content.attendeeListContainer.setOnClickListener { openContactList() }
-            content.liveVideoButton.setOnClickListener { buttonClicked(it) }
+            content.liveVideoButton.setOnClickListener { onVideoButtonClick(it) }
             content.locationContainer.setOnClickListener { openExternalLocation() }
             content.descriptionShowMore.setOnClickListener {
                 // The toggle's current label is its only state. Text equal to showMoreLabel means
@@ -259,32 +259,32 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
                 openMeetingListRequest()
             }
             addToScheduleRejected.observe(this@SessionDetailFragment.viewLifecycleOwner) {
-                onSessionTitleClick(it)
+                onAddRejected(it)
             }
             errorMessage.observe(this@SessionDetailFragment.viewLifecycleOwner) {
-                openUrl(it)
+                showMessage(it)
             }
             notificationMessage.observe(this@SessionDetailFragment.viewLifecycleOwner) {
                 showNotificationBanner(it)
             }
             showInfoSheet.observe(this@SessionDetailFragment.viewLifecycleOwner) {
-                buildRatingDialog()
+                openInfoSheet()
             }
             scheduleUpdatedMessage.observe(this@SessionDetailFragment.viewLifecycleOwner) { url ->
-                openUrlIfValid(url!!)
+                onScheduleUpdated(url!!)
             }
         }
     }
 
-    private fun openUrlIfValid(url: String) {
+    private fun onScheduleUpdated(url: String) {
         // Shows the message as a toast, then posts both fragment results.
         activity?.let { showToast(it, url, 1, false) }
         openMeetingListRequest()
         dispatchFilterRequest()
     }
 
-    private fun onSessionTitleClick(toString: String?) {
-        openUrl(toString)
+    private fun onAddRejected(message: String?) {
+        showMessage(message)
         binding.addToScheduleButton.visibility = View.VISIBLE
     }
 
@@ -309,11 +309,11 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
         }
     }
 
-    private fun openUrl(urlString: String?) {
+    private fun showMessage(message: String?) {
         // Shows the text as an alert. Null is ignored, and nothing shows without a context.
-        urlString ?: return
+        message ?: return
         context?.let {
-            showAlert(it, urlString)
+            showAlert(it, message)
         }
     }
 
@@ -512,7 +512,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
         progressDialog.show()
     }
 
-    private fun buildRatingDialog(): ModalBottomSheet? {
+    private fun openInfoSheet(): ModalBottomSheet? {
         // Returns null when there is no context. Sheet colors come from the event config's
         // background, text and button colors.
         return context?.let { ModalBottomSheet.Builder(it) }?.run {
@@ -604,7 +604,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
                     visibility = if (item.shouldShowAttendeeList()) View.VISIBLE else View.GONE
                 }
 
-                bindLiveVideoIcon(item)
+                bindExternalLocationIcon(item)
                 bindDownloadButton(item)
                 bindLiveButton(item)
                 bindRoles(item)
@@ -811,7 +811,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
     }
 
     // Network URLs always show the icon; other location ids only when a location source is configured.
-    private fun bindLiveVideoIcon(item: EventProgramItem) {
+    private fun bindExternalLocationIcon(item: EventProgramItem) {
         with(binding.content) {
             val externalLocationID = item.externalLocationID
             if (externalLocationID != null) {
@@ -1059,7 +1059,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
     }
 
     // Opens the video link; outside the session's time window a hint is shown instead.
-    private fun buttonClicked(button: View?): Any? {
+    private fun onVideoButtonClick(button: View?): Any? {
         val tag = button?.tag as? String
         // Returns null, so nothing opens, when the fragment is attached and videoAccessLevel is 0.
         // Otherwise the button's tag is used as the URL, and a null tag does nothing.
@@ -1114,7 +1114,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
     private fun showLivestreamButton() {
         with(binding.content) {
             liveVideoButtonText.text = viewModel.translations.value?.watchLivestreamLabel
-            // The tag is the URL that buttonClicked opens. It is read from the session when the
+            // The tag is the URL that onVideoButtonClick opens. It is read from the session when the
             // video type changes, so if the session has not loaded yet the tag is null and clicks
             // do nothing.
             liveVideoButton.tag = viewModel.session.value?.livestreamVideoUrl

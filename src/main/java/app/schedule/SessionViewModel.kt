@@ -74,9 +74,9 @@ class SessionViewModel @Inject constructor(
 
     val sponsorLive: LiveData<SessionSpecialSponsor?> = _sponsor
 
-    private val _implicitSessionId = MutableLiveData<String?>()
+    private val _limitMessage = MutableLiveData<String?>()
 
-    val sessionIdLive: LiveData<String?> = _implicitSessionId
+    val limitMessageLive: LiveData<String?> = _limitMessage
 
     private val _eventForbidden = MutableLiveData<Boolean?>()
 
@@ -179,7 +179,7 @@ class SessionViewModel @Inject constructor(
         return timeDateUseCase.formatSessionTime(session, isInPerson) ?: ""
     }
 
-    fun formatTime(uts: Long, timeZone: String?): String = timeDateRepository.formatTime(uts, timeZone ?: TimeZone.getDefault().id)
+    fun formatTime(time: Long, timeZone: String?): String = timeDateRepository.formatTime(time, timeZone ?: TimeZone.getDefault().id)
 
     fun canShowSessionFeedback(): Boolean {
         // Feedback requires a non-guest user and the feature enabled in properties.
@@ -196,7 +196,7 @@ class SessionViewModel @Inject constructor(
     }
 
     private fun onLimitReached(value: Any?) = viewModelScope.launch {
-        _implicitSessionId.value = value?.toString()
+        _limitMessage.value = value?.toString()
     }
 
     private fun postImage() {
@@ -347,7 +347,7 @@ class SessionViewModel @Inject constructor(
     val specialSponsor: LiveData<SessionSpecialSponsor?> get() = sponsorLive
     val userProfile get() = userData
     /** The message of a refused add (the backend's conflict answer). */
-    val addToScheduleRejected: LiveData<String?> get() = sessionIdLive
+    val addToScheduleRejected: LiveData<String?> get() = limitMessageLive
     val errorMessage: LiveData<String?> get() = detailLive
     val showInfoSheet: LiveData<String?> get() = imageLive
     val scheduleUpdatedMessage: LiveData<String?> get() = locationLive
