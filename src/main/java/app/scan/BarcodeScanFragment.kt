@@ -118,7 +118,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
         cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
         // The camera permission is requested only once the view model supplies a camera provider,
         // so a grant always finds camera set.
-        viewModel.getScanResult().observe(viewLifecycleOwner) { onCameraProviderReady(it) }
+        viewModel.getCameraProvider().observe(viewLifecycleOwner) { onCameraProviderReady(it) }
     }
 
     private fun setupClickListeners() {
@@ -128,14 +128,14 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
 
     private fun observeViewModel() = viewModel.apply {
         containerState.observe(viewLifecycleOwner) { c -> onThemeChanged(c) }
-        translationsState.observe(viewLifecycleOwner) { t -> onSessionScanChanged(t) }
+        translationsState.observe(viewLifecycleOwner) { t -> onTranslationsChanged(t) }
         sessionResultLive.observe(viewLifecycleOwner) { d -> onScanResult(d) }
-        errorMessageLive.observe(viewLifecycleOwner) { m -> onBarcodeScanned(m) }
+        errorMessageLive.observe(viewLifecycleOwner) { m -> onScanError(m) }
         networkErrorLive.observe(viewLifecycleOwner) { m -> onErrorMessage(m) }
-        sessionStatusLive.observe(viewLifecycleOwner) { d -> onResultStateChanged(d) }
+        sessionStatusLive.observe(viewLifecycleOwner) { d -> onSessionScanResult(d) }
     }
 
-    private fun onSessionScanChanged(it: BadgeInfo) {
+    private fun onTranslationsChanged(it: BadgeInfo) {
         // The title text follows the scan mode: badge title for badge scans, session title
         // otherwise.
         val themeColor =
@@ -148,7 +148,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
         applyThemeColors(it?.theme)
     }
 
-    private fun onBarcodeScanned(message: String?) {
+    private fun onScanError(message: String?) {
         // A blank error message produces a kind 1 card, and a non-blank one produces kind 2.
         val status = if (message.isNullOrBlank()) 1 else 2
         // The "-1" barcode and -1 id mark cards that are not tied to a scanned thing.
@@ -166,7 +166,7 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
         showBarcodeCard(barcode = barcode, thingId = result.thingId, title = result.name, kind = 0)
     }
 
-    private fun onResultStateChanged(it: Pair<Boolean, SessionScanResponseStrings>) {
+    private fun onSessionScanResult(it: Pair<Boolean, SessionScanResponseStrings>) {
         val (success, strings) = it
         // The device vibrates only on a successful result.
         if (success) context?.run { vibrateDevice(this) }

@@ -41,7 +41,7 @@ class BarcodeScanViewModel @Inject constructor(
     val containerState = containerRepository.observeContainer().asLiveData()
     val translationsState = translationsRepository.observeTranslations()
 
-    private val mutableScanResult = MutableLiveData<ActionDestination>()
+    private val mutableCameraProvider = MutableLiveData<ActionDestination>()
     private val mutableSessionResult = MutableLiveData<u_2<String, List<Scan>>>()
     val sessionResultLive: LiveData<u_2<String, List<Scan>>> = mutableSessionResult
     private val mutableSessionStatus = MutableLiveData<u_2<Boolean, SessionScanResponseStrings>>()
@@ -58,7 +58,7 @@ class BarcodeScanViewModel @Inject constructor(
     private fun deliverResult(future: ListenableFuture<ActionDestination>) {
         try {
             val result = future.get()
-            mutableScanResult.setValue(result)
+            mutableCameraProvider.setValue(result)
         } catch (_: Throwable) {
 
         }
@@ -111,12 +111,12 @@ class BarcodeScanViewModel @Inject constructor(
         barcodeUseCase.reset()
     }
 
-    fun getScanResult(): LiveData<ActionDestination> {
+    fun getCameraProvider(): LiveData<ActionDestination> {
         // Each call adds another completion listener on the main thread and returns the same
         // LiveData.
         val future = ActionDestination.getInstance(application)
         future.addListener({ deliverResult(future) }, ContextCompat.getMainExecutor(application))
-        return mutableScanResult
+        return mutableCameraProvider
     }
 
     fun processBarcode(barcode: ScannedBarcode, isSessionScan: Boolean, timeframe: Long?) = viewModelScope.launch {
