@@ -8,7 +8,6 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import ads.AdsContainerRepository
-import app.badge.BadgeInfo
 import app.callback.ApplicationCallback
 import app.translations.Translations
 import language.LanguageRepository
@@ -68,9 +67,9 @@ class NativeListViewModel @Inject constructor(
      */
     fun getAdTitle(): String? =
         if (filtered) {
-            (translations.value as BadgeInfo?)?.getFilteredListTitle()
+            translations.value?.getFilteredListTitle()
         } else {
-            (translations.value as BadgeInfo?)?.getListTitle()
+            translations.value?.getListTitle()
         }
 
     fun getItemCount() = nativeListUseCase.getItemCount()

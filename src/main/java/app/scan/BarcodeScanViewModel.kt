@@ -132,7 +132,7 @@ class BarcodeScanViewModel @Inject constructor(
             })
             // When scan returns null, nothing is stored or posted.
             result?.let {
-                sharedPreferences.putValue(it.first as String, SCAN_ID_PREF)
+                sharedPreferences.putValue(it.first, SCAN_ID_PREF)
                 mutableSessionResult.postValue(it)
             }
         }
