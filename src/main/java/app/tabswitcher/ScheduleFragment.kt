@@ -344,10 +344,10 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
             // Null or any index but 0 refreshes the event program, matching updateVisibility.
             when (tabState) {
                 0 -> {
-                    getScheduleViewModel().refreshMeetingList()
+                    getScheduleViewModel().trackScheduleView()
                 }
                 else -> {
-                    getScheduleViewModel().refreshEventProgram()
+                    getScheduleViewModel().trackEventProgramView()
                 }
             }
         }

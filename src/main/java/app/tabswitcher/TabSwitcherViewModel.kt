@@ -98,14 +98,14 @@ class TabSwitcherViewModel @Inject constructor(
      * Runs in viewModelScope, so tracking is cancelled when the ViewModel is cleared; the returned
      * Job lets callers wait or cancel.
      */
-    fun refreshMeetingList() = viewModelScope.launch {
+    fun trackScheduleView() = viewModelScope.launch {
         cdpTrackingScreenViewUseCase.trackSchedule()
     }
 
     /**
-     * Same scope rules as refreshMeetingList, but records a view of the event programme.
+     * Same scope rules as trackScheduleView, but records a view of the event programme.
      */
-    fun refreshEventProgram() = viewModelScope.launch {
+    fun trackEventProgramView() = viewModelScope.launch {
         cdpTrackingScreenViewUseCase.trackEventAgenda()
     }
 }

@@ -66,7 +66,7 @@ class ThingActions(
         messageButton.setOnClickListener { (fragment.activity as? MainFragmentActivity)?.openChatWithUser(thingId) }
         meetingButton.setOnClickListener { meetingAsked = true; viewModel.loadMeetingLimit() }
         viewModel.refreshLead(thingId)
-        viewModel.syncPendingMeetings(thingId)
+        viewModel.trackThingView(thingId)
     }
 
     private fun showConnection(connection: Connection?) = viewModel.translationsLiveData.value?.person?.let { labels ->

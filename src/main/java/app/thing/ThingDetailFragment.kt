@@ -66,7 +66,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
         user.observe(viewLifecycleOwner) { bindUserDetails(it) }
         meetings.observe(viewLifecycleOwner) { bindMeetings(it) }
         translations.observe(viewLifecycleOwner) { bindHeader(it) }
-        loading.observe(viewLifecycleOwner) { setSectionVisible(it) }
+        loading.observe(viewLifecycleOwner) { setProgressVisible(it) }
     }
 
     /**
@@ -403,7 +403,7 @@ class ThingDetailFragment : Hilt_ThingDetailFragment() {
     /**
      * Controls only the progress bar. Content sections keep their own visibility.
      */
-    private fun setSectionVisible(visible: Boolean) =
+    private fun setProgressVisible(visible: Boolean) =
         with(binding.progressBar) { visibility = if (visible) View.VISIBLE else View.GONE }
 
     private fun registerResultListener() {

@@ -27,7 +27,7 @@ fun BadgeInfo.inPersonText() = person.inPersonText
 fun BadgeInfo.hybridText() = person.hybridText
 
 /** Shown once a report (flag) was taken. */
-fun BadgeInfo.detailText() = person.flaggedText
+fun BadgeInfo.flaggedText() = person.flaggedText
 
 /** Shown once a skip was sent. */
-fun BadgeInfo.meetingDetail() = person.skipDoneText
+fun BadgeInfo.skipDoneText() = person.skipDoneText

@@ -172,7 +172,7 @@ class ThingViewModel @Inject constructor(
             ConnectionStatus.INTERESTED -> thingUseCase.updateConnection(thingId, "yes", withMessage, ::onRemoveInterestedBlockedUserSuccess, ::onError)
             else -> thingUseCase.answerInterested(
                 thingId, "no", withMessage,
-                onSuccess = { setAnsweredYesToSearchItem() },
+                onSuccess = { onSkipped() },
                 onConnectionChanged = ::onConnectionChanged,
                 onError = ::onError
             )
@@ -199,9 +199,9 @@ class ThingViewModel @Inject constructor(
     }
 
     /**
-     * A null itemId skips the sync.
+     * A null thingId tracks nothing.
      */
-    fun syncPendingMeetings(itemId: Long?) = viewModelScope.launch { itemId?.let { cdpTrackingScreenViewUseCaseImpl.trackThingView(it) } }
+    fun trackThingView(thingId: Long?) = viewModelScope.launch { thingId?.let { cdpTrackingScreenViewUseCaseImpl.trackThingView(it) } }
 
     private fun answerStatus(answer: Boolean): LiveData<Boolean> {
         // This is true only when the current user has didAnswerYes equal to 1 and the new pending
@@ -234,7 +234,7 @@ class ThingViewModel @Inject constructor(
     private fun onRemoveInterestedBlockedUser(thingId: Long, checked: Boolean) = viewModelScope.launch {
         thingUseCase.answerInterested(
             thingId, "no", checked,
-            onSuccess = { setAnsweredYesToSearchItem() },
+            onSuccess = { onSkipped() },
             onConnectionChanged = ::onConnectionChanged,
             onError = ::onError
         )
@@ -284,8 +284,8 @@ class ThingViewModel @Inject constructor(
         } ?: "Available to meet virtually only"
     }
 
-    private fun onFlagUserSuccess() { _detailLiveData.value = translationsLiveData.value?.detailText() }
-    private fun setAnsweredYesToSearchItem() { _refreshLiveData.value = Unit; _detailLiveData.value = translationsLiveData.value?.meetingDetail() }
+    private fun onFlagUserSuccess() { _detailLiveData.value = translationsLiveData.value?.flaggedText() }
+    private fun onSkipped() { _refreshLiveData.value = Unit; _detailLiveData.value = translationsLiveData.value?.skipDoneText() }
     private fun onLeadsSuccess(interested: Boolean) { _interestedLiveData.value = interested }
     private fun onCurrentScore(score: Int) { _currentScoreLiveData.value = score }
     /**
