@@ -93,14 +93,14 @@ class QrCodeFragment : Hilt_QrCodeFragment() {
     private fun observeViewModel() {
         // Tied to viewLifecycleOwner so callbacks stop before the binding's views are destroyed.
         viewModel.container.observe(viewLifecycleOwner, ::onDetailsChanged)
-        viewModel.translations.observe(viewLifecycleOwner, ::onEventNameChanged)
+        viewModel.translations.observe(viewLifecycleOwner, ::onTranslationsChanged)
         viewModel.bitmap.observe(viewLifecycleOwner, ::onBitmapLoaded)
     }
 
     private fun onDetailsChanged(details: Container2?) = bindDetails(details?.theme)
-        .also { viewModel.translations.value?.let(::onEventNameChanged) }
+        .also { viewModel.translations.value?.let(::onTranslationsChanged) }
 
-    private fun onEventNameChanged(translations: BadgeInfo) {
+    private fun onTranslationsChanged(translations: BadgeInfo) {
         // Uses the container value there is now; onDetailsChanged builds the text again when the
         // container comes.
         val details = viewModel.container.value

@@ -108,16 +108,16 @@ class MoreFragment : Hilt_MoreFragment() {
 
     private fun observeViewModel() =
         viewModel.apply {
-            translations.observe(viewLifecycleOwner) { onProfileLoaded(it) }
+            translations.observe(viewLifecycleOwner) { onTranslationsChanged(it) }
             eventDetails.observe(viewLifecycleOwner) { onDetailsChanged(it) }
             profileImage.observe(viewLifecycleOwner) { onProfileImageChanged(it) }
             agendas.observe(viewLifecycleOwner) { updateListVisibility(it) }
-            container.observe(viewLifecycleOwner) { onStateChanged(it) }
+            container.observe(viewLifecycleOwner) { onContainerChanged(it) }
             message.observe(viewLifecycleOwner) { onMessage(it) }
-            tagState.observe(viewLifecycleOwner) { onInfoChanged(it) }
+            tagState.observe(viewLifecycleOwner) { onTagStateChanged(it) }
         }
 
-    private fun onProfileLoaded(profile: BadgeInfo) {
+    private fun onTranslationsChanged(profile: BadgeInfo) {
         bindTexts(profile)
     }
 
@@ -131,7 +131,7 @@ class MoreFragment : Hilt_MoreFragment() {
         bindProfilePicture(imageModel)
     }
 
-    private fun onInfoChanged(tagState: TagState) {
+    private fun onTagStateChanged(tagState: TagState) {
         updateTagSection(tagState.visible, tagState.tag, tagState.eventName)
     }
 
@@ -144,7 +144,7 @@ class MoreFragment : Hilt_MoreFragment() {
             else View.VISIBLE
     }
 
-    private fun onStateChanged(content: Container2?) {
+    private fun onContainerChanged(content: Container2?) {
         if (content != null) {
             bindContent(content)
         }
@@ -174,8 +174,8 @@ class MoreFragment : Hilt_MoreFragment() {
             settingsSection.ticketsButton.setOnClickListener { openTicketScreen() }
             settingsSection.communityButton.setOnClickListener { openProfileLink() }
             settingsSection.usePolicyButton.setOnClickListener { openUsePolicy() }
-            settingsSection.logoutButton.setOnClickListener { showMenu() }
-            deleteAccountButton.setOnClickListener { startScan() }
+            settingsSection.logoutButton.setOnClickListener { showLogoutDialog() }
+            deleteAccountButton.setOnClickListener { onDeleteAccountClick() }
         }
 
     private fun bindContent(content: Container2) {
@@ -258,7 +258,7 @@ class MoreFragment : Hilt_MoreFragment() {
      * Logout confirmation. If translations are not loaded yet, the dialog still shows, but without
      * the message and button texts set here.
      */
-    private fun showMenu(): AlertDialogBuilder.Builder? =
+    private fun showLogoutDialog(): AlertDialogBuilder.Builder? =
         context?.let { context ->
             AlertDialogBuilder.Builder(context).apply {
                 viewModel.translations.value?.let { texts ->
@@ -289,13 +289,13 @@ class MoreFragment : Hilt_MoreFragment() {
      * Wired to deleteAccountButton. The delete-account sheet opens only with a network. Otherwise
      * a short-lived notice is shown instead.
      */
-    private fun startScan() {
+    private fun onDeleteAccountClick() {
         if (NetworkUtils.isNetworkAvailable(context))
-            showScanSheet()
+            showDeleteAccountSheet()
         else showNoNetworkSheet()
     }
 
-    private fun showScanSheet(): ActionDestination? =
+    private fun showDeleteAccountSheet(): ActionDestination? =
         context?.let { context ->
             val isPasswordFlow = viewModel.hasPassword()
             ActionDestination(

@@ -111,7 +111,7 @@ class ContainerViewModel @Inject constructor(
     /**
      * Emits true only for SUCCESS.
      */
-    fun deleteContainer(containerId: Long?): LiveData<Boolean> = liveData {
+    fun selectContainer(containerId: Long?): LiveData<Boolean> = liveData {
         mutableLoading.value = true
         // A null id returns without emitting, leaving loading set to true.
         val id = containerId ?: return@liveData

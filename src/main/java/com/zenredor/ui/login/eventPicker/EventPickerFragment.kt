@@ -34,7 +34,7 @@ class EventPickerFragment : Hilt_EventPickerFragment() {
     private fun onEventSelected(container: ContainerEntity?) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             // A null container passes a null id through; nothing is checked before the call.
-            viewModel.deleteContainer(container?.id)
+            viewModel.selectContainer(container?.id)
                 .observe(viewLifecycleOwner) {
                     // On success the result goes to the activity's fragment manager under
                     // "event-picker", so a listener registered there gets "successful-login" =
