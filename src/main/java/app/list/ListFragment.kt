@@ -58,8 +58,8 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
     /** The one collector that scrolls to the top after a refresh, for the view's life. */
     private var scrollToTopJob: Job? = null
 
-    override fun onCreate(sis: Bundle?) {
-        super.onCreate(sis)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         name = arguments?.getString("name")
         // When arguments are null, the id is 0L.
         viewModel.setArguments(
@@ -71,14 +71,14 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
         listenForResults()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, sis: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ListBinding.inflate(inflater, parent, false)
 
         return binding.root
     }
 
-    override fun onViewCreated(view: View, sis: Bundle?) {
-        super.onViewCreated(view, sis)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         setupViews()
         observeViewModel()
         setupClickListeners()

@@ -21,8 +21,8 @@ fun Int.darken(): Int = ColorUtils.blendARGB(this, Color.BLACK, 0.5f)
 fun withAlpha(color: Int, alphaLevel: Float? = 0.5f): Int {
     val original = alphaLevel ?: 0.5f
     val targetAlpha = Color.alpha(color)
-    val dynAlhpa = (targetAlpha * original).roundToInt()
-    return Color.argb(dynAlhpa, Color.red(color), Color.green(color), Color.blue(color))
+    val alpha = (targetAlpha * original).roundToInt()
+    return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color))
 
 }
 

@@ -5,9 +5,9 @@ import android.graphics.Rect
 import android.graphics.RectF
 import kotlin.math.roundToInt
 
-private fun Float.scaleX(toScaleClass: Float): Float = this * toScaleClass
+private fun Float.scaleX(factor: Float): Float = this * factor
 
-private fun Float.scaleY(toScaleClass: Float): Float = this * toScaleClass
+private fun Float.scaleY(factor: Float): Float = this * factor
 
 internal fun Rect.toRectF(scaleX: Float, scaleY: Float) = RectF(
     left.toFloat().scaleX(scaleX),

@@ -26,7 +26,7 @@ fun SignOutButton(
     signOutText: String,
     signOut: () -> Unit
 ) {
-    var signOuttext = stringResource(R.string.sign_out)
+    var signOutDescription = stringResource(R.string.sign_out)
     var ariaLabel = stringResource(R.string.sign_out_aria_label)
 
     // The white background comes before padding, so it fills the 16dp inset. Clickable comes after
@@ -37,7 +37,7 @@ fun SignOutButton(
             .background(Color(android.graphics.Color.parseColor("#FFFFFF")))
             .padding(16.dp)
             .semantics {
-                contentDescription = signOuttext
+                contentDescription = signOutDescription
             }
             .clickable {
                 signOut()

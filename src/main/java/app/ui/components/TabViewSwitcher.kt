@@ -144,7 +144,7 @@ fun TabSwitcherContainer(
     ) {
 
         // The indicator is placed before the Row so that it draws behind the tab labels.
-        MyTabIndicator(
+        TabIndicator(
             modifier = Modifier
                 .padding(stroke)
                 .fillMaxHeight()
@@ -220,7 +220,7 @@ fun TabViewSwitcherItem(
 }
 
 @Composable
-private fun MyTabIndicator(
+private fun TabIndicator(
     modifier: Modifier,
     indicatorWidth: Dp,
     color: Int
