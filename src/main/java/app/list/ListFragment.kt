@@ -269,7 +269,7 @@ class ListFragment : Hilt_ListFragment(), Refreshable {
 
     private fun startLoadingAnimation() = binding.loadingIndicator.apply {
         visibility = View.VISIBLE
-        startAnimation(AnimationUtils.loadAnimation(activity, 2130772039))
+        startAnimation(AnimationUtils.loadAnimation(activity, R.anim.logo_pulse))
     }
 
     private fun applyThemeColors(colors: ListColors?) = binding.apply {

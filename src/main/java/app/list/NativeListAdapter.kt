@@ -1,5 +1,6 @@
 package app.list
 
+import android.graphics.Color
 import android.graphics.Typeface
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -54,7 +55,7 @@ class NativeListAdapter(
     /** The list's entries, without the banner. */
     fun snapshot() = differ.snapshot()
 
-    private var colors = IntArray(6) { 0xFF000000.toInt() }.apply { this[2] = -1; this[3] = -1 }
+    private var colors = IntArray(6) { Color.BLACK }.apply { this[2] = Color.WHITE; this[3] = Color.WHITE }
 
     /** Title, subtitle, list background, row background, featured mark and detail colours. */
     fun setColors(title: Int, subtitle: Int, background: Int, itemBackground: Int, highlight: Int, detail: Int) {

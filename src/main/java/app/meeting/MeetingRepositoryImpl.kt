@@ -10,6 +10,7 @@ import at.intros.api.models.ExtendedFeedbackItem
 import at.intros.api.models.meeting.MeetingDate
 import com.zenredor.database.GripDatabase
 import user.UserRepository
+import java.net.HttpURLConnection
 
 class MeetingRepositoryImpl(
     private val userRepository: UserRepository,
@@ -61,7 +62,7 @@ class MeetingRepositoryImpl(
 
     override suspend fun addMeeting(meetingId: String, onLimitReached: () -> Unit) {
         val response = restApi.postMeetingAction(meetingId, "add")
-        if (response is NetworkResponse.Error.HttpError && response.statusCode == 409) onLimitReached()
+        if (response is NetworkResponse.Error.HttpError && response.statusCode == HttpURLConnection.HTTP_CONFLICT) onLimitReached()
     }
 
     override suspend fun markSeen(meetingId: String) {

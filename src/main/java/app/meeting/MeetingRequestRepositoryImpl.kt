@@ -7,6 +7,7 @@ import at.intros.api.NetworkResponse
 import at.intros.api.models.Location
 import at.intros.api.models.Timeslot
 import at.intros.api.models.meeting.MeetingDate
+import java.net.HttpURLConnection
 
 class MeetingRequestRepositoryImpl(
     private val meetingRepository: MeetingRepository,
@@ -68,7 +69,7 @@ class MeetingRequestRepositoryImpl(
         onFailure: () -> Unit, onPendingLimit: () -> Unit, onNetworkError: () -> Unit,
     ) = when (val response = send(null, userId, message)) {
         is NetworkResponse.Success -> onSuccess(response.data.orEmpty())
-        is NetworkResponse.Error.HttpError -> if (response.statusCode == 402) onPendingLimit() else onFailure()
+        is NetworkResponse.Error.HttpError -> if (response.statusCode == HttpURLConnection.HTTP_PAYMENT_REQUIRED) onPendingLimit() else onFailure()
         is NetworkResponse.Error.Other -> onNetworkError()
     }
 

@@ -9,6 +9,7 @@ import app.ui.applyBackgroundColor
 import at.intros.api.models.Location
 import at.intros.api.models.Timeslot
 import at.intros.api.models.meeting.MeetingDate
+import com.zenredor.R
 import options.OptionsAdapter
 
 /**
@@ -29,7 +30,7 @@ class MeetingOptionDialog(
     private val getFormattedMeetingDate: (MeetingDate) -> String,
     private val delay: () -> Unit,
     private val options: List<Any>
-) : Dialog(context, 2132017460) {
+) : Dialog(context, R.style.OptionsDialog) {
 
     /** The form CreateMeetingFragment builds it in (its names; the same order). */
     constructor(

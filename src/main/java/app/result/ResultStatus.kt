@@ -1,6 +1,7 @@
 package app.result
 
 import at.intros.api.NetworkResponse
+import java.net.HttpURLConnection
 
 /** Outcome of loading or joining the user's events. */
 enum class ResultStatus {
@@ -14,4 +15,4 @@ enum class ResultStatus {
 
 /** The status for a failed call: a rejected token (HTTP 401) is TOKEN_EXPIRED, anything else keeps this status. */
 fun ResultStatus.withError(error: NetworkResponse.Error): ResultStatus =
-    if ((error as? NetworkResponse.Error.HttpError)?.statusCode == 401) ResultStatus.TOKEN_EXPIRED else this
+    if ((error as? NetworkResponse.Error.HttpError)?.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ResultStatus.TOKEN_EXPIRED else this

@@ -22,6 +22,7 @@ import at.intros.api.models.ScheduleItem
 import at.intros.api.models.SessionSpecialSponsor
 import at.intros.api.models.User
 import com.zenredor.App
+import com.zenredor.R
 import com.zenredor.ui.main.MainFragmentActivity
 import config.ColorTheme
 import dagger.hilt.android.AndroidEntryPoint
@@ -292,7 +293,7 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
     private fun showNotificationBanner(message: String?) {
         with(binding) {
             val notificationView = ItemNotificationBinding.inflate(layoutInflater).apply {
-                ImageLoader.loadDrawable(itemNotificationIv, 2131165586, ImageSize.MediumIcon)
+                ImageLoader.loadDrawable(itemNotificationIv, R.drawable.ic_no_network, ImageSize.MediumIcon)
                 applyTypeface(App.instance.titleTypeface, itemNotificationTitle)
                 applyTypeface(App.instance.bodyTypeface, itemNotificationText)
                 itemNotificationBadge.visibility = View.GONE

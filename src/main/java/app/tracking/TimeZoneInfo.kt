@@ -1,5 +1,6 @@
 package app.tracking
 
+import android.text.format.DateUtils
 import java.util.TimeZone
 
 object TimeZoneInfo {
@@ -9,6 +10,6 @@ object TimeZoneInfo {
     fun getTimeZoneOffsetHours(): Int {
         val offsetMillis = TimeZone.getDefault().getOffset(System.currentTimeMillis())
         // Integer division drops minutes: +5:30 (19800000 ms) gives 5, and -3:30 gives -3.
-        return offsetMillis/3600000
+        return (offsetMillis / DateUtils.HOUR_IN_MILLIS).toInt()
     }
 }

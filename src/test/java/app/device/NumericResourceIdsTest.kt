@@ -19,9 +19,9 @@ class NumericResourceIdsTest {
         assertNotNull(res.openRawResourceFd(RawResources.beepSound))
         assertEquals("color", res.getResourceTypeName(ColorResources.colorError))
         assertEquals("layout", res.getResourceTypeName(LayoutResources.layoutPlayer))
-        // BaseActivity's and ListFragment's logo animation
+        // BaseActivity's logo animation (R.anim.logo_pulse)
         assertEquals("anim", res.getResourceTypeName(2130772039))
-        // MeetingOptionDialog's theme
+        // The options dialog's theme (R.style.OptionsDialog)
         assertEquals("style", res.getResourceTypeName(2132017460))
         // BaseActivity's shell layout holds its content frame
         val shell = LayoutInflater.from(context).inflate(2131492892, null)

@@ -22,6 +22,7 @@ import at.intros.api.models.ProfileImageModel
 import at.intros.api.models.SessionScanItem
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zenredor.App
+import com.zenredor.R
 import app.container.Container2
 import app.container.ContainerTheme
 import app.container.ExtensionEntity
@@ -514,7 +515,7 @@ class MoreFragment : Hilt_MoreFragment() {
             // A one-character placeholder that the ImageSpan below replaces with the icon.
             append(" ") // Space for the icon
             context?.let { context ->
-                AppCompatResources.getDrawable(context, 2131165576)?.also {
+                AppCompatResources.getDrawable(context, R.drawable.ic_search_hint)?.also {
                     // A drawable with empty bounds draws nothing inside an ImageSpan, so its
                     // intrinsic size is set first.
                     it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
@@ -862,7 +863,7 @@ class MoreFragment : Hilt_MoreFragment() {
     private fun showNoNetworkSheet() =
         binding.apply {
             val notificationBinding = NoNetworkBinding.inflate(LayoutInflater.from(root.context)).apply {
-                ImageLoader.loadResource(itemNotificationIv, 2131165586, AvatarSize.MediumIcon)
+                ImageLoader.loadResource(itemNotificationIv, R.drawable.ic_no_network, AvatarSize.MediumIcon)
                 applyFontTo(App.instance.titleTypeface, title)
                 applyFontTo(App.instance.bodyTypeface, message)
                 actionButton.visibility = View.GONE
