@@ -41,14 +41,14 @@ class MeetingOptionDialog(
         fgColor: Int,
         isSelected: (Int) -> Boolean,
         selectLocation: (Location, Int) -> Unit,
-        selectTime: (MeetingDate, Int) -> Unit,
-        selectDate: (Timeslot, Int) -> Unit,
+        selectDate: (MeetingDate, Int) -> Unit,
+        selectTime: (Timeslot, Int) -> Unit,
         formatTime: (Timeslot) -> String,
         formatDate: (MeetingDate) -> String,
         delayClose: () -> Any,
         items: Collection<*>,
     ) : this(
-        context, type, title, bgColor, fgColor, isSelected, selectLocation, selectTime, selectDate,
+        context, type, title, bgColor, fgColor, isSelected, selectLocation, selectDate, selectTime,
         formatTime, formatDate, { delayClose() }, items.filterNotNull(),
     )
 
