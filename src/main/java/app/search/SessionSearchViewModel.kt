@@ -82,7 +82,7 @@ class SessionSearchViewModel @Inject constructor(
         // This reads the current value without observing it. A null container counts as inactive.
         val isActive = containerLiveData.value?.isActive() ?: false
         val formattedTime = timeDateUseCase.formatSessionTime(session, isActive)
-        val timeZoneLabel = translationsLiveData.value?.title()
+        val timeZoneLabel = translationsLiveData.value?.timeZoneLabel
         val timeZone = timeZoneUseCase.formatTimeZone(containerLiveData.value?.isActive() ?: false, session)
         return "$formattedTime ($timeZoneLabel $timeZone)"
     }
