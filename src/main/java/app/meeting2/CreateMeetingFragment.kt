@@ -77,7 +77,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         bindUi()
         observeViewModel()
         bindClickListeners()
-        observeUserMeetings()
+        observeDates()
     }
 
     private fun registerMessageListener() {
@@ -167,7 +167,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     /**
      * Enables the location row only once a date and a time are selected, and dims it otherwise.
      */
-    private fun updateConfirmButton(): LinearLayout = with(binding.meetingDetailLocationRoot) {
+    private fun updateLocationRow(): LinearLayout = with(binding.meetingDetailLocationRoot) {
         // Re-run by bindDate and bindTimeslot, so the row follows every change of either
         // selection.
         val valid = viewModel.dateState.value != null && viewModel.timeslotState.value != null
@@ -178,34 +178,34 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     }
 
     /**
-     * Inflates the pending limit dialog and fills its texts, using [meetingFlow] for the message.
+     * Inflates the pending limit dialog and fills its texts, using [limitInfo] for the message.
      */
-    private fun inflateLimitDialog(meetingFlow: MeetingLimitInfo?): LimitDialogBinding {
+    private fun inflateLimitDialog(limitInfo: MeetingLimitInfo?): LimitDialogBinding {
         return LimitDialogBinding.inflate(LayoutInflater.from(context)).run {
             typeface(App.instance().latoBold, dialogTitleTv, closeButton)
             typeface(App.instance().latoRegular, dialogMessageTv)
             closeButton.setText(viewModel.meetingBadge.value?.closeText ?: "")
             dialogTitleTv.setText(viewModel.meetingBadge.value?.limitTitle ?: "")
-            dialogMessageTv.setText(formatLimitMessage(meetingFlow))
+            dialogMessageTv.setText(formatLimitMessage(limitInfo))
             this
         }
     }
 
     /**
-     * Fills the limit message template with the numbers from [meetingFlow] and the event name.
+     * Fills the limit message template with the numbers from [limitInfo] and the event name.
      */
-    private fun formatLimitMessage(meetingFlow: MeetingLimitInfo?): CharSequence {
+    private fun formatLimitMessage(limitInfo: MeetingLimitInfo?): CharSequence {
         // With no badge or no template the message is empty. Example: "<requests_left> of
         // <meeting_limit> for <event_name>" with 2, 5 and "Expo" becomes "2 of 5 for Expo".
         return viewModel.meetingBadge.value
             ?.limitMessageTemplate
-            ?.replace("<requests_left>", "${meetingFlow?.pendingMeetingsLeft}")
-            ?.replace("<meeting_limit>", "${meetingFlow?.getPendingMeetingsLimit()}")
+            ?.replace("<requests_left>", "${limitInfo?.pendingMeetingsLeft}")
+            ?.replace("<meeting_limit>", "${limitInfo?.getPendingMeetingsLimit()}")
             ?.replace("<event_name>", viewModel.containerState.value?.eventName ?: "")
             ?: ""
     }
 
-    private fun observeUserMeetings() {
+    private fun observeDates() {
         // Without a user id nothing is observed and the list keeps its layout visibility.
         val userId = user?.id ?: return
         viewModel.observeAvailableDates(userId.toLong(), meetingId).observe(
@@ -223,7 +223,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     }
 
     private fun observeLimitInfo() {
-        viewModel.observeMeetingFlow().observe(viewLifecycleOwner) {
+        viewModel.observeLimitInfo().observe(viewLifecycleOwner) {
             showLimitDialog(it)
         }
     }
@@ -259,7 +259,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
      * Only a MainFragmentActivity host opens the editor. Its text comes back through the
      * PERSONAL_MESSAGE_REQUEST_KEY listener.
      */
-    private fun sendRequest() = (activity as? MainFragmentActivity)?.let { activity ->
+    private fun openMessageEditor() = (activity as? MainFragmentActivity)?.let { activity ->
         activity.openPersonalMessage(binding.meetingDetailMessageEt.text.toString())
     }
 
@@ -364,7 +364,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         }
         binding.meetingDetailDateTv.text =
             timeSlot?.let { viewModel.formatDate(it) } ?: viewModel.meetingBadge.value?.dateValue
-        updateConfirmButton()
+        updateLocationRow()
         return binding
     }
 
@@ -393,7 +393,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         } else {
             binding.meetingDetailTimeLocalTv.isVisible = false
         }
-        updateConfirmButton()
+        updateLocationRow()
         return binding
     }
 
@@ -409,12 +409,12 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     /**
      * Shows the pending limit item with the number of requests left, if there are any.
      */
-    private fun bindPendingLimit(meetingDataFlow: MeetingLimitInfo?): CreateMeetingBinding =
+    private fun bindPendingLimit(limitInfo: MeetingLimitInfo?): CreateMeetingBinding =
         with(binding.pendingMeetingsLimitTv) {
             // No info or no requests left hides the counter.
-            if (meetingDataFlow == null || meetingDataFlow.pendingMeetingsLeft <= 0) return binding.also { isVisible = false }
+            if (limitInfo == null || limitInfo.pendingMeetingsLeft <= 0) return binding.also { isVisible = false }
             isVisible = true
-            text = "${meetingDataFlow.pendingMeetingsLeft}"
+            text = "${limitInfo.pendingMeetingsLeft}"
             return binding
         }
 
@@ -514,7 +514,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     }
 
     private fun bindClickListeners(): CreateMeetingBinding = with(binding) {
-        this.meetingDetailMessageRoot.setOnClickListener { sendRequest() }
+        this.meetingDetailMessageRoot.setOnClickListener { openMessageEditor() }
         meetingDetailBack.setOnClickListener {
             activity?.supportFragmentManager
                 ?.popBackStack()
@@ -544,14 +544,14 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         // A null detail message throws here.
         viewModel.meetingDetail.observe(viewLifecycleOwner) { activity?.showToast(it!!) }
         // The limit counter follows the same flow the dialog uses.
-        viewModel.observeMeetingFlow().observe(viewLifecycleOwner) { bindPendingLimit(it) }
+        viewModel.observeLimitInfo().observe(viewLifecycleOwner) { bindPendingLimit(it) }
     }
 
-    private fun showLimitDialog(meetingFlow: MeetingLimitInfo?) {
+    private fun showLimitDialog(limitInfo: MeetingLimitInfo?) {
         context?.let {
             AlertDialog.Builder(it).create().run {
                 // This local binding shadows the fragment's binding inside the dialog.
-                val binding = inflateLimitDialog(meetingFlow)
+                val binding = inflateLimitDialog(limitInfo)
                 // Close only dismisses, and nothing else changes.
                 binding.closeButton.setOnClickListener { dismiss() }
                 setView(binding.root)
@@ -562,7 +562,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
 
     /** After a request or reschedule: the dates again, without the time just taken, and the requests left. */
     override fun refreshContent() {
-        observeUserMeetings()
-        viewModel.observeMeetingFlow().observe(viewLifecycleOwner) { bindPendingLimit(it) }
+        observeDates()
+        viewModel.observeLimitInfo().observe(viewLifecycleOwner) { bindPendingLimit(it) }
     }
 }

@@ -79,12 +79,12 @@ class CreateMeetingViewModel @Inject constructor(
     val timeZone: String get() = timeDateUseCase.getTimeZone()
 
     // Loads the dates and preselects the stored date index (or the first) and the first timeslot of that date
-    fun observeAvailableDates(meetingId: Long?, meetingIndex: Int?) = liveData(Dispatchers.IO) {
+    fun observeAvailableDates(userId: Long?, meetingId: Int?) = liveData(Dispatchers.IO) {
         _loading.postValue(true)
         // A missing container state counts as unconfirmed.
         val isConfirmed = containerState.value?.isConfirmed() == true
         val timeZoneId = timeDateUseCase.getTimeZoneFor(isConfirmed)
-        val dates = meetingRequestRepository.fetchAvailableDates(meetingId, meetingIndex, timeZoneId)
+        val dates = meetingRequestRepository.fetchAvailableDates(userId, meetingId, timeZoneId)
         // -1 means no index was stored
         val dateIndex = meetingRequestRepository.getSelectedDateIndex().takeIf { it != -1 }
             ?: dates.takeIf { it.isNotEmpty() }?.indices?.first()
@@ -108,7 +108,7 @@ class CreateMeetingViewModel @Inject constructor(
         }
     }
 
-    fun observeMeetingFlow() = liveData(Dispatchers.IO) {
+    fun observeLimitInfo() = liveData(Dispatchers.IO) {
         emit(thingRepository.observeThings {})
     }
 
@@ -140,12 +140,12 @@ class CreateMeetingViewModel @Inject constructor(
         return timeDateUseCase.formatTimeslot(timeSlot)
     }
 
-    fun createMeeting(pendingMeetingIndex: Long?, message: String) = viewModelScope.launch {
+    fun createMeeting(userId: Long?, message: String) = viewModelScope.launch {
         _loading.postValue(true)
         // The meeting id is null while the user state holds no value yet.
         meetingRequestRepository.createMeeting(
             userState.value?.getMeetingId(),
-            pendingMeetingIndex,
+            userId,
             message,
             ::onCreateMeetingSuccess,
             ::onFailure,
@@ -156,15 +156,15 @@ class CreateMeetingViewModel @Inject constructor(
     }
 
     /**
-     * The argument order differs from createMeeting. The pending index comes before the meeting id
+     * The argument order differs from createMeeting. The meeting id comes before the event id
      * here.
      */
-    fun rescheduleMeeting(pendingMeetingIndex: Int?, agreedMeetingIndex: Long?, message: String) = viewModelScope.launch {
+    fun rescheduleMeeting(meetingId: Int?, userId: Long?, message: String) = viewModelScope.launch {
         _loading.postValue(true)
         meetingRequestRepository.rescheduleMeeting(
-            pendingMeetingIndex,
+            meetingId,
             userState.value?.getMeetingId(),
-            agreedMeetingIndex,
+            userId,
             message,
             ::onRescheduleMeetingSuccess,
             ::onRescheduleFailure,
