@@ -66,7 +66,7 @@ class ContactSharingFragment : Hilt_ContactSharingFragment() {
     private fun observeViewModel() = with(viewModel) {
         badgeLiveData.observe(viewLifecycleOwner) { bindContactFields(it) }
         containerLiveData.observe(viewLifecycleOwner) { updateFromState(it) }
-        feedLiveData.observe(viewLifecycleOwner) { bindUserInfo(it) }
+        contactDetailsLiveData.observe(viewLifecycleOwner) { bindUserInfo(it) }
         loadingLiveData.observe(viewLifecycleOwner) { onContactInfoSaved(it) }
         savingLiveData.observe(viewLifecycleOwner) { onSaveResult(it) }
         sharingLiveData.observe(viewLifecycleOwner) { showSharingSetting(it) }

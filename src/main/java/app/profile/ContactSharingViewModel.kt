@@ -29,7 +29,7 @@ class ContactSharingViewModel @Inject constructor(
 
     val badgeLiveData: LiveData<BadgeInfo> = translationsRepository.translations()
     val containerLiveData: LiveData<Container2?> = containerRepository.selectedContainerLive()
-    val feedLiveData = MutableLiveData<FeedEvent?>()
+    val contactDetailsLiveData = MutableLiveData<FeedEvent?>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val savingLiveData = MutableLiveData<Boolean>()
     val sharingLiveData = MutableLiveData<ContactSharing>()
@@ -38,7 +38,7 @@ class ContactSharingViewModel @Inject constructor(
     private var types: List<ContactSharing> = emptyList()
 
     init {
-        viewModelScope.launch { feedLiveData.value = onboardingRepository.loadContactDetails() }
+        viewModelScope.launch { contactDetailsLiveData.value = onboardingRepository.loadContactDetails() }
     }
 
     /** The setting to start from; without one the stored setting is asked for. */

@@ -106,10 +106,10 @@ class TabsFragment : Hilt_TabsFragment() {
         initializeChat()
     }
 
-    private val locationPermissionLauncher = registerForActivityResult(
+    private val permissionsLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
-        onBluetoothResultOf(permissions = permissions)
+        onPermissionsResult(permissions = permissions)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -799,7 +799,7 @@ class TabsFragment : Hilt_TabsFragment() {
 
     private fun requestPermissions() {
         if (FeatureConfig.getInstance().isProximityEnabled()) {
-            locationPermissionLauncher.launch(requiredPermissions)
+            permissionsLauncher.launch(requiredPermissions)
         }
     }
 
@@ -807,7 +807,7 @@ class TabsFragment : Hilt_TabsFragment() {
      * If the permissions are refused, neither the Bluetooth prompt nor chat initialisation
      * happens.
      */
-    private fun onBluetoothResultOf(permissions: Map<String, Boolean>) {
+    private fun onPermissionsResult(permissions: Map<String, Boolean>) {
         val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
         if (permissions.hasLocationPermissions()) {
             bluetoothEnableLauncher.launch(intent)

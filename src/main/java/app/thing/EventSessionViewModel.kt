@@ -115,8 +115,8 @@ class EventSessionViewModel @Inject constructor(
         errorData.postValue(error)
     }
 
-    private fun onMeetingsSuccess(sessions: List<Meeting>) {
-        meetingsData.postValue(sessions)
+    private fun onMeetingsSuccess(meetings: List<Meeting>) {
+        meetingsData.postValue(meetings)
     }
 
     companion object

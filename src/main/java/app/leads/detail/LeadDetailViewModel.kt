@@ -116,8 +116,8 @@ class LeadDetailViewModel @Inject constructor(
         cdpTrackingLeadNotesUseCase.trackScore(leadId)
     }
 
-    private fun onTeamSuccess(leadsResult: List<TeamData>, leadId: Long) = viewModelScope.launch {
-        _teams.postValue(leadsResult)
+    private fun onTeamSuccess(teamList: List<TeamData>, leadId: Long) = viewModelScope.launch {
+        _teams.postValue(teamList)
         _lead.postValue(
             leadsUseCase.getLeadTeamFlow(
                 leadId = leadId,
