@@ -138,10 +138,10 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
     private fun onTranslationsChanged(it: BadgeInfo) {
         // The title text follows the scan mode: badge title for badge scans, session title
         // otherwise.
-        val themeColor =
+        val title =
             if (isBadgeScan) it.badgeScanTitle
             else it.sessionScanTitle
-        binding.titleText.text = themeColor
+        binding.titleText.text = title
     }
 
     private fun onThemeChanged(it: Container2?) {

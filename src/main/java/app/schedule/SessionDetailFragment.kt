@@ -271,15 +271,15 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
             showInfoSheet.observe(this@SessionDetailFragment.viewLifecycleOwner) {
                 openInfoSheet()
             }
-            scheduleUpdatedMessage.observe(this@SessionDetailFragment.viewLifecycleOwner) { url ->
-                onScheduleUpdated(url!!)
+            scheduleUpdatedMessage.observe(this@SessionDetailFragment.viewLifecycleOwner) { message ->
+                onScheduleUpdated(message!!)
             }
         }
     }
 
-    private fun onScheduleUpdated(url: String) {
+    private fun onScheduleUpdated(message: String) {
         // Shows the message as a toast, then posts both fragment results.
-        activity?.let { showToast(it, url, 1, false) }
+        activity?.let { showToast(it, message, 1, false) }
         openMeetingListRequest()
         dispatchFilterRequest()
     }

@@ -58,10 +58,10 @@ class GlobalSearchAdapter(
     /**
      * Replaces the search results with an empty page and refreshes the list.
      */
-    fun clear(lifecycleScope: Lifecycle) {
+    fun clear(lifecycle: Lifecycle) {
         // Submitting an empty PagingData replaces every loaded page. The extra notify then redraws
         // rows right away.
-        submitData(lifecycleScope, PagingData.empty())
+        submitData(lifecycle, PagingData.empty())
         notifyDataSetChanged()
     }
 

@@ -78,10 +78,10 @@ class EventSessionViewModel @Inject constructor(
 
     fun formatSessionTimeAndZone(session: SessionSearchItem): String {
         val formattedTime = timeDateUseCase.formatSessionTime(session, container.value?.isReady() == true)
-        val badgeName = translations.value?.getBadgeName()
+        val timeZoneLabel = translations.value?.getBadgeName()
         // The result has the form "time (badge zone)", and both the time and the zone depend on
         // container readiness.
-        return "$formattedTime (${badgeName} ${
+        return "$formattedTime (${timeZoneLabel} ${
             timeZoneUseCase.formatTimeZone(
                 useEventZone = container.value?.isReady() == true,
                 session = session

@@ -8,7 +8,7 @@ import thing.ThingRepository
 import at.intros.api.models.NativeListModel
 
 class ThingListPagingSource(
-    private val thingId: Long,
+    private val listId: Long,
     private val thingRepository: ThingRepository,
     private val query: String?,
     private val filter: String?,
@@ -40,7 +40,7 @@ class ThingListPagingSource(
             }
             list.addAll(
                 thingRepository.getThings(
-                    thingId,
+                    listId,
                     excludeOf,
                     filter,
                     sort,

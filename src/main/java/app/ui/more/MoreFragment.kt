@@ -793,8 +793,8 @@ class MoreFragment : Hilt_MoreFragment() {
         )
     }
 
-    private fun openUrl(link: String, url: String) =
-        (activity as? MainFragmentActivity)?.openWebPage(link, url)
+    private fun openUrl(url: String, title: String) =
+        (activity as? MainFragmentActivity)?.openWebPage(url, title)
 
     private fun openUsePolicy() = (activity as? MainFragmentActivity)?.openWebPage(
         "https://events.example/acceptable-use-policy/",
