@@ -56,9 +56,8 @@ class SessionSearchViewModel @Inject constructor(
      * ViewModel is cleared. Search failures arrive through errors, not this result.
      */
     fun searchSessions(searchText: String): LiveData<PagingData<Any>> {
-        val errorReceiver = ::onError
         return sessionUseCase
-            .search(searchText, errorReceiver)
+            .search(searchText, ::onError)
             .toLiveData(viewModelScope)
     }
 
@@ -74,8 +73,7 @@ class SessionSearchViewModel @Inject constructor(
      */
     fun formatDate(session: SessionSearchItem): String {
         // Day of month above the abbreviated month name
-        val sessionDate = timeDateUseCase.formatDate(session, SimpleDateFormat("d\nMMM", Locale.ENGLISH))
-        return sessionDate
+        return timeDateUseCase.formatDate(session, SimpleDateFormat("d\nMMM", Locale.ENGLISH))
     }
 
     fun formatSessionLabel(session: SessionSearchItem): String {
