@@ -149,7 +149,7 @@ fun TabSwitcherContainer(
                 .padding(stroke)
                 .fillMaxHeight()
                 .width(indicatorWidth / tabs.size - stroke),
-            indicatorWidth = indicatorPosition,
+            offset = indicatorPosition,
             color = indicatorOffsetColor
         )
 
@@ -222,14 +222,14 @@ fun TabViewSwitcherItem(
 @Composable
 private fun TabIndicator(
     modifier: Modifier,
-    indicatorWidth: Dp,
+    offset: Dp,
     color: Int
 ) {
     // The offset is applied after the width, so it moves the indicator without resizing it.
     // Clipping before the background rounds the colored area.
     Box(
         modifier = modifier
-            .offset(x = indicatorWidth)
+            .offset(x = offset)
             .clip(
                 shape = RoundedCornerShape(8.dp)
             )
