@@ -263,8 +263,8 @@ class MeetingManager(
             return
         }
 
-        val userThings = userRepository.currentUserIds()
-        val userThingId = userThings?.thingId
+        val userIds = userRepository.currentUserIds()
+        val userThingId = userIds?.thingId
         val enrichedMeeting = copyMeetingWithOrganizer(meeting, userThingId)
         // Stored before any callback, so later removeMeeting and status updates see this meeting.
         currentMeeting = enrichedMeeting
@@ -331,9 +331,9 @@ class MeetingManager(
             // An empty result is handed on as it is; a missing current thing id calls no onLoaded.
             if (activeMeetings.isEmpty()) return@withContext onLoaded(activeMeetings)
 
-            val currentUserThings = userRepository.currentUserIds()?.thingId
-            if (currentUserThings != null) {
-                onLoaded(activeMeetings.sortedWith(MeetingComparator(currentUserThings)))
+            val currentThingId = userRepository.currentUserIds()?.thingId
+            if (currentThingId != null) {
+                onLoaded(activeMeetings.sortedWith(MeetingComparator(currentThingId)))
             }
         }
     }

@@ -60,14 +60,14 @@ class ContainerRepositoryImpl(
 
             // These are expired ids that the server no longer lists. Because this step only runs
             // on success, containerIds is never null here.
-            val exceptions = storedIds.filter { containerIds?.contains(it) == false }
+            val removedIds = storedIds.filter { containerIds?.contains(it) == false }
             val currentUserId = userRepository.fetchCurrentUser()?.containerId
-            if (currentUserId != null && exceptions.contains(currentUserId)) {
+            if (currentUserId != null && removedIds.contains(currentUserId)) {
                 userHasNewContainer = true
                 userRepository.resetCurrentContainer()
             }
 
-            db.containerDao().deleteIds(exceptions)
+            db.containerDao().deleteIds(removedIds)
 
             // These are fetched ids that loadIds did not return. If there are none, nothing
             // is inserted and the new-container flag stays as set above.

@@ -225,13 +225,13 @@ class BarcodeScanFragment : Hilt_BarcodeScanFragment() {
     ) = Unit.apply {
         ItemNotificationBinding.inflate(layoutInflater).apply {
             root.tag = thingId
-            val bi = viewModel.translationsState.value
+            val badgeInfo = viewModel.translationsState.value
 
             NotificationItemHolder(
                 binding = this,
                 firstName = title,
                 type = kind,
-                badgeInfo = bi,
+                badgeInfo = badgeInfo,
                 listener = object : NotificationItemListener {
                     override fun onDismiss(value: String) = binding.notificationContainer.removeView(root)
                     override fun onClick(position: Int) {

@@ -111,10 +111,10 @@ class SessionDetailFragment : Hilt_SessionDetailFragment() {
     }
 
     private fun openExternalLocation() {
-        val loc = viewModel.session.value?.externalLocationID
+        val locationId = viewModel.session.value?.externalLocationID
         // Only http or https locations are opened. Other ids, which can still show the icon when a
         // location source is configured, do nothing here.
-        if (loc != null && URLUtil.isNetworkUrl(loc)) {
+        if (locationId != null && URLUtil.isNetworkUrl(locationId)) {
             (activity as? MainFragmentActivity)?.openLocation(viewModel.session.value?.externalLocationID, viewModel.session.value?.sessionLocation)
         }
     }
