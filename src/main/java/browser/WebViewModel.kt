@@ -32,7 +32,7 @@ class WebViewModel @Inject constructor(
 ) : ViewModel() {
 
     val labels: LiveData<Labels> = translationsRepository.translations()
-    val themeContainer: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
+    val themeContainer: LiveData<ContainerEntity?> = containerRepository.selectedContainerLive()
 
     private val page = MutableLiveData<String>()
     val pageUrl: LiveData<String> = page

@@ -37,7 +37,7 @@ class UserFeedViewModel @Inject constructor(
     translationsRepository: TranslationsRepository,
 ) : ViewModel() {
 
-    val containerState: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
+    val containerState: LiveData<ContainerEntity?> = containerRepository.selectedContainerLive()
     val events: LiveData<CurrentUser?> = userRepository.observeUser()
     val badgeInfo: LiveData<Labels> = translationsRepository.translations()
 

@@ -51,7 +51,7 @@ class CardsViewModel @Inject constructor(
     private var firstSwipeRight = true
 
     val swipeTexts: LiveData<SwipeLabels> = translationsRepository.translations().map { it.swipe }
-    val themeLiveData: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
+    val themeLiveData: LiveData<ContainerEntity?> = containerRepository.selectedContainerLive()
     val currentUser: LiveData<CurrentUser?> = userRepository.observeUser()
 
     private val _cards = MutableLiveData<ArrayList<User>?>()

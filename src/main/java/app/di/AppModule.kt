@@ -48,7 +48,7 @@ import config.AppPropertiesImpl
 import config.DataProviderImpl
 import app.connectivity.NetworkMonitor
 import app.repository.ContainerRepository
-import app.repository.ContainerRepository2
+import app.repository.ContainerRepositoryImpl
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -93,22 +93,22 @@ import leads.LeadsRepository
 import leads.LeadsRepositoryImpl
 import leads.LeadsUseCase
 import leads.LeadsUseCaseImpl
-import app.meeting.MeetingFeedRepository
-import app.meeting.MeetingFeedRepositoryImpl
+import app.meeting.MeetingRequestRepository
+import app.meeting.MeetingRequestRepositoryImpl
 import app.meeting.MeetingManager
 import app.meeting.MeetingRepository
 import app.meeting.MeetingRepositoryImpl
-import app.meeting.MeetingUseCase
-import app.meeting.MeetingUseCase2
-import app.meeting.MeetingUseCaseImpl
+import app.meeting.MeetingScheduleUseCase
+import app.meeting.MeetingThingUseCase
+import app.meeting.MeetingScheduleUseCaseImpl
 import nativelist.NativeListFilterRepository
 import nativelist.NativeListFilterRepositoryImpl
 import nativelist.NativeListFilterUseCase
 import nativelist.NativeListFilterUseCaseImpl
 import nativelist.NativeListSortRepository
 import nativelist.NativeListSortRepositoryImpl
-import app.notifications2.DeviceRepository
-import app.notifications2.DeviceRepositoryImpl
+import app.notifications2.NotificationsRepository
+import app.notifications2.NotificationsRepositoryImpl
 import onboarding.OnboardingRepository
 import onboarding.OnboardingRepositoryImpl
 import permissions.UserPermissionsRepository
@@ -550,12 +550,12 @@ class AppModule {
 
     /**
      * Wraps the singleton MeetingRepository, so the feed reads the same repository instance that
-     * MeetingUseCase and ChatUseCase write through.
+     * MeetingScheduleUseCase and ChatUseCase write through.
      */
     @Singleton
     @Provides
-    fun provideMeetingFeedRepository(meetingRepository: MeetingRepository): MeetingFeedRepository {
-        return MeetingFeedRepositoryImpl(meetingRepository)
+    fun provideMeetingRequestRepository(meetingRepository: MeetingRepository): MeetingRequestRepository {
+        return MeetingRequestRepositoryImpl(meetingRepository)
     }
 
     @Singleton
@@ -586,12 +586,12 @@ class AppModule {
 
     @Singleton
     @Provides
-    fun provideDeviceRepository(
+    fun provideNotificationsRepository(
         userRepository: UserRepository,
         restApi: RestApi,
         db: GripDatabase
-    ): DeviceRepository {
-        return DeviceRepositoryImpl(userRepository, restApi, db)
+    ): NotificationsRepository {
+        return NotificationsRepositoryImpl(userRepository, restApi, db)
     }
 
     @Singleton
@@ -606,12 +606,12 @@ class AppModule {
      */
     @Singleton
     @Provides
-    fun provideMeetingUseCase(
+    fun provideMeetingScheduleUseCase(
         userRepository: UserRepository,
         meetingFilterUseCase: ScheduleFilterUseCase,
         meetingRepository: MeetingRepository
-    ): MeetingUseCase {
-        return MeetingUseCaseImpl(userRepository, meetingFilterUseCase, meetingRepository)
+    ): MeetingScheduleUseCase {
+        return MeetingScheduleUseCaseImpl(userRepository, meetingFilterUseCase, meetingRepository)
     }
 
     @Singleton
@@ -718,7 +718,7 @@ class AppModule {
         userRepository: UserRepository,
         meetingRepository: MeetingRepository,
         thingRepository: ThingRepository
-    ): MeetingUseCase2 {
+    ): MeetingThingUseCase {
         return MeetingManager(userRepository, meetingRepository, thingRepository)
     }
 
@@ -849,7 +849,7 @@ class AppModule {
         restApi: RestApi,
         db: GripDatabase
     ): ContainerRepository {
-        return ContainerRepository2(
+        return ContainerRepositoryImpl(
             userRepository,
             userPermissionsRepository,
             homeFeedRepository,

@@ -43,7 +43,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
 
     companion object
 
-    private val viewModel: MeetingViewModel by viewModels()
+    private val viewModel: CreateMeetingViewModel by viewModels()
 
     private lateinit var binding: CreateMeetingBinding
 
@@ -77,7 +77,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         bindUi()
         observeViewModel()
         bindClickListeners()
-        observeUserMeetings()
+        observeDates()
     }
 
     private fun registerMessageListener() {
@@ -167,10 +167,10 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     /**
      * Enables the location row only once a date and a time are selected, and dims it otherwise.
      */
-    private fun updateConfirmButton(): LinearLayout = with(binding.meetingDetailLocationRoot) {
+    private fun updateLocationRow(): LinearLayout = with(binding.meetingDetailLocationRoot) {
         // Re-run by bindDate and bindTimeslot, so the row follows every change of either
         // selection.
-        val valid = viewModel.pendingMeetingState.value != null && viewModel.meetingDatesState.value != null
+        val valid = viewModel.dateState.value != null && viewModel.timeslotState.value != null
         isEnabled = valid
         // Disabled rows are drawn at 30% opacity.
         alpha = if (valid) 1.0f else 0.3f
@@ -178,34 +178,34 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     }
 
     /**
-     * Inflates the pending limit dialog and fills its texts, using [meetingFlow] for the message.
+     * Inflates the pending limit dialog and fills its texts, using [limitInfo] for the message.
      */
-    private fun inflateLimitDialog(meetingFlow: MeetingLimitInfo?): LimitDialogBinding {
+    private fun inflateLimitDialog(limitInfo: MeetingLimitInfo?): LimitDialogBinding {
         return LimitDialogBinding.inflate(LayoutInflater.from(context)).run {
             typeface(App.instance().latoBold, dialogTitleTv, closeButton)
             typeface(App.instance().latoRegular, dialogMessageTv)
             closeButton.setText(viewModel.meetingBadge.value?.closeText ?: "")
             dialogTitleTv.setText(viewModel.meetingBadge.value?.limitTitle ?: "")
-            dialogMessageTv.setText(formatLimitMessage(meetingFlow))
+            dialogMessageTv.setText(formatLimitMessage(limitInfo))
             this
         }
     }
 
     /**
-     * Fills the limit message template with the numbers from [meetingFlow] and the event name.
+     * Fills the limit message template with the numbers from [limitInfo] and the event name.
      */
-    private fun formatLimitMessage(meetingFlow: MeetingLimitInfo?): CharSequence {
+    private fun formatLimitMessage(limitInfo: MeetingLimitInfo?): CharSequence {
         // With no badge or no template the message is empty. Example: "<requests_left> of
         // <meeting_limit> for <event_name>" with 2, 5 and "Expo" becomes "2 of 5 for Expo".
         return viewModel.meetingBadge.value
             ?.limitMessageTemplate
-            ?.replace("<requests_left>", "${meetingFlow?.pendingMeetingsLeft}")
-            ?.replace("<meeting_limit>", "${meetingFlow?.getPendingMeetingsLimit()}")
+            ?.replace("<requests_left>", "${limitInfo?.pendingMeetingsLeft}")
+            ?.replace("<meeting_limit>", "${limitInfo?.getPendingMeetingsLimit()}")
             ?.replace("<event_name>", viewModel.containerState.value?.eventName ?: "")
             ?: ""
     }
 
-    private fun observeUserMeetings() {
+    private fun observeDates() {
         // Without a user id nothing is observed and the list keeps its layout visibility.
         val userId = user?.id ?: return
         viewModel.observeAvailableDates(userId.toLong(), meetingId).observe(
@@ -223,7 +223,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     }
 
     private fun observeLimitInfo() {
-        viewModel.observeMeetingFlow().observe(viewLifecycleOwner) {
+        viewModel.observeLimitInfo().observe(viewLifecycleOwner) {
             showLimitDialog(it)
         }
     }
@@ -245,8 +245,8 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
                 fgColor = fgColor,
                 isSelected = { i -> isOptionSelected(type, i) },
                 selectLocation = { location, i -> viewModel.selectLocation(location, i) },
-                selectTime = { date, i -> viewModel.selectDate(date, i) },
-                selectDate = { time, i -> viewModel.selectTimeslot(time, i) },
+                selectDate = { date, i -> viewModel.selectDate(date, i) },
+                selectTime = { time, i -> viewModel.selectTimeslot(time, i) },
                 formatTime = { time -> viewModel.formatTimeslot(time) },
                 formatDate = { date -> viewModel.formatDate(date) },
                 delayClose = { lifecycleScope.launch { delay(100) } },
@@ -259,7 +259,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
      * Only a MainFragmentActivity host opens the editor. Its text comes back through the
      * PERSONAL_MESSAGE_REQUEST_KEY listener.
      */
-    private fun sendRequest() = (activity as? MainFragmentActivity)?.let { activity ->
+    private fun openMessageEditor() = (activity as? MainFragmentActivity)?.let { activity ->
         activity.openPersonalMessage(binding.meetingDetailMessageEt.text.toString())
     }
 
@@ -283,7 +283,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         val bgColor = parseColorOrDefault(theme?.surfaceColor)
         val fgColor = parseColorOrDefault(theme?.textColor)
         // Time options come from the chosen date, and the list is empty until a date is picked.
-        val timeSlots = viewModel.pendingMeetingState.value?.timeslots ?: emptyList()
+        val timeSlots = viewModel.dateState.value?.timeslots ?: emptyList()
         return createOptionsDialog(
             "CREATE_MEETING_OPTIONS_TYPE_TIME",
             title,
@@ -300,7 +300,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         val fgColor = parseColorOrDefault(theme?.textColor)
         // Location options come from the chosen timeslot, and the list is empty until one is
         // picked.
-        val locations = viewModel.meetingDatesState.value?.locations ?: emptyList()
+        val locations = viewModel.timeslotState.value?.locations ?: emptyList()
         return createOptionsDialog(
             "CREATE_MEETING_OPTIONS_TYPE_LOCATION",
             title,
@@ -315,15 +315,15 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
      * and stops before any request.
      */
     private fun onConfirmClicked() {
-        if (viewModel.pendingMeetingState.value?.date == null) {
+        if (viewModel.dateState.value?.date == null) {
             activity?.showToast(viewModel.meetingBadge.value?.errorMessage ?: "")
             return
         }
-        if (viewModel.meetingDatesState.value?.timeStart == null) {
+        if (viewModel.timeslotState.value?.timeStart == null) {
             activity?.showToast(viewModel.meetingBadge.value?.errorMessage ?: "")
             return
         }
-        if (viewModel.timeslotsState.value?.locationName == null) {
+        if (viewModel.locationState.value?.locationName == null) {
             activity?.showToast(viewModel.meetingBadge.value?.errorMessage ?: "")
             return
         }
@@ -364,7 +364,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         }
         binding.meetingDetailDateTv.text =
             timeSlot?.let { viewModel.formatDate(it) } ?: viewModel.meetingBadge.value?.dateValue
-        updateConfirmButton()
+        updateLocationRow()
         return binding
     }
 
@@ -393,15 +393,15 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         } else {
             binding.meetingDetailTimeLocalTv.isVisible = false
         }
-        updateConfirmButton()
+        updateLocationRow()
         return binding
     }
 
     private fun isOptionSelected(type: String, index: Int): Boolean {
         return when (type) {
-            "CREATE_MEETING_OPTIONS_TYPE_DATE" -> viewModel.isDateAvailable(index)
-            "CREATE_MEETING_OPTIONS_TYPE_TIME" -> viewModel.isTimeslotBlocked(index)
-            "CREATE_MEETING_OPTIONS_TYPE_LOCATION" -> viewModel.isTimeslotAvailable(index)
+            "CREATE_MEETING_OPTIONS_TYPE_DATE" -> viewModel.isDateSelected(index)
+            "CREATE_MEETING_OPTIONS_TYPE_TIME" -> viewModel.isTimeslotSelected(index)
+            "CREATE_MEETING_OPTIONS_TYPE_LOCATION" -> viewModel.isLocationSelected(index)
             else -> false
         }
     }
@@ -409,12 +409,12 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     /**
      * Shows the pending limit item with the number of requests left, if there are any.
      */
-    private fun bindPendingLimit(meetingDataFlow: MeetingLimitInfo?): CreateMeetingBinding =
+    private fun bindPendingLimit(limitInfo: MeetingLimitInfo?): CreateMeetingBinding =
         with(binding.pendingMeetingsLimitTv) {
             // No info or no requests left hides the counter.
-            if (meetingDataFlow == null || meetingDataFlow.pendingMeetingsLeft <= 0) return binding.also { isVisible = false }
+            if (limitInfo == null || limitInfo.pendingMeetingsLeft <= 0) return binding.also { isVisible = false }
             isVisible = true
-            text = "${meetingDataFlow.pendingMeetingsLeft}"
+            text = "${limitInfo.pendingMeetingsLeft}"
             return binding
         }
 
@@ -514,7 +514,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
     }
 
     private fun bindClickListeners(): CreateMeetingBinding = with(binding) {
-        this.meetingDetailMessageRoot.setOnClickListener { sendRequest() }
+        this.meetingDetailMessageRoot.setOnClickListener { openMessageEditor() }
         meetingDetailBack.setOnClickListener {
             activity?.supportFragmentManager
                 ?.popBackStack()
@@ -536,22 +536,22 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
         viewModel.loading.observe(viewLifecycleOwner) { setProgressVisible(it) }
         // Each selection state drives its own row, and the date and time rows also refresh the
         // location row's enabled state.
-        viewModel.pendingMeetingState.observe(viewLifecycleOwner) { bindDate(it) }
-        viewModel.meetingDatesState.observe(viewLifecycleOwner) { bindTimeslot(it) }
-        viewModel.timeslotsState.observe(viewLifecycleOwner) { bindLocation(it) }
+        viewModel.dateState.observe(viewLifecycleOwner) { bindDate(it) }
+        viewModel.timeslotState.observe(viewLifecycleOwner) { bindTimeslot(it) }
+        viewModel.locationState.observe(viewLifecycleOwner) { bindLocation(it) }
         // Every refresh emission notifies the other screens again.
         viewModel.refresh.observe(viewLifecycleOwner) { refreshAll() }
         // A null detail message throws here.
         viewModel.meetingDetail.observe(viewLifecycleOwner) { activity?.showToast(it!!) }
         // The limit counter follows the same flow the dialog uses.
-        viewModel.observeMeetingFlow().observe(viewLifecycleOwner) { bindPendingLimit(it) }
+        viewModel.observeLimitInfo().observe(viewLifecycleOwner) { bindPendingLimit(it) }
     }
 
-    private fun showLimitDialog(meetingFlow: MeetingLimitInfo?) {
+    private fun showLimitDialog(limitInfo: MeetingLimitInfo?) {
         context?.let {
             AlertDialog.Builder(it).create().run {
                 // This local binding shadows the fragment's binding inside the dialog.
-                val binding = inflateLimitDialog(meetingFlow)
+                val binding = inflateLimitDialog(limitInfo)
                 // Close only dismisses, and nothing else changes.
                 binding.closeButton.setOnClickListener { dismiss() }
                 setView(binding.root)
@@ -562,7 +562,7 @@ class CreateMeetingFragment : Hilt_CreateMeetingFragment() {
 
     /** After a request or reschedule: the dates again, without the time just taken, and the requests left. */
     override fun refreshContent() {
-        observeUserMeetings()
-        viewModel.observeMeetingFlow().observe(viewLifecycleOwner) { bindPendingLimit(it) }
+        observeDates()
+        viewModel.observeLimitInfo().observe(viewLifecycleOwner) { bindPendingLimit(it) }
     }
 }

@@ -9,6 +9,7 @@ import app.ui.applyBackgroundColor
 import at.intros.api.models.Location
 import at.intros.api.models.Timeslot
 import at.intros.api.models.meeting.MeetingDate
+import com.zenredor.R
 import options.OptionsAdapter
 
 /**
@@ -29,7 +30,7 @@ class MeetingOptionDialog(
     private val getFormattedMeetingDate: (MeetingDate) -> String,
     private val delay: () -> Unit,
     private val options: List<Any>
-) : Dialog(context, 2132017460) {
+) : Dialog(context, R.style.OptionsDialog) {
 
     /** The form CreateMeetingFragment builds it in (its names; the same order). */
     constructor(
@@ -40,14 +41,14 @@ class MeetingOptionDialog(
         fgColor: Int,
         isSelected: (Int) -> Boolean,
         selectLocation: (Location, Int) -> Unit,
-        selectTime: (MeetingDate, Int) -> Unit,
-        selectDate: (Timeslot, Int) -> Unit,
+        selectDate: (MeetingDate, Int) -> Unit,
+        selectTime: (Timeslot, Int) -> Unit,
         formatTime: (Timeslot) -> String,
         formatDate: (MeetingDate) -> String,
         delayClose: () -> Any,
         items: Collection<*>,
     ) : this(
-        context, type, title, bgColor, fgColor, isSelected, selectLocation, selectTime, selectDate,
+        context, type, title, bgColor, fgColor, isSelected, selectLocation, selectDate, selectTime,
         formatTime, formatDate, { delayClose() }, items.filterNotNull(),
     )
 

@@ -52,7 +52,7 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         registerResultListener()
-        bindCurrentUser()
+        applyFonts()
         // Attach the adapter before observing, so the theme callback finds a NotificationsAdapter
         // to recolour.
         setupRecyclerView()
@@ -67,24 +67,24 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
         }
     }
 
-    private fun bindCurrentUser() = binding.also {
+    private fun applyFonts() = binding.also {
         applyTypeface(App.instance.latoRegular, it.emptyNotificationScreenText)
     }
 
-    private fun showTitle(badge: Labels) = binding.also {
+    private fun showEmptyText(badge: Labels) = binding.also {
         it.emptyNotificationScreenText.text = badge.noNotificationsText()
     }
 
     private fun observeViewModel() = viewModel.also {
         it.getTranslations().observe(viewLifecycleOwner, ::onHeaderChanged)
         it.getContainer().observe(viewLifecycleOwner, ::onThemeChanged)
-        it.getUnreadCount().observe(viewLifecycleOwner, ::onNotificationsChanged)
+        it.getNotifications().observe(viewLifecycleOwner, ::onNotificationsChanged)
         it.loading.observe(viewLifecycleOwner, ::onRefreshingChanged)
         it.error.observe(viewLifecycleOwner, ::onToastMessage)
     }
 
     private fun onHeaderChanged(badge: Labels) {
-        showTitle(badge)
+        showEmptyText(badge)
     }
 
     private fun onThemeChanged(container: ContainerEntity?) {
@@ -197,7 +197,7 @@ class NotificationListFragment : Hilt_NotificationListFragment() {
         )
     }
 
-    private fun formatNotificationsDate(timestamp: Long, showTime: Boolean) = viewModel.formatTime(timestamp, showTime)
+    private fun formatNotificationsDate(timestamp: Long, isGroupTitle: Boolean) = viewModel.formatTime(timestamp, isGroupTitle)
 
     companion object
 }

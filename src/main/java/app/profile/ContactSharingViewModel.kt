@@ -28,8 +28,8 @@ class ContactSharingViewModel @Inject constructor(
 ) : ViewModel() {
 
     val badgeLiveData: LiveData<Labels> = translationsRepository.translations()
-    val containerLiveData: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
-    val feedLiveData = MutableLiveData<CurrentUser?>()
+    val containerLiveData: LiveData<ContainerEntity?> = containerRepository.selectedContainerLive()
+    val contactDetailsLiveData = MutableLiveData<CurrentUser?>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val savingLiveData = MutableLiveData<Boolean>()
     val sharingLiveData = MutableLiveData<ContactSharing>()
@@ -38,7 +38,7 @@ class ContactSharingViewModel @Inject constructor(
     private var types: List<ContactSharing> = emptyList()
 
     init {
-        viewModelScope.launch { feedLiveData.value = onboardingRepository.loadContactDetails() }
+        viewModelScope.launch { contactDetailsLiveData.value = onboardingRepository.loadContactDetails() }
     }
 
     /** The setting to start from; without one the stored setting is asked for. */
@@ -69,7 +69,7 @@ class ContactSharingViewModel @Inject constructor(
     fun selectPublic() = sharingLiveData.setValue(ContactSharing.PUBLIC)
 
     /** Stores the chosen setting; savingLiveData tells whether it was stored. */
-    fun beginEditing() {
+    fun saveSharing() {
         val sharing = sharingLiveData.value
         viewModelScope.launch {
             savingLiveData.value = sharing != null && onboardingRepository.saveContactSharing(sharing)

@@ -93,14 +93,14 @@ class QrCodeFragment : Hilt_QrCodeFragment() {
     private fun observeViewModel() {
         // Tied to viewLifecycleOwner so callbacks stop before the binding's views are destroyed.
         viewModel.container.observe(viewLifecycleOwner, ::onDetailsChanged)
-        viewModel.translations.observe(viewLifecycleOwner, ::onEventNameChanged)
+        viewModel.translations.observe(viewLifecycleOwner, ::onTranslationsChanged)
         viewModel.bitmap.observe(viewLifecycleOwner, ::onBitmapLoaded)
     }
 
     private fun onDetailsChanged(details: ContainerEntity?) = bindDetails(details?.theme)
-        .also { viewModel.translations.value?.let(::onEventNameChanged) }
+        .also { viewModel.translations.value?.let(::onTranslationsChanged) }
 
-    private fun onEventNameChanged(translations: Labels) {
+    private fun onTranslationsChanged(translations: Labels) {
         // Uses the container value there is now; onDetailsChanged builds the text again when the
         // container comes.
         val details = viewModel.container.value

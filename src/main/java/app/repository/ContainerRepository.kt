@@ -29,31 +29,31 @@ interface ContainerRepository {
     suspend fun getContainerByCode(code: String): ContainerEntity?
 
     /** The event the user selected (ContainerPickerUseCase) once it is stored; null before. */
-    fun containerIdLive(): LiveData<ContainerEntity?>
+    fun selectedContainerLive(): LiveData<ContainerEntity?>
 
-    fun getContainerLiveData(): LiveData<ContainerEntity?> = containerIdLive()
+    fun getContainerLiveData(): LiveData<ContainerEntity?> = selectedContainerLive()
 
     /** Fetches the user's events from the backend into the database. */
     suspend fun refreshContainers() {
         fetchHomeFeed()
     }
 
-    /** [containerIdLive] as a flow. */
-    fun containerFlow(): Flow<ContainerEntity?> = containerIdLive().asFlow()
+    /** [selectedContainerLive] as a flow. */
+    fun containerFlow(): Flow<ContainerEntity?> = selectedContainerLive().asFlow()
 
     /** The selected event's look for list screens. */
     fun getContainers(): Flow<ListContainer?> = containerFlow().map { ListContainer.of(it) }
-    fun container(): LiveData<ContainerEntity?> = containerIdLive()
-    /** [containerIdLive] for screens that show the selected event (null values before one is stored). */
+    fun container(): LiveData<ContainerEntity?> = selectedContainerLive()
+    /** [selectedContainerLive] for screens that show the selected event (null values before one is stored). */
     @Suppress("UNCHECKED_CAST")
-    fun containerLive(): LiveData<ContainerEntity> = containerIdLive() as LiveData<ContainerEntity>
+    fun containerLive(): LiveData<ContainerEntity> = selectedContainerLive() as LiveData<ContainerEntity>
     /** The selected event for the meeting request screens. */
-    fun getContainerState(): LiveData<ContainerEntity?> = containerIdLive()
+    fun getContainerState(): LiveData<ContainerEntity?> = selectedContainerLive()
 
     fun observeContainer(): Flow<ContainerEntity?> = containerFlow()
 
-    fun getContainer(): LiveData<ContainerEntity?> = containerIdLive()
+    fun getContainer(): LiveData<ContainerEntity?> = selectedContainerLive()
 
     /** The selected event as stored (null before one is). */
-    suspend fun fetchContainer(): ContainerEntity? = containerIdLive().value
+    suspend fun fetchContainer(): ContainerEntity? = selectedContainerLive().value
 }

@@ -41,7 +41,7 @@ class BarcodeScanViewModel @Inject constructor(
     val containerState = containerRepository.observeContainer().asLiveData()
     val translationsState = translationsRepository.observeTranslations()
 
-    private val mutableScanResult = MutableLiveData<ProcessCameraProvider>()
+    private val mutableCameraProvider = MutableLiveData<ProcessCameraProvider>()
     private val mutableSessionResult = MutableLiveData<Pair<String, List<Scan>>>()
     val sessionResultLive: LiveData<Pair<String, List<Scan>>> = mutableSessionResult
     private val mutableSessionStatus = MutableLiveData<Pair<Boolean, SessionScanResponseStrings>>()
@@ -58,7 +58,7 @@ class BarcodeScanViewModel @Inject constructor(
     private fun deliverResult(future: ListenableFuture<ProcessCameraProvider>) {
         try {
             val result = future.get()
-            mutableScanResult.setValue(result)
+            mutableCameraProvider.setValue(result)
         } catch (_: Throwable) {
 
         }
@@ -111,12 +111,12 @@ class BarcodeScanViewModel @Inject constructor(
         barcodeUseCase.reset()
     }
 
-    fun getScanResult(): LiveData<ProcessCameraProvider> {
+    fun getCameraProvider(): LiveData<ProcessCameraProvider> {
         // Each call adds another completion listener on the main thread and returns the same
         // LiveData.
         val future = ProcessCameraProvider.getInstance(application)
         future.addListener({ deliverResult(future) }, ContextCompat.getMainExecutor(application))
-        return mutableScanResult
+        return mutableCameraProvider
     }
 
     fun processBarcode(barcode: Barcode, isSessionScan: Boolean, timeframe: Long?) = viewModelScope.launch {
@@ -132,7 +132,7 @@ class BarcodeScanViewModel @Inject constructor(
             })
             // When scan returns null, nothing is stored or posted.
             result?.let {
-                sharedPreferences.putValue(it.first as String, SCAN_ID_PREF)
+                sharedPreferences.putValue(it.first, SCAN_ID_PREF)
                 mutableSessionResult.postValue(it)
             }
         }

@@ -56,9 +56,8 @@ class SessionSearchViewModel @Inject constructor(
      * ViewModel is cleared. Search failures arrive through errors, not this result.
      */
     fun searchSessions(searchText: String): LiveData<PagingData<Any>> {
-        val errorReceiver = ::onError
         return sessionUseCase
-            .search(searchText, errorReceiver)
+            .search(searchText, ::onError)
             .toLiveData(viewModelScope)
     }
 
@@ -74,15 +73,14 @@ class SessionSearchViewModel @Inject constructor(
      */
     fun formatDate(session: SessionSearchItem): String {
         // Day of month above the abbreviated month name
-        val sessionDate = timeDateUseCase.formatDate(session, SimpleDateFormat("d\nMMM", Locale.ENGLISH))
-        return sessionDate
+        return timeDateUseCase.formatDate(session, SimpleDateFormat("d\nMMM", Locale.ENGLISH))
     }
 
     fun formatSessionLabel(session: SessionSearchItem): String {
         // This reads the current value without observing it. A null container counts as inactive.
         val isActive = containerLiveData.value?.isActive() ?: false
         val formattedTime = timeDateUseCase.formatSessionTime(session, isActive)
-        val timeZoneLabel = translationsLiveData.value?.title()
+        val timeZoneLabel = translationsLiveData.value?.timeZoneLabel
         val timeZone = timeZoneUseCase.formatTimeZone(containerLiveData.value?.isActive() ?: false, session)
         return "$formattedTime ($timeZoneLabel $timeZone)"
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.container.isReady
 import app.repository.ContainerRepository
 import eventprogram.EventProgramUseCase
-import app.meeting.MeetingUseCase2
+import app.meeting.MeetingThingUseCase
 import thing.ThingRepository
 import datetime.TimeDateRepository
 import datetime.TimeDateUseCase
@@ -31,7 +31,7 @@ import java.util.Locale
 class EventSessionViewModel @Inject constructor(
     containerRepository: ContainerRepository,
     private val thingRepository: ThingRepository,
-    private val meetingUseCase: MeetingUseCase2,
+    private val meetingThingUseCase: MeetingThingUseCase,
     private val eventProgramUseCase: EventProgramUseCase,
     private val timeDateRepository: TimeDateRepository,
     private val timeDateUseCase: TimeDateUseCase,
@@ -56,7 +56,7 @@ class EventSessionViewModel @Inject constructor(
     val error: LiveData<String>
         get() = errorData
 
-    val container = containerRepository.containerIdLive()
+    val container = containerRepository.selectedContainerLive()
     fun isContainerReady(): Boolean {
         // A container that has not loaded yet counts as not ready.
         return container.value?.isReady() == true
@@ -78,10 +78,10 @@ class EventSessionViewModel @Inject constructor(
 
     fun formatSessionTimeAndZone(session: SessionSearchItem): String {
         val formattedTime = timeDateUseCase.formatSessionTime(session, container.value?.isReady() == true)
-        val badgeName = translations.value?.getBadgeName()
+        val timeZoneLabel = translations.value?.getBadgeName()
         // The result has the form "time (badge zone)", and both the time and the zone depend on
         // container readiness.
-        return "$formattedTime (${badgeName} ${
+        return "$formattedTime (${timeZoneLabel} ${
             timeZoneUseCase.formatTimeZone(
                 useEventZone = container.value?.isReady() == true,
                 session = session
@@ -98,7 +98,7 @@ class EventSessionViewModel @Inject constructor(
         loadingData.value = true
         // Loading goes false as soon as fetchMeetings returns, so it covers the fetch only if that
         // call waits for its result.
-        meetingUseCase.loadActiveMeetings(eventId, ::onMeetingsSuccess, ::onError)
+        meetingThingUseCase.loadActiveMeetings(eventId, ::onMeetingsSuccess, ::onError)
         loadingData.value = false
     }
 
@@ -115,8 +115,8 @@ class EventSessionViewModel @Inject constructor(
         errorData.postValue(error)
     }
 
-    private fun onMeetingsSuccess(sessions: List<Meeting>) {
-        meetingsData.postValue(sessions)
+    private fun onMeetingsSuccess(meetings: List<Meeting>) {
+        meetingsData.postValue(meetings)
     }
 
     companion object

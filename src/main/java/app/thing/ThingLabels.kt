@@ -27,7 +27,7 @@ fun Labels.inPersonText() = person.inPersonText
 fun Labels.hybridText() = person.hybridText
 
 /** Shown once a report (flag) was taken. */
-fun Labels.detailText() = person.flaggedText
+fun Labels.flaggedText() = person.flaggedText
 
 /** Shown once a skip was sent. */
-fun Labels.meetingDetail() = person.skipDoneText
+fun Labels.skipDoneText() = person.skipDoneText

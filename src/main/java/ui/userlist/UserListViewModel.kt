@@ -42,7 +42,7 @@ class UserListViewModel @Inject constructor(
 
     fun getBadgeInfo(): LiveData<Labels> = translationsRepository.translations()
 
-    fun getContainer(): LiveData<ContainerEntity?> = containerRepository.containerIdLive()
+    fun getContainer(): LiveData<ContainerEntity?> = containerRepository.selectedContainerLive()
 
     fun refreshScannedYou() = refresh("scanned_you")
     fun refreshInterested() = refresh("interested")

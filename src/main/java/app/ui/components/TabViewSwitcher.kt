@@ -144,12 +144,12 @@ fun TabSwitcherContainer(
     ) {
 
         // The indicator is placed before the Row so that it draws behind the tab labels.
-        MyTabIndicator(
+        TabIndicator(
             modifier = Modifier
                 .padding(stroke)
                 .fillMaxHeight()
                 .width(indicatorWidth / tabs.size - stroke),
-            indicatorWidth = indicatorPosition,
+            offset = indicatorPosition,
             color = indicatorOffsetColor
         )
 
@@ -220,16 +220,16 @@ fun TabViewSwitcherItem(
 }
 
 @Composable
-private fun MyTabIndicator(
+private fun TabIndicator(
     modifier: Modifier,
-    indicatorWidth: Dp,
+    offset: Dp,
     color: Int
 ) {
     // The offset is applied after the width, so it moves the indicator without resizing it.
     // Clipping before the background rounds the colored area.
     Box(
         modifier = modifier
-            .offset(x = indicatorWidth)
+            .offset(x = offset)
             .clip(
                 shape = RoundedCornerShape(8.dp)
             )

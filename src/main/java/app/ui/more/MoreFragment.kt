@@ -22,6 +22,7 @@ import at.intros.api.models.ProfileImageModel
 import at.intros.api.models.SessionScanItem
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zenredor.App
+import com.zenredor.R
 import app.container.ContainerEntity
 import app.container.ContainerTheme
 import app.container.ExtensionEntity
@@ -108,16 +109,16 @@ class MoreFragment : Hilt_MoreFragment() {
 
     private fun observeViewModel() =
         viewModel.apply {
-            translations.observe(viewLifecycleOwner) { onProfileLoaded(it) }
+            translations.observe(viewLifecycleOwner) { onTranslationsChanged(it) }
             eventDetails.observe(viewLifecycleOwner) { onDetailsChanged(it) }
             profileImage.observe(viewLifecycleOwner) { onProfileImageChanged(it) }
             agendas.observe(viewLifecycleOwner) { updateListVisibility(it) }
-            container.observe(viewLifecycleOwner) { onStateChanged(it) }
+            container.observe(viewLifecycleOwner) { onContainerChanged(it) }
             message.observe(viewLifecycleOwner) { onMessage(it) }
-            tagState.observe(viewLifecycleOwner) { onInfoChanged(it) }
+            tagState.observe(viewLifecycleOwner) { onTagStateChanged(it) }
         }
 
-    private fun onProfileLoaded(profile: Labels) {
+    private fun onTranslationsChanged(profile: Labels) {
         bindTexts(profile)
     }
 
@@ -131,7 +132,7 @@ class MoreFragment : Hilt_MoreFragment() {
         bindProfilePicture(imageModel)
     }
 
-    private fun onInfoChanged(tagState: TagState) {
+    private fun onTagStateChanged(tagState: TagState) {
         updateTagSection(tagState.visible, tagState.tag, tagState.eventName)
     }
 
@@ -144,7 +145,7 @@ class MoreFragment : Hilt_MoreFragment() {
             else View.VISIBLE
     }
 
-    private fun onStateChanged(content: ContainerEntity?) {
+    private fun onContainerChanged(content: ContainerEntity?) {
         if (content != null) {
             bindContent(content)
         }
@@ -174,8 +175,8 @@ class MoreFragment : Hilt_MoreFragment() {
             settingsSection.ticketsButton.setOnClickListener { openTicketScreen() }
             settingsSection.communityButton.setOnClickListener { openProfileLink() }
             settingsSection.usePolicyButton.setOnClickListener { openUsePolicy() }
-            settingsSection.logoutButton.setOnClickListener { showMenu() }
-            deleteAccountButton.setOnClickListener { startScan() }
+            settingsSection.logoutButton.setOnClickListener { showLogoutDialog() }
+            deleteAccountButton.setOnClickListener { onDeleteAccountClick() }
         }
 
     private fun bindContent(content: ContainerEntity) {
@@ -258,7 +259,7 @@ class MoreFragment : Hilt_MoreFragment() {
      * Logout confirmation. If translations are not loaded yet, the dialog still shows, but without
      * the message and button texts set here.
      */
-    private fun showMenu(): AlertDialogBuilder.Builder? =
+    private fun showLogoutDialog(): AlertDialogBuilder.Builder? =
         context?.let { context ->
             AlertDialogBuilder.Builder(context).apply {
                 viewModel.translations.value?.let { texts ->
@@ -289,13 +290,13 @@ class MoreFragment : Hilt_MoreFragment() {
      * Wired to deleteAccountButton. The delete-account sheet opens only with a network. Otherwise
      * a short-lived notice is shown instead.
      */
-    private fun startScan() {
+    private fun onDeleteAccountClick() {
         if (NetworkUtils.isNetworkAvailable(context))
-            showScanSheet()
+            showDeleteAccountSheet()
         else showNoNetworkSheet()
     }
 
-    private fun showScanSheet(): DeleteAccountSheet? =
+    private fun showDeleteAccountSheet(): DeleteAccountSheet? =
         context?.let { context ->
             val isPasswordFlow = viewModel.hasPassword()
             DeleteAccountSheet(
@@ -514,7 +515,7 @@ class MoreFragment : Hilt_MoreFragment() {
             // A one-character placeholder that the ImageSpan below replaces with the icon.
             append(" ") // Space for the icon
             context?.let { context ->
-                AppCompatResources.getDrawable(context, 2131165576)?.also {
+                AppCompatResources.getDrawable(context, R.drawable.ic_search_hint)?.also {
                     // A drawable with empty bounds draws nothing inside an ImageSpan, so its
                     // intrinsic size is set first.
                     it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
@@ -792,8 +793,8 @@ class MoreFragment : Hilt_MoreFragment() {
         )
     }
 
-    private fun openUrl(link: String, url: String) =
-        (activity as? MainFragmentActivity)?.openWebPage(link, url)
+    private fun openUrl(url: String, title: String) =
+        (activity as? MainFragmentActivity)?.openWebPage(url, title)
 
     private fun openUsePolicy() = (activity as? MainFragmentActivity)?.openWebPage(
         "https://events.example/acceptable-use-policy/",
@@ -862,7 +863,7 @@ class MoreFragment : Hilt_MoreFragment() {
     private fun showNoNetworkSheet() =
         binding.apply {
             val notificationBinding = NoNetworkBinding.inflate(LayoutInflater.from(root.context)).apply {
-                ImageLoader.loadResource(itemNotificationIv, 2131165586, AvatarSize.MediumIcon)
+                ImageLoader.loadResource(itemNotificationIv, R.drawable.ic_no_network, AvatarSize.MediumIcon)
                 applyTypeface(App.instance.titleTypeface, title)
                 applyTypeface(App.instance.bodyTypeface, message)
                 actionButton.visibility = View.GONE

@@ -47,7 +47,7 @@ class MoreViewModel @Inject constructor(
 ) : ViewModel() {
 
     val translations: LiveData<Labels> = translationsRepository.translations()
-    val container: LiveData<ContainerEntity?> = containerRepository.containerIdLive()
+    val container: LiveData<ContainerEntity?> = containerRepository.selectedContainerLive()
 
     private var user: CurrentUser? = null
 

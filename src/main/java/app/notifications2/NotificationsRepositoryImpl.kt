@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
-class DeviceRepositoryImpl(
+class NotificationsRepositoryImpl(
     private val userRepository: UserRepository,
     private val restApi: RestApi,
     private val db: GripDatabase,
     private val ioCoroutineContext: CoroutineContext = Dispatchers.IO,
-) : DeviceRepository {
+) : NotificationsRepository {
 
     /**
      * On success the stored notifications are pruned by deleteOlderThan with this notification's
@@ -44,7 +44,7 @@ class DeviceRepositoryImpl(
             )
             when (response) {
                 is NetworkResponse.Success -> {
-                    db.listRepository().deleteOlderThan(notification.dateCreated)
+                    db.notificationDao().deleteOlderThan(notification.dateCreated)
                 }
 
                 is NetworkResponse.Error -> {
@@ -69,7 +69,7 @@ class DeviceRepositoryImpl(
                 is NetworkResponse.Success -> {
                     // Replaces the whole stored list; missing data or notifications stores an
                     // empty list.
-                    db.listRepository().replaceAll(prepareNotifications(response.data?.notifications, markAsRead))
+                    db.notificationDao().replaceAll(prepareNotifications(response.data?.notifications, markAsRead))
                 }
                 is NetworkResponse.Error -> {
                     onError?.invoke(response.message)
@@ -83,7 +83,7 @@ class DeviceRepositoryImpl(
      * returns only after all finish. Failed posts delete nothing.
      */
     override suspend fun syncPendingActions() = withContext(ioCoroutineContext) {
-        db.listRepository().fetchPending().filterNotNull().forEach { item ->
+        db.notificationDao().fetchPending().filterNotNull().forEach { item ->
             launch {
                 val response = restApi.postNotificationAction(
                     item.dateCreated,
@@ -97,7 +97,7 @@ class DeviceRepositoryImpl(
                     }
                 )
                 if (response is NetworkResponse.Success) {
-                    db.listRepository().deleteOlderThan(item.dateCreated)
+                    db.notificationDao().deleteOlderThan(item.dateCreated)
                 }
             }
         }
@@ -132,6 +132,6 @@ class DeviceRepositoryImpl(
      * Observed straight from the database, so it reflects replaceAll and deletions made here.
      */
     override fun getNotificationsLiveData(): LiveData<List<NotificationEntity>> {
-        return db.listRepository().observeAll()
+        return db.notificationDao().observeAll()
     }
 }

@@ -11,14 +11,14 @@ import org.robolectric.RobolectricTestRunner
 import user.UserRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
-class DeviceRepositoryImplTest {
+class NotificationsRepositoryImplTest {
     private val api = StandInApi()
-    private val repository = DeviceRepositoryImpl(UserRepositoryImpl(api.restApi, api.db), api.restApi, api.db)
+    private val repository = NotificationsRepositoryImpl(UserRepositoryImpl(api.restApi, api.db), api.restApi, api.db)
 
     @After
     fun tearDown() = api.stop()
 
-    private fun stored() = runBlocking { api.db.listRepository().loadAll() }.associate { it.broadcastId to it.readFlag }
+    private fun stored() = runBlocking { api.db.notificationDao().loadAll() }.associate { it.broadcastId to it.readFlag }
 
     @Test
     fun fetchesMarksReadAndSendsAction() = runBlocking {
@@ -28,7 +28,7 @@ class DeviceRepositoryImplTest {
         assertEquals(mapOf("N-1" to false, "N-2" to true), stored())
 
         val errors = mutableListOf<String>()
-        val meetingRequest = api.db.listRepository().loadAll().single { it.broadcastId == "N-1" }
+        val meetingRequest = api.db.notificationDao().loadAll().single { it.broadcastId == "N-1" }
         repository.sendNotificationAction(meetingRequest) { errors += it }
         repository.sendNotificationAction(meetingRequest.copy(broadcastId = "N-9")) { errors += it }
         assertEquals(listOf("Unknown notification"), errors)

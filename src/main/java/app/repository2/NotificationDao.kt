@@ -8,7 +8,7 @@ import androidx.room.Query
 import app.notification.NotificationEntity
 
 @Dao
-abstract class ListRepository {
+abstract class NotificationDao {
     @Query("SELECT * FROM notifications ORDER BY dateCreated DESC")
     abstract fun observeAll(): LiveData<List<NotificationEntity>>
     @Query("SELECT * FROM notifications")
