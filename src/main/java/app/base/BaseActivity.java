@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
 import com.zenredor.App;
+import com.zenredor.R;
 import com.zenredor.ui.launcher.LauncherActivity;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -94,15 +95,15 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   protected void startLogoAnimation() {
-    Animation animation = AnimationUtils.loadAnimation(this, 2130772039);
+    Animation animation = AnimationUtils.loadAnimation(this, R.anim.logo_pulse);
     logoView.startAnimation(animation);
   }
 
   protected void showUpdateSnackbar() {
     Snackbar snackbar = Snackbar.make(
-        findViewById(2131297352), "An update has just been downloaded.", -2);
+        findViewById(R.id.snackbar_anchor), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
     snackbar.setAction("RESTART", view -> onRestartClicked(view));
-    snackbar.setActionTextColor(getResources().getColor(2131034169));
+    snackbar.setActionTextColor(getResources().getColor(R.color.update_snackbar_action));
     snackbar.show();
   }
 
@@ -169,16 +170,16 @@ public abstract class BaseActivity extends AppCompatActivity {
   public void setContentView(int layoutId) {
     // Every layout is placed inside the shared shell layout; the frame is cleared first, so
     // repeated calls replace the content.
-    super.setContentView(2131492892);
+    super.setContentView(R.layout.activity_shell);
 
-    contentFrame = findViewById(2131297684);
+    contentFrame = findViewById(R.id.activity_content);
     contentFrame.removeAllViews();
     LayoutInflater inflater = getLayoutInflater();
     // With a null parent, the layout params on the inflated root are not applied.
     contentFrame.addView(inflater.inflate(layoutId, null));
 
-    logoView = findViewById(2131297299);
-    ImageView logoView2 = findViewById(2131297298);
+    logoView = findViewById(R.id.activity_logo);
+    ImageView logoView2 = findViewById(R.id.activity_logo_background);
     // logoView must be assigned before this call, which dereferences it.
     startLogoAnimation();
     ViewUtils.applyDefaults(logoView2);

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zenredor.App;
+import com.zenredor.R;
 import com.zenredor.ui.main.MainFragmentActivity;
 import com.zenredor.ui.main.other.webvew.WebViewFragment;
 
@@ -119,8 +120,8 @@ public abstract class BaseFragment extends Fragment {
     View rootView = getView();
     if (rootView != null) {
       try {
-        View badgeLayout = rootView.findViewById(2131297144);
-        TextView badgeTextTextView = rootView.findViewById(2131297145);
+        View badgeLayout = rootView.findViewById(R.id.badge_layout);
+        TextView badgeTextTextView = rootView.findViewById(R.id.badge_text);
 
         boolean shouldShow = getContext() != null && badgeLayout != null && badgeTextTextView != null;
 
@@ -135,8 +136,8 @@ public abstract class BaseFragment extends Fragment {
                 .getValue()
                 .getEntryText() : "");
             WidgetUtils.setTextDrawable(badgeTextTextView,
-                ContextCompat.getDrawable(getContext(), 2131165411));
-            badgeLayout.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034918));
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_badge_entry));
+            badgeLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.badge_entry_background));
             badgeLayout.setVisibility(View.VISIBLE);
         
       } catch (Exception ignored) {
@@ -152,16 +153,16 @@ public abstract class BaseFragment extends Fragment {
     View rootView = getView();
     if (rootView != null) {
       try {
-        TextView badgeTextTextView = rootView.findViewById(2131297145);
-        View badgeLayout = rootView.findViewById(2131297144);
+        TextView badgeTextTextView = rootView.findViewById(R.id.badge_text);
+        View badgeLayout = rootView.findViewById(R.id.badge_layout);
         if (getContext() != null && badgeTextTextView != null && badgeLayout != null) {
           if (badgeLayout.getVisibility() == View.VISIBLE) {
             badgeTextTextView.setText(viewModel.badgeInfoLiveData().getValue() != null ? viewModel.badgeInfoLiveData()
                 .getValue()
                 .getExitText() : "");
             WidgetUtils.setTextDrawable(badgeTextTextView,
-                ContextCompat.getDrawable(getContext(), 2131165434));
-            badgeLayout.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034142));
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_badge_exit));
+            badgeLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.badge_exit_background));
             Animation fadeOutAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
             fadeOutAnimation.setDuration(2000L);
             fadeOutAnimation.setStartOffset(200L);
@@ -228,16 +229,16 @@ public abstract class BaseFragment extends Fragment {
     layoutInflater = inflater;
     // A subclass must supply content either through createContentView or through
     // getContentLayoutId. A null view falls back to the layout ID.
-    rootView = inflater.inflate(2131492938, null);
-    ViewGroup contentContainer = rootView.findViewById(2131296786);
+    rootView = inflater.inflate(R.layout.fragment_shell, null);
+    ViewGroup contentContainer = rootView.findViewById(R.id.fragment_content);
     View contentView = createContentView(inflater, contentContainer, savedInstanceState);
     if (contentView == null) {
       contentView = inflater.inflate(getContentLayoutId(), null);
     }
     contentContainer.addView(contentView);
-    View toolbarView = rootView.findViewById(2131297691);
-    TextView titleTextView = rootView.findViewById(2131297692);
-    View backButton = rootView.findViewById(2131297678);
+    View toolbarView = rootView.findViewById(R.id.top_toolbar);
+    TextView titleTextView = rootView.findViewById(R.id.top_toolbar_title);
+    View backButton = rootView.findViewById(R.id.toolbar_back);
     // Toolbar visibility and title come from readArguments, which runs earlier in onCreate.
     backButton.setOnClickListener(v -> onBackClicked());
     toolbarView.setVisibility(showTopToolbar ? View.VISIBLE : View.GONE);

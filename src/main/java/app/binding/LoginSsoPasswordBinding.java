@@ -21,43 +21,43 @@ public final class LoginSsoPasswordBinding implements ViewBinding {
 	private final LinearLayout rootView;
 
 	@NonNull
-	public final Button b;
+	public final Button backButton;
 
 	@NonNull
-	public final TextView c;
+	public final TextView disclaimerText;
 
 	@NonNull
-	public final EditText d;
+	public final EditText emailField;
 
 	@NonNull
-	public final TextView e;
+	public final TextView errorText;
 
 	@NonNull
-	public final Button g;
+	public final Button submitButton;
 
 	@NonNull
-	public final Button j;
+	public final Button helpButton;
 
 	@NonNull
-	public final EditText k;
+	public final EditText passwordField;
 
 	@NonNull
-	public final TextView n;
+	public final TextView titleText;
 
 	@NonNull
-	public final ImageView o;
+	public final ImageView logoImage;
 
-	private LoginSsoPasswordBinding(LinearLayout rootView, Button b, TextView c, EditText d, TextView e, Button g, Button j, EditText k, TextView n, ImageView o) {
+	private LoginSsoPasswordBinding(LinearLayout rootView, Button backButton, TextView disclaimerText, EditText emailField, TextView errorText, Button submitButton, Button helpButton, EditText passwordField, TextView titleText, ImageView logoImage) {
 		this.rootView = rootView;
-		this.b = b;
-		this.c = c;
-		this.d = d;
-		this.e = e;
-		this.g = g;
-		this.j = j;
-		this.k = k;
-		this.n = n;
-		this.o = o;
+		this.backButton = backButton;
+		this.disclaimerText = disclaimerText;
+		this.emailField = emailField;
+		this.errorText = errorText;
+		this.submitButton = submitButton;
+		this.helpButton = helpButton;
+		this.passwordField = passwordField;
+		this.titleText = titleText;
+		this.logoImage = logoImage;
 	}
 
 	@Override
@@ -81,51 +81,51 @@ public final class LoginSsoPasswordBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.back_button;
-			Button b = ViewBindings.findChildViewById(view, id);
-			if (b == null) {
+			Button backButton = ViewBindings.findChildViewById(view, id);
+			if (backButton == null) {
 				break missingId;
 			}
 			id = R.id.disclaimer_text;
-			TextView c = ViewBindings.findChildViewById(view, id);
-			if (c == null) {
+			TextView disclaimerText = ViewBindings.findChildViewById(view, id);
+			if (disclaimerText == null) {
 				break missingId;
 			}
 			id = R.id.email_field;
-			EditText d = ViewBindings.findChildViewById(view, id);
-			if (d == null) {
+			EditText emailField = ViewBindings.findChildViewById(view, id);
+			if (emailField == null) {
 				break missingId;
 			}
 			id = R.id.error_text;
-			TextView e = ViewBindings.findChildViewById(view, id);
-			if (e == null) {
+			TextView errorText = ViewBindings.findChildViewById(view, id);
+			if (errorText == null) {
 				break missingId;
 			}
 			id = R.id.submit_button;
-			Button g = ViewBindings.findChildViewById(view, id);
-			if (g == null) {
+			Button submitButton = ViewBindings.findChildViewById(view, id);
+			if (submitButton == null) {
 				break missingId;
 			}
 			id = R.id.help_button;
-			Button j = ViewBindings.findChildViewById(view, id);
-			if (j == null) {
+			Button helpButton = ViewBindings.findChildViewById(view, id);
+			if (helpButton == null) {
 				break missingId;
 			}
 			id = R.id.password_field;
-			EditText k = ViewBindings.findChildViewById(view, id);
-			if (k == null) {
+			EditText passwordField = ViewBindings.findChildViewById(view, id);
+			if (passwordField == null) {
 				break missingId;
 			}
 			id = R.id.title_text;
-			TextView n = ViewBindings.findChildViewById(view, id);
-			if (n == null) {
+			TextView titleText = ViewBindings.findChildViewById(view, id);
+			if (titleText == null) {
 				break missingId;
 			}
 			id = R.id.logo_image;
-			ImageView o = ViewBindings.findChildViewById(view, id);
-			if (o == null) {
+			ImageView logoImage = ViewBindings.findChildViewById(view, id);
+			if (logoImage == null) {
 				break missingId;
 			}
-			return new LoginSsoPasswordBinding((LinearLayout) view, b, c, d, e, g, j, k, n, o);
+			return new LoginSsoPasswordBinding((LinearLayout) view, backButton, disclaimerText, emailField, errorText, submitButton, helpButton, passwordField, titleText, logoImage);
 		}
 		String resourceName = view.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -54,12 +54,12 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
             // any other tab, or none, shows the event program
             else -> eventProgramClicked()
         }
-        f.visibility = if (hideEntireToolbar) {
+        scheduleToolbar.visibility = if (hideEntireToolbar) {
             View.GONE
         } else View.VISIBLE
 
         // Re-evaluated on every call, so a bar hidden by openMainMenu can reappear here.
-        g.root.visibility = if(getScheduleViewModel().shouldShowPromo()) {
+        schedulePromoBar.root.visibility = if(getScheduleViewModel().shouldShowPromo()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -69,7 +69,7 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
     private fun setupViewSwitcher(uiState: TabSwitcherModel) = binding.apply {
         // Runs on each uiState emission and each time the menu turns visible; setContent replaces
         // earlier content.
-        h.setContent {
+        scheduleSwitcher.setContent {
             ScheduleFilterScaffold {
                 tabSwitcherView(
                     selectedSegment = getScheduleViewModel().selectedTab,
@@ -91,7 +91,7 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
     private fun openMainMenu() = binding.apply {
         (activity as? MainFragmentActivity)?.showCardSheet()
         // Stays hidden until updateVisibility runs again and shouldShowPromo() returns true.
-        g.root.visibility = View.GONE
+        schedulePromoBar.root.visibility = View.GONE
     }
 
     // ---------------------------------------------------------------------
@@ -182,14 +182,14 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
         refresh()
         setSelectedTab(1)
         // Child indices match tab indices: 0 meeting list, 1 event program.
-        l.displayedChild = 1
+        schedulePages.displayedChild = 1
         onTabChanged()
     }
 
     private fun meetingListClicked() = binding.apply {
         refresh()
         setSelectedTab(0)
-        l.displayedChild = 0
+        schedulePages.displayedChild = 0
         onTabChanged()
     }
 
@@ -250,7 +250,7 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
     }
 
     private fun setupClickListeners() = binding.apply {
-        g.root.setOnClickListener { openMainMenu() }
+        schedulePromoBar.root.setOnClickListener { openMainMenu() }
     }
 
     /**
@@ -269,8 +269,8 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
     // ---------------------------------------------------------------------
 
     private fun applyFonts() = binding.apply {
-        TypefaceApplier.applyTypeface(App.requireInstance().latoBold, k)
-        TypefaceApplier.applyTypeface(App.requireInstance().latoRegular, j, g.d)
+        TypefaceApplier.applyTypeface(App.requireInstance().latoBold, scheduleTimeZone)
+        TypefaceApplier.applyTypeface(App.requireInstance().latoRegular, scheduleTimeZoneTitle, schedulePromoBar.promoText)
     }
 
     private fun setupResultListeners() {
@@ -286,8 +286,8 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
      * Sets the header texts
      */
     private fun updateHeader(translations: Labels) = binding.apply {
-        j.text = translations.title
-        g.d.text = translations.subtitle
+        scheduleTimeZoneTitle.text = translations.title
+        schedulePromoBar.promoText.text = translations.subtitle
     }
 
     /**
@@ -306,20 +306,20 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
      * Sets UI colors from the container's theme
      */
     private fun updateColors(c: ContainerEntity?) = binding.apply {
-        // Runs even for a null container, hiding i since show is then null.
+        // Runs even for a null container, hiding scheduleTimeZoneRow since show is then null.
         updateTimeZone(c?.timeZoneVisible)
         c?.theme?.let {
             root.setBackgroundColor(it.backgroundColor.parseColorOrDefault())
-            i.setBackgroundColor(it.surfaceColor.parseColorOrDefault())
-            j.setTextColor(it.titleColor.parseColorOrDefault())
-            k.setTextColor(it.subtitleColor.parseColorOrDefault())
-            f.setBackgroundColor(it.surfaceColor.parseColorOrDefault())
-            g.root.setBackgroundColor(it.toolbarColor.parseColorOrDefault())
-            g.d.setTextColor(it.iconColor.parseColorOrDefault())
+            scheduleTimeZoneRow.setBackgroundColor(it.surfaceColor.parseColorOrDefault())
+            scheduleTimeZoneTitle.setTextColor(it.titleColor.parseColorOrDefault())
+            scheduleTimeZone.setTextColor(it.subtitleColor.parseColorOrDefault())
+            scheduleToolbar.setBackgroundColor(it.surfaceColor.parseColorOrDefault())
+            schedulePromoBar.root.setBackgroundColor(it.toolbarColor.parseColorOrDefault())
+            schedulePromoBar.promoText.setTextColor(it.iconColor.parseColorOrDefault())
             ViewUtils.tintViews(
                 it.iconColor.parseColorOrDefault(),
-                g.c,
-                g.b
+                schedulePromoBar.promoArrow,
+                schedulePromoBar.promoIcon
             )
         }
     }
@@ -328,9 +328,9 @@ class ScheduleFragment : Hilt_ScheduleFragment(), Refreshable {
      * Set timezone visibility
      */
     private fun updateTimeZone(show: Boolean?) = binding.apply {
-        i.visibility = if (show == true) View.VISIBLE else View.GONE
+        scheduleTimeZoneRow.visibility = if (show == true) View.VISIBLE else View.GONE
         // Read from the default time zone on each container update only.
-        k.text = TimeZone.getDefault().id
+        scheduleTimeZone.text = TimeZone.getDefault().id
     }
 
     /**

@@ -67,7 +67,7 @@ class ScheduleFragmentTest {
 
     /** The switcher's segments: clickable nodes with their labels. */
     private fun segments(): List<SemanticsNode> {
-        val root = page.binding.h.getChildAt(0) as ViewRootForTest
+        val root = page.binding.scheduleSwitcher.getChildAt(0) as ViewRootForTest
         root.measureAndLayoutForTest()
         return root.semanticsOwner.unmergedRootSemanticsNode.all()
             .filter { SemanticsActions.OnClick in it.config && it.texts().isNotEmpty() }
@@ -79,14 +79,14 @@ class ScheduleFragmentTest {
         assertEquals(listOf("My schedule", "Event programme"), segments().map { it.texts().single() })
         val selectedTab = ViewModelProvider(page)[TabSwitcherViewModel::class.java].selectedTab
         assertEquals(0, selectedTab.value)
-        assertEquals(0, page.binding.l.displayedChild)
+        assertEquals(0, page.binding.schedulePages.displayedChild)
 
         segments()[1].config[SemanticsActions.OnClick].action!!.invoke()
-        waitFor("event programme shown") { page.binding.l.displayedChild == 1 }
+        waitFor("event programme shown") { page.binding.schedulePages.displayedChild == 1 }
         assertEquals(1, selectedTab.value)
 
         segments()[0].config[SemanticsActions.OnClick].action!!.invoke()
-        waitFor("meeting list shown") { page.binding.l.displayedChild == 0 }
+        waitFor("meeting list shown") { page.binding.schedulePages.displayedChild == 0 }
         assertEquals(0, selectedTab.value)
     }
 
@@ -95,7 +95,7 @@ class ScheduleFragmentTest {
         activity.showFragment(ScheduleFragment().apply { arguments = bundleOf("ARGS_HIDE_ENTIRE_TOOLBAR" to true) })
         screen.recreate()
         waitForFrames("the schedule again") { (activity.getCurrentFragment() as? ScheduleFragment)?.isResumed == true }
-        waitForFrames("no toolbar") { (activity.getCurrentFragment() as ScheduleFragment).binding.f.visibility == View.GONE }
+        waitForFrames("no toolbar") { (activity.getCurrentFragment() as ScheduleFragment).binding.scheduleToolbar.visibility == View.GONE }
     }
 
     @Test

@@ -16,42 +16,41 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenredor.R;
 
-// View binding for fragment_schedule.xml (the schedule tab, ScheduleFragment), under the field
-// names the fragment uses: f toolbar block, g promo bar, h segment switcher, i time-zone row,
-// j its title, k the zone, l the two segments.
+// View binding for fragment_schedule.xml (the schedule tab, ScheduleFragment); each field is named
+// after its view's id.
 public final class FragmentScheduleBinding implements ViewBinding {
 	private final LinearLayout rootView;
 
 	@NonNull
-	public final FrameLayout f;
+	public final FrameLayout scheduleToolbar;
 
 	@NonNull
-	public final SchedulePromoBarBinding g;
+	public final SchedulePromoBarBinding schedulePromoBar;
 
 	@NonNull
-	public final ComposeView h;
+	public final ComposeView scheduleSwitcher;
 
 	@NonNull
-	public final LinearLayout i;
+	public final LinearLayout scheduleTimeZoneRow;
 
 	@NonNull
-	public final TextView j;
+	public final TextView scheduleTimeZoneTitle;
 
 	@NonNull
-	public final TextView k;
+	public final TextView scheduleTimeZone;
 
 	@NonNull
-	public final ViewAnimator l;
+	public final ViewAnimator schedulePages;
 
 	private FragmentScheduleBinding(@NonNull View view) {
 		this.rootView = (LinearLayout) view;
-		this.f = (FrameLayout) find(view, R.id.schedule_toolbar);
-		this.g = SchedulePromoBarBinding.bind(find(view, R.id.schedule_promo_bar));
-		this.h = (ComposeView) find(view, R.id.schedule_switcher);
-		this.i = (LinearLayout) find(view, R.id.schedule_time_zone_row);
-		this.j = (TextView) find(view, R.id.schedule_time_zone_title);
-		this.k = (TextView) find(view, R.id.schedule_time_zone);
-		this.l = (ViewAnimator) find(view, R.id.schedule_pages);
+		this.scheduleToolbar = (FrameLayout) find(view, R.id.schedule_toolbar);
+		this.schedulePromoBar = SchedulePromoBarBinding.bind(find(view, R.id.schedule_promo_bar));
+		this.scheduleSwitcher = (ComposeView) find(view, R.id.schedule_switcher);
+		this.scheduleTimeZoneRow = (LinearLayout) find(view, R.id.schedule_time_zone_row);
+		this.scheduleTimeZoneTitle = (TextView) find(view, R.id.schedule_time_zone_title);
+		this.scheduleTimeZone = (TextView) find(view, R.id.schedule_time_zone);
+		this.schedulePages = (ViewAnimator) find(view, R.id.schedule_pages);
 	}
 
 	@Override

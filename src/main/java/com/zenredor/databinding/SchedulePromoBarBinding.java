@@ -11,25 +11,25 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenredor.R;
 
-// View binding for schedule_promo_bar.xml (included by fragment_schedule.xml): b icon, c arrow,
-// d text.
+// View binding for schedule_promo_bar.xml (included by fragment_schedule.xml); each field is named
+// after its view's id.
 public final class SchedulePromoBarBinding implements ViewBinding {
 	private final LinearLayout rootView;
 
 	@NonNull
-	public final ImageView b;
+	public final ImageView promoIcon;
 
 	@NonNull
-	public final ImageView c;
+	public final ImageView promoArrow;
 
 	@NonNull
-	public final TextView d;
+	public final TextView promoText;
 
 	private SchedulePromoBarBinding(@NonNull View view) {
 		this.rootView = (LinearLayout) view;
-		this.b = (ImageView) find(view, R.id.promo_icon);
-		this.c = (ImageView) find(view, R.id.promo_arrow);
-		this.d = (TextView) find(view, R.id.promo_text);
+		this.promoIcon = (ImageView) find(view, R.id.promo_icon);
+		this.promoArrow = (ImageView) find(view, R.id.promo_arrow);
+		this.promoText = (TextView) find(view, R.id.promo_text);
 	}
 
 	@Override

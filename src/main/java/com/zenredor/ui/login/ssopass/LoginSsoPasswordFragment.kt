@@ -56,7 +56,7 @@ class LoginSsoPasswordFragment : BaseFragment() {
         initViews()
         observeViewModel()
         setupListeners()
-        // Runs after the listeners are set, so g starts disabled and only refreshForm can enable
+        // Runs after the listeners are set, so submitButton starts disabled and only refreshForm can enable
         // it.
         hideSubmitButton()
     }
@@ -80,12 +80,12 @@ class LoginSsoPasswordFragment : BaseFragment() {
         binding.run {
             applyThemeColors()
             root.applyInsets()
-            d.focusAndShowKeyboard()
-            k.focusAndShowKeyboard()
-            g.show()
-            b.show()
-            setInputType(d)
-            setInputType(k)
+            emailField.focusAndShowKeyboard()
+            passwordField.focusAndShowKeyboard()
+            submitButton.show()
+            backButton.show()
+            setInputType(emailField)
+            setInputType(passwordField)
         }
     }
 
@@ -101,20 +101,20 @@ class LoginSsoPasswordFragment : BaseFragment() {
 
     private fun setupListeners() {
         binding.run {
-            b.setOnClickListener { activity?.onBackPressed() }
-            j.setOnClickListener { openSupport() }
-            g.setOnClickListener { submitLogin() }
-            k.onActionDone { submitLogin() }
-            d.addTextChangedListener(textWatcher)
-            k.addTextChangedListener(textWatcher)
+            backButton.setOnClickListener { activity?.onBackPressed() }
+            helpButton.setOnClickListener { openSupport() }
+            submitButton.setOnClickListener { submitLogin() }
+            passwordField.onActionDone { submitLogin() }
+            emailField.addTextChangedListener(textWatcher)
+            passwordField.addTextChangedListener(textWatcher)
         }
     }
 
     private fun bindScreenContent(badge: Labels) {
         binding.run {
             // A blank title from badge falls back to the bundled default.
-            n.text = badge.ssoPasswordTitle().ifBlank { getString(R.string.SSO_PASSWORD_DEFAULT_TITLE) }
-            c.text = badge.ssoPasswordDisclaimer().ifBlank {
+            titleText.text = badge.ssoPasswordTitle().ifBlank { getString(R.string.SSO_PASSWORD_DEFAULT_TITLE) }
+            disclaimerText.text = badge.ssoPasswordDisclaimer().ifBlank {
                 // The placeholder is substituted only in the default disclaimer. A non-blank
                 // disclaimer from badge is used as given.
                 getString(R.string.SSO_PASSWORD_DEFAULT_DISCLAIMER).replace(
@@ -122,54 +122,54 @@ class LoginSsoPasswordFragment : BaseFragment() {
                     viewModel.properties.appName
                 )
             }.htmlToSpanned()
-            c.setLinkTextColor(viewModel.properties.color())
+            disclaimerText.setLinkTextColor(viewModel.properties.color())
             // Without this, links in the spanned disclaimer do not respond to taps.
-            c.movementMethod = LinkMovementMethod.getInstance()
-            g.text = badge.ssoPasswordButton()
-            d.hint = if (viewModel.isSsoAvailable) badge.ssoEmailHint() else badge.emailHint()
-            k.hint = badge.passwordHint()
-            e.text = badge.loginErrorText()
+            disclaimerText.movementMethod = LinkMovementMethod.getInstance()
+            submitButton.text = badge.ssoPasswordButton()
+            emailField.hint = if (viewModel.isSsoAvailable) badge.ssoEmailHint() else badge.emailHint()
+            passwordField.hint = badge.passwordHint()
+            errorText.text = badge.loginErrorText()
         }
     }
 
     private fun showError(message: String?) {
-        // The error state lasts until the next counted edit, when refreshForm hides e and restores
+        // The error state lasts until the next counted edit, when refreshForm hides errorText and restores
         // both backgrounds.
         disableSubmitButton()
         binding.run {
-            e.text = message ?: ""
-            e.visibility = View.VISIBLE
+            errorText.text = message ?: ""
+            errorText.visibility = View.VISIBLE
 
-            k.background = ResourcesCompat.getDrawable(resources, R.drawable.element_bg_input_error_no_corners, null)
-            d.background = ResourcesCompat.getDrawable(resources, R.drawable.element_bg_input_error_no_corners, null)
+            passwordField.background = ResourcesCompat.getDrawable(resources, R.drawable.element_bg_input_error_no_corners, null)
+            emailField.background = ResourcesCompat.getDrawable(resources, R.drawable.element_bg_input_error_no_corners, null)
         }
     }
 
     private fun submitLogin() = binding.apply {
-        k.hideKeyboard()
-        // Both d and k must be non-blank, so whitespace-only counts as empty. Otherwise nothing is
+        passwordField.hideKeyboard()
+        // Both emailField and passwordField must be non-blank, so whitespace-only counts as empty. Otherwise nothing is
         // sent and no error is shown.
-        val email = d.text.toString().takeIf { it.isNotBlank() && k.text.toString().isNotBlank() }
+        val email = emailField.text.toString().takeIf { it.isNotBlank() && passwordField.text.toString().isNotBlank() }
         email?.let {
-            viewModel.loginWithSsoEmail(it, k.text.toString())
+            viewModel.loginWithSsoEmail(it, passwordField.text.toString())
         }
     }
 
     private fun loadLogo(url: String?) {
-        ImageLoader.loadImage(binding.o, url)
+        ImageLoader.loadImage(binding.logoImage, url)
     }
 
     private fun refreshForm() = binding.apply {
-        if (e.isVisible) {
-            e.isVisible = false
+        if (errorText.isVisible) {
+            errorText.isVisible = false
         }
 
-        // Only checks that both k and d are non-empty; no email format is checked.
-        val hasValidEmail = k.text.toString().isNotEmpty() && d.text.toString().isNotEmpty()
+        // Only checks that both passwordField and emailField are non-empty; no email format is checked.
+        val hasValidEmail = passwordField.text.toString().isNotEmpty() && emailField.text.toString().isNotEmpty()
         setSubmitEnabled(hasValidEmail)
 
-        k.background = ResourcesCompat.getDrawable(resources, R.drawable.element_bg_input_background_border, null)
-        d.background = ResourcesCompat.getDrawable(resources, R.drawable.element_bg_input_background_border, null)
+        passwordField.background = ResourcesCompat.getDrawable(resources, R.drawable.element_bg_input_background_border, null)
+        emailField.background = ResourcesCompat.getDrawable(resources, R.drawable.element_bg_input_background_border, null)
     }
 
     /** Navigation **/
@@ -183,18 +183,18 @@ class LoginSsoPasswordFragment : BaseFragment() {
 
     private fun applyThemeColors() = binding.apply {
         applyTypeface(
-            App.requireInstance().latoBold, n, g
+            App.requireInstance().latoBold, titleText, submitButton
         )
 
         applyTypeface(
-            App.requireInstance().latoRegular, c, d, k, e
+            App.requireInstance().latoRegular, disclaimerText, emailField, passwordField, errorText
         )
     }
 
     /**
-     * Keeps isEnabled and visibility in step: enabling shows g, disabling fades it out.
+     * Keeps isEnabled and visibility in step: enabling shows submitButton, disabling fades it out.
      */
-    private fun setSubmitEnabled(enabled: Boolean) = binding.g.apply {
+    private fun setSubmitEnabled(enabled: Boolean) = binding.submitButton.apply {
         when (enabled) {
             true -> {
                 isEnabled = true
@@ -208,12 +208,12 @@ class LoginSsoPasswordFragment : BaseFragment() {
         }
     }
 
-    private fun hideSubmitButton() = binding.g.apply {
+    private fun hideSubmitButton() = binding.submitButton.apply {
         isEnabled = false
         setDisabled()
     }
 
-    private fun disableSubmitButton() = binding.g.apply {
+    private fun disableSubmitButton() = binding.submitButton.apply {
         isEnabled = false
         setDisabled()
     }
